@@ -1,0 +1,170 @@
+package com.baijiayun.livecore.viewmodels;
+
+import com.baijiayun.bjyrtcengine.Defines.BJYRtcCommon;
+import com.baijiayun.livecore.context.LPError;
+import com.baijiayun.livecore.listener.OnSpeakApplyCountDownListener;
+import com.baijiayun.livecore.models.LPMirrorModeModel;
+import com.baijiayun.livecore.models.imodels.IMediaControlModel;
+import com.baijiayun.livecore.models.imodels.IMediaModel;
+import com.baijiayun.livecore.models.imodels.IUserModel;
+
+import g.a.g_2;
+import g.a.k.b_2;
+import g.a.r;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Contract for speaking, media publishing, presenter changes, mirror modes and drawing
+ * authorisation.
+ */
+public interface SpeakQueueVM {
+    b_2<IMediaModel> getObservableOfMediaPublish();
+
+    b_2<IMediaModel> getObservableOfMixModeMediaPublish();
+
+    b_2<IUserModel> getObservableOfMixModePresenterChange();
+
+    g_2<String> getObservableOfPresenterChange();
+
+    r<IMediaModel> getObservableOfMediaDeny();
+
+    r<IMediaControlModel> getObservableOfMediaControl();
+
+    r<IMediaControlModel> getObservableOfMediaControlDeny();
+
+    r<IMediaModel> getObservableOfSpeakApply();
+
+    r<IMediaControlModel> getObservableOfSpeakResponse();
+
+    r<IMediaModel> getObservableOfSpeakApplyDeny();
+
+    r<IMediaControlModel> getObservableOfSpeakApplyResResult();
+
+    r<String> getObservableOfPresenterIn();
+
+    r<BJYRtcCommon.VideoMirrorMode> getObservableOfMySelfMirrorMode();
+
+    r<Boolean> getPublishSubjectOfDrawingAuth();
+
+    r<Boolean> getPublishSubjectOfStudentDrawingAuth();
+
+    r<LPMirrorModeModel> getObservableOfMirrorMode();
+
+    r<List<IMediaModel>> getObservableOfActiveUsers();
+
+    /**
+     * width is passed when asking for the camera URL.
+     */
+    r<String> getObservableOfAsCameraUrl(int width);
+
+    r<Boolean> getObservableOfStopAsCamera();
+
+    r<Boolean> getObservableOfWebrtcMode();
+
+    IMediaModel getMixedStreamingModel();
+
+    /**
+     * Deprecated; getMixActiveUserList is the alternative returning the same element type.
+     */
+    @Deprecated
+    List<IMediaModel> getActiveUserList();
+
+    List<IMediaModel> getMixActiveUserList();
+
+    Set<String> getHorizontalMirrorModeSet();
+
+    Set<String> getVerticalMirrorModeSet();
+
+    Set<String> getStudentsDrawingAuthSet();
+
+    /**
+     * position is an index into the list the invite targets; sendSpeakInviteReq takes a user id
+     * instead and reports a boolean result.
+     */
+    void sendSpeakInvite(int position);
+
+    boolean sendSpeakInviteReq(String userId, boolean isInvite);
+
+    void stopPublish();
+
+    void closeOtherSpeak(String curUserId);
+
+    void controlRemoteSpeak(String userId, boolean audioState, boolean videoState);
+
+    /**
+     * Same arguments as controlRemoteSpeak but returns a boolean result.
+     */
+    boolean controlRemoteUser(String userId, boolean audioState, boolean videoState);
+
+    void destroy();
+
+    boolean isSpeakersFull();
+
+    List<IMediaModel> getSpeakQueueList();
+
+    List<IUserModel> getApplyList();
+
+    void requestActiveUsers();
+
+    void requestSpeakApply();
+
+    /**
+     * The listener overload lets the caller receive the apply count-down.
+     */
+    void requestSpeakApply(OnSpeakApplyCountDownListener listener);
+
+    void cancelSpeakApply();
+
+    LPError requestStudentDrawingAuthChange(final boolean isAuth, final String userId);
+
+    void agreeSpeakApply(String number);
+
+    void disagreeSpeakApply(String number);
+
+    /**
+     * isHorizontal picks the mirror axis and auth whether it is granted;
+     * requestMirrorModeAllSwitch applies the same choice to everyone.
+     */
+    void requestMirrorModeSwitch(String userId, String liveCloudId, boolean isHorizontal, boolean auth);
+
+    void requestMirrorModeAllSwitch(boolean isHorizontal, boolean auth);
+
+    boolean isMixModeOn();
+
+    /**
+     * Sets the flag read back by isMixModeOn.
+     */
+    void setMixModeOn(boolean isMixModeOn);
+
+    boolean isSupportMixStreaming();
+
+    boolean hasAsCameraUser();
+
+    void stopAsCameraUser();
+
+    boolean enableAsCamera();
+
+    boolean isReplacedUser();
+
+    IUserModel getReplacedUser();
+
+    boolean getDrawingAuth();
+
+    String getPresenter();
+
+    boolean isPresenterUser(IUserModel userModel);
+
+    boolean isCloseOldPresenterMedia();
+
+    void requestSwitchPresenter(String presenter);
+
+    void start();
+
+    void setWebrtcMode(boolean isWebrtc);
+
+    IMediaModel getAsCameraModel();
+
+    boolean enableAttachPhoneCamera();
+}

@@ -1,0 +1,34 @@
+package com.nj.baijiayun.module_course.ui.wx.mylearnddetail;
+
+import com.baijiayun.download.DownloadModel;
+import com.nj.baijiayun.module_common.mvp.BaseView;
+import com.nj.baijiayun.module_course.bean.SimpleCertBean;
+import com.nj.baijiayun.module_course.bean.wx.MyLearnedDetailWrapperBean;
+
+import java.util.List;
+
+/**
+ * Screen contract the presenter drives with course detail, playback, cert and QR state.
+ */
+public interface MyLearnedCourseDetailView extends BaseView {
+    void setInfo(MyLearnedDetailWrapperBean bean);
+
+    void playVideo(String playToken, String videoId);
+
+    /**
+     * Plays from a downloaded model instead of a token and video id.
+     */
+    void playVideo(DownloadModel downloadProjection);
+
+    void showCertDialog(List<SimpleCertBean> certList);
+
+    void setCommentBtnText(boolean commented);
+
+    void switchNextRefreshUi();
+
+    void setCourseHideStatus(boolean hide);
+
+    void hideCourseItemVisible(boolean isValid);
+
+    void setQrCodeUi(String tip);
+}

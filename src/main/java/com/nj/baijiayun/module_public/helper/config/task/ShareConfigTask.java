@@ -1,0 +1,29 @@
+package com.nj.baijiayun.module_public.helper.config.task;
+
+import com.nj.baijiayun.logger.log.AppLogger;
+import com.nj.baijiayun.module_common.widget.dialog.CommonShareDialog;
+import com.nj.baijiayun.module_public.helper.config.CacheManager;
+import com.nj.baijiayun.module_public.helper.RetryHandler;
+
+public class ShareConfigTask extends BaseSettingsTask {
+
+    /**
+     * Pushes the cached primary and secondary share configs into CommonShareDialog.
+     */
+    final void applyShareConfig() {
+        AppLogger.log("setShareConfig");
+        CommonShareDialog.setPrimaryShareConfig(CacheManager.getInstance().getPrimaryShareConfig());
+        CommonShareDialog.setSecondaryShareConfig(CacheManager.getInstance().getSecondaryShareConfig());
+    }
+
+    @Override
+    public void execute() {
+        // Applies the cached values first so the dialogs have a config before the network answers.
+        applyShareConfig();
+        CacheManager.getInstance().getService().getShareAvailable()
+                .retryWhen(new RetryHandler())
+                .subscribeOn(g.a.j.b_2.b())
+                .unsubscribeOn(g.a.j.b_2.b())
+                .subscribe(new ShareConfigSubscriber(this));
+    }
+}

@@ -1,0 +1,41 @@
+package org.jaltavia.sdk.adapter.impl;
+
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+class MuteAllStreamsTask implements Runnable {
+
+    final TrtcAdapter owner;
+    final boolean muted;
+
+    MuteAllStreamsTask(TrtcAdapter owner, boolean muted) {
+        this.owner = owner;
+        this.muted = muted;
+    }
+
+    @Override
+    public void run() {
+        this.owner.allRemoteAudioMuted = this.muted;
+        this.owner.trtcAdapter.setAllRemoteAudioMuted(this.muted);
+        // The iteration returns on meeting the local user, so entries after it get neither the
+        // mute flag nor a notification.
+        for (Map.Entry<String, StreamView> pair : this.owner.remoteStreams.entrySet()) {
+
+            pair.getValue().getStream().setAudioMuted(this.muted);
+            String userId = pair.getValue().getStream().getUserId();
+            if (userId.equals(this.owner.localUser.getUserId())) {
+                return;
+            }
+
+            // The audio flag passed is the mute value itself, unlike the negated flags in the
+            // per-user tasks.
+            JsonObject subscribe = this.owner.buildSubscribeJson(this.muted, false, userId);
+            JsonObject unsubscribe = this.owner.buildUnsubscribeJson(userId);
+            this.owner.notifyListener(this.muted ? "unsubscribe" : "subscribe",
+                    this.muted ? unsubscribe : subscribe,
+                    System.currentTimeMillis(), System.currentTimeMillis(),
+                    1);
+        }
+    }
+}
