@@ -19,8 +19,8 @@ public class ArouterInitTask extends d_2 {
     @Override
     public void run() {
         if (BjyApp.isDebug()) {
-            ARouter.c();
-            ARouter.d();
+            ARouter.openLog();
+            ARouter.openDebug();
         }
         // In debug builds logging and debug mode are switched on before init, since they must be
         // set before ARouter initializes to take effect.

@@ -3,7 +3,7 @@ package com.nj.baijiayun.launch;
 import android.content.Context;
 
 import com.nj.baijiayun.logger.core.AppLogger;
-import com.nj.baijiayun.module_common.helper.GsonProvider;
+import com.nj.baijiayun.module_common.utils.GsonUtils;
 import com.nj.baijiayun.module_public.helper.push.PushRouter;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
@@ -25,7 +25,7 @@ class PushClickHandler extends UmengNotificationClickHandler {
         // Main is started before routing so the routed screen opens on top of it.
         owner.startMainActivity(context);
         PushRouter.route(msg.extra);
-        AppLogger.info("umengSdk  notificationClickHandler：--------> launchApp " + GsonProvider.getGson().toJson(msg.extra));
+        AppLogger.info("umengSdk  notificationClickHandler：--------> launchApp " + GsonUtils.getGson().toJson(msg.extra));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.baijiayun.lib_push.PushHelper;
-import com.nj.baijiayun.basic.app.ActivityStack;
+import com.nj.baijiayun.basic.activity.ActivityStack;
 import com.nj.baijiayun.module_main.MainActivity;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.PushAgent;
@@ -56,7 +56,7 @@ public class PushInitTask extends d_2 {
      * an Application context is used.
      */
     void startMainActivity(Context context) {
-        if (!ActivityStack.getInstance().hasActivity(MainActivity.class)) {
+        if (!ActivityStack.getInstance().contains(MainActivity.class)) {
             Intent intent = new Intent(context, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             b().startActivity(intent);

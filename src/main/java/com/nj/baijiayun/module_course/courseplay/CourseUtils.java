@@ -16,7 +16,7 @@ import com.nj.baijiayun.basic.utils.ToastUtils;
 import com.nj.baijiayun.lib_http.client.HttpManager;
 import com.nj.baijiayun.module_common.error.ErrorHelper;
 import com.nj.baijiayun.module_common.utils.DateUtils;
-import com.nj.baijiayun.module_common.utils.RxTransformers;
+import com.nj.baijiayun.module_common.helper.RxTransformers;
 import com.nj.baijiayun.module_course.R;
 import com.nj.baijiayun.module_course.api.CourseApi;
 import com.nj.baijiayun.module_course.bean.CourseLimitBean;

@@ -27,7 +27,7 @@ final class BottomTabLoadCallback extends
      * A failed load leaves the cached tabs as they were.
      */
     @Override
-    public void onFailure(Exception e) {
+    public void onFail(Exception e) {
 
     }
 }

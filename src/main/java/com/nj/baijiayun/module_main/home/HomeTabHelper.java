@@ -10,7 +10,7 @@ import com.nj.baijiayun.basic.activity.ActivityStack;
 import com.nj.baijiayun.basic.utils.LiveDataBus;
 import com.nj.baijiayun.module_common.base.BaseFragment;
 import com.nj.baijiayun.module_common.utils.FragmentFactory;
-import com.nj.baijiayun.module_common.utils.RxTransformers;
+import com.nj.baijiayun.module_common.helper.RxTransformers;
 import com.nj.baijiayun.module_main.MainActivity;
 import com.nj.baijiayun.module_main.R;
 import com.nj.baijiayun.module_main.api.HomeRequest;
@@ -20,7 +20,7 @@ import com.nj.baijiayun.module_main.ui.web.WebFragment;
 import com.nj.baijiayun.module_public.config.AppConfig;
 import com.nj.baijiayun.module_public.helper.RouteHelper;
 import com.nj.baijiayun.module_public.temple.TemplateFragment;
-import com.nj.baijiayun.lib_http.manager.HttpManager;
+import com.nj.baijiayun.lib_http.core.HttpManager;
 import com.nj.baijiayun.rn_interface.services.ReactNativeService;
 
 import java.util.ArrayList;

@@ -3,8 +3,8 @@ package com.nj.baijiayun.module_main.home;
 import android.content.Context;
 
 import com.nj.baijiayun.logger.core.AppLogger;
-import com.nj.baijiayun.module_common.helper.GsonHelper;
-import com.nj.baijiayun.module_public.helper.push.PushExtraHandler;
+import com.nj.baijiayun.module_common.utils.GsonUtils;
+import com.nj.baijiayun.module_public.helper.push.PushRouter;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 
@@ -36,16 +36,16 @@ class NotificationClickHandler extends UmengNotificationClickHandler {
         // Ensures the main screen exists before the payload is routed; skipped when MainActivity
         // is already on the activity stack.
         pushManager.openMainActivity(context);
-        PushExtraHandler.handle(msg.extra);
+        PushRouter.route(msg.extra);
         AppLogger.info("umengSdk  notificationClickHandler：" + " dealWithCustomAction-------->  " + msg.custom);
     }
 
     @Override
     public void launchApp(Context context, UMessage msg) {
         // Same flow as a custom action: bring up the main screen if absent, then hand the extras
-        // to PushExtraHandler.
+        // to PushRouter.
         pushManager.openMainActivity(context);
-        PushExtraHandler.handle(msg.extra);
-        AppLogger.info("umengSdk  notificationClickHandler：--------> launchApp "+GsonHelper.getGson().toJson(msg.extra));
+        PushRouter.route(msg.extra);
+        AppLogger.info("umengSdk  notificationClickHandler：--------> launchApp "+GsonUtils.getGson().toJson(msg.extra));
     }
 }

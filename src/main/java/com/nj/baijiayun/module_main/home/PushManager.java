@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.baijiayun.lib_push.PushHelper;
-import com.nj.baijiayun.basic.manager.ActivityStack;
+import com.nj.baijiayun.basic.activity.ActivityStack;
 import com.nj.baijiayun.module_main.MainActivity;
 import com.nj.baijiayun.module_public.BaseApp;
 import com.umeng.commonsdk.UMConfigure;

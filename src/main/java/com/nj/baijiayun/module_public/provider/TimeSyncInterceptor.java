@@ -36,7 +36,7 @@ public class TimeSyncInterceptor implements Interceptor {
         if (!TextUtils.isEmpty(date)) {
             Date d = HttpDate.parse(date);
             if (d != null) {
-                ServerClock.getClock().syncTime(d.getTime());
+                ServerClock.getInstance().syncTime(d.getTime());
                 bestLatency = latency;
             }
         }

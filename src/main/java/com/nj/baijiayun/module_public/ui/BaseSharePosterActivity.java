@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nj.baijiayun.basic.rxlife.RxLifeHelper;
 import com.nj.baijiayun.basic.utils.FastClickUtils;
-import com.nj.baijiayun.lib_http.manager.HttpManager;
+import com.nj.baijiayun.lib_http.core.HttpManager;
 import com.nj.baijiayun.module_common.base.BaseAppActivity;
 import com.nj.baijiayun.module_common.widget.dialog.CommonShareDialog;
 import com.nj.baijiayun.module_public.R$id;

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.nj.baijiayun.basic.rxlife.RxLifeHelper;
 import com.nj.baijiayun.basic.utils.LiveDataBus;
-import com.nj.baijiayun.lib_http.manager.HttpManager;
+import com.nj.baijiayun.lib_http.core.HttpManager;
 import com.nj.baijiayun.module_common.helper.AlertDialogBuilder;
 import com.nj.baijiayun.module_common.helper.RxTransformers;
 import com.nj.baijiayun.module_common.widget.dialog.CommonMDDialog;

@@ -1,6 +1,6 @@
 package com.nj.baijiayun.module_main.helper.disptachTask;
 
-import com.nj.baijiayun.module_common.util.GsonUtils;
+import com.nj.baijiayun.module_common.utils.GsonUtils;
 import com.nj.baijiayun.module_public.bean.PublicSchoolBean;
 import com.nj.baijiayun.module_public.bean.PublicSchoolWrapper;
 import com.nj.baijiayun.module_public.bean.response.SchoolListResponse;

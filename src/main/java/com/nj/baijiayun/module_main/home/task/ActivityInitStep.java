@@ -2,7 +2,7 @@ package com.nj.baijiayun.module_main.home.task;
 
 import android.app.Activity;
 
-import com.nj.baijiayun.lib_http.manager.HttpManager;
+import com.nj.baijiayun.lib_http.core.HttpManager;
 import com.nj.baijiayun.module_common.helper.RxTransformers;
 import com.nj.baijiayun.module_main.helper.disptachTask.CommonAppRemoteTask;
 import com.nj.baijiayun.module_main.helper.disptachTask.ConfigLoadTask;

@@ -30,7 +30,7 @@ public class X5InitTask extends d_2 {
      */
     final void  initX5(){
         if(callback==null)callback =new X5InitCallback(this);
-        QbSdk.initX5Environment(b, callback);
+        QbSdk.initX5Environment(b(), callback);
     }
 
     @Override

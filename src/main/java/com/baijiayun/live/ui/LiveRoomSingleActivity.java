@@ -1,0 +1,6 @@
+package com.baijiayun.live.ui;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class LiveRoomSingleActivity extends AppCompatActivity {
+}

@@ -1,0 +1,47 @@
+package com.nj.baijiayun;
+
+import android.content.pm.ApplicationInfo;
+
+import com.nj.baijiayun.launch.AppServicesTask;
+import com.nj.baijiayun.launch.ArouterInitTask;
+import com.nj.baijiayun.launch.AutoSizeTask;
+import com.nj.baijiayun.launch.NetworkInitTask;
+import com.nj.baijiayun.launch.PushInitTask;
+import com.nj.baijiayun.launch.ReactNativeInitTask;
+import com.nj.baijiayun.launch.SchoolListTask;
+import com.nj.baijiayun.launch.WebViewCacheTask;
+import com.nj.baijiayun.module_public.BaseApp;
+
+import me.jessyan.autosize.AutoSizeConfig;
+
+import org.jay.launchstarter.TaskDispatcher;
+
+/**
+ * The app: runs the launch tasks through the task dispatcher, in their declared order.
+ */
+public class BjyApp extends BaseApp {
+    private static boolean debug;
+
+    public static boolean isDebug() {
+        return debug;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        AutoSizeConfig.getInstance().init(this);
+        TaskDispatcher.init(this);
+        TaskDispatcher dispatcher = new TaskDispatcher()
+                .addTask(new ArouterInitTask())
+                .addTask(new NetworkInitTask())
+                .addTask(new ReactNativeInitTask())
+                .addTask(new SchoolListTask())
+                .addTask(new WebViewCacheTask())
+                .addTask(new AppServicesTask())
+                .addTask(new AutoSizeTask())
+                .addTask(new PushInitTask(this));
+        dispatcher.start();
+        dispatcher.await();
+    }
+}

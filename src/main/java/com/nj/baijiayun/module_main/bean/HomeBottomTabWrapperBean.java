@@ -1,0 +1,11 @@
+package com.nj.baijiayun.module_main.bean;
+
+import java.util.List;
+
+public class HomeBottomTabWrapperBean {
+    private List<HomeBottomTabBean> tabs;
+
+    public List<HomeBottomTabBean> getTabs() {
+        return tabs;
+    }
+}

@@ -1,0 +1,6 @@
+package com.nj.baijiayun.module_main.ui;
+
+import com.nj.baijiayun.module_common.base.BaseFragment;
+
+public class GroupFragment extends BaseFragment {
+}

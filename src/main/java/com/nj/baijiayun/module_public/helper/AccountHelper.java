@@ -1,0 +1,25 @@
+package com.nj.baijiayun.module_public.helper;
+
+import com.nj.baijiayun.module_public.bean.UserInfoBean;
+import com.nj.baijiayun.module_public.helper.config.CacheManager;
+
+import android.text.TextUtils;
+
+/**
+ * Who is signed in: a user with a token.
+ */
+public class AccountHelper {
+    private static final AccountHelper INSTANCE = new AccountHelper();
+
+    public static AccountHelper getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isLogin() {
+        return !TextUtils.isEmpty(UserConfig.getInstance().getToken()) && getUserInfo() != null;
+    }
+
+    public UserInfoBean getUserInfo() {
+        return CacheManager.getInstance().getUserInfo();
+    }
+}

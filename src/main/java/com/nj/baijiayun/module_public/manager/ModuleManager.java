@@ -1,0 +1,42 @@
+package com.nj.baijiayun.module_public.manager;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.nj.baijiayun.module_public.bean.UserInfoBean;
+
+/**
+ * The state that the app's modules share: the user they work for. Modules observe
+ * {@link #getUpdates()} and reload their data each time it fires.
+ */
+public class ModuleManager {
+    private static final ModuleManager INSTANCE = new ModuleManager();
+    private final MutableLiveData<UserInfoBean> updates = new MutableLiveData<>();
+    private UserInfoBean user;
+
+    public static ModuleManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(UserInfoBean user) {
+        this.user = user;
+    }
+
+    public LiveData<UserInfoBean> getUpdates() {
+        return updates;
+    }
+
+    /** The app is back in the foreground: the modules reload. */
+    public void refresh() {
+        update();
+    }
+
+    /** A push message came: what it announces is reloaded. */
+    public void onMessageReceived() {
+        update();
+    }
+
+    public void update() {
+        updates.postValue(user);
+    }
+}

@@ -1,0 +1,7 @@
+package com.nj.baijiayun.refresh.api;
+
+/**
+ * The view shown below a list while more of it loads.
+ */
+public interface RefreshFooter {
+}

@@ -1,0 +1,38 @@
+package com.nj.baijiayun;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import apiserver.ApiServer;
+
+/**
+ * The API stand-in for tests: a data folder of its own, served before the app starts, with the
+ * app's hosts pointed at it.
+ */
+public final class ApiFixture {
+    public static ApiServer server;
+    private static File folder;
+
+    /** Call from @BeforeClass, so that the app starts against it. */
+    public static void start() throws IOException {
+        folder = Files.createTempDirectory("api-data").toFile();
+        server = ApiServer.start(folder);
+        System.setProperty("app.host", server.url());
+    }
+
+    /** Serves json at path, e.g. "api/app/getSchool". */
+    public static void put(String path, String json) throws IOException {
+        File file = new File(folder, path + ".json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Waits up to 5 s for a condition that a background task makes true. */
+    public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+    }
+}

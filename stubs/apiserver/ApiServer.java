@@ -1,0 +1,69 @@
+// Stand-in for the app's own HTTP API, which can't be had here. It serves, on this machine, the
+// JSON files of a data folder: a request for /a/b (any method, query ignored) gets <folder>/a/b.json,
+// or a 404. Every request that sends a body is recorded.
+package apiserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class ApiServer {
+    private final HttpServer server;
+    private final File dataDir;
+    private final List<String> posted = Collections.synchronizedList(new ArrayList<>());
+
+    private ApiServer(File dataDir) throws IOException {
+        this.dataDir = dataDir;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Serves the folder on a free port of the loopback address. */
+    public static ApiServer start(File dataDir) throws IOException {
+        return new ApiServer(dataDir);
+    }
+
+    /** The base URL the app is pointed at. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** "METHOD /path?query body" for each request that sent a body, oldest first. */
+    public List<String> posted() {
+        return new ArrayList<>(posted);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        if (body.length > 0) {
+            String query = exchange.getRequestURI().getRawQuery();
+            posted.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query)
+                    + " " + new String(body, StandardCharsets.UTF_8));
+        }
+        File file = new File(dataDir, path + ".json");
+        boolean found = file.isFile() && file.getCanonicalPath().startsWith(dataDir.getCanonicalPath());
+        byte[] answer = found ? Files.readAllBytes(file.toPath())
+                : ("{\"code\":404,\"message\":\"no " + path + " in the data folder\"}").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(found ? 200 : 404, answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
+    }
+}

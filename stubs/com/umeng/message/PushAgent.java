@@ -1,0 +1,47 @@
+// Stand-in for the Umeng push SDK (a push service, not rebuilt here): registration gives this
+// device a token of its own; no message arrives from outside.
+package com.umeng.message;
+
+import android.content.Context;
+
+import java.util.UUID;
+
+public class PushAgent {
+    private static PushAgent instance;
+    private final String registrationId = UUID.randomUUID().toString();
+    private int displayNotificationNumber;
+    private String resourcePackageName;
+    private UmengMessageHandler messageHandler;
+    private UmengNotificationClickHandler notificationClickHandler;
+
+    public static synchronized PushAgent getInstance(Context context) {
+        if (instance == null) {
+            instance = new PushAgent();
+        }
+        return instance;
+    }
+
+    public void setDisplayNotificationNumber(int number) {
+        displayNotificationNumber = number;
+    }
+
+    public void setResourcePackageName(String packageName) {
+        resourcePackageName = packageName;
+    }
+
+    public void register(IUmengRegisterCallback callback) {
+        callback.onSuccess(registrationId);
+    }
+
+    public String getRegistrationId() {
+        return registrationId;
+    }
+
+    public void setMessageHandler(UmengMessageHandler handler) {
+        messageHandler = handler;
+    }
+
+    public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        notificationClickHandler = handler;
+    }
+}
