@@ -1,6 +1,7 @@
 // Stand-in for the app's own HTTP API, which can't be had here. It serves, on this machine, the
-// JSON files of a data folder: a request for /a/b (any method, query ignored) gets <folder>/a/b.json,
-// or a 404. Every request that sends a body is recorded.
+// files of a data folder: a request for /a/b (any method, query ignored) gets <folder>/a/b.json,
+// or the file <folder>/a/b itself (an image, say), or a 404. Every request that sends a body is
+// recorded.
 package apiserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -57,10 +58,15 @@ public class ApiServer {
                     + " " + new String(body, StandardCharsets.UTF_8));
         }
         File file = new File(dataDir, path + ".json");
+        String type = "application/json; charset=utf-8";
+        if (!file.isFile() && new File(dataDir, path).isFile()) {
+            file = new File(dataDir, path);
+            type = Files.probeContentType(file.toPath());
+        }
         boolean found = file.isFile() && file.getCanonicalPath().startsWith(dataDir.getCanonicalPath());
         byte[] answer = found ? Files.readAllBytes(file.toPath())
                 : ("{\"code\":404,\"message\":\"no " + path + " in the data folder\"}").getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", found && type != null ? type : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(found ? 200 : 404, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);

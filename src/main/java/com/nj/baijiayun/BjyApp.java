@@ -2,6 +2,7 @@ package com.nj.baijiayun;
 
 import android.content.pm.ApplicationInfo;
 
+import com.nj.baijiayun.basic.utils.ToastUtils;
 import com.nj.baijiayun.launch.AppServicesTask;
 import com.nj.baijiayun.launch.ArouterInitTask;
 import com.nj.baijiayun.launch.AutoSizeTask;
@@ -30,6 +31,7 @@ public class BjyApp extends BaseApp {
     public void onCreate() {
         super.onCreate();
         debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        ToastUtils.init(this);
         AutoSizeConfig.getInstance().init(this);
         TaskDispatcher.init(this);
         TaskDispatcher dispatcher = new TaskDispatcher()
@@ -43,5 +45,6 @@ public class BjyApp extends BaseApp {
                 .addTask(new PushInitTask(this));
         dispatcher.start();
         dispatcher.await();
+        AppComponent.register();
     }
 }

@@ -1,9 +1,12 @@
 package com.nj.baijiayun;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import apiserver.ApiServer;
 
@@ -27,6 +30,21 @@ public final class ApiFixture {
         File file = new File(folder, path + ".json");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Serves a small image at path, e.g. "images/ad.png". */
+    public static void putImage(String path) throws IOException {
+        File file = new File(folder, path);
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", file);
+    }
+
+    /** Runs the main looper's due work until the condition holds, for up to 5 s of real time. */
+    public static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
     }
 
     /** Waits up to 5 s for a condition that a background task makes true. */

@@ -35,8 +35,7 @@ public class SchoolListTask extends d_2 {
                                 .getClient()
                                 .create(ShareApi.class)
                                 .getSchoolList()
-                                .execute()
-                                .body()
+                                .blockingFirst()
                 );
             } catch (Exception e) {
                 e.printStackTrace();

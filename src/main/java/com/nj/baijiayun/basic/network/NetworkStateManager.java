@@ -5,8 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 
 /**
- * Follows the default network, so that {@link NetworkUtils#isConnected} answers without asking
- * the system each time.
+ * Follows the default network, so that the app knows whether it is online without asking the
+ * system each time.
  */
 public class NetworkStateManager extends ConnectivityManager.NetworkCallback {
     private static final NetworkStateManager INSTANCE = new NetworkStateManager();

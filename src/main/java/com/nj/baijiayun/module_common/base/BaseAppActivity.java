@@ -21,6 +21,9 @@ public abstract class BaseAppActivity<P extends BasePresenter> extends AppCompat
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initParams();
+        if (needAutoInject()) {
+            mPresenter = (P) ScreenInjector.inject(this);
+        }
         setContentView(bindLayout());
         initAppStatusBar();
         if (mPresenter != null) {

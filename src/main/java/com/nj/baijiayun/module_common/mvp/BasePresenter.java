@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers;
  * Drives a view; the requests it subscribes to end when the view goes.
  */
 public abstract class BasePresenter<V extends BaseView> {
-    protected V view;
+    public V view;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     public void attachView(V view) {

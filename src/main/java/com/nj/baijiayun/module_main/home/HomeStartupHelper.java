@@ -57,7 +57,12 @@ public class HomeStartupHelper extends BaseStartupTask {
         stepChain.addTask(new WindowInitStep(activity));
         stepChain.addTask(new ActivityInitStep(activity));
         stepChain.addTask(new DefaultInitStep());
-        stepChain.addTask(this::initWindowAndUpdate);
+        stepChain.addTask(new BaseStartupTask() {
+            @Override
+            public void execute() {
+                initWindowAndUpdate();
+            }
+        });
         delegate = stepChain;
         delegate.execute();
     }

@@ -19,7 +19,7 @@ import com.nj.baijiayun.module_main.mvp.contract.AdPresenter;
 import com.nj.baijiayun.module_main.mvp.contract.AdView;
 import com.nj.baijiayun.module_main.home.PushManager;
 import com.nj.baijiayun.module_main.home.task.DownloadInitTask;
-import com.nj.baijiayun.module_main.startup.task.PermissionRequester;
+import com.nj.baijiayun.module_main.home.task.PermissionInitStep;
 import com.nj.baijiayun.module_main.home.task.X5InitTask;
 import com.nj.baijiayun.module_public.helper.AdRouteParams;
 import com.nj.baijiayun.module_public.helper.RouteHelper;
@@ -130,9 +130,9 @@ public class AdActivity extends BaseAppActivity<AdPresenter> implements AdView {
     }
 
     private void requestPermissionsThenStart() {
-        PermissionRequester requester = new PermissionRequester(this);
-        requester.setOnGranted(this::runStartupTasks);
-        requester.request();
+        PermissionInitStep requester = new PermissionInitStep(this);
+        requester.setCallback(this::runStartupTasks);
+        requester.execute();
     }
 
     @Override

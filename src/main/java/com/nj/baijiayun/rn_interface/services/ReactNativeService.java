@@ -198,8 +198,10 @@ public final class ReactNativeService {
     /** Sets up the React Native layer and builds pages ahead of time. */
     public static final class RnFactory {
 
+        /** Sets the layer up; what waits for React Native to be ready runs from then on. */
         public void init(Application app, String moduleName) {
             requireRnService().init(app, moduleName);
+            ReactNativeService.init();
         }
 
         public void loadComponent(Context context, String url, Bundle args) {

@@ -3,7 +3,7 @@ package com.nj.baijiayun.module_main.home.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.nj.baijiayun.basic.utils.SpUtils;
+import com.nj.baijiayun.basic.utils.PreferencesUtils;
 import com.nj.baijiayun.module_common.base.DataResponse;
 import com.nj.baijiayun.module_common.base.ResponseObserver;
 import com.nj.baijiayun.module_main.bean.AdBean;
@@ -43,8 +43,13 @@ class HomeAdSubscriber extends ResponseObserver<DataResponse<List<AdBean>>> {
                             arrayList.add(((List) dataResponse.getData()).get(i));
                         }
                     }
+                    // With no open ad there is nothing to show, so the ad is skipped.
+                    if (arrayList.isEmpty()) {
+                        ((AdView) this.presenter.view).skip();
+                        return;
+                    }
                     // Math.random() gives a value in [0,1), so with 3 open ads the index is 0, 1
-                    // or 2. If no ad is open the list is empty, the index is 0, and get throws.
+                    // or 2.
                     int random = (int) (Math.random() * ((double) arrayList.size()));
                     ((AdView) this.presenter.view).setAdCheckBean((AdBean) arrayList.get(random));
                     // The same random index is used twice, so the image downloaded belongs to the
@@ -63,7 +68,7 @@ class HomeAdSubscriber extends ResponseObserver<DataResponse<List<AdBean>>> {
         // Fall back to the cached ad image URL, if any.
         String str = "adPictureUrl";
         // An empty string is the default, so a missing cache entry leads to skip.
-        String string = SpUtils.getString((Context) this.presenter.view, "tmp_image_ad", str, "");
+        String string = PreferencesUtils.getString((Context) this.presenter.view, "tmp_image_ad", str, "");
         if (TextUtils.isEmpty(string)) {
             ((AdView) this.presenter.view).skip();
             return;

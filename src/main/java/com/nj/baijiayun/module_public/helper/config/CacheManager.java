@@ -3,11 +3,23 @@ package com.nj.baijiayun.module_public.helper.config;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.nj.baijiayun.lib_http.core.HttpManager;
 import com.nj.baijiayun.module_common.utils.GsonUtils;
 import com.nj.baijiayun.module_public.BaseApp;
+import com.nj.baijiayun.module_public.api.SettingsApi;
 import com.nj.baijiayun.module_public.bean.AppConfigBean;
+import com.nj.baijiayun.module_public.bean.OtherSettingBean;
+import com.nj.baijiayun.module_public.bean.PublicOauthBean;
 import com.nj.baijiayun.module_public.bean.PublicSchoolBean;
+import com.nj.baijiayun.module_public.bean.PublicShareAvaiableBean;
+import com.nj.baijiayun.module_public.bean.SystemWebConfigBean;
 import com.nj.baijiayun.module_public.bean.UserInfoBean;
+import com.nj.baijiayun.module_public.helper.config.task.CommonConfigTask;
+import com.nj.baijiayun.module_public.helper.config.task.OauthTask;
+import com.nj.baijiayun.module_public.helper.config.task.ShareConfigTask;
+
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The app's cached settings, user and school, kept in preferences so that they outlive a restart.
@@ -18,6 +30,13 @@ public class CacheManager {
     private static final String KEY_USER = "user_info";
     private static final String KEY_APP_CONFIG = "app_config";
     private static final String KEY_PRIVACY_AGREED = "privacy_agreed";
+    private static final String KEY_OTHER_SETTING = "other_setting";
+    private static final String KEY_SYSTEM_WEB_CONFIG = "system_web_config";
+    private static final String KEY_COMMON_SETTING = "common_setting";
+    private static final String KEY_CS_LINK = "cs_link";
+    private static final String KEY_COURSE_SETTING = "course_setting";
+    private static final String KEY_OAUTH_CONFIG = "oauth_config";
+    private static final String KEY_SHARE_AVAILABLE = "share_available";
 
     public static CacheManager getInstance() {
         return INSTANCE;
@@ -72,5 +91,78 @@ public class CacheManager {
 
     public void agreePrivacy() {
         preferences().edit().putBoolean(KEY_PRIVACY_AGREED, true).apply();
+    }
+
+    public void setAppConfig(AppConfigBean config) {
+        put(KEY_APP_CONFIG, config);
+    }
+
+    /** Whether an app config has been cached, by this run or an earlier one. */
+    public boolean isConfigLoaded() {
+        return preferences().contains(KEY_APP_CONFIG);
+    }
+
+    /** Fetches the settings and caches them, telling the callback how the fetch goes. */
+    public void loadSettings(SettingsCallback<AppConfigBean> callback) {
+        CommonConfigTask task = new CommonConfigTask();
+        task.setCallback(callback);
+        task.execute();
+    }
+
+    /** Fetches the settings, the login config and the share config again, and caches them. */
+    public void refresh() {
+        new CommonConfigTask().execute();
+        new OauthTask().execute();
+        new ShareConfigTask().execute();
+    }
+
+    /** The settings requests. */
+    public SettingsApi getService() {
+        return HttpManager.getInstance().getClient().create(SettingsApi.class);
+    }
+
+    public void setOtherSetting(OtherSettingBean setting) {
+        put(KEY_OTHER_SETTING, setting);
+    }
+
+    public void setSystemWebConfig(SystemWebConfigBean config) {
+        put(KEY_SYSTEM_WEB_CONFIG, config);
+    }
+
+    /** Stores the common settings, given as JSON. */
+    public void setCommonSetting(String settingJson) {
+        preferences().edit().putString(KEY_COMMON_SETTING, settingJson).apply();
+    }
+
+    /** Stores the customer service link. */
+    public void setCsLink(String link) {
+        preferences().edit().putString(KEY_CS_LINK, link).apply();
+    }
+
+    /** Stores the course settings, given as JSON. */
+    public void setCourseSetting(String settingJson) {
+        preferences().edit().putString(KEY_COURSE_SETTING, settingJson).apply();
+    }
+
+    public void setOauthConfig(PublicOauthBean config) {
+        put(KEY_OAUTH_CONFIG, config);
+    }
+
+    public void setShareAvailable(PublicShareAvaiableBean available) {
+        put(KEY_SHARE_AVAILABLE, available);
+    }
+
+    /** The share targets of the share dialog's first row; empty when none are cached. */
+    public List<String> getPrimaryShareConfig() {
+        PublicShareAvaiableBean available = read(KEY_SHARE_AVAILABLE, PublicShareAvaiableBean.class);
+        return available == null || available.getPrimary() == null
+                ? Collections.emptyList() : available.getPrimary();
+    }
+
+    /** The share targets of the share dialog's second row; empty when none are cached. */
+    public List<String> getSecondaryShareConfig() {
+        PublicShareAvaiableBean available = read(KEY_SHARE_AVAILABLE, PublicShareAvaiableBean.class);
+        return available == null || available.getSecondary() == null
+                ? Collections.emptyList() : available.getSecondary();
     }
 }

@@ -3,7 +3,7 @@ package com.nj.baijiayun.module_public.helper.config.task;
 import android.util.Log;
 
 import com.nj.baijiayun.module_common.base.ResponseObserver;
-import com.nj.baijiayun.module_common.util.GsonHelper;
+import com.nj.baijiayun.module_common.utils.GsonUtils;
 import com.nj.baijiayun.module_public.bean.PublicAppConfigBean;
 import com.nj.baijiayun.module_public.bean.PublicPointInfo;
 import com.nj.baijiayun.module_public.bean.response.PublicAppConfigResponse;
@@ -44,11 +44,11 @@ class AppConfigSubscriber extends ResponseObserver<PublicAppConfigResponse> {
             CacheManager.getInstance().setOtherSetting(bean.getOtherSettingBean());
             CacheManager.getInstance().setSystemWebConfig(bean.getSystemWebConfigBean());
             // Common settings are cached as JSON text, not as the bean.
-            String commonSetting = GsonHelper.getGson().toJson(bean.getCommonSettingBean());
+            String commonSetting = GsonUtils.getGson().toJson(bean.getCommonSettingBean());
             CacheManager.getInstance().setCommonSetting(commonSetting);
             CacheManager.getInstance().setCsLink(bean.getCommonSettingBean().getCsLink());
             //课程设置
-            CacheManager.getInstance().setCourseSetting(GsonHelper.getGson().toJson(bean.getPublicCourseSetting()));
+            CacheManager.getInstance().setCourseSetting(GsonUtils.getGson().toJson(bean.getPublicCourseSetting()));
             // A missing course setting throws here after the earlier cache writes have already
             // happened.
             RecordedEventManager.getInstance().setRecordedEvent(bean.getPublicCourseSetting().getRecordedEvent());

@@ -2,7 +2,7 @@ package com.nj.baijiayun.module_public.helper.config.task;
 
 import android.annotation.SuppressLint;
 
-import com.nj.baijiayun.module_common.util.RxTransformers;
+import com.nj.baijiayun.module_common.helper.RxTransformers;
 import com.nj.baijiayun.module_public.api.ClockInRepository;
 import com.nj.baijiayun.module_public.helper.config.SettingsCallback;
 
@@ -29,7 +29,7 @@ public abstract class BaseSettingsTask {
     public void fetchSettings(String key) {
         // The subscription result is discarded, so the request cannot be cancelled from here.
         ClockInRepository.getInstance().getSettingByKey(key)
-                .compose(RxTransformers.defaultTransformer())
+                .compose(RxTransformers.applySchedulers())
                 .subscribe(new TaskCallbackAdapter(this));
     }
 

@@ -1,6 +1,6 @@
 package com.nj.baijiayun.module_public.helper.config.task;
 
-import com.nj.baijiayun.module_common.util.RxTransformers;
+import com.nj.baijiayun.module_common.helper.RxTransformers;
 import com.nj.baijiayun.module_public.api.ClockInRepository;
 
 public class CommonConfigTask extends BaseSettingsTask {
@@ -27,7 +27,7 @@ public class CommonConfigTask extends BaseSettingsTask {
         }
         // substring(0) returns the same text.
         ClockInRepository.getInstance().getAppConfig(keysBillet.toString().substring(0))
-                .compose(RxTransformers.defaultTransformer())
+                .compose(RxTransformers.applySchedulers())
                 .subscribe(new AppConfigSubscriber(this));
     }
 }

@@ -1,7 +1,7 @@
 package com.nj.baijiayun.module_public.helper.config.task;
 
-import com.nj.baijiayun.logger.log.AppLogger;
-import com.nj.baijiayun.module_common.util.GsonHelper;
+import com.nj.baijiayun.logger.core.AppLogger;
+import com.nj.baijiayun.module_common.utils.GsonUtils;
 import com.nj.baijiayun.module_public.bean.CommonSettingBean;
 import com.nj.baijiayun.module_public.helper.config.CacheManager;
 
@@ -13,8 +13,8 @@ public class CommonSettingTask extends BaseSettingsTask {
             AppLogger.log("PersonServiceTask jsonObject" + data);
             // The same JSON is cached and parsed, so the cached text matches the bean read from
             // it.
-            String json = GsonHelper.getGson().toJson(data);
-            CommonSettingBean commonSettingBean = GsonHelper.getGson().fromJson(json, CommonSettingBean.class);
+            String json = GsonUtils.getGson().toJson(data);
+            CommonSettingBean commonSettingBean = GsonUtils.getGson().fromJson(json, CommonSettingBean.class);
             CacheManager.getInstance().setCommonSetting(json);
             CacheManager.getInstance().setCsLink(commonSettingBean.getCsLink());
         } catch (Exception e) {

@@ -1,7 +1,7 @@
 package com.nj.baijiayun.module_public.helper.config.task;
 
-import com.nj.baijiayun.logger.log.AppLogger;
-import com.nj.baijiayun.module_common.util.GsonHelper;
+import com.nj.baijiayun.logger.core.AppLogger;
+import com.nj.baijiayun.module_common.utils.GsonUtils;
 import com.nj.baijiayun.module_public.bean.PublicAppConfigBean;
 import com.nj.baijiayun.module_public.manager.RecordedEventManager;
 
@@ -11,8 +11,8 @@ public class CourseSettingTask extends BaseSettingsTask {
     protected void onResult(Object data) {
         try {
             // Round-trips the untyped data through JSON to get a typed bean.
-            PublicAppConfigBean publicAppConfigBean = GsonHelper.getGson()
-                    .fromJson(GsonHelper.getGson().toJson(data), PublicAppConfigBean.class);
+            PublicAppConfigBean publicAppConfigBean = GsonUtils.getGson()
+                    .fromJson(GsonUtils.getGson().toJson(data), PublicAppConfigBean.class);
             RecordedEventManager.getInstance().setRecordedEvent(publicAppConfigBean.getPublicCourseSetting().getRecordedEvent());
             AppLogger.log("CourseSettingTask jsonObject");
         } catch (Exception e) {

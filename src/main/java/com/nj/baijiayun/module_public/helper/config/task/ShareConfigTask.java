@@ -1,9 +1,11 @@
 package com.nj.baijiayun.module_public.helper.config.task;
 
-import com.nj.baijiayun.logger.log.AppLogger;
+import com.nj.baijiayun.logger.core.AppLogger;
 import com.nj.baijiayun.module_common.widget.dialog.CommonShareDialog;
 import com.nj.baijiayun.module_public.helper.config.CacheManager;
 import com.nj.baijiayun.module_public.helper.RetryHandler;
+
+import io.reactivex.schedulers.Schedulers;
 
 public class ShareConfigTask extends BaseSettingsTask {
 
@@ -22,8 +24,8 @@ public class ShareConfigTask extends BaseSettingsTask {
         applyShareConfig();
         CacheManager.getInstance().getService().getShareAvailable()
                 .retryWhen(new RetryHandler())
-                .subscribeOn(g.a.j.b_2.b())
-                .unsubscribeOn(g.a.j.b_2.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .subscribe(new ShareConfigSubscriber(this));
     }
 }
