@@ -18,6 +18,9 @@ for aar in $T/aars/*.aar; do
     done
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     [ -n "$pkg" ] && packages="$packages:$pkg"
+    # The support library is there only for ARouter's calls; its resources are androidx core's
+    # under older formats, which aapt refuses beside them.
+    case "$name" in support-compat-*) rm -rf "$dir/res" ;; esac
     if [ -d "$dir/res" ]; then
         # aapt v1 reads neither <id name=".."/> in values nor android:lStar, nor formats on
         # android:translation* attributes.

@@ -2,6 +2,13 @@ package com.nj.baijiayun;
 
 import android.content.pm.ApplicationInfo;
 
+import com.alibaba.android.arouter.core.RouteIndex;
+import com.alibaba.android.arouter.facade.template.IProviderGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
+import com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
+
 import com.nj.baijiayun.basic.utils.ToastUtils;
 import com.nj.baijiayun.launch.AppServicesTask;
 import com.nj.baijiayun.launch.ArouterInitTask;
@@ -33,6 +40,8 @@ public class BjyApp extends BaseApp {
         debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         ToastUtils.init(this);
         AutoSizeConfig.getInstance().init(this);
+        RouteIndex.register(new IRouteRoot[]{new ARouter$$Root$$arouterapi(), new ARouter$$Root$$app()},
+                new IProviderGroup[]{new ARouter$$Providers$$arouterapi()});
         TaskDispatcher.init(this);
         TaskDispatcher dispatcher = new TaskDispatcher()
                 .addTask(new ArouterInitTask())

@@ -12,7 +12,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.nj.baijiayun.ApiFixture;
+import com.nj.baijiayun.module_course.ui.wx.courseDetail.WxCourseDetailActivity;
 import com.nj.baijiayun.module_main.ui.AdActivity;
 import com.nj.baijiayun.module_public.helper.config.CacheManager;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,5 +126,21 @@ public class SplashAndMainScreenTest {
         }
         assertTrue(activity.isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("加载配置错误"));
+    }
+
+    /**
+     * ARouter keeps the application it was started with, which under Robolectric is that of the
+     * first test of the run, so each path is opened from this test's application.
+     */
+    @Test
+    public void routerPathsOpenTheirActivities() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        ARouter.getInstance().build("/course/detail").withString("courseId", "12").navigation(RuntimeEnvironment.getApplication());
+        Intent detail = app.getNextStartedActivity();
+        assertEquals(WxCourseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("12", detail.getStringExtra("courseId"));
+
+        ARouter.getInstance().build("/main/home").navigation(RuntimeEnvironment.getApplication());
+        assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
     }
 }

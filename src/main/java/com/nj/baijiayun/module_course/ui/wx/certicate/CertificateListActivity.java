@@ -1,0 +1,6 @@
+package com.nj.baijiayun.module_course.ui.wx.certicate;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class CertificateListActivity extends AppCompatActivity {
+}

@@ -1,0 +1,6 @@
+package com.nj.baijiayun.module_course.ui.wx.mylearnddetail;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class MyLearnedCourseDetailActivity extends AppCompatActivity {
+}
