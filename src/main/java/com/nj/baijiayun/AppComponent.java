@@ -6,7 +6,14 @@ import com.nj.baijiayun.module_main.api.HomeRequest;
 import com.nj.baijiayun.module_main.home.presenter.AdPresenter;
 import com.nj.baijiayun.module_main.home.presenter.AdPresenterFactory;
 import com.nj.baijiayun.module_main.home.presenter.AdPresenterMembersInjector;
+import com.nj.baijiayun.module_main.home.presenter.HomePresenterFactory;
+import com.nj.baijiayun.module_main.home.presenter.SignPresenterFactory;
+import com.nj.baijiayun.module_main.home.presenter.UserCenterPresenterFactory;
 import com.nj.baijiayun.module_main.ui.AdActivity;
+import com.nj.baijiayun.module_main.ui.HomeFragment;
+import com.nj.baijiayun.module_main.ui.MineFragment;
+import com.nj.baijiayun.module_main.ui.SelectCourseActivity;
+import com.nj.baijiayun.module_public.api.ShareApi;
 
 /**
  * What joins the app's modules at start: how each screen is injected.
@@ -19,6 +26,12 @@ final class AppComponent {
             new AdPresenterMembersInjector(() -> api(HomeRequest.class)).injectMembers(presenter);
             return presenter;
         });
+        ScreenInjector.register(HomeFragment.class, screen ->
+                HomePresenterFactory.create(() -> api(HomeRequest.class), () -> api(ShareApi.class)).get());
+        ScreenInjector.register(MineFragment.class, screen ->
+                SignPresenterFactory.create(() -> api(HomeRequest.class), () -> api(ShareApi.class)).get());
+        ScreenInjector.register(SelectCourseActivity.class, screen ->
+                UserCenterPresenterFactory.create(() -> api(HomeRequest.class)).get());
     }
 
     private static <T> T api(Class<T> service) {

@@ -32,6 +32,11 @@ public final class ApiFixture {
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Stops serving path, which then answers 404. */
+    public static void remove(String path) {
+        new File(folder, path + ".json").delete();
+    }
+
     /** Serves a small image at path, e.g. "images/ad.png". */
     public static void putImage(String path) throws IOException {
         File file = new File(folder, path);

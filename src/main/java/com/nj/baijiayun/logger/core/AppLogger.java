@@ -20,6 +20,10 @@ public class AppLogger {
         Log.i(TAG, message);
     }
 
+    public static void error(String message) {
+        Log.e(TAG, message);
+    }
+
     public static void error(String message, Throwable error) {
         Log.e(TAG, message, error);
     }

@@ -22,7 +22,7 @@ public final class ScreenInjector {
     }
 
     @SuppressWarnings("unchecked")
-    static synchronized <T> BasePresenter<?> inject(T screen) {
+    public static synchronized <T> BasePresenter<?> inject(T screen) {
         Injection<T> injection = (Injection<T>) INJECTIONS.get(screen.getClass());
         return injection == null ? null : injection.inject(screen);
     }

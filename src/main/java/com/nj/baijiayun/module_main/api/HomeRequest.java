@@ -3,6 +3,12 @@ package com.nj.baijiayun.module_main.api;
 import com.nj.baijiayun.module_common.base.DataResponse;
 import com.nj.baijiayun.module_main.bean.AdBean;
 import com.nj.baijiayun.module_main.bean.HomeBottomTabWrapperBean;
+import com.nj.baijiayun.module_main.bean.NavBean;
+import com.nj.baijiayun.module_main.bean.res.CourseClassifyResponse;
+import com.nj.baijiayun.module_main.bean.res.HomeBannerResponse;
+import com.nj.baijiayun.module_main.bean.res.HomePageResponse;
+import com.nj.baijiayun.module_main.bean.res.SignResponse;
+import com.nj.baijiayun.module_main.bean.res.UserCenterResponse;
 
 import java.util.List;
 
@@ -23,4 +29,22 @@ public interface HomeRequest {
 
     @GET
     Observable<ResponseBody> download(@Url String url);
+
+    @GET("api/app/banner")
+    Observable<HomeBannerResponse> getHomeBanners();
+
+    @GET("api/app/home")
+    Observable<HomePageResponse> getHomePage();
+
+    @GET("api/app/nav")
+    Observable<DataResponse<List<NavBean>>> getNavigation();
+
+    @GET("api/app/courseClassify")
+    Observable<CourseClassifyResponse> getCourseClassify();
+
+    @GET("api/app/userCenter")
+    Observable<UserCenterResponse> getUserCenter();
+
+    @GET("api/app/signStatus")
+    Observable<SignResponse> getSignStatus();
 }

@@ -2,6 +2,8 @@ package com.nj.baijiayun.module_main.home;
 
 import com.nj.baijiayun.module_common.base.BaseFragment;
 import com.nj.baijiayun.module_main.ui.GroupFragment;
+import com.nj.baijiayun.module_main.ui.HomeFragment;
+import com.nj.baijiayun.module_main.ui.MineFragment;
 import com.nj.baijiayun.module_main.ui.StudyCalendarFragment;
 
 import java.util.HashMap;
@@ -16,5 +18,7 @@ final class FragmentClassMap
     FragmentClassMap() {
         put("StudyCalendar", StudyCalendarFragment.class);
         put("Group", GroupFragment.class);
+        put("Index", HomeFragment.class);
+        put("Person", MineFragment.class);
     }
 }

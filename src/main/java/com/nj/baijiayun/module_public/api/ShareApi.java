@@ -2,6 +2,7 @@ package com.nj.baijiayun.module_public.api;
 
 import com.nj.baijiayun.module_common.base.DataResponse;
 import com.nj.baijiayun.module_public.bean.UpdateBean;
+import com.nj.baijiayun.module_public.bean.response.MessageResponse;
 import com.nj.baijiayun.module_public.bean.response.SchoolListResponse;
 
 import io.reactivex.Observable;
@@ -14,4 +15,7 @@ public interface ShareApi {
 
     @GET
     Observable<DataResponse<UpdateBean>> getLatestVersion(@Url String url);
+
+    @GET("api/app/message/unread")
+    Observable<MessageResponse> getMessageCount();
 }

@@ -19,6 +19,11 @@ public class AccountHelper {
         return !TextUtils.isEmpty(UserConfig.getInstance().getToken()) && getUserInfo() != null;
     }
 
+    /** Forgets the signed-in user's token. */
+    public void logout() {
+        UserConfig.getInstance().clear();
+    }
+
     public UserInfoBean getUserInfo() {
         return CacheManager.getInstance().getUserInfo();
     }

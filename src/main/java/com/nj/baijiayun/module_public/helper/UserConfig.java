@@ -19,6 +19,10 @@ public class UserConfig {
         return BaseApp.getInstance().getSharedPreferences("user_config", Context.MODE_PRIVATE);
     }
 
+    public void clear() {
+        preferences().edit().clear().apply();
+    }
+
     public String getToken() {
         return preferences().getString("token", null);
     }

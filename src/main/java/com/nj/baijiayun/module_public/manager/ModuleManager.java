@@ -13,6 +13,7 @@ public class ModuleManager {
     private static final ModuleManager INSTANCE = new ModuleManager();
     private final MutableLiveData<UserInfoBean> updates = new MutableLiveData<>();
     private UserInfoBean user;
+    private int unreadCount;
 
     public static ModuleManager getInstance() {
         return INSTANCE;
@@ -34,6 +35,11 @@ public class ModuleManager {
     /** A push message came: what it announces is reloaded. */
     public void onMessageReceived() {
         update();
+    }
+
+    /** The user's unread messages, as last counted, for the modules that show them. */
+    public void setUnreadCount(int count) {
+        unreadCount = count;
     }
 
     public void update() {

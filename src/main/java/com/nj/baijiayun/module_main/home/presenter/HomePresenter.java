@@ -1,14 +1,13 @@
 package com.nj.baijiayun.module_main.home.presenter;
 
 import com.google.gson.reflect.TypeToken;
-import com.nj.baijiayun.module_common.helper.GsonHelper;
+import com.nj.baijiayun.module_common.utils.GsonUtils;
 import com.nj.baijiayun.module_main.api.HomeRequest;
 import com.nj.baijiayun.module_main.bean.PublicOpenListWrapperBean;
 import com.nj.baijiayun.module_main.bean.wx.ChannelInfoBean;
 import com.nj.baijiayun.module_main.bean.wx.HomeDataWrapperBean;
-import com.nj.baijiayun.module_main.home.contract.BaseHomePresenter;
 import com.nj.baijiayun.module_public.api.ShareApi;
-import com.nj.baijiayun.module_public.helper.UserHelper;
+import com.nj.baijiayun.module_public.helper.AccountHelper;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -20,7 +19,7 @@ import javax.inject.Inject;
 /**
  * Home screen presenter; it loads banners, navigation and channel lists, and the message count.
  */
-public class HomePresenter extends BaseHomePresenter {
+public class HomePresenter extends com.nj.baijiayun.module_main.mvp.contract.HomePresenter {
 
     @Inject
     HomeRequest dataManager;
@@ -50,7 +49,7 @@ public class HomePresenter extends BaseHomePresenter {
 
     @Override
     public void loadData() {
-        if (!UserHelper.getInstance().isLogin()) {
+        if (!AccountHelper.getInstance().isLogin()) {
             // A logged-out user gets a zero count and no request is sent.
             view.setSelectedTab(0);
             return;
@@ -143,6 +142,6 @@ public class HomePresenter extends BaseHomePresenter {
      * type.
      */
     private List<Map<String, String>> convertList(List<Object> list, Type type) {
-        return (List) GsonHelper.getGson().fromJson(GsonHelper.getGson().toJson(list), type);
+        return (List) GsonUtils.getGson().fromJson(GsonUtils.getGson().toJson(list), type);
     }
 }

@@ -5,6 +5,8 @@ import com.nj.baijiayun.module_main.mvp.contract.UserCenterView;
 import com.nj.baijiayun.module_public.bean.response.MessageResponse;
 import com.nj.baijiayun.module_public.manager.ModuleManager;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Delivers the unread message count both to the shared ModuleManager and to the presenter's view.
  */
@@ -21,7 +23,7 @@ class MessageCountObserver extends BaseObserver<MessageResponse> {
     }
 
     @Override
-    public void onSubscribe(g.a.b.c_2 d) {
+    public void onSubscribe(Disposable d) {
         presenter.addDisposable(d);
     }
 
@@ -29,7 +31,7 @@ class MessageCountObserver extends BaseObserver<MessageResponse> {
     public void onSuccess(MessageResponse model) {
         // The global count is updated before the view, so other modules see the new value even if
         // the view update throws.
-        ModuleManager.getInstance().setUnReadCount(model.getUnReadCount());
+        ModuleManager.getInstance().setUnreadCount(model.getUnReadCount());
         ((UserCenterView) presenter.view).showMessageCount(model.getUnReadCount());
     }
 

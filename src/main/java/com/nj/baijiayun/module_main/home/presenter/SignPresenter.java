@@ -3,7 +3,7 @@ package com.nj.baijiayun.module_main.home.presenter;
 import com.nj.baijiayun.module_main.api.HomeRequest;
 import com.nj.baijiayun.module_main.mvp.contract.MinePresenter;
 import com.nj.baijiayun.module_public.api.ShareApi;
-import com.nj.baijiayun.module_public.helper.UserHelper;
+import com.nj.baijiayun.module_public.helper.AccountHelper;
 
 import javax.inject.Inject;
 
@@ -24,7 +24,7 @@ public class SignPresenter extends MinePresenter {
 
     @Override
     public void loadStats() {
-        if (!UserHelper.getInstance().isLogin()) {
+        if (!AccountHelper.getInstance().isLogin()) {
             return;
         }
         // The user-center request is sent only for a logged-in user.
@@ -33,18 +33,18 @@ public class SignPresenter extends MinePresenter {
 
     @Override
     public void loadMenus() {
-        if (!UserHelper.getInstance().isLogin()) {
+        if (!AccountHelper.getInstance().isLogin()) {
             return;
         }
         // This logs out a logged-in user and sends no request.
-        UserHelper.getInstance().logout();
+        AccountHelper.getInstance().logout();
     }
 
     @Override
     public void loadUserInfo() {
         // The check here is for stored user info rather than the login flag, unlike the other
         // loads.
-        if (UserHelper.getInstance().getUserInfo() == null) {
+        if (AccountHelper.getInstance().getUserInfo() == null) {
             return;
         }
         subscribe(dataManager.getSignStatus(), new SignSubscriber(this));
@@ -52,7 +52,7 @@ public class SignPresenter extends MinePresenter {
 
     @Override
     public void loadData() {
-        if (!UserHelper.getInstance().isLogin()) {
+        if (!AccountHelper.getInstance().isLogin()) {
             // A count of zero is pushed when logged out so the view does not keep a stale count.
             view.showMessageCount(0);
             return;

@@ -1,9 +1,11 @@
 package com.nj.baijiayun.module_main.home.presenter;
 
-import com.nj.baijiayun.logger.log.AppLogger;
+import com.nj.baijiayun.logger.core.AppLogger;
 import com.nj.baijiayun.module_common.base.BaseObserver;
 import com.nj.baijiayun.module_main.bean.res.UserCenterResponse;
 import com.nj.baijiayun.module_main.mvp.contract.UserCenterView;
+
+import io.reactivex.disposables.Disposable;
 
 /**
  * Forwards the user center response to the presenter's view, and registers its subscription with
@@ -38,7 +40,7 @@ class UserCenterObserver extends BaseObserver<UserCenterResponse> {
     }
 
     @Override
-    public void onSubscribe(g.a.b.c_2 d) {
+    public void onSubscribe(Disposable d) {
         // Handing the disposable to the presenter lets it cancel this request along with its
         // others.
         presenter.addDisposable(d);

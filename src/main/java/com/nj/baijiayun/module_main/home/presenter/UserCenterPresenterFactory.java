@@ -2,13 +2,15 @@ package com.nj.baijiayun.module_main.home.presenter;
 
 import com.nj.baijiayun.module_main.api.HomeRequest;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 /**
  * Builds a CourseClassifyPresenter and injects its model from the provider on every get() call, so
  * each call yields a new presenter.
  */
-public final class UserCenterPresenterFactory implements f.a.c_2<CourseClassifyPresenter> {
+public final class UserCenterPresenterFactory implements Factory<CourseClassifyPresenter> {
     private final Provider<HomeRequest> provider;
 
     public UserCenterPresenterFactory(Provider<HomeRequest> provider) {

@@ -2,7 +2,22 @@ package com.nj.baijiayun.module_main.home.presenter;
 
 import com.nj.baijiayun.module_main.api.HomeRequest;
 
-public final class UserCenterPresenterMembersInjector implements f.b_2<CourseClassifyPresenter> {
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
+
+public final class UserCenterPresenterMembersInjector implements MembersInjector<CourseClassifyPresenter> {
+    private final Provider<HomeRequest> modelProvider;
+
+    public UserCenterPresenterMembersInjector(Provider<HomeRequest> modelProvider) {
+        this.modelProvider = modelProvider;
+    }
+
+    @Override
+    public void injectMembers(CourseClassifyPresenter instance) {
+        injectModel(instance, modelProvider.get());
+    }
+
     /**
      * Assigns the request directly to the presenter's dataManager field; no null check is made.
      */

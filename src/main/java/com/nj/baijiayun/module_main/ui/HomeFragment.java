@@ -1,0 +1,125 @@
+package com.nj.baijiayun.module_main.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.nj.baijiayun.basic.utils.ToastUtils;
+import com.nj.baijiayun.module_common.base.BaseFragment;
+import com.nj.baijiayun.module_common.base.ScreenInjector;
+import com.nj.baijiayun.module_main.R;
+import com.nj.baijiayun.module_main.bean.BookBean;
+import com.nj.baijiayun.module_main.bean.NavBean;
+import com.nj.baijiayun.module_main.bean.NewBannerBean;
+import com.nj.baijiayun.module_main.bean.NewsBean;
+import com.nj.baijiayun.module_main.bean.PublicOpenCourseBean;
+import com.nj.baijiayun.module_main.bean.PublicOpenListWrapperBean;
+import com.nj.baijiayun.module_main.bean.wx.ChannelInfoBean;
+import com.nj.baijiayun.module_main.mvp.contract.HomePresenter;
+import com.nj.baijiayun.module_main.mvp.contract.HomeView;
+import com.nj.baijiayun.module_public.bean.PublicCourseBean;
+import com.nj.baijiayun.module_public.bean.PublicTeacherBean;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * The home tab: banners, navigation entries and the channels with their items.
+ */
+public class HomeFragment extends BaseFragment implements HomeView {
+    private HomePresenter presenter;
+    private TextView status;
+    private TextView messages;
+    private LinearLayout banners;
+    private LinearLayout navs;
+    private LinearLayout list;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.main_fragment_home, container, false);
+        status = view.findViewById(R.id.home_status);
+        messages = view.findViewById(R.id.home_messages);
+        banners = view.findViewById(R.id.home_banners);
+        navs = view.findViewById(R.id.home_navs);
+        list = view.findViewById(R.id.home_list);
+        presenter = (HomePresenter) ScreenInjector.inject(this);
+        presenter.attachView(this);
+        presenter.setLoading(true);
+        presenter.loadData();
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        presenter.detachView();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void showLoadView() {
+        status.setText(R.string.main_loading);
+        status.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showContentView() {
+        status.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showErrorDataView() {
+        status.setText(R.string.main_load_failed);
+        status.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showToastMsg(String message) {
+        ToastUtils.show(message);
+    }
+
+    @Override
+    public void loadFinish(boolean success) {
+    }
+
+    @Override
+    public void showList(List<Object> items) {
+        TextSections.show(list, items.stream().map(HomeFragment::describe).collect(Collectors.toList()));
+    }
+
+    @Override
+    public void showBanners(List<NewBannerBean> items) {
+        TextSections.show(banners, items.stream().map(NewBannerBean::getTitle).collect(Collectors.toList()));
+    }
+
+    @Override
+    public void showNavs(List<NavBean> items) {
+        TextSections.show(navs, items.stream().map(NavBean::getName).collect(Collectors.toList()));
+    }
+
+    /** The presenter marks the home page's message entry with the unread count through this. */
+    @Override
+    public void setSelectedTab(int index) {
+        messages.setText(getString(R.string.main_messages, index));
+    }
+
+    private static String describe(Object item) {
+        if (item instanceof ChannelInfoBean) {
+            return "【" + ((ChannelInfoBean) item).getTitle() + "】";
+        } else if (item instanceof PublicOpenListWrapperBean) {
+            return ((PublicOpenListWrapperBean) item).getList().stream()
+                    .map(PublicOpenCourseBean::getTitle).collect(Collectors.joining(" | "));
+        } else if (item instanceof PublicCourseBean) {
+            return ((PublicCourseBean) item).getTitle();
+        } else if (item instanceof BookBean) {
+            return ((BookBean) item).getTitle();
+        } else if (item instanceof NewsBean) {
+            return ((NewsBean) item).getTitle();
+        } else if (item instanceof PublicTeacherBean) {
+            return ((PublicTeacherBean) item).getName();
+        }
+        return String.valueOf(item);
+    }
+}
