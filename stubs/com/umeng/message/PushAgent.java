@@ -1,8 +1,10 @@
-// Stand-in for the Umeng push SDK (a push service, not rebuilt here): registration gives this
-// device a token of its own; no message arrives from outside.
+// Stand-in for the Umeng push SDK (a push service, not rebuilt here), minimal: registration gives
+// this device a token of its own; no message arrives from outside, the app (or a test) hands one in.
 package com.umeng.message;
 
 import android.content.Context;
+
+import com.umeng.message.entity.UMessage;
 
 import java.util.UUID;
 
@@ -43,5 +45,31 @@ public class PushAgent {
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
         notificationClickHandler = handler;
+    }
+
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return notificationClickHandler;
+    }
+
+    /** A message arrives: the message handler gets it. */
+    public void deliverMessage(Context context, UMessage msg) {
+        messageHandler.handleMessage(context, msg);
+    }
+
+    /** The message's notification is tapped: the click handler acts as its after_open says. */
+    public void deliverClick(Context context, UMessage msg) {
+        switch (msg.after_open) {
+            case UMessage.NOTIFICATION_GO_URL:
+                notificationClickHandler.openUrl(context, msg);
+                break;
+            case UMessage.NOTIFICATION_GO_ACTIVITY:
+                notificationClickHandler.openActivity(context, msg);
+                break;
+            case UMessage.NOTIFICATION_GO_CUSTOM:
+                notificationClickHandler.dealWithCustomAction(context, msg);
+                break;
+            default:
+                notificationClickHandler.launchApp(context, msg);
+        }
     }
 }

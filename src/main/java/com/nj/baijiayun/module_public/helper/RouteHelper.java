@@ -1,16 +1,19 @@
 package com.nj.baijiayun.module_public.helper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.nj.baijiayun.module_public.BaseApp;
 
 /**
- * Opens a link: web addresses in the app's web page, anything else as a route.
+ * Opens a link: web addresses in the app's web page, anything else as a route. Routes start from
+ * the running application, not from the one ARouter was first started with (under Robolectric
+ * each test starts a new one).
  */
 public class RouteHelper {
     public static void open(String link) {
         if (link.startsWith("http")) {
-            ARouter.getInstance().build("/public/web_view").withString("url", link).navigation();
+            ARouter.getInstance().build("/public/web_view").withString("url", link).navigation(BaseApp.getInstance());
         } else {
-            ARouter.getInstance().build(link).navigation();
+            ARouter.getInstance().build(link).navigation(BaseApp.getInstance());
         }
     }
 
