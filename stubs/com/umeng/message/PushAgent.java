@@ -56,20 +56,12 @@ public class PushAgent {
         messageHandler.handleMessage(context, msg);
     }
 
-    /** The message's notification is tapped: the click handler acts as its after_open says. */
+    /** The message's notification is tapped: a message with a custom action runs it, any other opens the app. */
     public void deliverClick(Context context, UMessage msg) {
-        switch (msg.after_open) {
-            case UMessage.NOTIFICATION_GO_URL:
-                notificationClickHandler.openUrl(context, msg);
-                break;
-            case UMessage.NOTIFICATION_GO_ACTIVITY:
-                notificationClickHandler.openActivity(context, msg);
-                break;
-            case UMessage.NOTIFICATION_GO_CUSTOM:
-                notificationClickHandler.dealWithCustomAction(context, msg);
-                break;
-            default:
-                notificationClickHandler.launchApp(context, msg);
+        if (msg.custom != null) {
+            notificationClickHandler.dealWithCustomAction(context, msg);
+        } else {
+            notificationClickHandler.launchApp(context, msg);
         }
     }
 }

@@ -59,14 +59,14 @@ public class PushTest {
     @Test
     public void launchCopyRefreshesModulesAndOpensTheMainScreenThenTheNamedScreen() {
         assertMessageRefreshesModules();
-        assertClickOpensMainThenRoutes(UMessage.NOTIFICATION_GO_APP);
+        assertClickOpensMainThenRoutes(null);
     }
 
     @Test
     public void pushManagerCopyRefreshesModulesAndOpensTheMainScreenThenTheNamedScreen() {
         PushManager.getInstance().init();
         assertMessageRefreshesModules();
-        assertClickOpensMainThenRoutes(UMessage.NOTIFICATION_GO_CUSTOM);
+        assertClickOpensMainThenRoutes("open");
     }
 
     @Test
@@ -88,9 +88,9 @@ public class PushTest {
         assertEquals(1, updates[0]);
     }
 
-    private void assertClickOpensMainThenRoutes(String afterOpen) {
+    private void assertClickOpensMainThenRoutes(String customAction) {
         UMessage msg = new UMessage();
-        msg.after_open = afterOpen;
+        msg.custom = customAction;
         msg.extra = Collections.singletonMap("url", "/course/detail");
         agent.deliverClick(app, msg);
         shadowOf(Looper.getMainLooper()).idle();
