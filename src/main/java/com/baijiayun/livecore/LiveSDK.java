@@ -10,8 +10,8 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.baijiayun.bjyrtcsdk.Util.LogUtil;
-import com.baijiayun.glide.Glide;
+import com.baijiayun.utils.LogUtil;
+import com.bumptech.glide.Glide;
 import com.baijiayun.livecore.alilog.AliYunLogHelper;
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LPError;

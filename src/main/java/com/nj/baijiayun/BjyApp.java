@@ -9,6 +9,8 @@ import com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 
+import com.baijiayun.livecore.LiveSDK;
+
 import com.nj.baijiayun.basic.utils.ToastUtils;
 import com.nj.baijiayun.launch.AppServicesTask;
 import com.nj.baijiayun.launch.ArouterInitTask;
@@ -25,7 +27,8 @@ import me.jessyan.autosize.AutoSizeConfig;
 import org.jay.launchstarter.TaskDispatcher;
 
 /**
- * The app: runs the launch tasks through the task dispatcher, in their declared order.
+ * The app: runs the launch tasks through the task dispatcher, in their declared order, then starts
+ * the live SDK.
  */
 public class BjyApp extends BaseApp {
     private static boolean debug;
@@ -54,6 +57,8 @@ public class BjyApp extends BaseApp {
                 .addTask(new PushInitTask(this));
         dispatcher.start();
         dispatcher.await();
+        // After the launch tasks, so that the live SDK's RxJava error handler is the one in force.
+        LiveSDK.init(this);
         AppComponent.register();
     }
 }

@@ -1,0 +1,59 @@
+package com.baijiayun.livecore.context;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The live room's enumerations. Role numbers are those of the enter-room API ("user_role") and of
+ * the room server.
+ */
+public class LPConstants {
+
+    public enum LPUserType {
+        @SerializedName("0") Student(0),
+        @SerializedName("1") Teacher(1),
+        @SerializedName("2") Assistant(2);
+
+        private final int type;
+
+        LPUserType(int type) {
+            this.type = type;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        /** The role of the given number, or null for a number no role has. */
+        public static LPUserType from(int type) {
+            for (LPUserType userType : values()) {
+                if (userType.type == type) {
+                    return userType;
+                }
+            }
+            return null;
+        }
+    }
+
+    public enum LPDeployType {
+        Product
+    }
+
+    public enum VoiceType {
+        VOICE_CALL
+    }
+
+    /** What keeps a user's camera or microphone from the room. */
+    public enum MediaState {
+        Backstage, Occupied, Unavailable
+    }
+
+    public enum LPResolutionType {
+        LOW, HIGH, _720, _1080
+    }
+
+    public enum LPLinkType {
+    }
+
+    public enum TemplateType {
+    }
+}

@@ -1,0 +1,170 @@
+package com.baijiayun.livecore.context;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.baijiayun.livecore.alilog.AliYunLogHelper;
+import com.baijiayun.livecore.listener.LPLaunchListener;
+import com.baijiayun.livecore.listener.LPRoomStatusListener;
+import com.baijiayun.livecore.models.LPJoinCodeEnterRoomModel;
+import com.baijiayun.livecore.models.LPSignEnterRoomModel;
+import com.baijiayun.livecore.models.LPUserModel;
+import com.baijiayun.livecore.models.imodels.IUserModel;
+import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
+import com.baijiayun.livecore.utils.LPJsonUtils;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Enters a room in three steps: the enter-room request to the live API (1), the room data read
+ * from its answer (2), the login to the room server that the data names (3); then the launch
+ * listener gets the room, or the error that stopped it.
+ */
+public class LiveRoomImpl implements LiveRoom {
+    private static final int LAUNCH_STEPS = 3;
+    /** A launch error of the room's own: a failed request or connection, or room data it can't use. */
+    private static final int ERROR_LAUNCH = -1;
+
+    private final LPSDKContextImpl sdkContext;
+    private LPRoomStatusListener roomStatusListener;
+
+    public LiveRoomImpl(Context context) {
+        sdkContext = new LPSDKContextImpl(context);
+    }
+
+    @Override
+    public void setRoomStatusListener(LPRoomStatusListener listener) {
+        roomStatusListener = listener;
+    }
+
+    /** Enters with no room and no signature: the live API picks the room for the user. */
+    public void enterRoom(String userNumber, String userName, LPConstants.LPUserType userType, String userAvatar,
+                          LPLaunchListener listener) {
+        enterRoom(0, -1, userNumber, userName, userType, userAvatar, "", "", "", listener);
+    }
+
+    public void enterRoom(long roomId, int groupId, String userNumber, String userName, LPConstants.LPUserType userType,
+                          String userAvatar, String sign, String replaceUserNumber, String replaceUserRole,
+                          LPLaunchListener listener) {
+        LPUserModel user = new LPUserModel();
+        user.number = userNumber;
+        user.name = userName;
+        user.type = userType;
+        user.avatar = userAvatar;
+        user.groupId = groupId;
+        LPSignEnterRoomModel roomModel = new LPSignEnterRoomModel(roomId, user, sign);
+        roomModel.replaceUserNumber = replaceUserNumber;
+        roomModel.replaceUserRole = replaceUserRole;
+        enterRoom(roomModel, listener);
+    }
+
+    public void enterRoom(LPSignEnterRoomModel roomModel, LPLaunchListener listener) {
+        Map<String, String> params = new HashMap<>();
+        put(params, "room_id", String.valueOf(roomModel.roomId));
+        put(params, "user_number", roomModel.userNumber);
+        put(params, "user_name", roomModel.userName);
+        put(params, "user_role", roomModel.userType == null ? null : String.valueOf(roomModel.userType.getType()));
+        put(params, "user_avatar", roomModel.userAvatar);
+        put(params, "group_id", String.valueOf(roomModel.groupId));
+        put(params, "sign", roomModel.sign);
+        put(params, "custom_str", roomModel.customStr);
+        put(params, "replace_user_number", roomModel.replaceUserNumber);
+        put(params, "replace_user_role", roomModel.replaceUserRole);
+        launch(params, listener);
+    }
+
+    public void enterRoom(LPJoinCodeEnterRoomModel roomModel, LPLaunchListener listener) {
+        Map<String, String> params = new HashMap<>();
+        put(params, "join_code", roomModel.joinCode);
+        launch(params, listener);
+    }
+
+    /** Empty values are left out of the form. */
+    private static void put(Map<String, String> params, String key, String value) {
+        if (!TextUtils.isEmpty(value)) {
+            params.put(key, value);
+        }
+    }
+
+    private void launch(Map<String, String> params, LPLaunchListener listener) {
+        onSteps(listener, 1);
+        Single.fromCallable(() -> sdkContext.getWebServer().requestEnterRoom(params))
+                .subscribeOn(Schedulers.io())
+                .map(this::roomServerUrl)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(url -> onSteps(listener, 2))
+                .flatMap(url -> sdkContext.getRoomServer().login(url, loginRequest()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(login -> {
+                    AliYunLogHelper.getInstance().setRoomInfo(sdkContext.getRoomInfo().roomId,
+                            sdkContext.getCurrentUser().number);
+                    onSteps(listener, 3);
+                    if (listener != null) {
+                        listener.onLaunchSuccess(this);
+                    }
+                }, error -> {
+                    if (listener != null) {
+                        listener.onLaunchError(error instanceof LPException ? ((LPException) error).getError()
+                                : new LPError(ERROR_LAUNCH, error.getMessage()));
+                    }
+                });
+    }
+
+    /** Takes the room data into the context; the room server is the partner config's "ms". */
+    private String roomServerUrl(LPEnterRoomNative enterRoomData) {
+        if (enterRoomData.roomInfo == null || enterRoomData.userData == null) {
+            throw new LPException(ERROR_LAUNCH, "the room data names no room or no user");
+        }
+        sdkContext.setEnterRoomData(enterRoomData);
+        LPEnterRoomNative.LPPartnerConfig config = sdkContext.getPartnerConfig();
+        if (config == null || config.ms == null || TextUtils.isEmpty(config.ms.url)) {
+            throw new LPException(ERROR_LAUNCH, "the room data names no room server");
+        }
+        return config.ms.url;
+    }
+
+    private JsonObject loginRequest() {
+        JsonObject request = new JsonObject();
+        request.addProperty("room_id", sdkContext.getRoomInfo().roomId);
+        request.addProperty("token", sdkContext.getRoomToken());
+        request.add("user", LPJsonUtils.gson.toJsonTree(sdkContext.getCurrentUser()));
+        return request;
+    }
+
+    private static void onSteps(LPLaunchListener listener, int step) {
+        if (listener != null) {
+            listener.onLaunchSteps(step, LAUNCH_STEPS);
+        }
+    }
+
+    @Override
+    public IUserModel getCurrentUser() {
+        return sdkContext.getCurrentUser();
+    }
+
+    @Override
+    public LPEnterRoomNative.LPPartnerConfig getPartnerConfig() {
+        return sdkContext.getPartnerConfig();
+    }
+
+    @Override
+    public String getRoomTitle() {
+        return sdkContext.getRoomInfo() == null ? null : sdkContext.getRoomInfo().title;
+    }
+
+    @Override
+    public boolean isClassStarted() {
+        return sdkContext.getGlobalVM().isClassStarted();
+    }
+
+    @Override
+    public void requestClassStart() {
+        sdkContext.getRoomServer().requestClassStart();
+    }
+}

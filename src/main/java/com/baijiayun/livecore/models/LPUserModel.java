@@ -1,0 +1,42 @@
+package com.baijiayun.livecore.models;
+
+import com.baijiayun.livecore.context.LPConstants;
+import com.baijiayun.livecore.models.imodels.IUserModel;
+
+/**
+ * A user of a live room; the media states say what keeps the user's camera or microphone away.
+ */
+public class LPUserModel implements IUserModel {
+    public String number;
+    public String name;
+    public String avatar;
+    public LPConstants.LPUserType type;
+    public int groupId;
+    public LPConstants.MediaState videoState;
+    public LPConstants.MediaState audioState;
+
+    @Override
+    public String getNumber() {
+        return number;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public LPConstants.LPUserType getType() {
+        return type;
+    }
+
+    @Override
+    public String getAvatar() {
+        return avatar;
+    }
+
+    @Override
+    public int getGroup() {
+        return groupId;
+    }
+}

@@ -1,0 +1,18 @@
+package com.baijiayun.livecore.models.imodels;
+
+import com.baijiayun.livecore.context.LPConstants;
+
+/**
+ * A user of a live room.
+ */
+public interface IUserModel {
+    String getNumber();
+
+    String getName();
+
+    LPConstants.LPUserType getType();
+
+    String getAvatar();
+
+    int getGroup();
+}
