@@ -8,6 +8,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,13 +62,17 @@ public class ReactInstanceManager {
     }
 
     /**
-     * With no JS to take the back press, it goes straight to the default handler of the resumed
-     * host, if any.
+     * The press goes to JS first as a recorded "hardwareBackPress" event; as no JS takes it, it
+     * then goes to the default handler of the resumed host, if any.
      */
     public void onBackPressed() {
         DefaultHardwareBackBtnHandler handler;
         synchronized (this) {
             handler = backHandler;
+        }
+        if (currentContext != null) {
+            currentContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                    .emit("hardwareBackPress", null);
         }
         if (handler != null) {
             handler.invokeDefaultOnBackPressed();

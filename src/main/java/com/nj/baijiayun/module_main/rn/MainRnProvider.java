@@ -199,7 +199,10 @@ public class MainRnProvider implements IMainProvider {
         mainHandler.post(() -> SchoolDialogHelper.showSchoolDialog(message));
     }
 
-    /** Each "key=value" pair of the query becomes a string extra of the route. */
+    /**
+     * Each "key=value" pair of the query becomes a string extra of the route. The page opens from
+     * the screen on top, as toRn's does, so that it joins that screen's task.
+     */
     @Override
     public void toPage(String path, String query) {
         Postcard postcard = ARouter.getInstance().build(path);
@@ -211,7 +214,7 @@ public class MainRnProvider implements IMainProvider {
                 }
             }
         }
-        postcard.navigation();
+        postcard.navigation(ActivityStack.getInstance().getTopActivity());
     }
 
     /** Opens the page in a new BaseAppReactActivity. */

@@ -1,0 +1,161 @@
+package com.nj.baijiyun.rnroot.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReadableMap;
+import com.nj.baijiayun.ApiFixture;
+import com.nj.baijiayun.module_course.ui.wx.courseDetail.WxCourseDetailActivity;
+import com.nj.baijiayun.module_main.ui.BaseAppReactActivity;
+import com.nj.baijiayun.rn_interface.services.ReactNativeService;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The native modules JS calls, as RnPackage hands them to the app's React instance.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JsBridgeTest {
+    private BaseActionModule action;
+    private BaseInfoModule info;
+    private ReactContext js;
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        ApiFixture.start();
+    }
+
+    /** JS runs once a React Native screen is open. */
+    @Before
+    public void openReactScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseAppReactActivity.class).putExtra("path", "Home");
+        Robolectric.buildActivity(BaseAppReactActivity.class, intent).setup();
+        ReactInstanceManager manager = ((ReactNativeHost) ReactNativeService.getRnService().getReactNativeHost())
+                .getReactInstanceManager();
+        for (NativeModule module : manager.getNativeModules()) {
+            if (module.getName().equals("WLBaseActionModule")) {
+                action = (BaseActionModule) module;
+            } else if (module.getName().equals("WLBaseInfoModule")) {
+                info = (BaseInfoModule) module;
+            }
+        }
+        js = manager.getCurrentReactContext();
+        action.logout();
+    }
+
+    private static ReadableMap map(String key, Object value) {
+        return Arguments.makeNativeMap(Collections.singletonMap(key, value));
+    }
+
+    /** The events sent to JS from the given index on, as "name=data". */
+    private List<String> eventsFrom(int first) {
+        List<ReactContext.JSCall> calls = js.getJSCalls();
+        List<String> events = new ArrayList<>();
+        for (ReactContext.JSCall call : calls.subList(first, calls.size())) {
+            events.add(call.args[0] + "=" + call.args[1]);
+        }
+        return events;
+    }
+
+    @Test
+    public void jsOpensAnotherReactScreen() {
+        action.toRN("CourseList", map("title", "课程"));
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BaseAppReactActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("CourseList", started.getStringExtra("path"));
+        assertEquals("课程", started.getBundleExtra("params").getString("title"));
+    }
+
+    @Test
+    public void nativePagesGetWholeNumbersAsIntegersAndBackClosesTheTopScreen() {
+        action.toPage("/course/detail", map("courseId", 12));
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WxCourseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("12", detail.getStringExtra("courseId"));
+
+        Activity top = Robolectric.buildActivity(Activity.class).setup().get();
+        action.nativeBack();
+        assertTrue(top.isFinishing());
+    }
+
+    @Test
+    public void infoSetByJsIsReadBack() {
+        action.setInfo("lastTab", "Course");
+        assertEquals("Course", action.getInfo("lastTab"));
+        assertNull(action.getInfo("never-set"));
+    }
+
+    @Test
+    public void savedAccountLastsUntilLogoutAndRunOnlyInfoComesFirst() {
+        action.saveInfo("{\"token\":\"t1\"}");
+        assertEquals("{\"token\":\"t1\"}", action.getNativeAccountInfo());
+        action.saveTmpInfo("{\"token\":\"tmp\"}");
+        assertEquals("{\"token\":\"tmp\"}", action.getNativeAccountInfo());
+        action.logout();
+        assertNull(action.getNativeAccountInfo());
+    }
+
+    @Test
+    public void activeLoginAsksJsToSignInAndReportsTheSavedAccount() {
+        int sent = js.getJSCalls().size();
+        action.authorLogin(0);
+        action.authorLogin(1);
+        action.saveInfo("u1");
+        assertEquals(List.of("authorLogin={success=false}", "goToLogin=null",
+                "authorLogin={success=true, info=u1}"), eventsFrom(sent));
+    }
+
+    @Test
+    public void nativeActionsAnswerByEventOrReturnValueAndIgnoreUnknownOnes() {
+        int sent = js.getJSCalls().size();
+        action.nativeAction("GET_APP_NAME", null);
+        action.nativeAction("unknown", null);
+        assertEquals(List.of("GET_APP_NAME=Learning"), eventsFrom(sent));
+        assertEquals("1.0", action.nativeActionSync("GET_VERSION_NAME", null));
+        assertEquals("", action.nativeActionSync("unknown", null));
+
+        action.nativeAction("switch_eye_protect", map("isOn", true));
+        assertEquals("true", info.nativeInfo("eye_protect_on"));
+        assertNull(info.nativeInfo("unknown"));
+
+        action.showToast("已保存");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void infoModuleGivesTheDeviceIdAndTheAppsHosts() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "d-1");
+        assertEquals("d-1", info.getAppDeviceId());
+        String host = ApiFixture.server.url();
+        assertEquals(host, info.getAppConfig("webUrl"));
+        assertNull(info.getAppConfig("unknown"));
+        ReadableMap urls = info.getBaseUrlConfig();
+        assertEquals(host, urls.getString("baseUrl"));
+        assertEquals(host, urls.getString("webUrl"));
+    }
+}
