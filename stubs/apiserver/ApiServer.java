@@ -1,7 +1,7 @@
 // Stand-in for the app's own HTTP API, which can't be had here. It serves, on this machine, the
 // files of a data folder: a request for /a/b (any method, query ignored) gets <folder>/a/b.json,
-// or the file <folder>/a/b itself (an image, say), or a 404. Every request that sends a body is
-// recorded.
+// or the file <folder>/a/b itself (an image, say), or a 404. Every request is recorded, and those
+// that send a body with it.
 package apiserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,6 +22,7 @@ public class ApiServer {
     private final HttpServer server;
     private final File dataDir;
     private final List<String> posted = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> requested = Collections.synchronizedList(new ArrayList<>());
 
     private ApiServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -45,6 +46,11 @@ public class ApiServer {
         return new ArrayList<>(posted);
     }
 
+    /** "METHOD /path?query" for each request, oldest first. */
+    public List<String> requested() {
+        return new ArrayList<>(requested);
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -52,10 +58,11 @@ public class ApiServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body = exchange.getRequestBody().readAllBytes();
+        String query = exchange.getRequestURI().getRawQuery();
+        String request = exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query);
+        requested.add(request);
         if (body.length > 0) {
-            String query = exchange.getRequestURI().getRawQuery();
-            posted.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query)
-                    + " " + new String(body, StandardCharsets.UTF_8));
+            posted.add(request + " " + new String(body, StandardCharsets.UTF_8));
         }
         File file = new File(dataDir, path + ".json");
         String type = "application/json; charset=utf-8";

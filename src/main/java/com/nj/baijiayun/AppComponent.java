@@ -2,6 +2,11 @@ package com.nj.baijiayun;
 
 import com.nj.baijiayun.lib_http.core.HttpManager;
 import com.nj.baijiayun.module_common.base.ScreenInjector;
+import com.nj.baijiayun.module_course.api.CourseApiFactory;
+import com.nj.baijiayun.module_course.ui.wx.courseDetail.CourseDetailPresenterFactory;
+import com.nj.baijiayun.module_course.ui.wx.courseDetail.CourseOutlineFragment;
+import com.nj.baijiayun.module_course.ui.wx.courseDetail.OutlinePresenter;
+import com.nj.baijiayun.module_course.ui.wx.courseDetail.WxCourseDetailActivity;
 import com.nj.baijiayun.module_main.api.HomeRequest;
 import com.nj.baijiayun.module_main.home.presenter.AdPresenter;
 import com.nj.baijiayun.module_main.home.presenter.AdPresenterFactory;
@@ -32,6 +37,12 @@ final class AppComponent {
                 SignPresenterFactory.create(() -> api(HomeRequest.class), () -> api(ShareApi.class)).get());
         ScreenInjector.register(SelectCourseActivity.class, screen ->
                 UserCenterPresenterFactory.create(() -> api(HomeRequest.class)).get());
+        // The route gives the course id only; the course type comes with the detail.
+        ScreenInjector.register(WxCourseDetailActivity.class, screen ->
+                CourseDetailPresenterFactory.create(CourseApiFactory.create(HttpManager.getInstance()::getClient),
+                        () -> api(ShareApi.class), screen::getCourseId, () -> 0).get());
+        ScreenInjector.register(CourseOutlineFragment.class, screen ->
+                new OutlinePresenter(CourseApiFactory.create(HttpManager.getInstance()::getClient).get()));
     }
 
     private static <T> T api(Class<T> service) {

@@ -20,6 +20,10 @@ public class ToastUtils {
         show(appContext, message);
     }
 
+    public static void show(int messageRes) {
+        show(appContext.getString(messageRes));
+    }
+
     public static void show(Context context, String message) {
         new Handler(Looper.getMainLooper()).post(
                 () -> Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show());

@@ -92,7 +92,7 @@ public class AssembleJoinInfoAdapter extends BaseRecyclerAdapter<AssembleJoinInf
         holder.setText(R.id.tv_left_person_number, TextSpanHelper.highlight(leftNumberText, String.valueOf(bean.getLeftNum()), highlightSpan));
         ImageLoader.with(getContext()).load(bean.getGroupLeaderAvatar()).asCircle().into((ImageView) holder.getView(R.id.iv_head));
 
-        long timeMillis = ServerClock.instance().getTimeMillis();
+        long timeMillis = ServerClock.getInstance().getTimeMillis();
         // The end time comes in seconds and is converted to milliseconds; for example 1000 s
         // becomes 1,000,000 ms. It is then compared with the server clock, not the device clock.
         long l = bean.getEndTime() * 1000L;

@@ -20,15 +20,18 @@ import com.nj.baijiayun.module_course.bean.response.SystemCourseListResponse;
 import com.nj.baijiayun.module_course.bean.wx.CourseQrBean;
 import com.nj.baijiayun.module_public.temple.BaseListPageWrapperResponse;
 
-import g.a.r;
+import io.reactivex.Observable;
 
-import l.c.d_2;
-import l.c.e_2;
-import l.c.m;
-import l.c.q;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
- * Retrofit-style service for course endpoints; each call returns an r stream that the caller
+ * Retrofit service for course endpoints; each call returns an Observable that the caller
  * subscribes to, and path or field names must match the server.
  */
 public interface CourseApi {
@@ -37,139 +40,139 @@ public interface CourseApi {
      * The path is api/app/myStudy/{type}, and type is also fixed as the query value "open", so the
      * int argument only fills the path segment.
      */
-    @e_2("api/app/myStudy/{type}?type=open")
-    r<MyCourseResponse> getOpenCourses(@q("type") int type);
+    @GET("api/app/myStudy/{type}?type=open")
+    Observable<MyCourseResponse> getOpenCourses(@Path("type") int type);
 
     /**
      * Same path as getOpenCourses with query type=hidden; the classify argument fills the {type}
      * segment.
      */
-    @e_2("api/app/myStudy/{type}?type=hidden")
-    r<MyCourseResponse> getHiddenCourses(@q("type") int classify);
+    @GET("api/app/myStudy/{type}?type=hidden")
+    Observable<MyCourseResponse> getHiddenCourses(@Path("type") int classify);
 
     /**
      * The path segment is named id, but the argument passed here is an order id.
      */
-    @e_2("api/app/cert/course/{id}")
-    r<CertificateListResponse> getCourseCertificate(@q("id") int orderId);
+    @GET("api/app/cert/course/{id}")
+    Observable<CertificateListResponse> getCourseCertificate(@Path("id") int orderId);
 
     /**
      * Form-encoded POST; the course id is sent under the field name "id".
      */
-    @d_2
-    @m("api/app/courseChapterApp")
-    r<OutLineResponse> postOutline(@l.c.b_2("id") int course_id);
+    @FormUrlEncoded
+    @POST("api/app/courseChapterApp")
+    Observable<OutLineResponse> postOutline(@Field("id") int course_id);
 
-    @d_2
-    @m("api/app/myStudy/comment")
-    r<DataResponse> postCourseComment(@l.c.b_2("grade") int grade, @l.c.b_2("content") String content, @l.c.b_2("course_id") int course_id, @l.c.b_2("type") int type);
+    @FormUrlEncoded
+    @POST("api/app/myStudy/comment")
+    Observable<DataResponse> postCourseComment(@Field("grade") int grade, @Field("content") String content, @Field("course_id") int course_id, @Field("type") int type);
 
     /**
      * 获取指定课节讲义
      */
-    @e_2("api/app/chapterDatum/{datum_id}/{num}")
-    r<DatumRealFileResponse> getChapterDatumFile(@q("datum_id") int datum_id, @q("num") int num, @l.c.r("system_course_id") int system_course_id);
+    @GET("api/app/chapterDatum/{datum_id}/{num}")
+    Observable<DatumRealFileResponse> getChapterDatumFile(@Path("datum_id") int datum_id, @Path("num") int num, @Query("system_course_id") int system_course_id);
 
     /**
      * Looks up one group-buy ("spell") record by its id.
      */
-    @e_2("api/app/spellGroup/{spell_id}")
-    r<AssembleJoinInfoResponse> getAssembleJoinInfo(@q("spell_id") int spell_id);
+    @GET("api/app/spellGroup/{spell_id}")
+    Observable<AssembleJoinInfoResponse> getAssembleJoinInfo(@Path("spell_id") int spell_id);
 
-    @e_2("api/app/spellGroupInfo/{commodity_id}/course")
-    r<AssembleCourseInfoResponse> getAssembleCourseInfo(@q("commodity_id") int id);
+    @GET("api/app/spellGroupInfo/{commodity_id}/course")
+    Observable<AssembleCourseInfoResponse> getAssembleCourseInfo(@Path("commodity_id") int id);
 
     /**
      * Both ids go in the path, so their order must match the server route.
      */
-    @e_2("api/app/checkSpell/{spell_id}/{group_id}")
-    r<DataResponse> checkSpellGroup(@q("spell_id") int spell_id, @q("group_id") int group_id);
+    @GET("api/app/checkSpell/{spell_id}/{group_id}")
+    Observable<DataResponse> checkSpellGroup(@Path("spell_id") int spell_id, @Path("group_id") int group_id);
 
     /**
      * The basis id is written as "basis_id=" inside the path rather than as a query parameter.
      */
-    @e_2("api/app/courseInfo/basis_id={basis_id}")
-    r<CourseDetailResponse> getCourseDetail(@q("basis_id") int basis_id);
+    @GET("api/app/courseInfo/basis_id={basis_id}")
+    Observable<CourseDetailResponse> getCourseDetail(@Path("basis_id") int basis_id);
 
     /**
      * Form-encoded POST; join_from and course_type are passed through as plain ints.
      */
-    @d_2
-    @m("api/app/joinStudy")
-    r<DataResponse> postJoinStudy(@l.c.b_2("course_basis_id") int course_basis_id, @l.c.b_2("order_id") int order_id, @l.c.b_2("join_from") int join_from, @l.c.b_2("course_type") int course_type);
+    @FormUrlEncoded
+    @POST("api/app/joinStudy")
+    Observable<DataResponse> postJoinStudy(@Field("course_basis_id") int course_basis_id, @Field("order_id") int order_id, @Field("join_from") int join_from, @Field("course_type") int course_type);
 
 
-    @e_2("api/app/packageCourse/info/{id}")
-    r<CoursePackageResponse> getCoursePackage(@q("id") int id);
+    @GET("api/app/packageCourse/info/{id}")
+    Observable<CoursePackageResponse> getCoursePackage(@Path("id") int id);
 
     /**
      * Paged list; page is sent as a query parameter.
      */
-    @e_2("api/app/user/cert/{type}")
-    r<BaseListPageWrapperResponse<CertificateBean>> getUserCertificates(@q("type") int type, @l.c.r("page") int page);
+    @GET("api/app/user/cert/{type}")
+    Observable<BaseListPageWrapperResponse<CertificateBean>> getUserCertificates(@Path("type") int type, @Query("page") int page);
 
     /**
      * yearMonth is sent unchanged as the "date" query value.
      */
-    @e_2("api/app/study/schedule")
-    r<CalendarResponse> getStudySchedule(@l.c.r("date") String yearMonth);
+    @GET("api/app/study/schedule")
+    Observable<CalendarResponse> getStudySchedule(@Query("date") String yearMonth);
 
-    @e_2("api/app/myStudy/courseQrcode/{course_basis_id}")
-    r<DataResponse<CourseQrBean>> getCourseQrCode(@q("course_basis_id") int course_basis_id);
+    @GET("api/app/myStudy/courseQrcode/{course_basis_id}")
+    Observable<DataResponse<CourseQrBean>> getCourseQrCode(@Path("course_basis_id") int course_basis_id);
 
-    @e_2("api/app/share/{course_basis_id}")
-    r<ShareResponse> getCourseShare(@q("course_basis_id") int course_basis_id, @l.c.r("source") int source);
+    @GET("api/app/share/{course_basis_id}")
+    Observable<ShareResponse> getCourseShare(@Path("course_basis_id") int course_basis_id, @Query("source") int source);
 
     /**
      * 验证课程访问限制需方法
      */
-    @e_2("api/app/course/limit/visit/{id}")
-    r<DataResponse<CourseLimitBean>> getCourseLimit(@q("id") int id);
+    @GET("api/app/course/limit/visit/{id}")
+    Observable<DataResponse<CourseLimitBean>> getCourseLimit(@Path("id") int id);
 
     /**
      * 请假
      */
-    @d_2
-    @m("api/app/arrange/leave")
-    r<DataResponse> postLeave(@l.c.b_2("type") int type, @l.c.b_2("student_times_id") int student_times_id);
+    @FormUrlEncoded
+    @POST("api/app/arrange/leave")
+    Observable<DataResponse> postLeave(@Field("type") int type, @Field("student_times_id") int student_times_id);
 
     /**
      * DELETE on the same path that cancelLearnedCourse uses.
      */
-    @l.c.a_2("api/app/myStudy/course/{course_id}")
-    r<DataResponse> deleteLearnedCourse(@q("course_id") int course_id);
+    @DELETE("api/app/myStudy/course/{course_id}")
+    Observable<DataResponse> deleteLearnedCourse(@Path("course_id") int course_id);
 
     /**
      * 获取直播课
      */
-    @e_2("api/app/study/live/{time}")
-    r<CalendarCourseResponse> getLiveCalendarCourses(@q("time") long time);
+    @GET("api/app/study/live/{time}")
+    Observable<CalendarCourseResponse> getLiveCalendarCourses(@Path("time") long time);
 
     /**
      * 获取学习课程
      */
-    @e_2("api/app/myStudy/course/{course_id}")
-    r<MyLearnedDetailResponse> getMyLearnedDetail(@q("course_id") int course_id);
+    @GET("api/app/myStudy/course/{course_id}")
+    Observable<MyLearnedDetailResponse> getMyLearnedDetail(@Path("course_id") int course_id);
 
     /**
      * The course system id is sent under the form field "id".
      */
-    @d_2
-    @m("api/app/sysCourseList")
-    r<SystemCourseListResponse> postSystemCourseList(@l.c.b_2("id") int courseSystemId);
+    @FormUrlEncoded
+    @POST("api/app/sysCourseList")
+    Observable<SystemCourseListResponse> postSystemCourseList(@Field("id") int courseSystemId);
 
     /**
      * 获取可用优惠
      *
      * @param course_basis_id 课程id
      */
-    @e_2("api/app/discount/course/discounts")
-    r<DiscountResponse> getCourseDiscounts(@l.c.r("course_basis_id") int course_basis_id);
+    @GET("api/app/discount/course/discounts")
+    Observable<DiscountResponse> getCourseDiscounts(@Query("course_basis_id") int course_basis_id);
 
     /**
      * 取消学习课程
      */
-    @l.c.a_2("api/app/myStudy/course/{course_id}")
-    r<DataResponse> cancelLearnedCourse(@q("course_id") int course_id);
+    @DELETE("api/app/myStudy/course/{course_id}")
+    Observable<DataResponse> cancelLearnedCourse(@Path("course_id") int course_id);
 
 }

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.nj.baijiayun.basic.rxlife.RxLifeHelper;
 import com.nj.baijiayun.basic.utils.ToastUtils;
-import com.nj.baijiayun.lib_http.client.HttpManager;
+import com.nj.baijiayun.lib_http.core.HttpManager;
 import com.nj.baijiayun.module_common.error.ErrorHelper;
 import com.nj.baijiayun.module_common.utils.DateUtils;
 import com.nj.baijiayun.module_common.helper.RxTransformers;
@@ -313,7 +313,7 @@ public class CourseUtils {
 
     // Runs the callback only when the server reports no access limit
     private static void checkLimitThen(LifecycleOwner lo, int lessonId, LimitCallback callback) {
-        HttpManager.getInstance().getClient().getService(CourseApi.class).getCourseLimit(lessonId)
+        HttpManager.getInstance().getClient().create(CourseApi.class).getCourseLimit(lessonId)
                 .compose(RxTransformers.applySchedulers())
                 .as(RxLifeHelper.bindLifecycle(lo))
                 .subscribe(wrapper -> {

@@ -1,7 +1,10 @@
 package com.nj.baijiayun.module_public.helper;
 
+import android.os.Bundle;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.nj.baijiayun.module_public.BaseApp;
+import com.nj.baijiayun.rn_interface.services.ReactNativeService;
 
 /**
  * Opens a link: web addresses in the app's web page, anything else as a route. Routes start from
@@ -21,5 +24,34 @@ public class RouteHelper {
         if (params.isValid()) {
             open(params.getLink());
         }
+    }
+
+    /**
+     * Opens the order form (a React Native page) for a course; spellId is its group buy, 0 for
+     * none, and payType says whether it is bought alone or in a group.
+     */
+    public static void goSubmitOrder(int courseId, int courseType, int spellId, int payType) {
+        Bundle params = new Bundle();
+        params.putInt("courseId", courseId);
+        params.putInt("courseType", courseType);
+        params.putInt("spellId", spellId);
+        params.putInt("payType", payType);
+        ReactNativeService.getRouterService().toRn("SubmitOrder", params);
+    }
+
+    /** Opens an order (a React Native page). */
+    public static void goOrderDetail(String orderId, int courseType) {
+        Bundle params = new Bundle();
+        params.putString("orderId", orderId);
+        params.putInt("courseType", courseType);
+        ReactNativeService.getRouterService().toRn("OrderDetail", params);
+    }
+
+    /** Opens the React Native page tag for a lesson, given its learning type and class id. */
+    public static void navigate(int learningType, String classId, String tag) {
+        Bundle params = new Bundle();
+        params.putInt("learningType", learningType);
+        params.putString("classId", classId);
+        ReactNativeService.getRouterService().toRn(tag, params);
     }
 }

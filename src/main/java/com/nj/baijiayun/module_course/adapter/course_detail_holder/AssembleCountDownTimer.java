@@ -1,7 +1,7 @@
 package com.nj.baijiayun.module_course.adapter.course_detail_holder;
 
 import com.nj.baijiayun.basic.widget.TimeFormatter;
-import com.nj.baijiayun.basic.widget.timer.CountDownTimerBase;
+import com.nj.baijiayun.basic.widget.countdown.CountDownTimerBase;
 import com.nj.baijiayun.module_course.R;
 
 import java.text.MessageFormat;

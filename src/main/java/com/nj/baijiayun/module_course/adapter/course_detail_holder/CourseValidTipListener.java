@@ -2,7 +2,7 @@ package com.nj.baijiayun.module_course.adapter.course_detail_holder;
 
 import android.view.View;
 
-import com.nj.baijiayun.module_common.dialog.DialogFactory;
+import com.nj.baijiayun.module_common.helper.AlertDialogBuilder;
 import com.nj.baijiayun.module_course.R;
 import com.nj.baijiayun.module_public.bean.PublicCourseDetailBean;
 
@@ -28,8 +28,8 @@ class CourseValidTipListener implements View.OnClickListener {
         } else if (courseDetail.isValidByEndTime()) {
             tip = "购买后，在此日期前，学员可进行学习";
         }
-        DialogFactory.createMessageDialog(holder.getContext())
-                .hideNegativeButton().setContent(tip).setPositiveText(R.string.confirm)
+        AlertDialogBuilder.createDialog(holder.getContext())
+                .setContentText(tip).setPositiveText(holder.getContext().getString(R.string.confirm))
                 .show();
 
     }

@@ -1,16 +1,16 @@
 package com.nj.baijiayun.module_course.adapter.course_detail_holder;
 
-import com.nj.baijiayun.logger.log.Logger;
+import com.nj.baijiayun.logger.core.AppLogger;
 import com.nj.baijiayun.module_common.widget.AppWebView;
 import com.nj.baijiayun.module_course.R;
-import com.nj.baijiayun.module_public.helper.JumpHelper;
+import com.nj.baijiayun.module_public.helper.RouteHelper;
 import com.nj.baijiayun.module_public.helper.WebViewHelper;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 /**
- * Sends every link tapped in the course description to JumpHelper rather than loading it in this
+ * Sends every link tapped in the course description to RouteHelper rather than loading it in this
  * WebView.
  */
 class DescWebViewClient extends WebViewClient {
@@ -22,7 +22,7 @@ class DescWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-        JumpHelper.handleUrl(s);
+        RouteHelper.open(s);
         // Returning true stops the WebView from navigating itself; both overloads do this so old
         // and new callbacks behave alike.
         return true;
@@ -30,7 +30,7 @@ class DescWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-        JumpHelper.handleUrl(webResourceRequest.getUrl().toString());
+        RouteHelper.open(webResourceRequest.getUrl().toString());
         return true;
     }
 
@@ -40,6 +40,6 @@ class DescWebViewClient extends WebViewClient {
         // Image click handlers are added after each load, once the page's images exist.
         WebViewHelper.addImageClickListener((AppWebView) webView);
         ((AppWebView) holder.getView(R.id.webView)).onPageLoadFinished();
-        Logger.debug("AppWebView onPageFinished");
+        AppLogger.debug("AppWebView onPageFinished");
     }
 }

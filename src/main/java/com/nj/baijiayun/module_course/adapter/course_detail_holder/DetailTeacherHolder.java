@@ -9,7 +9,7 @@ import com.nj.baijiayun.module_course.R;
 import com.nj.baijiayun.module_public.adapter.SimpleTeacherInfoAdapter;
 import com.nj.baijiayun.module_public.config.UrlConfig;
 import com.nj.baijiayun.module_public.bean.PublicTeacherBean;
-import com.nj.baijiayun.module_public.helper.JumpHelper;
+import com.nj.baijiayun.module_public.helper.RouteHelper;
 import com.nj.baijiayun.refresh.recycleview.BaseRecyclerAdapter;
 import com.nj.baijiayun.refresh.recycleview.BaseTypeViewHolder;
 import com.nj.baijiayun.refresh.recycleview.SpaceItemDecoration;
@@ -52,7 +52,7 @@ public class DetailTeacherHolder extends BaseTypeViewHolder<List<PublicTeacherBe
         adapterTeacher.setOnItemClickListener((BaseRecyclerAdapter.OnItemClickListener<PublicTeacherBean>) (holder, index, itemView, data) -> {
             // Example: teacher id 7 opens "<teacher url>?id=7&back=1"; the id goes through
             // String.valueOf so MessageFormat does not group digits as "1,234".
-            JumpHelper.openWebPage(MessageFormat.format("{0}?id={1}&back=1", UrlConfig.getTeacherDetailUrl(), String.valueOf(data.getTeacherId())));
+            RouteHelper.open(MessageFormat.format("{0}?id={1}&back=1", UrlConfig.getTeacherDetailUrl(), String.valueOf(data.getTeacherId())));
         });
         rv.setAdapter(adapterTeacher);
         adapterTeacher.addAll(model);

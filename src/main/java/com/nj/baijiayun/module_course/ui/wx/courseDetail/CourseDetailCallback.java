@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable;
  * Drives the first load of the course detail page and fills the presenter's shared fields that the
  * later requests and callbacks read.
  */
-class CourseDetailCallback extends BaseObserver {
+class CourseDetailCallback extends BaseObserver<DataResponse> {
 
     final CourseDetailPresenter presenter;
 

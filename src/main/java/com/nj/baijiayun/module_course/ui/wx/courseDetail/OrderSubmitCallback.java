@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.nj.baijiayun.basic.utils.ToastUtils;
-import com.nj.baijiayun.logger.log.AppLogger;
+import com.nj.baijiayun.logger.core.AppLogger;
 import com.nj.baijiayun.module_common.base.DataResponse;
 import com.nj.baijiayun.module_common.base.ResponseObserver;
 import com.nj.baijiayun.module_common.helper.AlertDialogBuilder;
@@ -38,12 +38,12 @@ class OrderSubmitCallback extends ResponseObserver<DataResponse> {
         // handling.
         if (response.isSuccess()) {
             onSuccess(response);
-        } else if (response.getStatus() == 301) {
-            CommonMDDialog commonMDDialog = AlertDialogBuilder.createCommonMDDialog((Context) presenter.view);
-            commonMDDialog.setContentTxt(response.getMsg());
-            commonMDDialog.useSingleButton().setPositiveTxt("我知道了").setOnPositiveClickListener(commonMDDialog::dismiss);
+        } else if (response.getCode() == 301) {
+            CommonMDDialog commonMDDialog = AlertDialogBuilder.createDialog((Context) presenter.view);
+            commonMDDialog.setContentText(response.getMsg());
+            commonMDDialog.setPositiveText("我知道了").setOnPositiveClickListener(commonMDDialog::dismiss);
             commonMDDialog.show();
-        } else if (response.getStatus() == 203) {
+        } else if (response.getCode() == 203) {
             try {
                 // For 203, msg is itself a JSON string whose "data" field is again JSON holding
                 // "order_id".
