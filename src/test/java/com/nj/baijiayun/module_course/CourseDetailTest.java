@@ -209,7 +209,9 @@ public class CourseDetailTest {
     }
 
     private static void collectTexts(View view, List<String> texts) {
-        if (view instanceof TextView) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        } else if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -321,7 +323,7 @@ public class CourseDetailTest {
         ApiFixture.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(sent(ApiFixture.server.requested(), "GET /api/app/share/7?source=2"));
         List<String> texts = dialogTexts(ShadowDialog.getLatestDialog());
-        assertEquals(List.of("高等数学", "一起学\nhttps://example.com/c/7", "复制链接"), texts);
+        assertEquals(List.of("高等数学", "一起学\nhttps://example.com/c/7", "取消", "复制链接"), texts);
         collectButton(ShadowDialog.getLatestDialog()).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://example.com/c/7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

@@ -2,16 +2,18 @@ package com.nj.baijiayun.module_common.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A dialog with a title, a message and one button.
+ * A dialog with a title, a message, a button that cancels it and one that goes on.
  */
 public class CommonMDDialog extends Dialog {
     private final TextView title;
     private final TextView content;
+    private final Button negative;
     private final Button positive;
 
     public interface OnPositiveClickListener {
@@ -26,9 +28,13 @@ public class CommonMDDialog extends Dialog {
         layout.setPadding(padding, padding, padding, padding);
         title = new TextView(context);
         content = new TextView(context);
+        negative = new Button(context);
+        negative.setText("取消");
+        negative.setOnClickListener(v -> cancel());
         positive = new Button(context);
         layout.addView(title);
         layout.addView(content);
+        layout.addView(negative);
         layout.addView(positive);
         setContentView(layout);
     }
@@ -40,6 +46,17 @@ public class CommonMDDialog extends Dialog {
 
     public CommonMDDialog setContentText(String text) {
         content.setText(text);
+        return this;
+    }
+
+    public CommonMDDialog setNegativeText(String text) {
+        negative.setText(text);
+        return this;
+    }
+
+    /** Leaves only the button that goes on. */
+    public CommonMDDialog useSingleButton() {
+        negative.setVisibility(View.GONE);
         return this;
     }
 

@@ -41,7 +41,7 @@ class OrderSubmitCallback extends ResponseObserver<DataResponse> {
         } else if (response.getCode() == 301) {
             CommonMDDialog commonMDDialog = AlertDialogBuilder.createDialog((Context) presenter.view);
             commonMDDialog.setContentText(response.getMsg());
-            commonMDDialog.setPositiveText("我知道了").setOnPositiveClickListener(commonMDDialog::dismiss);
+            commonMDDialog.useSingleButton().setPositiveText("我知道了").setOnPositiveClickListener(commonMDDialog::dismiss);
             commonMDDialog.show();
         } else if (response.getCode() == 203) {
             try {
