@@ -1,9 +1,10 @@
 // Stand-in for the app's own HTTP API, which can't be had here. It serves, on this machine, the
 // files of a data folder: a request for /a/b (any method, query ignored) gets <folder>/a/b.json,
 // or the file <folder>/a/b itself (an image, say), or a 404. Every request that sends a body is
-// recorded.
+// recorded, and so are the query and headers of the latest request for each path.
 package apiserver;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,11 +18,15 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ApiServer {
     private final HttpServer server;
     private final File dataDir;
     private final List<String> posted = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, String> queries = new ConcurrentHashMap<>();
+    private final Map<String, Headers> headers = new ConcurrentHashMap<>();
 
     private ApiServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -45,6 +50,16 @@ public class ApiServer {
         return new ArrayList<>(posted);
     }
 
+    /** The raw query of the latest request for path, "" when it had none; null before any. */
+    public String queryOf(String path) {
+        return queries.get(path);
+    }
+
+    /** The headers of the latest request for path; null before any. */
+    public Headers headersOf(String path) {
+        return headers.get(path);
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -52,8 +67,10 @@ public class ApiServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body = exchange.getRequestBody().readAllBytes();
+        String query = exchange.getRequestURI().getRawQuery();
+        queries.put(path, query == null ? "" : query);
+        headers.put(path, exchange.getRequestHeaders());
         if (body.length > 0) {
-            String query = exchange.getRequestURI().getRawQuery();
             posted.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query)
                     + " " + new String(body, StandardCharsets.UTF_8));
         }

@@ -14,6 +14,11 @@ import com.nj.baijiayun.module_main.ui.HomeFragment;
 import com.nj.baijiayun.module_main.ui.MineFragment;
 import com.nj.baijiayun.module_main.ui.SelectCourseActivity;
 import com.nj.baijiayun.module_public.api.ShareApi;
+import com.nj.baijiayun.module_public.mvp.contract.BindPhonePresenter;
+import com.nj.baijiayun.module_public.mvp.di.BindPhoneIntFactory;
+import com.nj.baijiayun.module_public.mvp.di.BindPhoneStringFactory;
+import com.nj.baijiayun.module_public.net.api.UserApi;
+import com.nj.baijiayun.module_public.ui.BindPhoneActivity;
 
 /**
  * What joins the app's modules at start: how each screen is injected.
@@ -32,6 +37,8 @@ final class AppComponent {
                 SignPresenterFactory.create(() -> api(HomeRequest.class), () -> api(ShareApi.class)).get());
         ScreenInjector.register(SelectCourseActivity.class, screen ->
                 UserCenterPresenterFactory.create(() -> api(HomeRequest.class)).get());
+        ScreenInjector.register(BindPhoneActivity.class, screen -> new BindPhonePresenter(api(UserApi.class),
+                BindPhoneIntFactory.create(() -> screen).get(), BindPhoneStringFactory.create(() -> screen).get()));
     }
 
     private static <T> T api(Class<T> service) {

@@ -5,10 +5,12 @@ import android.content.pm.ApplicationInfo;
 import com.alibaba.android.arouter.core.RouteIndex;
 import com.alibaba.android.arouter.facade.template.IProviderGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
+import com.alibaba.android.arouter.routes.ARouter$$Interceptors$$app;
 import com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 
+import com.nj.baijiayun.basic.utils.FastClickUtils;
 import com.nj.baijiayun.basic.utils.ToastUtils;
 import com.nj.baijiayun.launch.AppServicesTask;
 import com.nj.baijiayun.launch.ArouterInitTask;
@@ -42,6 +44,10 @@ public class BjyApp extends BaseApp {
         AutoSizeConfig.getInstance().init(this);
         RouteIndex.register(new IRouteRoot[]{new ARouter$$Root$$arouterapi(), new ARouter$$Root$$app()},
                 new IProviderGroup[]{new ARouter$$Providers$$arouterapi()});
+        RouteIndex.registerInterceptors(new ARouter$$Interceptors$$app());
+        // Under Robolectric every test starts the app again in the same process, where the last
+        // app's routes would still count as just made.
+        FastClickUtils.clear();
         TaskDispatcher.init(this);
         TaskDispatcher dispatcher = new TaskDispatcher()
                 .addTask(new ArouterInitTask())

@@ -52,6 +52,17 @@ public final class ApiFixture {
         }
     }
 
+    /**
+     * Waits up to 5 s for the app to start an activity and hands over its intent, or null. Routes
+     * open only once the router's interceptors, which run off the main thread, have let them by.
+     */
+    public static android.content.Intent awaitStartedActivity() throws InterruptedException {
+        org.robolectric.shadows.ShadowApplication app =
+                org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        idleUntil(() -> app.peekNextStartedActivity() != null);
+        return app.getNextStartedActivity();
+    }
+
     /** Waits up to 5 s for a condition that a background task makes true. */
     public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {

@@ -57,13 +57,13 @@ public class PushTest {
     }
 
     @Test
-    public void launchCopyRefreshesModulesAndOpensTheMainScreenThenTheNamedScreen() {
+    public void launchCopyRefreshesModulesAndOpensTheMainScreenThenTheNamedScreen() throws Exception {
         assertMessageRefreshesModules();
         assertClickOpensMainThenRoutes(UMessage.NOTIFICATION_GO_APP);
     }
 
     @Test
-    public void pushManagerCopyRefreshesModulesAndOpensTheMainScreenThenTheNamedScreen() {
+    public void pushManagerCopyRefreshesModulesAndOpensTheMainScreenThenTheNamedScreen() throws Exception {
         PushManager.getInstance().init();
         assertMessageRefreshesModules();
         assertClickOpensMainThenRoutes(UMessage.NOTIFICATION_GO_CUSTOM);
@@ -88,14 +88,15 @@ public class PushTest {
         assertEquals(1, updates[0]);
     }
 
-    private void assertClickOpensMainThenRoutes(String afterOpen) {
+    private void assertClickOpensMainThenRoutes(String afterOpen) throws Exception {
         UMessage msg = new UMessage();
         msg.after_open = afterOpen;
         msg.extra = Collections.singletonMap("url", "/course/detail");
         agent.deliverClick(app, msg);
-        shadowOf(Looper.getMainLooper()).idle();
-        // The latest start comes first: the named screen, opened over the main screen.
+        // The named screen opens once the router has let its route by, over the main screen.
         ShadowApplication shadow = shadowOf(app);
+        ApiFixture.idleUntil(() -> WxCourseDetailActivity.class.getName().equals(
+                shadow.peekNextStartedActivity().getComponent().getClassName()));
         assertEquals(WxCourseDetailActivity.class.getName(),
                 shadow.getNextStartedActivity().getComponent().getClassName());
         Intent main = shadow.getNextStartedActivity();

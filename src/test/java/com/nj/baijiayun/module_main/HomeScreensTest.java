@@ -1,13 +1,10 @@
 package com.nj.baijiayun.module_main;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.nj.baijiayun.ApiFixture;
 import com.nj.baijiayun.module_main.ui.SelectCourseActivity;
 import com.nj.baijiayun.module_public.bean.UserInfoBean;
@@ -109,10 +106,9 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void courseFiltersOpenFromTheirRouteAndShowTheCategories() throws Exception {
-        ARouter.getInstance().build("/main/select_course").navigation(RuntimeEnvironment.getApplication());
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        SelectCourseActivity activity = Robolectric.buildActivity(SelectCourseActivity.class, intent).setup().get();
+    public void courseFiltersShowTheCategories() throws Exception {
+        // Its route opens the React Native page instead (see RouterInterceptorTest).
+        SelectCourseActivity activity = Robolectric.buildActivity(SelectCourseActivity.class).setup().get();
         LinearLayout types = activity.findViewById(R.id.select_course_types);
         ApiFixture.idleUntil(() -> types.getChildCount() > 0);
 

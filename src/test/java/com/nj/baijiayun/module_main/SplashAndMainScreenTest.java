@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,17 +129,18 @@ public class SplashAndMainScreenTest {
 
     /**
      * ARouter keeps the application it was started with, which under Robolectric is that of the
-     * first test of the run, so each path is opened from this test's application.
+     * first test of the run, so each path is opened from this test's application; a route that
+     * comes within half a second of the last one is dropped.
      */
     @Test
-    public void routerPathsOpenTheirActivities() {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+    public void routerPathsOpenTheirActivities() throws Exception {
         ARouter.getInstance().build("/course/detail").withString("courseId", "12").navigation(RuntimeEnvironment.getApplication());
-        Intent detail = app.getNextStartedActivity();
+        Intent detail = ApiFixture.awaitStartedActivity();
         assertEquals(WxCourseDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("12", detail.getStringExtra("courseId"));
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ARouter.getInstance().build("/main/home").navigation(RuntimeEnvironment.getApplication());
-        assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), ApiFixture.awaitStartedActivity().getComponent().getClassName());
     }
 }

@@ -73,6 +73,10 @@ public abstract class BaseAppActivity<P extends BasePresenter> extends AppCompat
         return true;
     }
 
+    public void setPageTitle(int titleId) {
+        setTitle(titleId);
+    }
+
     public void hideToolBar() {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();

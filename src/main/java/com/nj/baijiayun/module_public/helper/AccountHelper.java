@@ -27,4 +27,8 @@ public class AccountHelper {
     public UserInfoBean getUserInfo() {
         return CacheManager.getInstance().getUserInfo();
     }
+
+    public void setUserInfo(UserInfoBean userInfo) {
+        CacheManager.getInstance().setUserInfo(userInfo);
+    }
 }

@@ -62,8 +62,8 @@ public abstract class CountDownHandler extends Handler {
             return;
         }
 
-        // Post-decrement: the tick that reads 0 finishes, so the display runs 60 down to 1.
-        if (remaining-- <= 0) {
+        // Pre-decrement: the tick that brings it to 0 finishes, so the display runs 60 down to 1.
+        if (--remaining <= 0) {
             textView.setEnabled(true);
             onFinish(textView);
             return;

@@ -1,7 +1,10 @@
 package com.nj.baijiayun.module_public.helper;
 
+import android.os.Bundle;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.nj.baijiayun.module_public.BaseApp;
+import com.nj.baijiayun.rn_interface.services.ReactNativeService;
 
 /**
  * Opens a link: web addresses in the app's web page, anything else as a route. Routes start from
@@ -15,6 +18,11 @@ public class RouteHelper {
         } else {
             ARouter.getInstance().build(link).navigation(BaseApp.getInstance());
         }
+    }
+
+    /** Opens a React Native page by its name. */
+    public static void navigate(String page, Bundle params) {
+        ReactNativeService.getRouterService().toRn(page, params);
     }
 
     public static void open(AdRouteParams params) {

@@ -4,29 +4,29 @@ import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import l.j_2;
-
 import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
-public class StringConverterFactory extends j_2.a_2 {
+public class StringConverterFactory extends Converter.Factory {
 
     /**
      * Every return type gets this converter, so this factory should be registered only where
      * string bodies are expected.
      */
     @Override
-    public j_2<ResponseBody, ?> a(Type type, Annotation[] annotations, l.G retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         return new StringResponseConverter<>();
     }
 
     // Hands the raw response body back as a string
-    public static class StringResponseConverter<T> implements j_2<ResponseBody, T> {
+    public static class StringResponseConverter<T> implements Converter<ResponseBody, T> {
 
         StringResponseConverter() {
         }
 
         @Override
-        public T a(ResponseBody value) throws IOException {
+        public T convert(ResponseBody value) throws IOException {
             // The unchecked cast only holds when T is String; any other T fails later at the
             // caller's use site.
             return (T) value.string();

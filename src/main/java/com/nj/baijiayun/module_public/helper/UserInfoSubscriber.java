@@ -4,9 +4,9 @@ import com.nj.baijiayun.module_common.base.ResponseObserver;
 import com.nj.baijiayun.module_public.bean.response.UserInfoRes;
 
 class UserInfoSubscriber extends ResponseObserver<UserInfoRes> {
-    final UserInfoHelper owner;
+    final AccountHelper owner;
 
-    UserInfoSubscriber(UserInfoHelper owner) {
+    UserInfoSubscriber(AccountHelper owner) {
         this.owner = owner;
     }
 
@@ -19,7 +19,7 @@ class UserInfoSubscriber extends ResponseObserver<UserInfoRes> {
     @Override
     public void onSuccess(UserInfoRes res) {
         // Writes through the singleton rather than the owner field.
-        UserInfoHelper.getInstance().setUserInfo(res.getData());
+        AccountHelper.getInstance().setUserInfo(res.getData());
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
-import com.nj.baijiayun.basic.bus.RxBus;
 import com.nj.baijiayun.basic.utils.FastClickUtils;
+import com.nj.baijiayun.basic.utils.LiveDataBus;
 import com.nj.baijiayun.module_public.event.PageJumpEvent;
 import com.nj.baijiayun.module_public.helper.RouteHelper;
 import com.nj.baijiayun.rn_interface.services.ReactNativeService;
@@ -42,7 +42,7 @@ public class RouterInterceptor implements IInterceptor {
                 if (postcard.getExtras().getBoolean("isFromMain", false)) {
                     abandon = false;
                 } else {
-                    RxBus.getInstance().post(new PageJumpEvent("StudyCalendar"));
+                    LiveDataBus.get().with(PageJumpEvent.class.getName()).postValue(new PageJumpEvent("StudyCalendar"));
                     abandon = true;
                 }
                 break;

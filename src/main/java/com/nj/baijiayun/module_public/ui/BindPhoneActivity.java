@@ -7,9 +7,7 @@ import android.widget.TextView;
 
 import com.nj.baijiayun.module_common.base.BaseAppActivity;
 import com.nj.baijiayun.module_common.widget.EyeEditText;
-import com.nj.baijiayun.module_public.R$id;
-import com.nj.baijiayun.module_public.R$layout;
-import com.nj.baijiayun.module_public.R$string;
+import com.nj.baijiayun.module_public.R;
 import com.nj.baijiayun.module_public.mvp.contract.BindPhonePresenter;
 import com.nj.baijiayun.module_public.mvp.contract.BindPhoneView;
 import com.nj.baijiayun.module_public.helper.CountDownFactory;
@@ -32,12 +30,12 @@ public class BindPhoneActivity extends BaseAppActivity<BindPhonePresenter> imple
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        setPageTitle(R$string.public_bind_phone);
-        phoneEdit = findViewById(R$id.edit_phone);
-        TextView tvGetCode = findViewById(R$id.tv_get_code);
-        codeEdit = findViewById(R$id.edit_code);
-        pwdEdit = findViewById(R$id.edit_pwd);
-        confirmButton = findViewById(R$id.btn_confirm);
+        setPageTitle(R.string.public_bind_phone);
+        phoneEdit = findViewById(R.id.edit_phone);
+        TextView tvGetCode = findViewById(R.id.tv_get_code);
+        codeEdit = findViewById(R.id.edit_code);
+        pwdEdit = findViewById(R.id.edit_pwd);
+        confirmButton = findViewById(R.id.btn_confirm);
         // The countdown helper owns the get-code button and calls sendCode when it is tapped.
         countDownHelper = CountDownFactory.createCountDown(tvGetCode,
                 () -> mPresenter.sendCode());
@@ -50,7 +48,7 @@ public class BindPhoneActivity extends BaseAppActivity<BindPhonePresenter> imple
 
     @Override
     protected int bindLayout() {
-        return R$layout.public_activity_bind_phone;
+        return R.layout.public_activity_bind_phone;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import com.nj.baijiayun.basic.utils.ToastUtils;
 import com.nj.baijiayun.module_common.helper.AlertDialogBuilder;
 import com.nj.baijiayun.module_public.BaseApp;
-import com.nj.baijiayun.module_public.R$string;
+import com.nj.baijiayun.module_public.R;
 import com.nj.baijiayun.module_public.helper.update.UpdateHelper;
 
 import org.lzh.framework.updatepluginlib.b.c_2;
@@ -42,10 +42,10 @@ class UpdateCheckCallback implements c_2 {
     public void b() {
         //当前为最新版本
         try {
-            AlertDialogBuilder.create(activity.getActivity())
+            AlertDialogBuilder.createDialog(activity.getActivity())
                     .setTitleText("当前版本")
                     .setContentText(UpdateHelper.getVersionName(activity.getActivity()) + "当前版本为最新版本")
-                    .setPositiveText(R$string.common_confirm)
+                    .setPositiveText(R.string.common_confirm)
                     .show();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

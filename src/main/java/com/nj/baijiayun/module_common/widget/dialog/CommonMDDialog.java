@@ -48,6 +48,11 @@ public class CommonMDDialog extends Dialog {
         return this;
     }
 
+    public CommonMDDialog setPositiveText(int textId) {
+        positive.setText(textId);
+        return this;
+    }
+
     public CommonMDDialog setOnPositiveClickListener(OnPositiveClickListener listener) {
         positive.setOnClickListener(v -> listener.onClick());
         return this;

@@ -80,6 +80,10 @@ public class CacheManager {
         return read(KEY_USER, UserInfoBean.class);
     }
 
+    public void setUserInfo(UserInfoBean userInfo) {
+        put(KEY_USER, userInfo);
+    }
+
     public AppConfigBean getAppConfig() {
         AppConfigBean config = read(KEY_APP_CONFIG, AppConfigBean.class);
         return config == null ? new AppConfigBean() : config;

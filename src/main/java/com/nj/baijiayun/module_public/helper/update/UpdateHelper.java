@@ -15,6 +15,9 @@ import com.nj.baijiayun.module_common.helper.RxTransformers;
 import com.nj.baijiayun.module_public.api.ShareApi;
 import com.nj.baijiayun.module_public.bean.UpdateBean;
 
+import org.lzh.framework.updatepluginlib.b.c_2;
+import org.lzh.framework.updatepluginlib.model.Update;
+
 /**
  * Asks the server for the newest version of the app and, when it is newer than this one, offers
  * it to the user on the screen on top.
@@ -29,6 +32,11 @@ public class UpdateHelper {
     }
 
     public static void check() {
+        check(null);
+    }
+
+    /** Checks as check() does, telling the callback, if any, how the check ends. */
+    public static void check(c_2 callback) {
         HttpManager.getInstance().getClient().create(ShareApi.class)
                 .getLatestVersion(checkUrl)
                 .compose(RxTransformers.applySchedulers())
@@ -38,6 +46,18 @@ public class UpdateHelper {
                         UpdateBean update = response.getData();
                         if (update != null && update.getVersionCode() > getVersionCode(context)) {
                             offer(update);
+                            if (callback != null) {
+                                callback.a(new Update());
+                            }
+                        } else if (callback != null) {
+                            callback.b();
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        if (callback != null) {
+                            callback.a(e);
                         }
                     }
                 });
