@@ -1,9 +1,10 @@
 // Stand-in for the app's own HTTP API, which can't be had here. It serves, on this machine, the
 // files of a data folder: a request for /a/b (any method, query ignored) gets <folder>/a/b.json,
 // or the file <folder>/a/b itself (an image, say), or a 404. Every request is recorded, and those
-// that send a body with it.
+// that send a body with it, and so are the query and headers of the latest request for each path.
 package apiserver;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,12 +18,16 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ApiServer {
     private final HttpServer server;
     private final File dataDir;
     private final List<String> posted = Collections.synchronizedList(new ArrayList<>());
     private final List<String> requested = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, String> queries = new ConcurrentHashMap<>();
+    private final Map<String, Headers> headers = new ConcurrentHashMap<>();
 
     private ApiServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -51,6 +56,16 @@ public class ApiServer {
         return new ArrayList<>(requested);
     }
 
+    /** The raw query of the latest request for path, "" when it had none; null before any. */
+    public String queryOf(String path) {
+        return queries.get(path);
+    }
+
+    /** The headers of the latest request for path; null before any. */
+    public Headers headersOf(String path) {
+        return headers.get(path);
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -61,6 +76,8 @@ public class ApiServer {
         String query = exchange.getRequestURI().getRawQuery();
         String request = exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query);
         requested.add(request);
+        queries.put(path, query == null ? "" : query);
+        headers.put(path, exchange.getRequestHeaders());
         if (body.length > 0) {
             posted.add(request + " " + new String(body, StandardCharsets.UTF_8));
         }

@@ -19,6 +19,11 @@ import com.nj.baijiayun.module_main.ui.HomeFragment;
 import com.nj.baijiayun.module_main.ui.MineFragment;
 import com.nj.baijiayun.module_main.ui.SelectCourseActivity;
 import com.nj.baijiayun.module_public.api.ShareApi;
+import com.nj.baijiayun.module_public.mvp.contract.BindPhonePresenter;
+import com.nj.baijiayun.module_public.mvp.di.BindPhoneIntFactory;
+import com.nj.baijiayun.module_public.mvp.di.BindPhoneStringFactory;
+import com.nj.baijiayun.module_public.net.api.UserApi;
+import com.nj.baijiayun.module_public.ui.BindPhoneActivity;
 
 /**
  * What joins the app's modules at start: how each screen is injected.
@@ -43,6 +48,8 @@ final class AppComponent {
                         () -> api(ShareApi.class), screen::getCourseId, () -> 0).get());
         ScreenInjector.register(CourseOutlineFragment.class, screen ->
                 new OutlinePresenter(CourseApiFactory.create(HttpManager.getInstance()::getClient).get()));
+        ScreenInjector.register(BindPhoneActivity.class, screen -> new BindPhonePresenter(api(UserApi.class),
+                BindPhoneIntFactory.create(() -> screen).get(), BindPhoneStringFactory.create(() -> screen).get()));
     }
 
     private static <T> T api(Class<T> service) {

@@ -20,6 +20,11 @@ public class RouteHelper {
         }
     }
 
+    /** Opens a React Native page by its name. */
+    public static void navigate(String page, Bundle params) {
+        ReactNativeService.getRouterService().toRn(page, params);
+    }
+
     public static void open(AdRouteParams params) {
         if (params.isValid()) {
             open(params.getLink());
