@@ -100,11 +100,15 @@ public class CourseDetailTest {
                 + "\"left_num\":2,\"end_time\":" + groupEndTime + "}]}}");
     }
 
-    /** Opens the course by its route, as the app does, and waits for its detail. */
+    /**
+     * Opens the course by its route, as the app does, and waits for its detail; half a second
+     * apart, since the router drops a route that comes sooner after the last one.
+     */
     private static WxCourseDetailActivity open(int courseId) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ARouter.getInstance().build("/course/detail").withString("courseId", String.valueOf(courseId))
                 .navigation(RuntimeEnvironment.getApplication());
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = ApiFixture.awaitStartedActivity();
         WxCourseDetailActivity activity = Robolectric.buildActivity(WxCourseDetailActivity.class, intent).setup().get();
         ApiFixture.idleUntil(() -> activity.findViewById(R.id.course_detail_status).getVisibility() == View.GONE);
         return activity;

@@ -77,7 +77,7 @@ public class AboutAndEyeProtectionTest {
                 .findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("当前版本", ((TextView) dialog.getChildAt(0)).getText().toString());
         assertEquals("1.0当前版本为最新版本", ((TextView) dialog.getChildAt(1)).getText().toString());
-        assertEquals("确定", ((TextView) dialog.getChildAt(2)).getText().toString());
+        assertEquals("确定", ((TextView) dialog.getChildAt(3)).getText().toString());
 
         ApiFixture.remove("api/app/version/latest/2");
         update.performClick();

@@ -123,7 +123,7 @@ public class HttpConfigTest {
         ViewGroup dialog = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog()
                 .findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("学校已停用", ((TextView) dialog.getChildAt(1)).getText().toString());
-        dialog.getChildAt(2).performClick();
+        dialog.getChildAt(3).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ReactInstanceHolder.getInstance().getCurrentReactContext().getJSCalls().toString()
                 .contains("emit[switchToDefaultSchool, ]"));

@@ -91,9 +91,9 @@ public class JsBridgeTest {
     }
 
     @Test
-    public void nativePagesGetWholeNumbersAsIntegersAndBackClosesTheTopScreen() {
+    public void nativePagesGetWholeNumbersAsIntegersAndBackClosesTheTopScreen() throws Exception {
         action.toPage("/course/detail", map("courseId", 12));
-        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent detail = ApiFixture.awaitStartedActivity();
         assertEquals(WxCourseDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("12", detail.getStringExtra("courseId"));
 
