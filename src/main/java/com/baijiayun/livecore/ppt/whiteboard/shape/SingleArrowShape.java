@@ -162,9 +162,8 @@ public class SingleArrowShape extends Shape {
 
     @Override
     public void onDraw(Canvas canvas, Matrix matrix, ShapeRegionInfo shapeRegionInfo) {
-        // A move that is purely horizontal or purely vertical is skipped as well as a zero-length
-        // one, so such arrows are never drawn.
-        if (mSourcePoint == null || endPoint == null || endPoint.x - mSourcePoint.x == 0 ||
+        // Only a zero-length move is skipped: it has no direction to draw an arrow along.
+        if (mSourcePoint == null || endPoint == null || endPoint.x - mSourcePoint.x == 0 &&
                 endPoint.y - mSourcePoint.y == 0) {
             return;
         }
@@ -260,10 +259,11 @@ public class SingleArrowShape extends Shape {
         arrowCenterY = endPoint.y - arrowPointLength * Math.sin(angle);
         float[] arrowPoly = isDouble ? new float[22] : new float[16];
 
-        arrowPoly[0] = (float) (mSourcePoint.x + thickness / 2 * Math.sin(angle));
+        // The shaft's edge lies half a thickness off the centre line along its normal (-sin, cos).
+        arrowPoly[0] = (float) (mSourcePoint.x - thickness / 2 * Math.sin(angle));
         arrowPoly[1] = (float) (mSourcePoint.y + thickness / 2 * Math.cos(angle));
 
-        arrowPoly[2] = (float) (mSourcePoint.x + thickness / 2 * Math.sin(angle) + (length - arrowPointLength) * Math.cos(angle));
+        arrowPoly[2] = (float) (mSourcePoint.x - thickness / 2 * Math.sin(angle) + (length - arrowPointLength) * Math.cos(angle));
         arrowPoly[3] = (float) (mSourcePoint.y + thickness / 2 * Math.cos(angle) + (length - arrowPointLength) * Math.sin(angle));
 
         // Rotating the tip about the head centre by this.angle gives one wing. Rotating that wing
@@ -280,7 +280,7 @@ public class SingleArrowShape extends Shape {
 
         // The shaft's other edge is the mirror image of its first edge across the centre line. It
         // is truncated to int, so it can sit up to a unit off.
-        Point mSymmerticPoint = computeSymmetryPoint(new Point((int) (mSourcePoint.x + thickness / 2 * Math.sin(angle)), (int) (mSourcePoint.y + thickness / 2
+        Point mSymmerticPoint = computeSymmetryPoint(new Point((int) (mSourcePoint.x - thickness / 2 * Math.sin(angle)), (int) (mSourcePoint.y + thickness / 2
                 * Math.cos(angle))));
 
         arrowPoly[10] = (float) (mSymmerticPoint.x + (length - arrowPointLength) * Math.cos(angle));
@@ -310,7 +310,7 @@ public class SingleArrowShape extends Shape {
         } else {
             // Closes the single arrow back at the first vertex. The double arrow instead ends on
             // the mirrored start point.
-            arrowPoly[14] = (float) (mSourcePoint.x + thickness / 2 * Math.sin(angle));
+            arrowPoly[14] = (float) (mSourcePoint.x - thickness / 2 * Math.sin(angle));
             arrowPoly[15] = (float) (mSourcePoint.y + thickness / 2 * Math.cos(angle));
         }
         return arrowPoly;
