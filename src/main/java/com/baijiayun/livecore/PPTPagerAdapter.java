@@ -18,13 +18,13 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.baijiayun.glide.Glide;
-import com.baijiayun.glide.load.DataSource;
-import com.baijiayun.glide.load.engine.GlideException;
-import com.baijiayun.glide.request.RequestListener;
-import com.baijiayun.glide.request.target.SimpleTarget;
-import com.baijiayun.glide.request.target.Target;
-import com.baijiayun.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.baijiayun.livecore.alilog.AliYunLogHelper;
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.ppt.PPTView;
@@ -45,7 +45,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-class PPTPagerAdapter extends PagerAdapter {
+public class PPTPagerAdapter extends PagerAdapter {
     private static final int pptSize = LPConstants.STATIC_PPT_SIZE;
     /**
      * Cap for the enlarged page image: 1.5 times pptSize, but never above 4096. If pptSize were
@@ -87,7 +87,7 @@ class PPTPagerAdapter extends PagerAdapter {
      * nothing.
      */
     private AtomicBoolean destroyed = new AtomicBoolean(false);
-    PPTPagerAdapter(PPTView pptView) {
+    public PPTPagerAdapter(PPTView pptView) {
         this.pptView = pptView;
         docList = new ArrayList<>();
         shapeDispatcher = pptView.getShapeDispatcher();
@@ -372,7 +372,7 @@ class PPTPagerAdapter extends PagerAdapter {
         return view == o;
     }
 
-    void setDefaultPicHost(String defaultPicHost) {
+    public void setDefaultPicHost(String defaultPicHost) {
         this.defaultPicHost = defaultPicHost;
     }
 
@@ -401,7 +401,7 @@ class PPTPagerAdapter extends PagerAdapter {
         shapeDispatcher.setDoubleTapScaleEnable(enable);
     }
 
-    void setOnDoubleTapListener(OnDoubleTapListener onDoubleTapListener) {
+    public void setOnDoubleTapListener(OnDoubleTapListener onDoubleTapListener) {
         this.onDoubleTapListener = onDoubleTapListener;
         shapeDispatcher.setOnDoubleTapListener(onDoubleTapListener);
     }
@@ -410,7 +410,7 @@ class PPTPagerAdapter extends PagerAdapter {
         this.onShapeSelectedListener = onShapeSelectedListener;
     }
 
-    void setOnViewTapListener(OnViewTapListener onViewTapListener) {
+    public void setOnViewTapListener(OnViewTapListener onViewTapListener) {
         this.onViewTapListener = onViewTapListener;
         shapeDispatcher.setOnViewTapListener(onViewTapListener);
     }
@@ -576,11 +576,11 @@ class PPTPagerAdapter extends PagerAdapter {
         return url;
     }
 
-    void setBackupPicHosts(List<String> backupPicHosts) {
+    public void setBackupPicHosts(List<String> backupPicHosts) {
         this.backupPicHosts = backupPicHosts;
     }
 
-    void setCurrentIndex(int currentIndex) {
+    public void setCurrentIndex(int currentIndex) {
         this.currentIndex = currentIndex;
     }
 

@@ -7,6 +7,8 @@ import com.google.gson.annotations.SerializedName;
  * the room server.
  */
 public class LPConstants {
+    /** The side, in pixels, of the box a PPT page image is scaled into. */
+    public static final int STATIC_PPT_SIZE = 1024;
 
     public enum LPUserType {
         @SerializedName("0") Student(0),
@@ -55,5 +57,16 @@ public class LPConstants {
     }
 
     public enum TemplateType {
+    }
+
+    /** What a touch on a PPT page does: turn and zoom the page, or draw the chosen shape. */
+    public enum PPTEditMode {
+        Normal, ShapeMode
+    }
+
+    public enum ShapeType {
+    }
+
+    public enum LPPPTShowWay {
     }
 }

@@ -1,6 +1,7 @@
 package com.baijiayun.livecore.context;
 
 import com.baijiayun.livecore.listener.LPRoomStatusListener;
+import com.baijiayun.livecore.models.LPCustomColorModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 
@@ -21,4 +22,9 @@ public interface LiveRoom {
 
     /** Asks the room server to start the class; everyone in the room hears that it started. */
     void requestClassStart();
+
+    /** Whether PPT pages are shown at their original size rather than scaled to fit the screen. */
+    boolean isPPTDefinitionOriginal();
+
+    LPCustomColorModel getCustomColor();
 }

@@ -6,11 +6,13 @@ import android.text.TextUtils;
 import com.baijiayun.livecore.alilog.AliYunLogHelper;
 import com.baijiayun.livecore.listener.LPLaunchListener;
 import com.baijiayun.livecore.listener.LPRoomStatusListener;
+import com.baijiayun.livecore.models.LPCustomColorModel;
 import com.baijiayun.livecore.models.LPJoinCodeEnterRoomModel;
 import com.baijiayun.livecore.models.LPSignEnterRoomModel;
 import com.baijiayun.livecore.models.LPUserModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
+import com.baijiayun.livecore.network.LPRoomServer;
 import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.google.gson.JsonObject;
 
@@ -33,6 +35,7 @@ public class LiveRoomImpl implements LiveRoom {
 
     private final LPSDKContextImpl sdkContext;
     private LPRoomStatusListener roomStatusListener;
+    private final LPCustomColorModel customColor = new LPCustomColorModel();
 
     public LiveRoomImpl(Context context) {
         sdkContext = new LPSDKContextImpl(context);
@@ -166,5 +169,19 @@ public class LiveRoomImpl implements LiveRoom {
     @Override
     public void requestClassStart() {
         sdkContext.getRoomServer().requestClassStart();
+    }
+
+    @Override
+    public boolean isPPTDefinitionOriginal() {
+        return false;
+    }
+
+    @Override
+    public LPCustomColorModel getCustomColor() {
+        return customColor;
+    }
+
+    public LPRoomServer getRoomServer() {
+        return sdkContext.getRoomServer();
     }
 }

@@ -74,7 +74,11 @@ public class LPRoomServer {
     }
 
     private void send(String messageType) {
-        JsonObject message = new JsonObject();
+        send(messageType, new JsonObject());
+    }
+
+    /** Sends the message's fields to the room under messageType. */
+    public void send(String messageType, JsonObject message) {
         message.addProperty(MESSAGE_TYPE, messageType);
         webSocket.send(message.toString());
     }
