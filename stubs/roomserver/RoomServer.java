@@ -1,8 +1,9 @@
 // Stand-in for the live room's signalling server (the room server), which commands the machines in
 // a room and is not rebuilt here. A plain WebSocket server on this machine: a client's
 // {"message_type":"login_req","room_id":...} joins that room and is answered "login_res", with
-// "started" telling whether the room's class has started; any other "<name>_req" goes back to
-// everyone in the sender's room as "<name>", so that one user's request reaches the others.
+// "started" telling whether the room's class has started; any other "<name>_req" (or an H5 page's
+// "<name>_trigger") goes back to everyone in the sender's room as "<name>", so that one user's
+// request reaches the others.
 // "class_start_req" also marks the room's class as started. Text frames only.
 package roomserver;
 
@@ -81,11 +82,11 @@ public class RoomServer {
             answer.addProperty("message_type", "login_res");
             answer.addProperty("started", startedRooms.contains(sender.room));
             sender.send(answer.toString());
-        } else if (type.endsWith("_req") && sender.room != null) {
+        } else if ((type.endsWith("_req") || type.endsWith("_trigger")) && sender.room != null) {
             if (type.equals("class_start_req")) {
                 startedRooms.add(sender.room);
             }
-            message.addProperty("message_type", type.substring(0, type.length() - "_req".length()));
+            message.addProperty("message_type", type.substring(0, type.lastIndexOf('_')));
             List<Client> room = new ArrayList<>();
             synchronized (clients) {
                 for (Client client : clients) {

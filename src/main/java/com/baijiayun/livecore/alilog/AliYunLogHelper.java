@@ -31,4 +31,8 @@ public class AliYunLogHelper {
     public void addErrorLog(String msg) {
         Log.e(TAG, roomInfo + ": " + msg);
     }
+
+    public void addVerboseLog(String msg) {
+        Log.v(TAG, roomInfo + ": " + msg);
+    }
 }

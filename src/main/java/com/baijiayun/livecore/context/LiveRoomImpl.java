@@ -7,18 +7,22 @@ import com.baijiayun.livecore.alilog.AliYunLogHelper;
 import com.baijiayun.livecore.listener.LPLaunchListener;
 import com.baijiayun.livecore.listener.LPRoomStatusListener;
 import com.baijiayun.livecore.models.LPCustomColorModel;
+import com.baijiayun.livecore.models.LPH5PlayModeChangeModel;
 import com.baijiayun.livecore.models.LPJoinCodeEnterRoomModel;
 import com.baijiayun.livecore.models.LPSignEnterRoomModel;
 import com.baijiayun.livecore.models.LPUserModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginModel;
 import com.baijiayun.livecore.network.LPRoomServer;
 import com.baijiayun.livecore.utils.LPJsonUtils;
+import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -36,9 +40,12 @@ public class LiveRoomImpl implements LiveRoom {
     private final LPSDKContextImpl sdkContext;
     private LPRoomStatusListener roomStatusListener;
     private final LPCustomColorModel customColor = new LPCustomColorModel();
+    private final LPDocListViewModel docListVM;
+    private LPResRoomLoginModel roomLoginModel;
 
     public LiveRoomImpl(Context context) {
         sdkContext = new LPSDKContextImpl(context);
+        docListVM = new LPDocListViewModel(sdkContext);
     }
 
     @Override
@@ -105,6 +112,7 @@ public class LiveRoomImpl implements LiveRoom {
                 .flatMap(url -> sdkContext.getRoomServer().login(url, loginRequest()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(login -> {
+                    roomLoginModel = login;
                     AliYunLogHelper.getInstance().setRoomInfo(sdkContext.getRoomInfo().roomId,
                             sdkContext.getCurrentUser().number);
                     onSteps(listener, 3);
@@ -183,5 +191,33 @@ public class LiveRoomImpl implements LiveRoom {
 
     public LPRoomServer getRoomServer() {
         return sdkContext.getRoomServer();
+    }
+
+    public LPDocListViewModel getDocListVM() {
+        return docListVM;
+    }
+
+    /** The media server the room data names. */
+    public LPEnterRoomNative.LPServerMS getServerInfo() {
+        return sdkContext.getPartnerConfig().ms;
+    }
+
+    /** The room server's answer to this user's login. */
+    public LPResRoomLoginModel getRoomLoginModel() {
+        return roomLoginModel;
+    }
+
+    /** Sends a request an H5 page made, JSON with its "message_type", to the room. */
+    public void sendJSCommonRoomRequest(String json) {
+        JsonObject request = LPJsonUtils.toJsonObject(json);
+        sdkContext.getRoomServer().send(request.get("message_type").getAsString(), request);
+    }
+
+    public Observable<String> getObservableOfRoomServerMessage() {
+        return sdkContext.getRoomServer().getObservableOfMessage();
+    }
+
+    public Observable<LPH5PlayModeChangeModel> getObservableOfH5PlayModeChange() {
+        return sdkContext.getRoomServer().getObservableOfH5PlayModeChange();
     }
 }

@@ -2,6 +2,7 @@ package com.baijiayun.livecore.network;
 
 import com.baijiayun.livecore.models.LPJsonModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomClassStartModel;
+import com.baijiayun.livecore.models.LPH5PlayModeChangeModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginModel;
 import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.google.gson.JsonObject;
@@ -71,6 +72,15 @@ public class LPRoomServer {
 
     public Observable<LPResRoomClassStartModel> getObservableOfClassStart() {
         return observableOf("class_start", LPResRoomClassStartModel.class);
+    }
+
+    /** Every message the server sends, as JSON text. */
+    public Observable<String> getObservableOfMessage() {
+        return received.map(message -> message.data.toString());
+    }
+
+    public Observable<LPH5PlayModeChangeModel> getObservableOfH5PlayModeChange() {
+        return observableOf("h5_play_mode_change", LPH5PlayModeChangeModel.class);
     }
 
     private void send(String messageType) {

@@ -2,6 +2,7 @@ package com.baijiayun.livecore.ppt;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.widget.FrameLayout;
 
 import androidx.viewpager.widget.ViewPager;
@@ -17,6 +18,8 @@ import com.baijiayun.livecore.ppt.whiteboard.WhiteboardView;
 import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
 import com.baijiayun.livecore.viewmodels.impl.ShapeVM;
 
+import com.tencent.smtt.sdk.ValueCallback;
+
 import java.util.List;
 
 /**
@@ -27,7 +30,6 @@ public class PPTView extends FrameLayout implements WhiteboardView.ShapeSendList
         WhiteboardView.OnPageSelectedListener, WhiteboardView.OnWindowSizeListener {
     private final ViewPager viewPager;
     private final ShapeDispatcher shapeDispatcher = new ShapeDispatcher();
-    private final LPDocListViewModel docListVM = new LPDocListViewModel();
     private PPTPagerAdapter pagerAdapter;
     private ShapeVM shapeVM;
     private LiveRoom liveRoom;
@@ -122,7 +124,14 @@ public class PPTView extends FrameLayout implements WhiteboardView.ShapeSendList
     }
 
     public LPDocListViewModel getDocListVM() {
-        return docListVM;
+        return liveRoom == null ? null : ((LiveRoomImpl) liveRoom).getDocListVM();
+    }
+
+    /** Lets the user choose files an H5 page asks for. */
+    public interface WebViewOpenFileChooseListener {
+        void onShowFileChooser(ValueCallback<Uri[]> filePathCallback);
+
+        void openFileChooser(ValueCallback<Uri> valueCallback);
     }
 
     public void destroy() {

@@ -19,4 +19,17 @@ public class LPJsonUtils {
     public static <T> T parseJsonObject(JsonElement json, Class<T> type) {
         return gson.fromJson(json, type);
     }
+
+    /** An object's JSON tree. */
+    public static JsonObject toJsonObject(Object object) {
+        return gson.toJsonTree(object).getAsJsonObject();
+    }
+
+    public static <T> T parseString(String json, Class<T> type) {
+        return gson.fromJson(json, type);
+    }
+
+    public static String toString(Object object) {
+        return gson.toJson(object);
+    }
 }

@@ -17,7 +17,8 @@ import com.baijiayun.livecore.ppt.whiteboard.WhiteboardView;
 import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.google.gson.JsonObject;
 
-import g.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * doc_all_res model and a cache of replies for LPAnimPPTPresenter to answer JS requests.
  */
 public class LPAnimPPTReceivePresenter {
-    private b_2 compositeDisposable;
+    private CompositeDisposable compositeDisposable;
 
     private LiveRoomImpl liveRoom;
     private LPAnimPPTContract.View view;
@@ -51,7 +52,7 @@ public class LPAnimPPTReceivePresenter {
         // The filter runs on the emitting thread and updates docAllModel before the delivery
         // thread sees the message; returning false keeps a message from JS but it may still be
         // cached.
-        compositeDisposable.b(
+        compositeDisposable.add(
                 liveRoom.getObservableOfRoomServerMessage()
                         .filter(msg -> {
                             // 缓存部分消息，并过滤掉不需要转发给 js 的消息
@@ -162,7 +163,7 @@ public class LPAnimPPTReceivePresenter {
                             }
                             return true;
                         })
-                        .observeOn(g.a.a.b.b_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(msg -> {
                             LPAnimPPTJSWrapperModel jsWrapperModel = new LPAnimPPTJSWrapperModel();
                             try {
@@ -208,7 +209,7 @@ public class LPAnimPPTReceivePresenter {
                             }
                         })
         );
-        compositeDisposable.b(liveRoom.getObservableOfH5PlayModeChange()
+        compositeDisposable.add(liveRoom.getObservableOfH5PlayModeChange()
                 .filter(lpMessageH5PlayModelChanged -> lpMessageH5PlayModelChanged.getPlayModeModels() != null)
                 .filter(lpMessageH5PlayModelChanged -> {
                     List<LPH5DocPlayModeModel> models = lpMessageH5PlayModelChanged.getPlayModeModels();
@@ -222,7 +223,7 @@ public class LPAnimPPTReceivePresenter {
                     }
                     return false;
                 }).map(lpMessageH5PlayModelChanged -> LPJsonUtils.toJsonObject(lpMessageH5PlayModelChanged).toString())
-                .observeOn(g.a.a.b.b_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
                     if (view != null) {
                         LPJsonModel jsonModel = new LPJsonModel();
@@ -329,7 +330,7 @@ public class LPAnimPPTReceivePresenter {
      */
     public void start() {
         if (compositeDisposable == null) {
-            compositeDisposable = new b_2();
+            compositeDisposable = new CompositeDisposable();
             subscribeObservables();
         }
     }

@@ -1,0 +1,6 @@
+// Stand-in for Tencent's X5 web kernel (a renderer, not rebuilt here): the kernel is never
+// present, so pages use the system WebView. A page's certificate error.
+package com.tencent.smtt.export.external.interfaces;
+
+public interface SslError {
+}
