@@ -1,42 +1,76 @@
-// Stand-in for the X5 web kernel's WebView (a renderer, not rebuilt here): the kernel is never
-// present, so this is the system WebView, taking the X5 client the app writes against.
+// Stand-in for Tencent's X5 web kernel (a renderer, not rebuilt here): the kernel is never
+// present, so pages use the system WebView. This view holds a system WebView and hands it the
+// settings, JS bridges, pages and clients it is given.
 package com.tencent.smtt.sdk;
 
 import android.content.Context;
-import android.net.Uri;
+import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 
-import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
-
-public class WebView extends android.webkit.WebView {
+public class WebView extends FrameLayout {
+    private final android.webkit.WebView webView;
+    private final WebSettings settings;
 
     public WebView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public WebView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
-    /** Hands the system WebView's page events to the X5 client. */
+    public WebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        webView = new android.webkit.WebView(context);
+        settings = new WebSettings(webView.getSettings());
+        addView(webView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    }
+
+    public static void setWebContentsDebuggingEnabled(boolean enabled) {
+        android.webkit.WebView.setWebContentsDebuggingEnabled(enabled);
+    }
+
+    public WebSettings getSettings() {
+        return settings;
+    }
+
+    public void addJavascriptInterface(Object object, String name) {
+        webView.addJavascriptInterface(object, name);
+    }
+
+    public void loadUrl(String url) {
+        webView.loadUrl(url);
+    }
+
+    public void destroy() {
+        webView.destroy();
+    }
+
     public void setWebViewClient(WebViewClient client) {
-        WebView view = this;
-        super.setWebViewClient(new android.webkit.WebViewClient() {
+        webView.setWebViewClient(new android.webkit.WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(android.webkit.WebView webView, String url) {
-                return client.shouldOverrideUrlLoading(view, url);
+            public void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
+                client.onPageStarted(WebView.this, url, favicon);
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(android.webkit.WebView webView, android.webkit.WebResourceRequest request) {
-                Uri url = request.getUrl();
-                return client.shouldOverrideUrlLoading(view, (WebResourceRequest) () -> url);
+            public void onPageFinished(android.webkit.WebView view, String url) {
+                client.onPageFinished(WebView.this, url);
             }
 
             @Override
-            public void onPageFinished(android.webkit.WebView webView, String url) {
-                client.onPageFinished(view, url);
+            public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
+                return client.shouldOverrideUrlLoading(WebView.this, url);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(android.webkit.WebView view, android.webkit.WebResourceRequest request) {
+                return client.shouldOverrideUrlLoading(WebView.this, request::getUrl);
             }
         });
+    }
+
+    public void setWebChromeClient(WebChromeClient client) {
     }
 }

@@ -2,6 +2,7 @@ package com.baijiayun.livecore.network;
 
 import com.baijiayun.livecore.models.LPJsonModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomClassStartModel;
+import com.baijiayun.livecore.models.LPH5PlayModeChangeModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginModel;
 import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.google.gson.JsonObject;
@@ -73,8 +74,21 @@ public class LPRoomServer {
         return observableOf("class_start", LPResRoomClassStartModel.class);
     }
 
+    /** Every message the server sends, as JSON text. */
+    public Observable<String> getObservableOfMessage() {
+        return received.map(message -> message.data.toString());
+    }
+
+    public Observable<LPH5PlayModeChangeModel> getObservableOfH5PlayModeChange() {
+        return observableOf("h5_play_mode_change", LPH5PlayModeChangeModel.class);
+    }
+
     private void send(String messageType) {
-        JsonObject message = new JsonObject();
+        send(messageType, new JsonObject());
+    }
+
+    /** Sends the message's fields to the room under messageType. */
+    public void send(String messageType, JsonObject message) {
         message.addProperty(MESSAGE_TYPE, messageType);
         webSocket.send(message.toString());
     }

@@ -1,4 +1,5 @@
-// Stand-in for the X5 web kernel's request type (see sdk/WebView): the address a page asks for.
+// Stand-in for Tencent's X5 web kernel (a renderer, not rebuilt here): the kernel is never
+// present, so pages use the system WebView. A page's request for a resource.
 package com.tencent.smtt.export.external.interfaces;
 
 import android.net.Uri;
