@@ -43,6 +43,14 @@ public class WebView extends FrameLayout {
         webView.loadUrl(url);
     }
 
+    public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+        webView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+    }
+
+    public void evaluateJavascript(String script, android.webkit.ValueCallback<String> callback) {
+        webView.evaluateJavascript(script, callback);
+    }
+
     public void destroy() {
         webView.destroy();
     }
