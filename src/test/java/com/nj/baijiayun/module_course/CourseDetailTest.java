@@ -114,6 +114,11 @@ public class CourseDetailTest {
         return activity;
     }
 
+    /** The system web view that the description's X5 view shows its page in. */
+    private static WebView descriptionView(Activity activity) {
+        return (WebView) ((ViewGroup) activity.findViewById(R.id.webView)).getChildAt(0);
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -158,7 +163,7 @@ public class CourseDetailTest {
         assertEquals("分享赚 ¥9.90", text(activity, R.id.course_detail_share_profit));
         assertEquals(View.GONE, activity.findViewById(R.id.course_detail_reminder).getVisibility());
         assertEquals(List.of("王老师"), rows(activity, R.id.rv));
-        assertEquals("<p>微积分</p>", shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
+        assertEquals("<p>微积分</p>", shadowOf(descriptionView(activity)).getLastLoadDataWithBaseURL().data);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.course_detail_buy).getVisibility());
     }
 
@@ -194,7 +199,7 @@ public class CourseDetailTest {
         teachers.getChildAt(0).performClick();
         assertEquals(UrlConfig.getTeacherDetailUrl() + "?id=1234&back=1", last(LostRoutes.lost).getExtras().getString("url"));
 
-        WebView description = activity.findViewById(R.id.webView);
+        WebView description = descriptionView(activity);
         assertTrue(shadowOf(description).getWebViewClient().shouldOverrideUrlLoading(description, "https://example.com/a"));
         assertEquals("https://example.com/a", last(LostRoutes.lost).getExtras().getString("url"));
 
