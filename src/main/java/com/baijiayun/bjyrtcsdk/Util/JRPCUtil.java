@@ -64,7 +64,7 @@ public class JRPCUtil {
             jsonObjectRoot.put(METHOD, method);
             // getServers carries no _cid/_sid/args and returns with params set to JSON null.
             if(GET_SERVERS.equals(method)){
-                jsonObjectRoot.put(PARAMS, null);
+                jsonObjectRoot.put(PARAMS, JSONObject.NULL);
                 return jsonObjectRoot;
             }
 
