@@ -303,9 +303,9 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
             return;
         }
         LogUtil.i(TAG, "change video resolution: " + videoEncoderConfig.resolution.width + "x" +
-                videoEncoderConfig.resolution.height + "@" + videoEncoderConfig.frameRate + ", bitrate_mode:" + videoEncoderConfig.bitrateMode);
+                videoEncoderConfig.resolution.height + "@" + videoEncoderConfig.fps + ", bitrate_mode:" + videoEncoderConfig.bitrateMode);
         // Landscape orientation is forced on every resolution change, whatever the preset held.
-        videoEncoderConfig.orientationMode = VideoConfig.OrientationMode.ORIENTATION_MODE_LANDSACPE;
+        videoEncoderConfig.orientation = VideoConfig.Orientation.ORIENTATION_MODE_LANDSACPE;
         mBRTCEngine.setVideoEncoderConfig(videoEncoderConfig);
         //切换分辨率后需要重新设置一下镜像
         setEncVideoMirrorMode(mVideoEncMirrorMode);
