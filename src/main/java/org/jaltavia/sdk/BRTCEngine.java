@@ -17,7 +17,8 @@ import org.jaltavia.sdk.model.config.VideoConfig;
 /**
  * The RTC engine, one per process, on Tencent TRTC: it enters a room as anchor, sends and
  * receives the streams it is told to, and turns TRTC's events into the handler's, with users
- * named by integer ids.
+ * named by integer ids. Log, encoder, audio and mirror settings are kept here until a TRTC
+ * backend that applies them (TrtcAdapter with TRTCCloudWrapper) is joined.
  */
 public class BRTCEngine extends a_2 {
     private static final String TAG = "BRTCEngine";
