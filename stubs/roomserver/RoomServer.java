@@ -1,7 +1,8 @@
 // Stand-in for the live room's signalling server (the room server), which commands the machines in
 // a room and is not rebuilt here. A plain WebSocket server on this machine: a client's
 // {"message_type":"login_req","room_id":...} joins that room and is answered "login_res", with
-// "started" telling whether the room's class has started; any other "<name>_req" goes back to
+// "started" telling whether the room's class has started and "user_id", the id the server gives
+// the user ("1", "2", ... in order of login); any other "<name>_req" goes back to
 // everyone in the sender's room as "<name>", so that one user's request reaches the others.
 // "class_start_req" also marks the room's class as started. Text frames only.
 package roomserver;
@@ -22,6 +23,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class RoomServer {
     private static final String WEBSOCKET_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
@@ -29,6 +31,7 @@ public class RoomServer {
     private final ServerSocket serverSocket;
     private final List<Client> clients = new ArrayList<>();
     private final Set<String> startedRooms = ConcurrentHashMap.newKeySet();
+    private final AtomicInteger lastUserId = new AtomicInteger();
 
     private RoomServer() throws IOException {
         serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -80,6 +83,7 @@ public class RoomServer {
             JsonObject answer = new JsonObject();
             answer.addProperty("message_type", "login_res");
             answer.addProperty("started", startedRooms.contains(sender.room));
+            answer.addProperty("user_id", String.valueOf(lastUserId.incrementAndGet()));
             sender.send(answer.toString());
         } else if (type.endsWith("_req") && sender.room != null) {
             if (type.equals("class_start_req")) {

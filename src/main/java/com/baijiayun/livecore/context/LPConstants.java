@@ -56,4 +56,24 @@ public class LPConstants {
 
     public enum TemplateType {
     }
+
+    /** The study room's current activity: studying alone, discussing, or one-to-one tutoring. */
+    public enum StudyRoomMode {
+        None, SelfStudy, Discuss, Tutor
+    }
+
+    /** The layout template of a small class. */
+    public enum SmallClassTemplateType {
+        @SerializedName("default") DEFAULT,
+        @SerializedName("oneonone") ONEONONE
+    }
+
+    /** Where a media stream comes from: the main camera, a shared screen, or a media file. */
+    public enum MediaSourceType {
+        MainCamera, MainScreenShare, Media
+    }
+
+    public enum VideoDefinition {
+        _720P
+    }
 }

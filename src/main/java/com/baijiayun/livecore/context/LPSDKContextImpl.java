@@ -9,7 +9,13 @@ import com.baijiayun.livecore.network.LPRoomServer;
 import com.baijiayun.livecore.network.LPWebServer;
 import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.baijiayun.livecore.viewmodels.GlobalVM;
+import com.baijiayun.livecore.viewmodels.OnlineUserVM;
+import com.baijiayun.livecore.viewmodels.StudyRoomVM;
+import com.baijiayun.livecore.viewmodels.SurveyVM;
 import com.baijiayun.livecore.viewmodels.impl.LPGlobalViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPOnlineUserViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPStudyRoomViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPSurveyViewModel;
 
 /**
  * One room's context: the servers and view models are made with it, the room data is set from the
@@ -20,6 +26,11 @@ public class LPSDKContextImpl implements LPSDKContext {
     private final LPWebServer webServer = new LPWebServer();
     private final LPRoomServer roomServer = new LPRoomServer();
     private final GlobalVM globalVM = new LPGlobalViewModel(this);
+    private final SurveyVM surveyVM = new LPSurveyViewModel(this);
+    private final OnlineUserVM onlineUserVM = new LPOnlineUserViewModel(this);
+    /** Made once the room data has come: its checks read the room. */
+    private StudyRoomVM studyRoomVM;
+    private OnLiveRoomListener roomListener;
     private LPEnterRoomNative enterRoomData;
     private LPEnterRoomNative.LPPartnerConfig partnerConfig;
     private LPUserModel currentUser;
@@ -41,8 +52,12 @@ public class LPSDKContextImpl implements LPSDKContext {
         currentUser = user;
     }
 
-    /** The token the room server knows the user by. */
-    String getRoomToken() {
+    void setRoomListener(OnLiveRoomListener roomListener) {
+        this.roomListener = roomListener;
+    }
+
+    @Override
+    public String getRoomToken() {
         return enterRoomData.token;
     }
 
@@ -79,5 +94,38 @@ public class LPSDKContextImpl implements LPSDKContext {
     @Override
     public LPEnterRoomNative.LPPartnerConfig getPartnerConfig() {
         return partnerConfig;
+    }
+
+    @Override
+    public boolean isTeacherOrAssistant() {
+        return currentUser != null && (currentUser.type == LPConstants.LPUserType.Teacher
+                || currentUser.type == LPConstants.LPUserType.Assistant);
+    }
+
+    @Override
+    public OnLiveRoomListener getRoomErrorListener() {
+        return error -> {
+            if (roomListener != null) {
+                roomListener.onError(error);
+            }
+        };
+    }
+
+    @Override
+    public SurveyVM getSurveyVM() {
+        return surveyVM;
+    }
+
+    @Override
+    public OnlineUserVM getOnlineUserVM() {
+        return onlineUserVM;
+    }
+
+    @Override
+    public StudyRoomVM getStudyRoomVM() {
+        if (studyRoomVM == null && enterRoomData != null) {
+            studyRoomVM = new LPStudyRoomViewModel(this);
+        }
+        return studyRoomVM;
     }
 }

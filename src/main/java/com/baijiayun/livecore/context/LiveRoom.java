@@ -3,6 +3,8 @@ package com.baijiayun.livecore.context;
 import com.baijiayun.livecore.listener.LPRoomStatusListener;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
+import com.baijiayun.livecore.viewmodels.StudyRoomVM;
+import com.baijiayun.livecore.viewmodels.SurveyVM;
 
 /**
  * A live room the app has entered, or is entering: its getters answer null until the enter-room
@@ -10,6 +12,9 @@ import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
  */
 public interface LiveRoom {
     void setRoomStatusListener(LPRoomStatusListener listener);
+
+    /** Hears the room's errors that no call returns. */
+    void setOnLiveRoomListener(OnLiveRoomListener listener);
 
     IUserModel getCurrentUser();
 
@@ -21,4 +26,9 @@ public interface LiveRoom {
 
     /** Asks the room server to start the class; everyone in the room hears that it started. */
     void requestClassStart();
+
+    SurveyVM getSurveyVM();
+
+    /** The study room's model, once the room data has come. */
+    StudyRoomVM getStudyRoomVM();
 }

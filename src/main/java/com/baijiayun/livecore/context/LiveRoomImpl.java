@@ -12,6 +12,8 @@ import com.baijiayun.livecore.models.LPUserModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.utils.LPJsonUtils;
+import com.baijiayun.livecore.viewmodels.StudyRoomVM;
+import com.baijiayun.livecore.viewmodels.SurveyVM;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
@@ -41,6 +43,11 @@ public class LiveRoomImpl implements LiveRoom {
     @Override
     public void setRoomStatusListener(LPRoomStatusListener listener) {
         roomStatusListener = listener;
+    }
+
+    @Override
+    public void setOnLiveRoomListener(OnLiveRoomListener listener) {
+        sdkContext.setRoomListener(listener);
     }
 
     /** Enters with no room and no signature: the live API picks the room for the user. */
@@ -102,6 +109,8 @@ public class LiveRoomImpl implements LiveRoom {
                 .flatMap(url -> sdkContext.getRoomServer().login(url, loginRequest()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(login -> {
+                    sdkContext.getCurrentUser().userId = login.userId;
+                    sdkContext.getRoomServer().requestUserIn(sdkContext.getCurrentUser());
                     AliYunLogHelper.getInstance().setRoomInfo(sdkContext.getRoomInfo().roomId,
                             sdkContext.getCurrentUser().number);
                     onSteps(listener, 3);
@@ -166,5 +175,15 @@ public class LiveRoomImpl implements LiveRoom {
     @Override
     public void requestClassStart() {
         sdkContext.getRoomServer().requestClassStart();
+    }
+
+    @Override
+    public SurveyVM getSurveyVM() {
+        return sdkContext.getSurveyVM();
+    }
+
+    @Override
+    public StudyRoomVM getStudyRoomVM() {
+        return sdkContext.getStudyRoomVM();
     }
 }

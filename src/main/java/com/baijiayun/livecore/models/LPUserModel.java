@@ -7,6 +7,8 @@ import com.baijiayun.livecore.models.imodels.IUserModel;
  * A user of a live room; the media states say what keeps the user's camera or microphone away.
  */
 public class LPUserModel implements IUserModel {
+    /** The id the room server gave the user on login. */
+    public String userId;
     public String number;
     public String name;
     public String avatar;
@@ -14,6 +16,13 @@ public class LPUserModel implements IUserModel {
     public int groupId;
     public LPConstants.MediaState videoState;
     public LPConstants.MediaState audioState;
+    /** The number of the user whose camera this user stands in for, if any. */
+    public String replaceUserNumber;
+
+    @Override
+    public String getUserId() {
+        return userId;
+    }
 
     @Override
     public String getNumber() {

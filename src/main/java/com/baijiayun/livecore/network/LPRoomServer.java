@@ -1,10 +1,21 @@
 package com.baijiayun.livecore.network;
 
+import com.baijiayun.livecore.context.LPConstants;
+import com.baijiayun.livecore.models.LPGroupItem;
 import com.baijiayun.livecore.models.LPJsonModel;
+import com.baijiayun.livecore.models.LPSurveyAnswerModel;
+import com.baijiayun.livecore.models.LPUserModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomClassStartModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomPreviousSurveyModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomSurveyReceiveModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomSurveyStatisticWrapModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomUserInModel;
+import com.google.gson.reflect.TypeToken;
 import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.google.gson.JsonObject;
+
+import java.util.List;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -20,7 +31,8 @@ import okhttp3.WebSocketListener;
  * The client of the room server, the signalling server that relays the room's messages to everyone
  * in it, over a WebSocket. Messages are JSON objects named by "message_type": a user's request
  * ("..._req") comes back from the server to the whole room under its plain name. Each kind of
- * message the room listens to is one filtered stream of what the server sends.
+ * message the room listens to is one filtered stream of what the server sends. The server gives the
+ * user an id on login; messages between two users name them by id as "from" (the sender) and "to".
  */
 public class LPRoomServer {
     private static final String MESSAGE_TYPE = "message_type";
@@ -29,6 +41,7 @@ public class LPRoomServer {
     private final OkHttpClient client = new OkHttpClient();
     private final Subject<LPJsonModel> received = PublishSubject.<LPJsonModel>create().toSerialized();
     private WebSocket webSocket;
+    private volatile String userId;
 
     /**
      * Connects to the server at url and sends the login; the answer comes once the server has let
@@ -50,7 +63,9 @@ public class LPRoomServer {
                         // The room's listeners hear the login before the one who logged in.
                         received.onNext(message);
                         if (LOGIN_RES.equals(typeOf(message))) {
-                            emitter.onSuccess(LPJsonUtils.parseJsonObject(message.data, LPResRoomLoginModel.class));
+                            LPResRoomLoginModel login = LPJsonUtils.parseJsonObject(message.data, LPResRoomLoginModel.class);
+                            userId = login.userId;
+                            emitter.onSuccess(login);
                         }
                     }
 
@@ -73,10 +88,221 @@ public class LPRoomServer {
         return observableOf("class_start", LPResRoomClassStartModel.class);
     }
 
-    private void send(String messageType) {
+    public Observable<LPResRoomUserInModel> getObservableOfUserIn() {
+        return observableOf("user_in", LPResRoomUserInModel.class);
+    }
+
+    public Observable<LPResRoomUserInModel> getObservableOfUserOut() {
+        return observableOf("user_out", LPResRoomUserInModel.class);
+    }
+
+    public Observable<LPResRoomUserInModel> getObservableOfUserUpdate() {
+        return observableOf("user_update", LPResRoomUserInModel.class);
+    }
+
+    public Observable<LPResRoomUserInModel> getObservableOfActiveUserAdd() {
+        return observableOf("user_active_add", LPResRoomUserInModel.class);
+    }
+
+    public Observable<LPResRoomUserInModel> getObservableOfActiveUserRemove() {
+        return observableOf("user_active_remove", LPResRoomUserInModel.class);
+    }
+
+    public Observable<LPResRoomUserInModel> getObservableOfActiveUserAddDeny() {
+        return observableOf("user_active_add_deny", LPResRoomUserInModel.class);
+    }
+
+    public Observable<LPResRoomUserInModel> getObservableOfUserBlock() {
+        return observableOf("user_block", LPResRoomUserInModel.class);
+    }
+
+    public Observable<LPResRoomUserInModel> getObservableOfUserFree() {
+        return observableOf("user_free", LPResRoomUserInModel.class);
+    }
+
+    public Observable<List<LPGroupItem>> getObservableOfGroupInfo() {
+        return jsonOf("group_info").filter(message -> message.data.has("list"))
+                .map(message -> LPJsonUtils.gson.<List<LPGroupItem>>fromJson(message.data.get("list"),
+                        new TypeToken<List<LPGroupItem>>() {
+                        }.getType()));
+    }
+
+    /** Tells the room this user is in. */
+    public void requestUserIn(LPUserModel user) {
+        send("user_in_req", userMessage(user));
+    }
+
+    public void requestUserUpdate(LPUserModel user) {
+        send("user_update_req", userMessage(user));
+    }
+
+    public void requestActiveUserAdd(LPUserModel user) {
+        send("user_active_add_req", userMessage(user));
+    }
+
+    public void requestActiveUserRemove(LPUserModel user) {
+        send("user_active_remove_req", userMessage(user));
+    }
+
+    public void requestUserFree(String userId) {
+        LPUserModel user = new LPUserModel();
+        user.userId = userId;
+        send("user_free_req", userMessage(user));
+    }
+
+    public void requestUserMore(int count) {
         JsonObject message = new JsonObject();
+        message.addProperty("count", count);
+        send("user_more_req", message);
+    }
+
+    public void requestGroupInfo() {
+        send("group_info_req");
+    }
+
+    private static JsonObject userMessage(LPUserModel user) {
+        JsonObject message = new JsonObject();
+        message.add("user", LPJsonUtils.gson.toJsonTree(user));
+        return message;
+    }
+
+    public Observable<LPResRoomSurveyReceiveModel> getObservableOfSurveyReceived() {
+        return observableOf("survey_receive", LPResRoomSurveyReceiveModel.class);
+    }
+
+    public Observable<LPResRoomSurveyStatisticWrapModel> getObservableOfSurveyStatistic() {
+        return observableOf("survey_statistic", LPResRoomSurveyStatisticWrapModel.class);
+    }
+
+    /** Each close of a survey, as its message. */
+    public Observable<Object> getObservableOfSurveyClose() {
+        return jsonOf("survey_close").map(message -> message);
+    }
+
+    public Observable<LPResRoomPreviousSurveyModel> getObservableOfPreviousSurvey() {
+        return observableOf("survey_previous", LPResRoomPreviousSurveyModel.class);
+    }
+
+    public void requestPreviousSurvey(String surveyId) {
+        JsonObject message = new JsonObject();
+        message.addProperty("survey_id", surveyId);
+        send("survey_previous_req", message);
+    }
+
+    public void sendSurveyAnswer(LPSurveyAnswerModel answer) {
+        send("survey_answer_req", LPJsonUtils.gson.toJsonTree(answer).getAsJsonObject());
+    }
+
+    public Observable<LPJsonModel> getObservableOfStudyRoomTutorApply() {
+        return jsonOf("tutor_apply");
+    }
+
+    public Observable<LPJsonModel> getObservableOfStudyRoomTutorApplyResult() {
+        return jsonOf("tutor_apply_result");
+    }
+
+    public Observable<LPJsonModel> getObservableOfStudyRoomTutorStart() {
+        return jsonOf("tutor_start");
+    }
+
+    public Observable<LPJsonModel> getObservableOfStudyRoomTutorEnd() {
+        return jsonOf("tutor_end");
+    }
+
+    public Observable<LPJsonModel> getObservableOfStudyRoomTutorClose() {
+        return jsonOf("tutor_close");
+    }
+
+    /** The tutorings going on, as a "list" of from/to pairs. */
+    public Observable<LPJsonModel> getObservableOfStudyRoomTutorGroup() {
+        return jsonOf("tutor_group");
+    }
+
+    public Observable<LPJsonModel> getObservableOfStudyHangUp() {
+        return jsonOf("study_hang_up");
+    }
+
+    /** The study room's mode, as "mode". */
+    public Observable<LPJsonModel> getObservableOfStudyRoomSwitch() {
+        return jsonOf("study_room_switch");
+    }
+
+    /** The study-time rank, as a "list" of users. */
+    public Observable<LPJsonModel> getObservableOfStudyTimeRank() {
+        return jsonOf("study_time_rank");
+    }
+
+    /** What each user of the study room is doing, as a "list" of users. */
+    public Observable<LPJsonModel> getObservableOfStudyActiveUserStatus() {
+        return jsonOf("study_user_status");
+    }
+
+    public Observable<LPJsonModel> getObservableOfStudyTutorAnswer() {
+        return jsonOf("tutor_answer");
+    }
+
+    public void requestTutorApply(String from, String to) {
+        send("tutor_apply_req", pair(from, to));
+    }
+
+    public void requestTutorApplyResult(String from, String to, boolean agree) {
+        JsonObject message = pair(from, to);
+        message.addProperty("result", agree);
+        send("tutor_apply_result_req", message);
+    }
+
+    public void requestTutorStart(String from, String to) {
+        send("tutor_start_req", pair(from, to));
+    }
+
+    /** Ends this user's tutoring of the other. */
+    public void requestTutorEnd(String to) {
+        send("tutor_end_req", pair(userId, to));
+    }
+
+    public void requestTutorGroup() {
+        send("tutor_group_req");
+    }
+
+    public void requestHangUp(boolean hangUp, String reason) {
+        JsonObject message = pair(userId, null);
+        message.addProperty("hang_up", hangUp);
+        message.addProperty("reason", reason);
+        send("study_hang_up_req", message);
+    }
+
+    public void requestStudyRoomChange(LPConstants.StudyRoomMode mode) {
+        JsonObject message = new JsonObject();
+        message.addProperty("mode", mode.name());
+        send("study_room_switch_req", message);
+    }
+
+    public void requestStudyTimeRank() {
+        send("study_time_rank_req");
+    }
+
+    public void requestStudyActiveUserStatus() {
+        send("study_user_status_req");
+    }
+
+    private static JsonObject pair(String from, String to) {
+        JsonObject message = new JsonObject();
+        message.addProperty("from", from);
+        message.addProperty("to", to);
+        return message;
+    }
+
+    private void send(String messageType) {
+        send(messageType, new JsonObject());
+    }
+
+    private void send(String messageType, JsonObject message) {
         message.addProperty(MESSAGE_TYPE, messageType);
         webSocket.send(message.toString());
+    }
+
+    private Observable<LPJsonModel> jsonOf(String messageType) {
+        return received.filter(message -> messageType.equals(typeOf(message)));
     }
 
     private <T> Observable<T> observableOf(String messageType, Class<T> type) {

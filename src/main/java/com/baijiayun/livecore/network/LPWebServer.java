@@ -4,12 +4,22 @@ import android.text.TextUtils;
 
 import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.context.LPException;
+import com.baijiayun.livecore.models.LPStudyReEnterInfo;
+import com.baijiayun.livecore.models.LPStudyRoomNote;
+import com.baijiayun.livecore.models.LPStudyRoomQuestionModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.utils.LPJsonUtils;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -20,7 +30,8 @@ import okhttp3.Response;
  * The client of the live API over HTTP. Its host is made of LiveSDK's domain parts: the API prefix
  * and the suffix, or a school's private prefix, the infix and the suffix. The system property
  * "app.host", when set, takes the place of that host. The API answers
- * {"code": 0, "msg": "...", "data": {...}}; any other code is an error the API names.
+ * {"code": 0, "msg": "...", "data": {...}}; any other code is an error the API names. The study
+ * room's requests are streams that post on an IO thread and give the answer's data once.
  */
 public class LPWebServer {
     private static final String HOST_SETTING = "app.host";
@@ -38,21 +49,86 @@ public class LPWebServer {
 
     /** Posts the enter-room form and reads the room's data from the answer. */
     public LPEnterRoomNative requestEnterRoom(Map<String, String> params) throws IOException {
+        return LPJsonUtils.parseJsonObject(post(ENTER_ROOM_PATH, params), LPEnterRoomNative.class);
+    }
+
+    /** What the user had in the study room before coming back. */
+    public Observable<LPStudyReEnterInfo> requestStudyReEnterInfo(long roomId, boolean isTeacher) {
+        Map<String, String> params = new HashMap<>();
+        params.put("room_id", String.valueOf(roomId));
+        params.put("is_teacher", isTeacher ? "1" : "0");
+        return request("live/study/reenter_info", params)
+                .map(data -> LPJsonUtils.parseJsonObject(data, LPStudyReEnterInfo.class));
+    }
+
+    public Observable<LPStudyRoomNote> requestStudyRoomNote(long roomId, String token) {
+        Map<String, String> params = new HashMap<>();
+        params.put("room_id", String.valueOf(roomId));
+        params.put("token", token);
+        return request("live/study/note", params).map(data -> LPJsonUtils.parseJsonObject(data, LPStudyRoomNote.class));
+    }
+
+    /** The user's questions and their answers. */
+    public Observable<List<LPStudyRoomQuestionModel>> requestStudyQuestionList(String roomId, String token, String userNumber) {
+        return request("live/study/question/list", questionParams(roomId, token, userNumber))
+                .map(data -> LPJsonUtils.gson.<List<LPStudyRoomQuestionModel>>fromJson(data,
+                        new TypeToken<List<LPStudyRoomQuestionModel>>() {
+                        }.getType()));
+    }
+
+    /** The user's question that has no answer yet. */
+    public Observable<LPStudyRoomQuestionModel> requestStudyQuestionNotAnswered(String roomId, String token, String userNumber) {
+        return request("live/study/question/unanswered", questionParams(roomId, token, userNumber))
+                .map(data -> LPJsonUtils.parseJsonObject(data, LPStudyRoomQuestionModel.class));
+    }
+
+    /** Asks a question: its pictures' codes, its text and the answers the user suggests; true once it is in. */
+    public Observable<Boolean> requestStudySubmitQuestion(String roomId, String token, String userName, String userNumber,
+                                                          List<String> vcodes, String questionMsg, List<String> answerMsg) {
+        Map<String, String> params = questionParams(roomId, token, userNumber);
+        params.put("user_name", userName);
+        params.put("vcodes", LPJsonUtils.gson.toJson(vcodes));
+        params.put("question", questionMsg);
+        params.put("answers", LPJsonUtils.gson.toJson(answerMsg));
+        return request("live/study/question/submit", params).map(data -> true);
+    }
+
+    /** Takes back the user's unanswered question; true once it is gone. */
+    public Observable<Boolean> requestStudyRecallQuestion(String roomId, String token, String userNumber) {
+        return request("live/study/question/recall", questionParams(roomId, token, userNumber)).map(data -> true);
+    }
+
+    private static Map<String, String> questionParams(String roomId, String token, String userNumber) {
+        Map<String, String> params = new HashMap<>();
+        params.put("room_id", roomId);
+        params.put("token", token);
+        params.put("user_number", userNumber);
+        return params;
+    }
+
+    private Observable<JsonElement> request(String path, Map<String, String> params) {
+        return Observable.fromCallable(() -> post(path, params)).subscribeOn(Schedulers.io());
+    }
+
+    /** Posts the form to the path and gives the answer's data (JSON null when it has none). */
+    private JsonElement post(String path, Map<String, String> params) throws IOException {
         FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> param : params.entrySet()) {
-            form.add(param.getKey(), param.getValue());
+            if (param.getValue() != null) {
+                form.add(param.getKey(), param.getValue());
+            }
         }
-        Request request = new Request.Builder().url(getHost() + ENTER_ROOM_PATH).post(form.build()).build();
+        Request request = new Request.Builder().url(getHost() + path).post(form.build()).build();
         try (Response response = client.newCall(request).execute()) {
             if (!response.isSuccessful()) {
-                throw new IOException("HTTP " + response.code() + " for " + ENTER_ROOM_PATH);
+                throw new IOException("HTTP " + response.code() + " for " + path);
             }
             JsonObject answer = LPJsonUtils.toJsonObject(response.body().string());
             int code = answer.get("code").getAsInt();
             if (code != 0) {
                 throw new LPException(code, answer.has("msg") ? answer.get("msg").getAsString() : "");
             }
-            return LPJsonUtils.parseJsonObject(answer.get("data"), LPEnterRoomNative.class);
+            return answer.has("data") ? answer.get("data") : com.google.gson.JsonNull.INSTANCE;
         }
     }
 }

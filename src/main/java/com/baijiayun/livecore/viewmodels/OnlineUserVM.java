@@ -8,7 +8,7 @@ import com.baijiayun.livecore.models.LPUserModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomUserInModel;
 
-import g.a.r;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Set;
@@ -18,23 +18,23 @@ import java.util.Set;
  */
 public interface OnlineUserVM {
 
-    r<List<IUserModel>> getObservableOfOnlineUser();
+    Observable<List<IUserModel>> getObservableOfOnlineUser();
 
-    r<LPUserModel> getObservableOfUserUpdate();
+    Observable<LPUserModel> getObservableOfUserUpdate();
 
-    r<IUserModel> getObservableOfUserOut();
+    Observable<IUserModel> getObservableOfUserOut();
 
-    r<List<IUserModel>> getObservableOfBlockedUserList();
+    Observable<List<IUserModel>> getObservableOfBlockedUserList();
 
-    r<Integer> getObservableOfOnLineUserCount();
+    Observable<Integer> getObservableOfOnLineUserCount();
 
-    r<LPResRoomUserInModel> getPublishSubjectOfActiveUserAdd();
+    Observable<LPResRoomUserInModel> getPublishSubjectOfActiveUserAdd();
 
-    r<LPResRoomUserInModel> getPublishSubjectOfActiveUserRemove();
+    Observable<LPResRoomUserInModel> getPublishSubjectOfActiveUserRemove();
 
-    r<LPResRoomUserInModel> getPublishSubjectOfActiveUserAddDeny();
+    Observable<LPResRoomUserInModel> getPublishSubjectOfActiveUserAddDeny();
 
-    r<List<LPGroupItem>> getObservableOfOnGroupItem();
+    Observable<List<LPGroupItem>> getObservableOfOnGroupItem();
 
     /**
      * position is expected to lie in the range given by getUserCount.

@@ -8,9 +8,9 @@ import com.baijiayun.livecore.models.imodels.IMediaControlModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 
-import g.a.g_2;
-import g.a.k.b_2;
-import g.a.r;
+import io.reactivex.Flowable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Set;
@@ -20,48 +20,48 @@ import java.util.Set;
  * authorisation.
  */
 public interface SpeakQueueVM {
-    b_2<IMediaModel> getObservableOfMediaPublish();
+    PublishSubject<IMediaModel> getObservableOfMediaPublish();
 
-    b_2<IMediaModel> getObservableOfMixModeMediaPublish();
+    PublishSubject<IMediaModel> getObservableOfMixModeMediaPublish();
 
-    b_2<IUserModel> getObservableOfMixModePresenterChange();
+    PublishSubject<IUserModel> getObservableOfMixModePresenterChange();
 
-    g_2<String> getObservableOfPresenterChange();
+    Flowable<String> getObservableOfPresenterChange();
 
-    r<IMediaModel> getObservableOfMediaDeny();
+    Observable<IMediaModel> getObservableOfMediaDeny();
 
-    r<IMediaControlModel> getObservableOfMediaControl();
+    Observable<IMediaControlModel> getObservableOfMediaControl();
 
-    r<IMediaControlModel> getObservableOfMediaControlDeny();
+    Observable<IMediaControlModel> getObservableOfMediaControlDeny();
 
-    r<IMediaModel> getObservableOfSpeakApply();
+    Observable<IMediaModel> getObservableOfSpeakApply();
 
-    r<IMediaControlModel> getObservableOfSpeakResponse();
+    Observable<IMediaControlModel> getObservableOfSpeakResponse();
 
-    r<IMediaModel> getObservableOfSpeakApplyDeny();
+    Observable<IMediaModel> getObservableOfSpeakApplyDeny();
 
-    r<IMediaControlModel> getObservableOfSpeakApplyResResult();
+    Observable<IMediaControlModel> getObservableOfSpeakApplyResResult();
 
-    r<String> getObservableOfPresenterIn();
+    Observable<String> getObservableOfPresenterIn();
 
-    r<BJYRtcCommon.VideoMirrorMode> getObservableOfMySelfMirrorMode();
+    Observable<BJYRtcCommon.VideoMirrorMode> getObservableOfMySelfMirrorMode();
 
-    r<Boolean> getPublishSubjectOfDrawingAuth();
+    Observable<Boolean> getPublishSubjectOfDrawingAuth();
 
-    r<Boolean> getPublishSubjectOfStudentDrawingAuth();
+    Observable<Boolean> getPublishSubjectOfStudentDrawingAuth();
 
-    r<LPMirrorModeModel> getObservableOfMirrorMode();
+    Observable<LPMirrorModeModel> getObservableOfMirrorMode();
 
-    r<List<IMediaModel>> getObservableOfActiveUsers();
+    Observable<List<IMediaModel>> getObservableOfActiveUsers();
 
     /**
      * width is passed when asking for the camera URL.
      */
-    r<String> getObservableOfAsCameraUrl(int width);
+    Observable<String> getObservableOfAsCameraUrl(int width);
 
-    r<Boolean> getObservableOfStopAsCamera();
+    Observable<Boolean> getObservableOfStopAsCamera();
 
-    r<Boolean> getObservableOfWebrtcMode();
+    Observable<Boolean> getObservableOfWebrtcMode();
 
     IMediaModel getMixedStreamingModel();
 

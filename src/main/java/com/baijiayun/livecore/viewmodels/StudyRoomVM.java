@@ -10,7 +10,7 @@ import com.baijiayun.livecore.models.LPStudyRoomTutorAnswerModel;
 import com.baijiayun.livecore.models.LPStudyRoomTutorModel;
 import com.baijiayun.livecore.models.LPStudyUserStatus;
 
-import g.a.r;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -21,65 +21,65 @@ public interface StudyRoomVM {
     /**
      * 获取实时房间内提问链表
      */
-    r<List<LPStudyRoomQuestionModel>> getObservableOfQuestionAndAnswerList();
+    Observable<List<LPStudyRoomQuestionModel>> getObservableOfQuestionAndAnswerList();
 
     /**
      * 提交提问
      */
-    r<Boolean> getObservableOfSubmitQuestion(List<String> images, String question, List<String> tags);
+    Observable<Boolean> getObservableOfSubmitQuestion(List<String> images, String question, List<String> tags);
 
     /**
      * 撤回提问
      */
-    r<Boolean> getObservableOfRecallQuestion();
+    Observable<Boolean> getObservableOfRecallQuestion();
 
 
     /**
      * 获取自习室内已开始单答的学生
      */
-    r<LPStudyRoomQuestionModel> getbservableOfQuestionNotAnswer();
+    Observable<LPStudyRoomQuestionModel> getbservableOfQuestionNotAnswer();
 
 
     /**
      * 设置笔记权限
      */
-    r<LPStudyRoomNote> getObservableOfStudyRoomNote();
+    Observable<LPStudyRoomNote> getObservableOfStudyRoomNote();
 
     /**
      * 学生申请辅导后返回
      */
-    r<LPStudyRoomTutorModel> getObservableOfStuTutorApply();
+    Observable<LPStudyRoomTutorModel> getObservableOfStuTutorApply();
 
     /**
      * 教师在学生端课堂内获取申请栏
      */
-    r<List<LPStudyRoomTutorModel>> getObservableOfStudyRoomTutorGroup();
+    Observable<List<LPStudyRoomTutorModel>> getObservableOfStudyRoomTutorGroup();
 
     /**
      * 教师端状态设置（如开始辅导，结束辅导）
      */
-    r<LPStudyRoomTutorModel> getObservableOfStudyRoomTutorStart();
+    Observable<LPStudyRoomTutorModel> getObservableOfStudyRoomTutorStart();
 
     /**
      * Ending counterpart of getObservableOfStudyRoomTutorStart, with the same model type.
      */
-    r<LPStudyRoomTutorModel> getObservableOfStudyRoomTutorEnd();
+    Observable<LPStudyRoomTutorModel> getObservableOfStudyRoomTutorEnd();
 
-    r<Boolean> getObservableOfTutorClose();
+    Observable<Boolean> getObservableOfTutorClose();
 
-    r<LPStudyRoomTutorModel> getObservableOfTutorApplyResponse();
+    Observable<LPStudyRoomTutorModel> getObservableOfTutorApplyResponse();
 
-    r<LPStudyRoomTutorAnswerModel> getObservableOfTutorAnswer();
+    Observable<LPStudyRoomTutorAnswerModel> getObservableOfTutorAnswer();
 
     /**
      * 切换房间模式,切换自习室或者桌课模式
      */
-    r<LPConstants.StudyRoomMode> getObservableOfStudyRoomSwitch();
+    Observable<LPConstants.StudyRoomMode> getObservableOfStudyRoomSwitch();
 
     /**
      * 获取特定活跃列表
      */
-    r<List<LPStudyUserStatus>> getObservableOfActiveUserStatus();
+    Observable<List<LPStudyUserStatus>> getObservableOfActiveUserStatus();
 
     /**
      * 告诉后台请求当前的活跃学生列表
@@ -89,17 +89,17 @@ public interface StudyRoomVM {
     /**
      * 时薪列表
      */
-    r<List<LPStudyUserStatus>> getObservableOfTimeRank();
+    Observable<List<LPStudyUserStatus>> getObservableOfTimeRank();
 
     /**
      * 申请挂断与取消
      */
-    r<LPStudyRoomHangUp> getObservableOfHangUp();
+    Observable<LPStudyRoomHangUp> getObservableOfHangUp();
 
     /**
      * 重进时信息
      */
-    r<LPStudyReEnterInfo> getObservableOfReEnterInfo();
+    Observable<LPStudyReEnterInfo> getObservableOfReEnterInfo();
 
     /**
      * Current list whose updates come through getObservableOfTimeRank after requestTimeRank.

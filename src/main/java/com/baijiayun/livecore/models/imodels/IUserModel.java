@@ -6,6 +6,8 @@ import com.baijiayun.livecore.context.LPConstants;
  * A user of a live room.
  */
 public interface IUserModel {
+    String getUserId();
+
     String getNumber();
 
     String getName();

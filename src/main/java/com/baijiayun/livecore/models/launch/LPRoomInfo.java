@@ -1,5 +1,6 @@
 package com.baijiayun.livecore.models.launch;
 
+import com.baijiayun.livecore.context.LPConstants;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -11,4 +12,23 @@ public class LPRoomInfo {
 
     @SerializedName("title")
     public String title;
+
+    /** 1 for a study room. */
+    @SerializedName("class_sub_type")
+    public int classSubType;
+
+    @SerializedName("template_type")
+    public LPConstants.SmallClassTemplateType templateType;
+
+    @SerializedName("enable_self_study_discuss")
+    public int enableSelfStudyDiscuss;
+
+    @SerializedName("enable_self_study_tutor")
+    public int enableSelfStudyTutor;
+
+    @SerializedName("have_coach_assistant")
+    public boolean haveCoachAssistant;
+
+    @SerializedName("from_self_study_teach_outside")
+    public boolean fromSelfStudyTeachOutside;
 }

@@ -6,7 +6,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * A view model of the room: it reads the room through the SDK context and keeps its subscriptions
- * in compositeDisposable.
+ * in compositeDisposable, which destroy drops.
  */
 public class LPBaseViewModel {
     protected final CompositeDisposable compositeDisposable = new CompositeDisposable();
@@ -18,5 +18,9 @@ public class LPBaseViewModel {
 
     public LPSDKContext getLPSDKContext() {
         return sdkContext;
+    }
+
+    public void destroy() {
+        compositeDisposable.clear();
     }
 }

@@ -42,11 +42,12 @@ import com.baijiayun.livecore.wrapper.LPRecorder;
 import com.baijiayun.livecore.wrapper.impl.LPPlayerBase;
 import com.baijiayun.livecore.wrapper.impl.LPRecorderImpl;
 
-import g.a.b.c_2;
-import g.a.g_2;
-import g.a.k.a_2;
-import g.a.k.b_2;
-import g.a.r;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Flowable;
+import io.reactivex.subjects.ReplaySubject;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,59 +69,59 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
     /**
      * 上麦申请
      */
-    private b_2<IMediaModel> speakApplySubject;
+    private PublishSubject<IMediaModel> speakApplySubject;
     /**
      * 上麦申请拒绝，废弃
      */
-    private b_2<IMediaModel> speakApplyDenySubject;
+    private PublishSubject<IMediaModel> speakApplyDenySubject;
     /**
      * 画画授权
      * <p>
      * param : true=有权限
      */
-    private g.a.k.c_2<Boolean> drawingAuthSubject;
+    private BehaviorSubject<Boolean> drawingAuthSubject;
     /**
      * 音视频发布
      */
-    private b_2<IMediaModel> mediaPublishSubject;
+    private PublishSubject<IMediaModel> mediaPublishSubject;
     /**
      * 音视频发布拒绝
      */
-    private b_2<IMediaModel> mediaDenySubject;
+    private PublishSubject<IMediaModel> mediaDenySubject;
     /**
      * 混流模式下的音视频发布
      */
-    private b_2<IMediaModel> mixModeMediaPublishSubject;
+    private PublishSubject<IMediaModel> mixModeMediaPublishSubject;
     /**
      * 发言申请结果
      */
-    private b_2<IMediaControlModel> speakApplyResResultSubject;
+    private PublishSubject<IMediaControlModel> speakApplyResResultSubject;
     /**
      * 在线用户列表
      */
-    private b_2<List<IMediaModel>> activeUsersSubject;
+    private PublishSubject<List<IMediaModel>> activeUsersSubject;
     /**
      * 主讲切换
      */
-    private b_2<String> presenterInSubject;
+    private PublishSubject<String> presenterInSubject;
     /**
      * 主讲切换, for mix mode
      */
-    private b_2<IUserModel> mixModePresenterChangeSubject;
+    private PublishSubject<IUserModel> mixModePresenterChangeSubject;
     /**
      * 我自己的镜像模式
      */
-    private a_2<BJYRtcCommon.VideoMirrorMode> mySelfMirrorModeSubject;
+    private ReplaySubject<BJYRtcCommon.VideoMirrorMode> mySelfMirrorModeSubject;
     /**
      * 镜像模式切换变更
      */
-    private a_2<LPMirrorModeModel> mirrorModeSubject;
+    private ReplaySubject<LPMirrorModeModel> mirrorModeSubject;
     /**
      * 当前主讲人ID
      */
     private String presenterId;
     private LPPlayer player;
-    private c_2 speakApplyDisposable;
+    private Disposable speakApplyDisposable;
     /**
      * 是否用混流模式发布流
      */
@@ -130,7 +131,7 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
     /**
      * 学生申请举手通知，仅授权用户收到
      */
-    private b_2<IMediaControlModel> speakResponseSubject;
+    private PublishSubject<IMediaControlModel> speakResponseSubject;
     /**
      * 当前实际请求做摄像头替换操作的用户
      */
@@ -200,44 +201,44 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
     }
 
     private void subscribeObservers() {
-        activeUsersSubject = b_2.b();
-        presenterInSubject = b_2.b();
-        speakApplySubject = b_2.b();
-        speakApplyDenySubject = b_2.b();
-        drawingAuthSubject = g.a.k.c_2.b();
-        mediaPublishSubject = b_2.b();
-        mixModeMediaPublishSubject = b_2.b();
-        mixModePresenterChangeSubject = b_2.b();
-        mySelfMirrorModeSubject = a_2.b();
-        mirrorModeSubject = a_2.b();
-        compositeDisposable.b(
+        activeUsersSubject = PublishSubject.create();
+        presenterInSubject = PublishSubject.create();
+        speakApplySubject = PublishSubject.create();
+        speakApplyDenySubject = PublishSubject.create();
+        drawingAuthSubject = BehaviorSubject.create();
+        mediaPublishSubject = PublishSubject.create();
+        mixModeMediaPublishSubject = PublishSubject.create();
+        mixModePresenterChangeSubject = PublishSubject.create();
+        mySelfMirrorModeSubject = ReplaySubject.create();
+        mirrorModeSubject = ReplaySubject.create();
+        compositeDisposable.add(
                 getLPSDKContext().getMediaVM().getObservableOfMediaChange()
-                        .observeOn(g.a.a.b.b_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::handleMediaPublish)
         );
 
-        compositeDisposable.b(getLPSDKContext().getRoomServer().getObservableOfMediaPublishDeny()
-                .observeOn(g.a.a.b.b_2.a())
+        compositeDisposable.add(getLPSDKContext().getRoomServer().getObservableOfMediaPublishDeny()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onMediaPublishDeny));
 
-        compositeDisposable.b(getLPSDKContext().getRoomServer().getObservableOfMediaRepublishDeny()
-                .observeOn(g.a.a.b.b_2.a())
+        compositeDisposable.add(getLPSDKContext().getRoomServer().getObservableOfMediaRepublishDeny()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onMediaRepublishDeny));
 
-        compositeDisposable.b(getLPSDKContext().getGlobalVM().getPublishSubjectUserIn()
-                .observeOn(g.a.a.b.b_2.a())
+        compositeDisposable.add(getLPSDKContext().getGlobalVM().getPublishSubjectUserIn()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onUserIn));
 
-        compositeDisposable.b(getLPSDKContext().getGlobalVM().getPublishSubjectUserOut()
-                .observeOn(g.a.a.b.b_2.a())
+        compositeDisposable.add(getLPSDKContext().getGlobalVM().getPublishSubjectUserOut()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onUserOut));
 
         // The order of this chain matters: handleActiveUserList resets the player map and records
         // asCameraModel before filterReplacedUsers reads it, and applyMixStreamFilter runs last
         // because in mix mode it swaps the whole list for the single mixed-stream model.
-        compositeDisposable.b(
+        compositeDisposable.add(
                 getLPSDKContext().getRoomServer().getObservableOfUserActive()
-                        .observeOn(g.a.a.b.b_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext(this::handleActiveUserList)
                         .doOnNext(this::updateTeacherUser)
                         .map(this::toActiveUserList)
@@ -248,20 +249,20 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
 
         // The apply list is updated before switching threads, so it is current by the time
         // subscribers are notified.
-        compositeDisposable.b(
+        compositeDisposable.add(
                 getLPSDKContext().getRoomServer().getObservableOfStuSpeakApply()
                         .map(this::onStuSpeakApply)
-                        .observeOn(g.a.a.b.b_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onSpeakApply)
         );
 
-        compositeDisposable.b(
+        compositeDisposable.add(
                 getLPSDKContext().getRoomServer().getObservableOfStuSpeakApplyDeny()
                         .map(this::removeFromApplyList)
                         .subscribe(this::notifySpeakApplyDeny)
         );
 
-        compositeDisposable.b(
+        compositeDisposable.add(
                 getLPSDKContext().getRoomServer().getObservableOfSpeakApplyRes()
                         .map(action -> {
                             asSpeakApplyRes(action);
@@ -269,24 +270,24 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
                         }).subscribe(this::onSpeakApplyRes)
         );
 
-        compositeDisposable.b(
+        compositeDisposable.add(
                 getLPSDKContext().getRoomServer().getObservableOfStudentDrawingAuth()
-                        .observeOn(g.a.a.b.b_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::applyStudentDrawingAuth)
         );
 
-        compositeDisposable.b(
+        compositeDisposable.add(
                 getLPSDKContext().getRoomServer().getObservableOfPresenterChange()
-                        .observeOn(g.a.a.b.b_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onPresenterChange)
         );
 
-        compositeDisposable.b(
+        compositeDisposable.add(
                 getLPSDKContext().getReLoginPublishSubject()
                         .subscribe(this::onReLogin)
         );
 
-        compositeDisposable.b(
+        compositeDisposable.add(
                 getLPSDKContext().getRoomServer().getObservableOfSpeakApplyResResult()
                         .map(action -> {
                             asSpeakApplyResResult(action);
@@ -295,37 +296,37 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
                         .subscribe(this::onSpeakApplyResResult)
         );
 
-        compositeDisposable.b(getLPSDKContext().getRoomServer().getObservableOfMediaRemoteControl()
-                .observeOn(g.a.a.b.b_2.a())
+        compositeDisposable.add(getLPSDKContext().getRoomServer().getObservableOfMediaRemoteControl()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::cancelSpeakApplyOnAudioOn)
         );
 
-        compositeDisposable.b(getLPSDKContext().getRoomServer().getObservableOfUserUpdate()
+        compositeDisposable.add(getLPSDKContext().getRoomServer().getObservableOfUserUpdate()
                 .filter(LPSpeakQueueViewModel::hasUpdatedUser)
                 .map(LPSpeakQueueViewModel::getUpdatedUser)
                 .ofType(LPUserModel.class)
                 .subscribe(this::updateUserReplaceNumber)
         );
-        compositeDisposable.b(getLPSDKContext().getRoomServer().getObservableOfMirrorModeSwitch()
-                .observeOn(g.a.a.b.b_2.a())
+        compositeDisposable.add(getLPSDKContext().getRoomServer().getObservableOfMirrorModeSwitch()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onMirrorModeSwitch)
         );
-        compositeDisposable.b(getLPSDKContext().getRoomServer().getObservableOfMirrorModeList()
-                .observeOn(g.a.a.b.b_2.a())
+        compositeDisposable.add(getLPSDKContext().getRoomServer().getObservableOfMirrorModeList()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onMirrorModeList)
         );
         // 新小班课自动授权画笔
-        compositeDisposable.b(getLPSDKContext().getRoomServer().getObservableOfActiveUserAdd()
+        compositeDisposable.add(getLPSDKContext().getRoomServer().getObservableOfActiveUserAdd()
                 .filter(this::isNewSmallGroupUserIn)
                 .filter(this::isAutoGrantBrushOnUserIn)
                 .filter(LPSpeakQueueViewModel::isStudentUserIn)
-                .observeOn(g.a.a.b.b_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::grantDrawingAuthOnUserIn)
         );
-        compositeDisposable.b(getLPSDKContext().getRoomServer().getObservableOfClassStart()
+        compositeDisposable.add(getLPSDKContext().getRoomServer().getObservableOfClassStart()
                 .filter(this::isNewSmallGroupClass)
                 .filter(this::isAutoGrantOnClassStart)
-                .observeOn(g.a.a.b.b_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onClassStart)
         );
     }
@@ -517,10 +518,10 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
         // Ticks every 100 ms starting at once, and stops after timeout*10 ticks. With a 10 s
         // timeout that is 100 ticks reporting 0 to 9900 ms; completion then cancels the request
         // and fires onTimeOut.
-        speakApplyDisposable = r.interval(0,
+        speakApplyDisposable = Observable.interval(0,
                 100, TimeUnit.MILLISECONDS)
                 .take(requestTime * 10)
-                .observeOn(g.a.a.b.b_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> notifyCountDown(countDownListener, requestTime, aLong),
                         Throwable::printStackTrace, () -> onSpeakApplyTimeOut(countDownListener));
     }
@@ -618,22 +619,22 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
     }
 
     @Override
-    public r<List<IMediaModel>> getObservableOfActiveUsers() {
-        return activeUsersSubject.observeOn(g.a.a.b.b_2.a());
+    public Observable<List<IMediaModel>> getObservableOfActiveUsers() {
+        return activeUsersSubject.observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public g_2<String> getObservableOfPresenterChange() {
+    public Flowable<String> getObservableOfPresenterChange() {
         return getLPSDKContext().getGlobalVM().getSubjectObjectOfPresenter().newObservableOfParameterChanged();
     }
 
     @Override
-    public r<String> getObservableOfPresenterIn() {
+    public Observable<String> getObservableOfPresenterIn() {
         return presenterInSubject;
     }
 
     @Override
-    public r<String> getObservableOfAsCameraUrl(int os) {
+    public Observable<String> getObservableOfAsCameraUrl(int os) {
         return getLPSDKContext().getWebServer().requestAsCameraUrl(getLPSDKContext().getRoomInfo().roomId, getLPSDKContext().getRoomToken(),
                 getLPSDKContext().getCurrentUser().getNumber(), os, getLPSDKContext().getCurrentUser().getType().getType())
                 .doOnNext(this::parseReplacedNumber);
@@ -652,18 +653,18 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
     }
 
     @Override
-    public r<Boolean> getObservableOfStopAsCamera() {
+    public Observable<Boolean> getObservableOfStopAsCamera() {
         return getLPSDKContext().getGlobalVM().getObservableOfScreenStop();
     }
 
     @Override
-    public r<Boolean> getPublishSubjectOfStudentDrawingAuth() {
+    public Observable<Boolean> getPublishSubjectOfStudentDrawingAuth() {
         // Emitted only to users who are neither teacher nor assistant, including group roles.
         return drawingAuthSubject.filter(this::isStudentRole);
     }
 
     @Override
-    public r<Boolean> getPublishSubjectOfDrawingAuth() {
+    public Observable<Boolean> getPublishSubjectOfDrawingAuth() {
         return drawingAuthSubject;
     }
 
@@ -672,40 +673,40 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
      * are dropped.
      */
     @Override
-    public r<IMediaControlModel> getObservableOfSpeakResponse() {
+    public Observable<IMediaControlModel> getObservableOfSpeakResponse() {
         if (speakResponseSubject == null) {
-            speakResponseSubject = b_2.b();
+            speakResponseSubject = PublishSubject.create();
         }
         return speakResponseSubject;
     }
 
     @Override
-    public r<IMediaModel> getObservableOfSpeakApply() {
+    public Observable<IMediaModel> getObservableOfSpeakApply() {
         if (speakApplySubject == null) {
-            speakApplySubject = b_2.b();
+            speakApplySubject = PublishSubject.create();
         }
         return speakApplySubject;
     }
 
     @Override
     @Deprecated
-    public r<IMediaModel> getObservableOfSpeakApplyDeny() {
+    public Observable<IMediaModel> getObservableOfSpeakApplyDeny() {
         if (speakApplyDenySubject == null) {
-            speakApplyDenySubject = b_2.b();
+            speakApplyDenySubject = PublishSubject.create();
         }
         return speakApplyDenySubject;
     }
 
     @Override
-    public r<IMediaControlModel> getObservableOfSpeakApplyResResult() {
+    public Observable<IMediaControlModel> getObservableOfSpeakApplyResResult() {
         if (speakApplyResResultSubject == null) {
-            speakApplyResResultSubject = b_2.b();
+            speakApplyResResultSubject = PublishSubject.create();
         }
         return speakApplyResResultSubject;
     }
 
     @Override
-    public r<IMediaControlModel> getObservableOfMediaControl() {
+    public Observable<IMediaControlModel> getObservableOfMediaControl() {
         return getLPSDKContext().getAVManager().getRecorder().getMediaControlModelPublishSubject()
                 .map(LPSpeakQueueViewModel::asMediaControl);
     }
@@ -715,31 +716,31 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
     }
 
     @Override
-    public b_2<IMediaModel> getObservableOfMixModeMediaPublish() {
+    public PublishSubject<IMediaModel> getObservableOfMixModeMediaPublish() {
         return mixModeMediaPublishSubject;
     }
 
     @Override
-    public b_2<IUserModel> getObservableOfMixModePresenterChange() {
+    public PublishSubject<IUserModel> getObservableOfMixModePresenterChange() {
         return mixModePresenterChangeSubject;
     }
 
     @Override
-    public r<IMediaControlModel> getObservableOfMediaControlDeny() {
+    public Observable<IMediaControlModel> getObservableOfMediaControlDeny() {
         return ((LPRecorderImpl) getLPSDKContext().getAVManager().getRecorder()).getMediaControlDenyPublishSubject()
                 .map(LPSpeakQueueViewModel::asMediaControlDeny);
     }
 
     @Override
-    public r<IMediaModel> getObservableOfMediaDeny() {
+    public Observable<IMediaModel> getObservableOfMediaDeny() {
         if (mediaDenySubject == null) {
-            mediaDenySubject = b_2.b();
+            mediaDenySubject = PublishSubject.create();
         }
         return mediaDenySubject;
     }
 
     @Override
-    public b_2<IMediaModel> getObservableOfMediaPublish() {
+    public PublishSubject<IMediaModel> getObservableOfMediaPublish() {
         return mediaPublishSubject;
     }
 
@@ -856,7 +857,7 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
      */
     @Override
     public boolean getDrawingAuth() {
-        return drawingAuthSubject != null && drawingAuthSubject.c() != null && drawingAuthSubject.c();
+        return drawingAuthSubject != null && drawingAuthSubject.getValue() != null && drawingAuthSubject.getValue();
     }
 
     @Override
@@ -865,12 +866,12 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
     }
 
     @Override
-    public r<BJYRtcCommon.VideoMirrorMode> getObservableOfMySelfMirrorMode() {
+    public Observable<BJYRtcCommon.VideoMirrorMode> getObservableOfMySelfMirrorMode() {
         return mySelfMirrorModeSubject;
     }
 
     @Override
-    public r<LPMirrorModeModel> getObservableOfMirrorMode() {
+    public Observable<LPMirrorModeModel> getObservableOfMirrorMode() {
         return mirrorModeSubject;
     }
 
@@ -998,8 +999,8 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
     }
 
     @Override
-    public r<Boolean> getObservableOfWebrtcMode() {
-        return webrtcModeSubject.newObservableOfParameterChanged().g();
+    public Observable<Boolean> getObservableOfWebrtcMode() {
+        return webrtcModeSubject.newObservableOfParameterChanged().toObservable();
     }
 
     @Override

@@ -22,10 +22,11 @@ import com.baijiayun.livecore.utils.LPKVOSubject;
 import com.baijiayun.livecore.utils.LPRxUtils;
 import com.baijiayun.livecore.viewmodels.StudyRoomVM;
 
-import g.a.b.c_2;
-import g.a.k.a_2;
-import g.a.k.b_2;
-import g.a.r;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.subjects.ReplaySubject;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -42,17 +43,17 @@ public class LPStudyRoomViewModel extends LPBaseViewModel implements StudyRoomVM
 
     private List<LPStudyRoomTutorModel> currentTutorGroup;
     private LPKVOSubject<List<LPStudyRoomTutorModel>> tutorGroupSubject;
-    private b_2<LPStudyRoomTutorModel> stuTutorApplySubject;
-    private a_2<LPStudyRoomTutorModel> tutorApplyResponseSubject;
-    private b_2<LPStudyRoomTutorModel> tutorStartSubject;
-    private b_2<LPStudyRoomTutorModel> tutorEndSubject;
+    private PublishSubject<LPStudyRoomTutorModel> stuTutorApplySubject;
+    private ReplaySubject<LPStudyRoomTutorModel> tutorApplyResponseSubject;
+    private PublishSubject<LPStudyRoomTutorModel> tutorStartSubject;
+    private PublishSubject<LPStudyRoomTutorModel> tutorEndSubject;
     /**
      * Holds both the from and to ids of every pending application seen by this client. Entries are
      * removed only when a result arrives or in agreeTutorApply, so an application that never gets
      * a result stays in the set.
      */
     private Set<String> tutorApplyUserIds;
-    private c_2 countDownDisposable;
+    private Disposable countDownDisposable;
 
     public LPStudyRoomViewModel(LPSDKContext lpsdkContext) {
         super(lpsdkContext);
@@ -63,18 +64,18 @@ public class LPStudyRoomViewModel extends LPBaseViewModel implements StudyRoomVM
 
     /**
      * All room-server and global streams are added to compositeDisposable and switched to the
-     * g.a.a.b.b_2 scheduler before the handlers run. Handlers touch the shared set and list, so
+     * main-thread scheduler before the handlers run. Handlers touch the shared set and list, so
      * they must keep running on that one scheduler.
      */
     private void subscribe() {
-        compositeDisposable.a(
+        compositeDisposable.addAll(
                 getLPSDKContext()
                         .getRoomServer()
                         .getObservableOfStudyRoomTutorApplyResult()
                         .filter(jsonModel -> checkSingleTutorForResult(jsonModel))
                         .map(jsonModel -> parseTutorApplyResult(jsonModel))
                         .filter(studyRoomTutorModel -> isTutorApplyResultRelevant(studyRoomTutorModel))
-                        .observeOn(g.a.a.b.b_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(studyRoomTutorModel -> handleTutorApplyResult(studyRoomTutorModel)),
 
                 getLPSDKContext()
@@ -83,7 +84,7 @@ public class LPStudyRoomViewModel extends LPBaseViewModel implements StudyRoomVM
                         .filter(jsonModel -> checkSingleTutorForApply(jsonModel))
                         .map(jsonModel -> parseTutorApply(jsonModel))
                         .filter(studyRoomTutorModel -> isTutorApplyInvolved(studyRoomTutorModel))
-                        .observeOn(g.a.a.b.b_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(studyRoomTutorModel -> handleTutorApply(studyRoomTutorModel)),
 
                 getLPSDKContext()
@@ -91,7 +92,7 @@ public class LPStudyRoomViewModel extends LPBaseViewModel implements StudyRoomVM
                         .getObservableOfStudyRoomTutorStart()
                         .filter(jsonModel -> checkSingleTutorForStart(jsonModel))
                         .map(jsonModel -> parseTutorStart(jsonModel))
-                        .observeOn(g.a.a.b.b_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(studyRoomTutor -> handleTutorStart(studyRoomTutor)),
 
                 getLPSDKContext()
@@ -99,7 +100,7 @@ public class LPStudyRoomViewModel extends LPBaseViewModel implements StudyRoomVM
                         .getObservableOfStudyRoomTutorEnd()
                         .filter(jsonModel -> checkSingleTutorForEnd(jsonModel))
                         .map(jsonModel -> parseTutorEnd(jsonModel))
-                        .observeOn(g.a.a.b.b_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(studyRoomTutor -> handleTutorEnd(studyRoomTutor)),
 
                 // 分组结果更新
@@ -107,7 +108,7 @@ public class LPStudyRoomViewModel extends LPBaseViewModel implements StudyRoomVM
                         .getGlobalVM()
                         .getSubjectOfStudyRoomGroup()
                         .filter(lpStudyRoomTutorModels -> checkSingleTutorForGroup(lpStudyRoomTutorModels))
-                        .observeOn(g.a.a.b.b_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(lpStudyRoomTutorModels -> updateTutorGroup(lpStudyRoomTutorModels)),
                 // 用户退出时，结束与其相关的辅导申请
                 getLPSDKContext()
@@ -116,7 +117,7 @@ public class LPStudyRoomViewModel extends LPBaseViewModel implements StudyRoomVM
                         .filter(iUserModel -> checkSingleTutorForUserOut(iUserModel))
                         .filter(iUserModel -> hasPendingTutorApplyState(iUserModel))
                         .filter(iUserModel -> isCurrentUserInApplyList(iUserModel))
-                        .observeOn(g.a.a.b.b_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(iUserModel -> releaseTutorApplyForUser(iUserModel)),
                 // 活跃用户被移除时，结束与其相关的辅导申请
                 getLPSDKContext()
@@ -125,7 +126,7 @@ public class LPStudyRoomViewModel extends LPBaseViewModel implements StudyRoomVM
                         .filter(userInOrOut -> checkSingleTutorForRemove(userInOrOut))
                         .filter(userInOrOut -> hasPendingTutorApplies(userInOrOut))
                         .filter(userInOrOut -> isCurrentUserApplying(userInOrOut))
-                        .observeOn(g.a.a.b.b_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(userInOrOut -> releaseTutorApplyOfUser(userInOrOut))
         );
 
@@ -138,13 +139,13 @@ public class LPStudyRoomViewModel extends LPBaseViewModel implements StudyRoomVM
         // replaces them, and callers holding the old subjects stop receiving events.
         tutorApplyUserIds = new HashSet<>();
         currentTutorGroup = new ArrayList<>();
-        // This is the only a_2 subject; the others are b_2, so the apply-response stream has
+        // This is the only ReplaySubject; the others are PublishSubjects, so the apply-response stream has
         // different replay semantics from the start, end and apply streams.
-        tutorApplyResponseSubject = a_2.b();
-        stuTutorApplySubject = b_2.b();
+        tutorApplyResponseSubject = ReplaySubject.create();
+        stuTutorApplySubject = PublishSubject.create();
         tutorGroupSubject = new LPKVOSubject<>();
-        tutorStartSubject = b_2.b();
-        tutorEndSubject = b_2.b();
+        tutorStartSubject = PublishSubject.create();
+        tutorEndSubject = PublishSubject.create();
         subscribe();
     }
 
@@ -200,14 +201,14 @@ public class LPStudyRoomViewModel extends LPBaseViewModel implements StudyRoomVM
         if (isStudyRoom()) {
             // The switch subject may not have a value yet; a null current value is reported as
             // None.
-            LPConstants.StudyRoomMode mode = getLPSDKContext().getGlobalVM().getSubjectOfStudyRoomSwitch().c();
+            LPConstants.StudyRoomMode mode = getLPSDKContext().getGlobalVM().getSubjectOfStudyRoomSwitch().getValue();
             return mode != null ? mode : LPConstants.StudyRoomMode.None;
         }
         return LPConstants.StudyRoomMode.None;
     }
 
     @Override
-    public r<List<LPStudyUserStatus>> getObservableOfActiveUserStatus() {
+    public Observable<List<LPStudyUserStatus>> getObservableOfActiveUserStatus() {
         return getLPSDKContext()
                 .getGlobalVM()
                 .getSubjectOfStudyActiveUserStatus()
@@ -215,7 +216,7 @@ public class LPStudyRoomViewModel extends LPBaseViewModel implements StudyRoomVM
     }
 
     @Override
-    public r<List<LPStudyUserStatus>> getObservableOfTimeRank() {
+    public Observable<List<LPStudyUserStatus>> getObservableOfTimeRank() {
         return getLPSDKContext()
                 .getGlobalVM()
                 .getSubjectOfStudyTimeRankList()
@@ -223,33 +224,33 @@ public class LPStudyRoomViewModel extends LPBaseViewModel implements StudyRoomVM
     }
 
     @Override
-    public r<LPStudyRoomTutorModel> getObservableOfTutorApplyResponse() {
+    public Observable<LPStudyRoomTutorModel> getObservableOfTutorApplyResponse() {
         return tutorApplyResponseSubject;
     }
 
     @Override
-    public r<List<LPStudyRoomTutorModel>> getObservableOfStudyRoomTutorGroup() {
+    public Observable<List<LPStudyRoomTutorModel>> getObservableOfStudyRoomTutorGroup() {
         // Emits only when the tutor group parameter is set, as driven by updateTutorGroup.
-        return tutorGroupSubject.newObservableOfParameterChanged().g();
+        return tutorGroupSubject.newObservableOfParameterChanged().toObservable();
     }
 
     @Override
-    public r<LPStudyRoomTutorModel> getObservableOfStudyRoomTutorStart() {
+    public Observable<LPStudyRoomTutorModel> getObservableOfStudyRoomTutorStart() {
         return tutorStartSubject;
     }
 
     @Override
-    public r<LPStudyRoomTutorModel> getObservableOfStuTutorApply() {
+    public Observable<LPStudyRoomTutorModel> getObservableOfStuTutorApply() {
         return stuTutorApplySubject;
     }
 
     @Override
-    public r<LPStudyRoomTutorModel> getObservableOfStudyRoomTutorEnd() {
+    public Observable<LPStudyRoomTutorModel> getObservableOfStudyRoomTutorEnd() {
         return tutorEndSubject;
     }
 
     @Override
-    public r<LPStudyRoomHangUp> getObservableOfHangUp() {
+    public Observable<LPStudyRoomHangUp> getObservableOfHangUp() {
         return getLPSDKContext()
                 .getRoomServer()
                 .getObservableOfStudyHangUp()
@@ -258,10 +259,10 @@ public class LPStudyRoomViewModel extends LPBaseViewModel implements StudyRoomVM
     }
 
     @Override
-    public r<LPStudyReEnterInfo> getObservableOfReEnterInfo() {
+    public Observable<LPStudyReEnterInfo> getObservableOfReEnterInfo() {
         return getLPSDKContext()
                 .getWebServer()
-                .a(
+                .requestStudyReEnterInfo(
                         getLPSDKContext().getRoomInfo().roomId,
                         getLPSDKContext().getCurrentUser().type == LPConstants.LPUserType.Teacher
                 )
@@ -269,15 +270,15 @@ public class LPStudyRoomViewModel extends LPBaseViewModel implements StudyRoomVM
     }
 
     @Override
-    public r<LPStudyRoomTutorAnswerModel> getObservableOfTutorAnswer() {
+    public Observable<LPStudyRoomTutorAnswerModel> getObservableOfTutorAnswer() {
         return getLPSDKContext().getGlobalVM().getSubjectOfTutorAnswer().filter(answerModel -> isTutorOutsideEnabled(answerModel));
     }
 
     @Override
-    public r<LPStudyRoomNote> getObservableOfStudyRoomNote() {
+    public Observable<LPStudyRoomNote> getObservableOfStudyRoomNote() {
         return getLPSDKContext()
                 .getWebServer()
-                .c(
+                .requestStudyRoomNote(
                         getLPSDKContext().getRoomInfo().roomId,
                         getLPSDKContext().getRoomToken()
                 )
@@ -285,10 +286,10 @@ public class LPStudyRoomViewModel extends LPBaseViewModel implements StudyRoomVM
     }
 
     @Override
-    public r<List<LPStudyRoomQuestionModel>> getObservableOfQuestionAndAnswerList() {
+    public Observable<List<LPStudyRoomQuestionModel>> getObservableOfQuestionAndAnswerList() {
         return getLPSDKContext()
                 .getWebServer()
-                .f(
+                .requestStudyQuestionList(
                         getRoomId(),
                         getRoomToken(),
                         getLPSDKContext().getCurrentUser().number
@@ -296,10 +297,10 @@ public class LPStudyRoomViewModel extends LPBaseViewModel implements StudyRoomVM
     }
 
     @Override
-    public r<LPStudyRoomQuestionModel> getbservableOfQuestionNotAnswer() {
+    public Observable<LPStudyRoomQuestionModel> getbservableOfQuestionNotAnswer() {
         return getLPSDKContext()
                 .getWebServer()
-                .g(
+                .requestStudyQuestionNotAnswered(
                         getRoomId(),
                         getRoomToken(),
                         getLPSDKContext().getCurrentUser().number
@@ -307,10 +308,10 @@ public class LPStudyRoomViewModel extends LPBaseViewModel implements StudyRoomVM
     }
 
     @Override
-    public r<Boolean> getObservableOfSubmitQuestion(List<String> vcodes, String questionMsg, List<String> answerMsg) {
+    public Observable<Boolean> getObservableOfSubmitQuestion(List<String> vcodes, String questionMsg, List<String> answerMsg) {
         return getLPSDKContext()
                 .getWebServer()
-                .a(
+                .requestStudySubmitQuestion(
                         getRoomId(),
                         getRoomToken(),
                         getLPSDKContext().getCurrentUser().name,
@@ -322,10 +323,10 @@ public class LPStudyRoomViewModel extends LPBaseViewModel implements StudyRoomVM
     }
 
     @Override
-    public r<Boolean> getObservableOfRecallQuestion() {
+    public Observable<Boolean> getObservableOfRecallQuestion() {
         return getLPSDKContext()
                 .getWebServer()
-                .e(
+                .requestStudyRecallQuestion(
                         getRoomId(),
                         getRoomToken(),
                         getLPSDKContext().getCurrentUser().number
@@ -333,7 +334,7 @@ public class LPStudyRoomViewModel extends LPBaseViewModel implements StudyRoomVM
     }
 
     @Override
-    public r<Boolean> getObservableOfTutorClose() {
+    public Observable<Boolean> getObservableOfTutorClose() {
         return getLPSDKContext()
                 .getRoomServer()
                 .getObservableOfStudyRoomTutorClose()
@@ -343,7 +344,7 @@ public class LPStudyRoomViewModel extends LPBaseViewModel implements StudyRoomVM
     }
 
     @Override
-    public r<LPConstants.StudyRoomMode> getObservableOfStudyRoomSwitch() {
+    public Observable<LPConstants.StudyRoomMode> getObservableOfStudyRoomSwitch() {
         return getLPSDKContext()
                 .getGlobalVM()
                 .getSubjectOfStudyRoomSwitch()
@@ -357,7 +358,7 @@ public class LPStudyRoomViewModel extends LPBaseViewModel implements StudyRoomVM
 
     @Override
     public List<LPStudyUserStatus> getTimeRankList() {
-        return getLPSDKContext().getGlobalVM().getSubjectOfStudyTimeRankList().c();
+        return getLPSDKContext().getGlobalVM().getSubjectOfStudyTimeRankList().getValue();
     }
 
     @Override
@@ -380,9 +381,9 @@ public class LPStudyRoomViewModel extends LPBaseViewModel implements StudyRoomVM
         getLPSDKContext().getRoomServer().requestTutorApply(getLPSDKContext().getCurrentUser().userId, teacherId);
         // verify timeout
         LPRxUtils.dispose(countDownDisposable);
-        countDownDisposable = r.interval(0, 1, TimeUnit.SECONDS)
+        countDownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(limitTime + 1)
-                .observeOn(g.a.a.b.b_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         aLong -> onCountDownTick(onCountDownListener, limitTime, teacherId, aLong),
                         throwable -> onCountDownError(teacherId, onCountDownListener, throwable)

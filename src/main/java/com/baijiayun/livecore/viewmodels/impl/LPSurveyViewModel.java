@@ -10,7 +10,7 @@ import com.baijiayun.livecore.models.roomresponse.LPResRoomSurveyReceiveModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomSurveyStatisticWrapModel;
 import com.baijiayun.livecore.viewmodels.SurveyVM;
 
-import g.a.r;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class LPSurveyViewModel extends LPBaseViewModel implements SurveyVM {
 
-    private r<IPreviousSurveyModel> previousSurveyObservable;
+    private Observable<IPreviousSurveyModel> previousSurveyObservable;
 
     public LPSurveyViewModel(LPSDKContext lpsdkContext) {
         super(lpsdkContext);
@@ -33,7 +33,7 @@ public class LPSurveyViewModel extends LPBaseViewModel implements SurveyVM {
     }
 
     @Override
-    public r<ISurveyReceiveModel> getObservableOfSurveyReceive() {
+    public Observable<ISurveyReceiveModel> getObservableOfSurveyReceive() {
         return getLPSDKContext()
                 .getRoomServer()
                 .getObservableOfSurveyReceived()
@@ -41,7 +41,7 @@ public class LPSurveyViewModel extends LPBaseViewModel implements SurveyVM {
     }
 
     @Override
-    public r<ISurveyStatisticModel> getObservableOfAnswerStatistic() {
+    public Observable<ISurveyStatisticModel> getObservableOfAnswerStatistic() {
         return getLPSDKContext()
                 .getRoomServer()
                 .getObservableOfSurveyStatistic()
@@ -49,14 +49,14 @@ public class LPSurveyViewModel extends LPBaseViewModel implements SurveyVM {
     }
 
     @Override
-    public r<Void> getObservableOfSurveyClose() {
+    public Observable<Object> getObservableOfSurveyClose() {
         return getLPSDKContext()
                 .getRoomServer()
                 .getObservableOfSurveyClose();
     }
 
     @Override
-    public r<IPreviousSurveyModel> requestPreviousSurvey(String surveyId) {
+    public Observable<IPreviousSurveyModel> requestPreviousSurvey(String surveyId) {
         // The mapped observable is built once and shared across calls, so each new surveyId
         // request reuses it. Responses to every previous-survey request arrive on the same stream,
         // with no filtering by id.

@@ -1,0 +1,52 @@
+package com.baijiayun.livecore.models;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * A question asked in a study room and the assistant's answer to it, as the live API keeps them.
+ */
+public class LPStudyRoomQuestionModel {
+    @SerializedName("question_content")
+    private String questionContent;
+
+    @SerializedName("question_pic")
+    private List<String> questionPic;
+
+    @SerializedName("answer_content")
+    private String answerContent;
+
+    @SerializedName("answer_pic")
+    private List<String> answerPic;
+
+    @SerializedName("answer_assistant_name")
+    private String answerAssistantName;
+
+    @SerializedName("create_time")
+    private long createTime;
+
+    public String getQuestionContent() {
+        return questionContent;
+    }
+
+    public List<String> getQuestionPic() {
+        return questionPic;
+    }
+
+    public String getAnswerContent() {
+        return answerContent;
+    }
+
+    public List<String> getAnswerPic() {
+        return answerPic;
+    }
+
+    public String getAnswerAssistantName() {
+        return answerAssistantName;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+}

@@ -1,0 +1,7 @@
+package com.baijiayun.livecore.models.imodels;
+
+/**
+ * The answer statistics of a survey.
+ */
+public interface ISurveyStatisticModel {
+}
