@@ -76,4 +76,10 @@ public class LPConstants {
     public enum VideoDefinition {
         _720P
     }
+
+    /** The kind of room: a large class, a small class and so on. */
+    public enum LPRoomType {
+        @SerializedName("2") Multi,
+        @SerializedName("4") NewSmallGroup
+    }
 }

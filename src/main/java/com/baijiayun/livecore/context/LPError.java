@@ -6,11 +6,20 @@ package com.baijiayun.livecore.context;
  */
 public class LPError {
     private final int code;
-    private final String message;
+    private String message;
+
+    /** An error with no message; its code says it all. */
+    public LPError(int code) {
+        this(code, null);
+    }
 
     public LPError(int code, String message) {
         this.code = code;
         this.message = message;
+    }
+
+    public static LPError getNewError(int code) {
+        return new LPError(code);
     }
 
     public static LPError getNewError(int code, String message) {
@@ -23,5 +32,9 @@ public class LPError {
 
     public String getMessage() {
         return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
     }
 }

@@ -7,7 +7,12 @@ import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.models.launch.LPRoomInfo;
 import com.baijiayun.livecore.network.LPRoomServer;
 import com.baijiayun.livecore.network.LPWebServer;
+
+import io.reactivex.Observable;
+import com.baijiayun.livecore.models.imodels.IUserModel;
 import com.baijiayun.livecore.viewmodels.GlobalVM;
+import com.baijiayun.livecore.viewmodels.MediaVM;
+import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.StudyRoomVM;
 import com.baijiayun.livecore.viewmodels.SurveyVM;
@@ -44,4 +49,29 @@ public interface LPSDKContext {
     OnlineUserVM getOnlineUserVM();
 
     StudyRoomVM getStudyRoomVM();
+
+    SpeakQueueVM getSpeakQueueVM();
+
+    LPAVManager getAVManager();
+
+    MediaVM getMediaVM();
+
+    /** The room's teacher as last seen on the speakers' list, or null. */
+    LPUserModel getTeacherUser();
+
+    void setTeacherUser(LPUserModel teacher);
+
+    /** The presenter among the online users, or null. */
+    IUserModel getPresenterUser();
+
+    boolean isPresenter();
+
+    /** Whether the user teaches or assists one group of the room, not the whole room. */
+    boolean isGroupTeacherOrAssistant();
+
+    /** Whether the user is only trying the class out. */
+    boolean isAudition();
+
+    /** Each login to the room server after the first, counted from 1. */
+    Observable<Integer> getReLoginPublishSubject();
 }

@@ -9,13 +9,21 @@ import com.baijiayun.livecore.network.LPRoomServer;
 import com.baijiayun.livecore.network.LPWebServer;
 import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.baijiayun.livecore.viewmodels.GlobalVM;
+import com.baijiayun.livecore.models.imodels.IUserModel;
+import com.baijiayun.livecore.viewmodels.MediaVM;
 import com.baijiayun.livecore.viewmodels.OnlineUserVM;
+import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.StudyRoomVM;
 import com.baijiayun.livecore.viewmodels.SurveyVM;
 import com.baijiayun.livecore.viewmodels.impl.LPGlobalViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPOnlineUserViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPSpeakQueueViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPStudyRoomViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPSurveyViewModel;
+import com.baijiayun.livecore.wrapper.LPPlayer;
+import com.baijiayun.livecore.wrapper.LPRecorder;
+
+import io.reactivex.Observable;
 
 /**
  * One room's context: the servers and view models are made with it, the room data is set from the
@@ -28,8 +36,11 @@ public class LPSDKContextImpl implements LPSDKContext {
     private final GlobalVM globalVM = new LPGlobalViewModel(this);
     private final SurveyVM surveyVM = new LPSurveyViewModel(this);
     private final OnlineUserVM onlineUserVM = new LPOnlineUserViewModel(this);
-    /** Made once the room data has come: its checks read the room. */
+    private final MediaVM mediaVM = () -> getRoomServer().getObservableOfMediaPublish();
+    /** Made once the room data has come: their checks read the room. */
     private StudyRoomVM studyRoomVM;
+    private SpeakQueueVM speakQueueVM;
+    private LPUserModel teacherUser;
     private OnLiveRoomListener roomListener;
     private LPEnterRoomNative enterRoomData;
     private LPEnterRoomNative.LPPartnerConfig partnerConfig;
@@ -50,6 +61,13 @@ public class LPSDKContextImpl implements LPSDKContext {
         user.type = enterRoomData.userData.type;
         user.groupId = enterRoomData.userData.groupId;
         currentUser = user;
+    }
+
+    /** Makes the view models that read the room; on the main thread, once the user is in. */
+    void startRoomViewModels() {
+        studyRoomVM = new LPStudyRoomViewModel(this);
+        speakQueueVM = new LPSpeakQueueViewModel(this);
+        speakQueueVM.start();
     }
 
     void setRoomListener(OnLiveRoomListener roomListener) {
@@ -123,9 +141,72 @@ public class LPSDKContextImpl implements LPSDKContext {
 
     @Override
     public StudyRoomVM getStudyRoomVM() {
-        if (studyRoomVM == null && enterRoomData != null) {
-            studyRoomVM = new LPStudyRoomViewModel(this);
-        }
         return studyRoomVM;
+    }
+
+    @Override
+    public SpeakQueueVM getSpeakQueueVM() {
+        return speakQueueVM;
+    }
+
+    @Override
+    public LPAVManager getAVManager() {
+        return new LPAVManager() {
+            @Override
+            public LPPlayer getPlayer() {
+                return null;
+            }
+
+            @Override
+            public LPRecorder getRecorder() {
+                return null;
+            }
+
+            @Override
+            public boolean isUseWebRTC() {
+                return getRoomInfo() != null && getRoomInfo().webRTCType != 0;
+            }
+        };
+    }
+
+    @Override
+    public MediaVM getMediaVM() {
+        return mediaVM;
+    }
+
+    @Override
+    public LPUserModel getTeacherUser() {
+        return teacherUser;
+    }
+
+    @Override
+    public void setTeacherUser(LPUserModel teacher) {
+        teacherUser = teacher;
+    }
+
+    @Override
+    public IUserModel getPresenterUser() {
+        return onlineUserVM.getUserById(globalVM.getSubjectObjectOfPresenter().getParameter());
+    }
+
+    @Override
+    public boolean isPresenter() {
+        return currentUser != null && currentUser.userId != null
+                && currentUser.userId.equals(globalVM.getSubjectObjectOfPresenter().getParameter());
+    }
+
+    @Override
+    public boolean isGroupTeacherOrAssistant() {
+        return isTeacherOrAssistant() && currentUser.groupId > 0;
+    }
+
+    @Override
+    public boolean isAudition() {
+        return enterRoomData != null && enterRoomData.userData.isAudition == 1;
+    }
+
+    @Override
+    public Observable<Integer> getReLoginPublishSubject() {
+        return roomServer.getObservableOfLogin().skip(1).scan(0, (count, login) -> count + 1).skip(1);
     }
 }

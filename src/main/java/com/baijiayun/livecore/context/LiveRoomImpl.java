@@ -12,6 +12,7 @@ import com.baijiayun.livecore.models.LPUserModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.utils.LPJsonUtils;
+import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.StudyRoomVM;
 import com.baijiayun.livecore.viewmodels.SurveyVM;
 import com.google.gson.JsonObject;
@@ -110,6 +111,7 @@ public class LiveRoomImpl implements LiveRoom {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(login -> {
                     sdkContext.getCurrentUser().userId = login.userId;
+                    sdkContext.startRoomViewModels();
                     sdkContext.getRoomServer().requestUserIn(sdkContext.getCurrentUser());
                     AliYunLogHelper.getInstance().setRoomInfo(sdkContext.getRoomInfo().roomId,
                             sdkContext.getCurrentUser().number);
@@ -185,5 +187,10 @@ public class LiveRoomImpl implements LiveRoom {
     @Override
     public StudyRoomVM getStudyRoomVM() {
         return sdkContext.getStudyRoomVM();
+    }
+
+    @Override
+    public SpeakQueueVM getSpeakQueueVM() {
+        return sdkContext.getSpeakQueueVM();
     }
 }

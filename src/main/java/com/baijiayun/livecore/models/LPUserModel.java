@@ -1,5 +1,7 @@
 package com.baijiayun.livecore.models;
 
+import android.text.TextUtils;
+
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 
@@ -18,6 +20,31 @@ public class LPUserModel implements IUserModel {
     public LPConstants.MediaState audioState;
     /** The number of the user whose camera this user stands in for, if any. */
     public String replaceUserNumber;
+    /** The number of the user who stands in for this user's camera, if any. */
+    public String userNumberReplaceMe;
+    public String cameraCover;
+
+    public LPUserModel() {
+    }
+
+    public LPUserModel(String userId) {
+        this.userId = userId;
+    }
+
+    public LPUserModel getUser() {
+        return this;
+    }
+
+    @Override
+    public String getReplaceNumber() {
+        return replaceUserNumber;
+    }
+
+    /** Whether this user stands in for the other's camera. */
+    @Override
+    public boolean canReplaceOtherUser(IUserModel other) {
+        return other != null && !TextUtils.isEmpty(replaceUserNumber) && replaceUserNumber.equals(other.getNumber());
+    }
 
     @Override
     public String getUserId() {

@@ -3,14 +3,25 @@ package com.baijiayun.livecore.network;
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.models.LPGroupItem;
 import com.baijiayun.livecore.models.LPJsonModel;
+import com.baijiayun.livecore.models.LPMediaModel;
+import com.baijiayun.livecore.models.LPMirrorModeListModel;
+import com.baijiayun.livecore.models.LPMirrorModeModel;
+import com.baijiayun.livecore.models.LPPresenterChangeModel;
+import com.baijiayun.livecore.models.LPSpeakInviteModel;
 import com.baijiayun.livecore.models.LPSurveyAnswerModel;
 import com.baijiayun.livecore.models.LPUserModel;
+import com.baijiayun.livecore.models.roomresponse.LPReRoomStudentAuthModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomActiveUserListModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomClassStartModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaControlModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomPreviousSurveyModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomSurveyReceiveModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomSurveyStatisticWrapModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomStuSpeakApplyModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomUserInModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomUserOutModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomUserUpdateModel;
 import com.google.gson.reflect.TypeToken;
 import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.google.gson.JsonObject;
@@ -92,12 +103,12 @@ public class LPRoomServer {
         return observableOf("user_in", LPResRoomUserInModel.class);
     }
 
-    public Observable<LPResRoomUserInModel> getObservableOfUserOut() {
-        return observableOf("user_out", LPResRoomUserInModel.class);
+    public Observable<LPResRoomUserOutModel> getObservableOfUserOut() {
+        return observableOf("user_out", LPResRoomUserOutModel.class);
     }
 
-    public Observable<LPResRoomUserInModel> getObservableOfUserUpdate() {
-        return observableOf("user_update", LPResRoomUserInModel.class);
+    public Observable<LPResRoomUserUpdateModel> getObservableOfUserUpdate() {
+        return observableOf("user_update", LPResRoomUserUpdateModel.class);
     }
 
     public Observable<LPResRoomUserInModel> getObservableOfActiveUserAdd() {
@@ -164,6 +175,153 @@ public class LPRoomServer {
         JsonObject message = new JsonObject();
         message.add("user", LPJsonUtils.gson.toJsonTree(user));
         return message;
+    }
+
+    /** Students' raised hands. */
+    public Observable<LPResRoomStuSpeakApplyModel> getObservableOfStuSpeakApply() {
+        return observableOf("speak_apply", LPResRoomStuSpeakApplyModel.class);
+    }
+
+    public Observable<LPResRoomStuSpeakApplyModel> getObservableOfStuSpeakApplyDeny() {
+        return observableOf("speak_apply_deny", LPResRoomStuSpeakApplyModel.class);
+    }
+
+    /** The answers to raised hands. */
+    public Observable<LPResRoomMediaControlModel> getObservableOfSpeakApplyRes() {
+        return observableOf("speak_apply_res", LPResRoomMediaControlModel.class);
+    }
+
+    /** How a raised hand ended on the student's side, for the teachers. */
+    public Observable<LPResRoomMediaControlModel> getObservableOfSpeakApplyResResult() {
+        return observableOf("speak_apply_res_result", LPResRoomMediaControlModel.class);
+    }
+
+    public Observable<LPResRoomMediaControlModel> getObservableOfMediaRemoteControl() {
+        return observableOf("media_remote_control", LPResRoomMediaControlModel.class);
+    }
+
+    /** The streams published, changed and closed. */
+    public Observable<LPMediaModel> getObservableOfMediaPublish() {
+        return observableOf("media_publish", LPMediaModel.class);
+    }
+
+    public Observable<LPMediaModel> getObservableOfMediaPublishDeny() {
+        return observableOf("media_publish_deny", LPMediaModel.class);
+    }
+
+    public Observable<LPMediaModel> getObservableOfMediaRepublishDeny() {
+        return observableOf("media_republish_deny", LPMediaModel.class);
+    }
+
+    /** The whole speakers' list. */
+    public Observable<LPResRoomActiveUserListModel> getObservableOfUserActive() {
+        return observableOf("user_active", LPResRoomActiveUserListModel.class);
+    }
+
+    public Observable<LPReRoomStudentAuthModel> getObservableOfStudentDrawingAuth() {
+        return observableOf("student_drawing_auth", LPReRoomStudentAuthModel.class);
+    }
+
+    public Observable<LPPresenterChangeModel> getObservableOfPresenterChange() {
+        return observableOf("presenter_change", LPPresenterChangeModel.class);
+    }
+
+    public Observable<LPMirrorModeModel> getObservableOfMirrorModeSwitch() {
+        return observableOf("mirror_mode_switch", LPMirrorModeModel.class);
+    }
+
+    public Observable<LPMirrorModeListModel> getObservableOfMirrorModeList() {
+        return observableOf("mirror_mode_list", LPMirrorModeListModel.class);
+    }
+
+    /** Whether raising hands is forbidden, as "forbid". */
+    public Observable<LPJsonModel> getObservableOfRaiseHandForbid() {
+        return jsonOf("raise_hand_forbid");
+    }
+
+    /** Stops a device standing in for a camera. */
+    public Observable<LPJsonModel> getObservableOfThrowScreenStop() {
+        return jsonOf("throw_screen_stop");
+    }
+
+    /** Raises this user's hand. */
+    public void requestStuSpeakApply(LPUserModel user) {
+        JsonObject message = new JsonObject();
+        message.add("from", LPJsonUtils.gson.toJsonTree(user));
+        send("speak_apply_req", message);
+    }
+
+    /** Agrees to or refuses the user's raised hand; a student refusing his own withdraws it. */
+    public void responseStuSpeakApply(LPUserModel user, boolean agree) {
+        LPResRoomMediaControlModel answer = new LPResRoomMediaControlModel();
+        answer.user = user;
+        answer.audio_on = agree;
+        answer.speak_state = agree ? 0 : 1;
+        send("speak_apply_res_req", LPJsonUtils.gson.toJsonTree(answer).getAsJsonObject());
+    }
+
+    public void requestMediaRemoteControlTrigger(LPResRoomMediaControlModel mediaControlModel) {
+        send("media_remote_control_req", LPJsonUtils.gson.toJsonTree(mediaControlModel).getAsJsonObject());
+    }
+
+    public void requestUserActive() {
+        send("user_active_req");
+    }
+
+    /** Sends the whole set of students who may draw. */
+    public void requestStudentDrawingAuth(boolean toAll, LPReRoomStudentAuthModel authModel) {
+        JsonObject message = LPJsonUtils.gson.toJsonTree(authModel).getAsJsonObject();
+        message.addProperty("to_all", toAll);
+        send("student_drawing_auth_req", message);
+    }
+
+    public void requestSwitchPresenter(String presenterId) {
+        JsonObject message = new JsonObject();
+        message.addProperty("presenter_id", presenterId);
+        send("presenter_change_req", message);
+    }
+
+    public void requestMirrorModeSwitch(String userNumber, String replaceNumber, boolean horizontal, boolean vertical) {
+        LPMirrorModeModel mirrorMode = new LPMirrorModeModel();
+        mirrorMode.userNumber = userNumber;
+        mirrorMode.horizonMirrorMode = horizontal ? 1 : 0;
+        mirrorMode.verticalMirrorMode = vertical ? 1 : 0;
+        JsonObject message = LPJsonUtils.gson.toJsonTree(mirrorMode).getAsJsonObject();
+        message.addProperty("replace_number", replaceNumber);
+        send("mirror_mode_switch_req", message);
+    }
+
+    public void requestMirrorModeAllSwitch(boolean horizontal, boolean vertical) {
+        LPMirrorModeModel mirrorMode = new LPMirrorModeModel();
+        mirrorMode.isToAll = true;
+        mirrorMode.horizonMirrorMode = horizontal ? 1 : 0;
+        mirrorMode.verticalMirrorMode = vertical ? 1 : 0;
+        send("mirror_mode_switch_req", LPJsonUtils.gson.toJsonTree(mirrorMode).getAsJsonObject());
+    }
+
+    /** Shows the from-user's stream in the large class's mixed stream in place of the to-user's. */
+    public void requestMixScreenChange(long roomId, String from, String to, LPUserModel user) {
+        JsonObject message = pair(from, to);
+        message.addProperty("room_id", roomId);
+        message.add("user", LPJsonUtils.gson.toJsonTree(user));
+        send("mix_screen_change_req", message);
+    }
+
+    public void requestThrowScreenStop(String from, String to) {
+        send("throw_screen_stop_req", pair(from, to));
+    }
+
+    public void sendSpeakInviteReq(LPSpeakInviteModel inviteModel) {
+        JsonObject message = LPJsonUtils.gson.toJsonTree(inviteModel).getAsJsonObject();
+        message.addProperty("from", userId);
+        send("speak_invite_req", message);
+    }
+
+    /** Answers an invitation to speak: 1 agrees, 0 refuses. */
+    public void sendSpeakInviteRes(int agree) {
+        JsonObject message = pair(userId, null);
+        message.addProperty("agree", agree);
+        send("speak_invite_res_req", message);
     }
 
     public Observable<LPResRoomSurveyReceiveModel> getObservableOfSurveyReceived() {

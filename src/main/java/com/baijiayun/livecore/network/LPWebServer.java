@@ -98,6 +98,17 @@ public class LPWebServer {
         return request("live/study/question/recall", questionParams(roomId, token, userNumber)).map(data -> true);
     }
 
+    /** The address a phone opens to stand in as this user's camera; it names the user it serves. */
+    public Observable<String> requestAsCameraUrl(long roomId, String token, String userNumber, int os, int userRole) {
+        Map<String, String> params = new HashMap<>();
+        params.put("room_id", String.valueOf(roomId));
+        params.put("token", token);
+        params.put("user_number", userNumber);
+        params.put("os", String.valueOf(os));
+        params.put("user_role", String.valueOf(userRole));
+        return request("live/room/as_camera_url", params).map(data -> data.getAsJsonObject().get("url").getAsString());
+    }
+
     private static Map<String, String> questionParams(String roomId, String token, String userNumber) {
         Map<String, String> params = new HashMap<>();
         params.put("room_id", roomId);

@@ -15,4 +15,12 @@ public class LPLogger {
     public static void e(String tag, String msg) {
         Log.e(tag, msg);
     }
+
+    public static void d(String msg) {
+        d(TAG, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
 }

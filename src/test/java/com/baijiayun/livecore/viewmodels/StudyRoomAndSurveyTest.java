@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
-import com.baijiayun.livecore.listener.LPLaunchListener;
 import com.baijiayun.livecore.listener.OnCountDownListener;
 import com.baijiayun.livecore.models.LPStudyRoomHangUp;
 import com.baijiayun.livecore.models.LPStudyRoomQuestionModel;
@@ -22,77 +20,24 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.WebSocket;
-import okhttp3.WebSocketListener;
-import roomserver.RoomServer;
 
 /**
  * A teacher and a student in one study room on the room-server stand-in: tutoring, hang-up, mode
  * switch, the question requests to the API stand-in, and a survey from the teacher's console.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StudyRoomAndSurveyTest {
-    private RoomServer roomServer;
-    private LiveRoom teacher;
-    private LiveRoom student;
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        ApiFixture.start();
-    }
-
-    @Before
-    public void enterBoth() throws Exception {
-        roomServer = RoomServer.start();
-        teacher = enter("t1", 1, 1);
-        student = enter("s1", 0, 1);
-    }
-
-    @After
-    public void stop() throws Exception {
-        roomServer.stop();
+public class StudyRoomAndSurveyTest extends LiveRooms {
+    @Override
+    LiveRoom enter(String number, int role) throws Exception {
+        return enter(number, role, 1);
     }
 
     /** Enters room 5 as a study room; quickTutor is the partner's self_study_teach_quickly. */
     private LiveRoom enter(String number, int role, int quickTutor) throws Exception {
-        ApiFixture.put("live/room/enter", "{\"code\":0,\"data\":{\"token\":\"tk\",\"class_data\":{\"id\":5,"
-                + "\"class_sub_type\":1,\"template_type\":\"default\",\"enable_self_study_tutor\":1},"
-                + "\"user_data\":{\"user_number\":\"" + number + "\",\"user_name\":\"N" + number + "\",\"user_role\":" + role + "},"
-                + "\"partner_config\":{\"ms\":{\"url\":\"" + roomServer.url() + "\"},\"self_study_teach_quickly\":" + quickTutor + "}}}");
-        List<String> heard = new ArrayList<>();
-        LiveRoom room = LiveSDK.enterRoom(RuntimeEnvironment.getApplication(),
-                "x://?room_id=5&user_number=" + number + "&user_name=N&user_role=" + role + "&sign=s", new LPLaunchListener() {
-                    @Override
-                    public void onLaunchSteps(int step, int totalStep) {
-                    }
-
-                    @Override
-                    public void onLaunchError(LPError error) {
-                        heard.add("error");
-                    }
-
-                    @Override
-                    public void onLaunchSuccess(LiveRoom liveRoom) {
-                        heard.add("success");
-                    }
-                });
-        ApiFixture.idleUntil(() -> !heard.isEmpty());
-        assertEquals(List.of("success"), heard);
-        return room;
-    }
-
-    private static String idOf(LiveRoom room) {
-        return room.getCurrentUser().getUserId();
+        return enter(roomServer, number, role,
+                ",\"class_sub_type\":1,\"template_type\":\"default\",\"enable_self_study_tutor\":1",
+                ",\"self_study_teach_quickly\":" + quickTutor);
     }
 
     @Test
@@ -205,37 +150,27 @@ public class StudyRoomAndSurveyTest {
 
     @Test
     public void aSurveyFromTheConsoleReachesTheStudentWhoseAnswerGoesBack() throws Exception {
-        List<String> console = Collections.synchronizedList(new ArrayList<>());
-        WebSocket socket = new OkHttpClient().newWebSocket(new Request.Builder().url(roomServer.url()).build(),
-                new WebSocketListener() {
-                    @Override
-                    public void onMessage(WebSocket webSocket, String text) {
-                        console.add(text);
-                    }
-                });
-        socket.send("{\"message_type\":\"login_req\",\"room_id\":5}");
-        ApiFixture.await(() -> !console.isEmpty());
+        LiveRooms.Console console = new LiveRooms.Console(roomServer);
         SurveyVM survey = student.getSurveyVM();
         List<ISurveyReceiveModel> received = Collections.synchronizedList(new ArrayList<>());
         List<Object> closes = Collections.synchronizedList(new ArrayList<>());
         survey.getObservableOfSurveyReceive().subscribe(received::add);
         survey.getObservableOfSurveyClose().subscribe(closes::add);
 
-        socket.send("{\"message_type\":\"survey_receive_req\",\"survey_id\":\"sv1\",\"questions\":[\"A or B?\"]}");
+        console.socket.send("{\"message_type\":\"survey_receive_req\",\"survey_id\":\"sv1\",\"questions\":[\"A or B?\"]}");
         ApiFixture.await(() -> !received.isEmpty());
         assertEquals("sv1", ((LPResRoomSurveyReceiveModel) received.get(0)).surveyId);
 
         survey.sendAnswer(1, "q1", "v1", List.of("A"), 12);
-        ApiFixture.await(() -> console.stream().anyMatch(m -> m.contains("\"survey_answer\"")));
-        String answer = console.stream().filter(m -> m.contains("\"survey_answer\"")).findFirst().get();
+        String answer = console.first("survey_answer");
         assertTrue(answer, answer.contains("\"question_id\":\"q1\"") && answer.contains("\"options\":[\"A\"]")
                 && answer.contains("\"spend_time\":12"));
 
         assertEquals("sv0", ((LPResRoomPreviousSurveyModel) survey.requestPreviousSurvey("sv0").blockingFirst()).surveyId);
 
-        socket.send("{\"message_type\":\"survey_close_req\"}");
+        console.socket.send("{\"message_type\":\"survey_close_req\"}");
         ApiFixture.await(() -> !closes.isEmpty());
         assertEquals(1, closes.size());
-        socket.close(1000, null);
+        console.socket.close(1000, null);
     }
 }

@@ -5,4 +5,5 @@ package com.baijiayun.livecore.models.imodels;
  * hand.
  */
 public interface IMediaControlModel {
+    IUserModel getUser();
 }

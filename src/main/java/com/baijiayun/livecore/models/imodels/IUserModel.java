@@ -17,4 +17,9 @@ public interface IUserModel {
     String getAvatar();
 
     int getGroup();
+
+    /** The number of the user whose camera this user stands in for, if any. */
+    String getReplaceNumber();
+
+    boolean canReplaceOtherUser(IUserModel other);
 }

@@ -31,4 +31,11 @@ public class LPRoomInfo {
 
     @SerializedName("from_self_study_teach_outside")
     public boolean fromSelfStudyTeachOutside;
+
+    @SerializedName("type")
+    public LPConstants.LPRoomType roomType;
+
+    /** 0 when the room's media do not go over WebRTC. */
+    @SerializedName("webrtc_type")
+    public int webRTCType;
 }

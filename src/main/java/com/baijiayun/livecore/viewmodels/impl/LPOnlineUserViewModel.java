@@ -51,8 +51,8 @@ public class LPOnlineUserViewModel extends LPBaseViewModel implements OnlineUser
         }));
         compositeDisposable.add(roomServer.getObservableOfUserOut().subscribe(out -> {
             synchronized (users) {
-                users.remove(out.user.userId);
-                activeUserIds.remove(out.user.userId);
+                users.remove(out.userId);
+                activeUserIds.remove(out.userId);
             }
             onlineUsers.onNext(getActiveAndOtherUsers());
         }));
@@ -114,12 +114,12 @@ public class LPOnlineUserViewModel extends LPBaseViewModel implements OnlineUser
 
     @Override
     public Observable<LPUserModel> getObservableOfUserUpdate() {
-        return getLPSDKContext().getRoomServer().getObservableOfUserUpdate().map(LPResRoomUserInModel::getUser);
+        return getLPSDKContext().getRoomServer().getObservableOfUserUpdate().map(update -> update.user);
     }
 
     @Override
     public Observable<IUserModel> getObservableOfUserOut() {
-        return getLPSDKContext().getRoomServer().getObservableOfUserOut().map(LPResRoomUserInModel::getUser);
+        return getLPSDKContext().getRoomServer().getObservableOfUserOut().map(out -> new LPUserModel(out.userId));
     }
 
     @Override

@@ -1,0 +1,28 @@
+package com.baijiayun.livecore.wrapper.impl;
+
+import com.baijiayun.livecore.models.LPMediaModel;
+import com.baijiayun.livecore.wrapper.LPPlayer;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * What every player keeps: the remote streams by stream id. Playing them is the engine's.
+ */
+public abstract class LPPlayerBase implements LPPlayer {
+    private final ConcurrentHashMap<String, LPMediaModel> userMediaModels = new ConcurrentHashMap<>();
+
+    @Override
+    public ConcurrentHashMap<String, LPMediaModel> getChmUserMediaModel() {
+        return userMediaModels;
+    }
+
+    /** Keeps a user's main stream. */
+    public void putUserMediaModel(LPMediaModel mediaModel) {
+        userMediaModels.put(mediaModel.getMediaId(), mediaModel);
+    }
+
+    /** Keeps a user's extra stream (a shared screen, a media file). */
+    public void putExtMediaModel(LPMediaModel mediaModel) {
+        userMediaModels.put(mediaModel.getMediaId(), mediaModel);
+    }
+}

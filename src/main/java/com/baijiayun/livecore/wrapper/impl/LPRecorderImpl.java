@@ -1,0 +1,17 @@
+package com.baijiayun.livecore.wrapper.impl;
+
+import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaControlModel;
+import com.baijiayun.livecore.wrapper.LPRecorder;
+
+import io.reactivex.subjects.PublishSubject;
+
+/**
+ * A recorder that also tells when the room refused to open this user's camera or microphone.
+ */
+public abstract class LPRecorderImpl implements LPRecorder {
+    protected final PublishSubject<LPResRoomMediaControlModel> mediaControlDenySubject = PublishSubject.create();
+
+    public PublishSubject<LPResRoomMediaControlModel> getMediaControlDenyPublishSubject() {
+        return mediaControlDenySubject;
+    }
+}

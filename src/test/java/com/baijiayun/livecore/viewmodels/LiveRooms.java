@@ -1,0 +1,113 @@
+package com.baijiayun.livecore.viewmodels;
+
+import static org.junit.Assert.assertEquals;
+
+import com.baijiayun.livecore.LiveSDK;
+import com.baijiayun.livecore.context.LPError;
+import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.listener.LPLaunchListener;
+import com.nj.baijiayun.ApiFixture;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import roomserver.RoomServer;
+
+/**
+ * A teacher ("t1") and a student ("s1") entering room 5 on a room-server stand-in of their own,
+ * and the teacher's console beside the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class LiveRooms {
+    RoomServer roomServer;
+    LiveRoom teacher;
+    LiveRoom student;
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        ApiFixture.start();
+    }
+
+    @Before
+    public void enterBoth() throws Exception {
+        roomServer = RoomServer.start();
+        teacher = enter("t1", 1);
+        student = enter("s1", 0);
+    }
+
+    @After
+    public void stop() throws Exception {
+        roomServer.stop();
+    }
+
+    /** Enters room 5 as the test's room is set up. */
+    abstract LiveRoom enter(String number, int role) throws Exception;
+
+    /** Enters room 5 with the given extra "class_data" and "partner_config" members. */
+    static LiveRoom enter(RoomServer roomServer, String number, int role, String classData, String partner) throws Exception {
+        ApiFixture.put("live/room/enter", "{\"code\":0,\"data\":{\"token\":\"tk\",\"class_data\":{\"id\":5" + classData + "},"
+                + "\"user_data\":{\"user_number\":\"" + number + "\",\"user_name\":\"N" + number + "\",\"user_role\":" + role + "},"
+                + "\"partner_config\":{\"ms\":{\"url\":\"" + roomServer.url() + "\"}" + partner + "}}}");
+        List<String> heard = new ArrayList<>();
+        LiveRoom room = LiveSDK.enterRoom(RuntimeEnvironment.getApplication(),
+                "x://?room_id=5&user_number=" + number + "&user_name=N&user_role=" + role + "&sign=s", new LPLaunchListener() {
+                    @Override
+                    public void onLaunchSteps(int step, int totalStep) {
+                    }
+
+                    @Override
+                    public void onLaunchError(LPError error) {
+                        heard.add("error");
+                    }
+
+                    @Override
+                    public void onLaunchSuccess(LiveRoom liveRoom) {
+                        heard.add("success");
+                    }
+                });
+        ApiFixture.idleUntil(() -> !heard.isEmpty());
+        assertEquals(List.of("success"), heard);
+        return room;
+    }
+
+    static String idOf(LiveRoom room) {
+        return room.getCurrentUser().getUserId();
+    }
+
+    /** A teacher's console in room 5: it sends raw messages and keeps what the room sends it. */
+    static class Console {
+        final List<String> heard = Collections.synchronizedList(new ArrayList<>());
+        final WebSocket socket;
+
+        Console(RoomServer roomServer) throws Exception {
+            socket = new OkHttpClient().newWebSocket(new Request.Builder().url(roomServer.url()).build(),
+                    new WebSocketListener() {
+                        @Override
+                        public void onMessage(WebSocket webSocket, String text) {
+                            heard.add(text);
+                        }
+                    });
+            socket.send("{\"message_type\":\"login_req\",\"room_id\":5}");
+            ApiFixture.await(() -> !heard.isEmpty());
+        }
+
+        /** The first message heard of the type. */
+        String first(String messageType) throws Exception {
+            String type = "\"message_type\":\"" + messageType + "\"";
+            ApiFixture.await(() -> heard.stream().anyMatch(m -> m.contains(type)));
+            return heard.stream().filter(m -> m.contains(type)).findFirst().orElse("");
+        }
+    }
+}
