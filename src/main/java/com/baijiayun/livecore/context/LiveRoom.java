@@ -3,6 +3,7 @@ package com.baijiayun.livecore.context;
 import com.baijiayun.livecore.listener.LPRoomStatusListener;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
+import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.StudyRoomVM;
 import com.baijiayun.livecore.viewmodels.SurveyVM;
@@ -35,4 +36,6 @@ public interface LiveRoom {
 
     /** The raised hands and the speakers, once the room data has come. */
     SpeakQueueVM getSpeakQueueVM();
+
+    OnlineUserVM getOnlineUserVM();
 }

@@ -12,6 +12,7 @@ import com.baijiayun.livecore.models.LPUserModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.utils.LPJsonUtils;
+import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.StudyRoomVM;
 import com.baijiayun.livecore.viewmodels.SurveyVM;
@@ -192,5 +193,10 @@ public class LiveRoomImpl implements LiveRoom {
     @Override
     public SpeakQueueVM getSpeakQueueVM() {
         return sdkContext.getSpeakQueueVM();
+    }
+
+    @Override
+    public OnlineUserVM getOnlineUserVM() {
+        return sdkContext.getOnlineUserVM();
     }
 }
