@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.baijiayun.bjyrtcengine.Defines.BJYRtcCommon;
+import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.listener.OnSpeakApplyCountDownListener;
+import com.baijiayun.livecore.models.LPUserModel;
 import com.baijiayun.livecore.models.imodels.IMediaControlModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaControlModel;
@@ -23,7 +25,8 @@ import org.junit.Test;
 
 /**
  * A teacher and a student in one room on the room-server stand-in: raising a hand and its answer,
- * its timeout and its ban, remote control, drawing authorisation, mirroring and the presenter.
+ * its timeout and its ban, remote control, the phone-as-camera address, drawing authorisation,
+ * mirroring and the presenter.
  */
 public class SpeakQueueTest extends LiveRooms {
     @Override
@@ -120,6 +123,24 @@ public class SpeakQueueTest extends LiveRooms {
         ApiFixture.idleUntil(() -> !answers.isEmpty());
         assertEquals(1, ((LPResRoomMediaControlModel) answers.get(0)).speak_state);
         assertEquals(idOf(student), answers.get(0).getUser().getUserId());
+
+        List<LPError> errors = new ArrayList<>();
+        teacher.setOnLiveRoomListener(errors::add);
+        student.getOnlineUserVM().updateMediaState(null, LPConstants.MediaState.Unavailable);
+        ApiFixture.await(() -> ((LPUserModel) teacher.getOnlineUserVM().getUserById(idOf(student))).audioState != null);
+        assertFalse(teacher.getSpeakQueueVM().controlRemoteUser(idOf(student), false, true));
+        assertEquals(-55, errors.get(0).getCode());
+        assertEquals("Ns1的摄像头或麦克风不可用", errors.get(0).getMessage());
+    }
+
+    @Test
+    public void thePhoneAsCameraAddressNamesTheUserItServesAndTheRoomLearnsIt() throws Exception {
+        ApiFixture.put("live/room/as_camera_url", "{\"code\":0,\"data\":{\"url\":\"https://cam.example/c?user_number=s1\"}}");
+        assertEquals("https://cam.example/c?user_number=s1", student.getSpeakQueueVM().getObservableOfAsCameraUrl(1).blockingFirst());
+        ApiFixture.await(() -> "s1".equals(((LPUserModel) teacher.getOnlineUserVM().getUserById(idOf(student))).replaceUserNumber));
+        assertEquals("s1", ((LPUserModel) teacher.getOnlineUserVM().getUserById(idOf(student))).replaceUserNumber);
+        String posted = ApiFixture.server.posted().get(ApiFixture.server.posted().size() - 1);
+        assertTrue(posted, posted.contains("os=1") && posted.contains("user_number=s1") && posted.contains("user_role=0"));
     }
 
     @Test
