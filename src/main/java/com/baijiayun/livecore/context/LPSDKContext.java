@@ -72,6 +72,6 @@ public interface LPSDKContext {
     /** Whether the user is only trying the class out. */
     boolean isAudition();
 
-    /** Each login to the room server after the first, counted from 1. */
+    /** Each login to the room server from now on (the user is in already), counted from 1. */
     Observable<Integer> getReLoginPublishSubject();
 }

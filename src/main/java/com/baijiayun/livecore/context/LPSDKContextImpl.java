@@ -207,6 +207,6 @@ public class LPSDKContextImpl implements LPSDKContext {
 
     @Override
     public Observable<Integer> getReLoginPublishSubject() {
-        return roomServer.getObservableOfLogin().skip(1).scan(0, (count, login) -> count + 1).skip(1);
+        return roomServer.getObservableOfLogin().scan(0, (count, login) -> count + 1).skip(1);
     }
 }
