@@ -45,6 +45,7 @@ public abstract class LiveRooms {
         roomServer = RoomServer.start();
         teacher = enter("t1", 1);
         student = enter("s1", 0);
+        ApiFixture.await(() -> teacher.getOnlineUserVM().getUserById(idOf(student)) != null);
     }
 
     @After

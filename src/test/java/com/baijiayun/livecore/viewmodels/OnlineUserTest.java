@@ -22,7 +22,6 @@ public class OnlineUserTest extends LiveRooms {
     @Test
     public void aLaterUserReachesTheTeachersListAndBecomesASpeakerThere() throws Exception {
         OnlineUserVM teacherUsers = teacher.getOnlineUserVM();
-        ApiFixture.await(() -> teacherUsers.getUserById(idOf(student)) != null);
         IUserModel s1 = teacherUsers.getUserByNumber("s1");
         assertEquals(idOf(student), s1.getUserId());
         assertEquals(1, teacherUsers.getStudentList().size());
