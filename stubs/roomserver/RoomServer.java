@@ -1,7 +1,8 @@
 // Stand-in for the live room's signalling server (the room server), which commands the machines in
 // a room and is not rebuilt here. A plain WebSocket server on this machine: a client's
 // {"message_type":"login_req","room_id":...} joins that room and is answered "login_res", with
-// "started" telling whether the room's class has started; any other "<name>_req" (or an H5 page's
+// "started" telling whether the room's class has started and "user_id", the id the server gives
+// the user ("1", "2", ... in order of login); any other "<name>_req" (or an H5 page's
 // "<name>_trigger") goes back to everyone in the sender's room as "<name>", so that one user's
 // request reaches the others.
 // "class_start_req" also marks the room's class as started. Text frames only.
@@ -23,6 +24,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class RoomServer {
     private static final String WEBSOCKET_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
@@ -30,6 +32,7 @@ public class RoomServer {
     private final ServerSocket serverSocket;
     private final List<Client> clients = new ArrayList<>();
     private final Set<String> startedRooms = ConcurrentHashMap.newKeySet();
+    private final AtomicInteger lastUserId = new AtomicInteger();
 
     private RoomServer() throws IOException {
         serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -81,6 +84,7 @@ public class RoomServer {
             JsonObject answer = new JsonObject();
             answer.addProperty("message_type", "login_res");
             answer.addProperty("started", startedRooms.contains(sender.room));
+            answer.addProperty("user_id", String.valueOf(lastUserId.incrementAndGet()));
             sender.send(answer.toString());
         } else if ((type.endsWith("_req") || type.endsWith("_trigger")) && sender.room != null) {
             if (type.equals("class_start_req")) {

@@ -69,4 +69,30 @@ public class LPConstants {
 
     public enum LPPPTShowWay {
     }
+
+    /** The study room's current activity: studying alone, discussing, or one-to-one tutoring. */
+    public enum StudyRoomMode {
+        None, SelfStudy, Discuss, Tutor
+    }
+
+    /** The layout template of a small class. */
+    public enum SmallClassTemplateType {
+        @SerializedName("default") DEFAULT,
+        @SerializedName("oneonone") ONEONONE
+    }
+
+    /** Where a media stream comes from: the main camera, a shared screen, or a media file. */
+    public enum MediaSourceType {
+        MainCamera, MainScreenShare, Media
+    }
+
+    public enum VideoDefinition {
+        _720P
+    }
+
+    /** The kind of room: a large class, a small class and so on. */
+    public enum LPRoomType {
+        @SerializedName("2") Multi,
+        @SerializedName("4") NewSmallGroup
+    }
 }

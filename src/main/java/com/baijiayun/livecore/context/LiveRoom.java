@@ -4,6 +4,10 @@ import com.baijiayun.livecore.listener.LPRoomStatusListener;
 import com.baijiayun.livecore.models.LPCustomColorModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
+import com.baijiayun.livecore.viewmodels.OnlineUserVM;
+import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
+import com.baijiayun.livecore.viewmodels.StudyRoomVM;
+import com.baijiayun.livecore.viewmodels.SurveyVM;
 
 /**
  * A live room the app has entered, or is entering: its getters answer null until the enter-room
@@ -11,6 +15,9 @@ import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
  */
 public interface LiveRoom {
     void setRoomStatusListener(LPRoomStatusListener listener);
+
+    /** Hears the room's errors that no call returns. */
+    void setOnLiveRoomListener(OnLiveRoomListener listener);
 
     IUserModel getCurrentUser();
 
@@ -27,4 +34,14 @@ public interface LiveRoom {
     boolean isPPTDefinitionOriginal();
 
     LPCustomColorModel getCustomColor();
+
+    SurveyVM getSurveyVM();
+
+    /** The study room's model, once the room data has come. */
+    StudyRoomVM getStudyRoomVM();
+
+    /** The raised hands and the speakers, once the room data has come. */
+    SpeakQueueVM getSpeakQueueVM();
+
+    OnlineUserVM getOnlineUserVM();
 }

@@ -17,6 +17,10 @@ import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginModel;
 import com.baijiayun.livecore.network.LPRoomServer;
 import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
+import com.baijiayun.livecore.viewmodels.OnlineUserVM;
+import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
+import com.baijiayun.livecore.viewmodels.StudyRoomVM;
+import com.baijiayun.livecore.viewmodels.SurveyVM;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
@@ -51,6 +55,11 @@ public class LiveRoomImpl implements LiveRoom {
     @Override
     public void setRoomStatusListener(LPRoomStatusListener listener) {
         roomStatusListener = listener;
+    }
+
+    @Override
+    public void setOnLiveRoomListener(OnLiveRoomListener listener) {
+        sdkContext.setRoomListener(listener);
     }
 
     /** Enters with no room and no signature: the live API picks the room for the user. */
@@ -113,6 +122,9 @@ public class LiveRoomImpl implements LiveRoom {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(login -> {
                     roomLoginModel = login;
+                    sdkContext.getCurrentUser().userId = login.userId;
+                    sdkContext.startRoomViewModels();
+                    sdkContext.getRoomServer().requestUserIn(sdkContext.getCurrentUser());
                     AliYunLogHelper.getInstance().setRoomInfo(sdkContext.getRoomInfo().roomId,
                             sdkContext.getCurrentUser().number);
                     onSteps(listener, 3);
@@ -219,5 +231,25 @@ public class LiveRoomImpl implements LiveRoom {
 
     public Observable<LPH5PlayModeChangeModel> getObservableOfH5PlayModeChange() {
         return sdkContext.getRoomServer().getObservableOfH5PlayModeChange();
+    }
+
+    @Override
+    public SurveyVM getSurveyVM() {
+        return sdkContext.getSurveyVM();
+    }
+
+    @Override
+    public StudyRoomVM getStudyRoomVM() {
+        return sdkContext.getStudyRoomVM();
+    }
+
+    @Override
+    public SpeakQueueVM getSpeakQueueVM() {
+        return sdkContext.getSpeakQueueVM();
+    }
+
+    @Override
+    public OnlineUserVM getOnlineUserVM() {
+        return sdkContext.getOnlineUserVM();
     }
 }

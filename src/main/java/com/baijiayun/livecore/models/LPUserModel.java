@@ -1,5 +1,7 @@
 package com.baijiayun.livecore.models;
 
+import android.text.TextUtils;
+
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 
@@ -7,6 +9,8 @@ import com.baijiayun.livecore.models.imodels.IUserModel;
  * A user of a live room; the media states say what keeps the user's camera or microphone away.
  */
 public class LPUserModel implements IUserModel {
+    /** The id the room server gave the user on login. */
+    public String userId;
     public String number;
     public String name;
     public String avatar;
@@ -14,6 +18,38 @@ public class LPUserModel implements IUserModel {
     public int groupId;
     public LPConstants.MediaState videoState;
     public LPConstants.MediaState audioState;
+    /** The number of the user whose camera this user stands in for, if any. */
+    public String replaceUserNumber;
+    /** The number of the user who stands in for this user's camera, if any. */
+    public String userNumberReplaceMe;
+    public String cameraCover;
+
+    public LPUserModel() {
+    }
+
+    public LPUserModel(String userId) {
+        this.userId = userId;
+    }
+
+    public LPUserModel getUser() {
+        return this;
+    }
+
+    @Override
+    public String getReplaceNumber() {
+        return replaceUserNumber;
+    }
+
+    /** Whether this user stands in for the other's camera. */
+    @Override
+    public boolean canReplaceOtherUser(IUserModel other) {
+        return other != null && !TextUtils.isEmpty(replaceUserNumber) && replaceUserNumber.equals(other.getNumber());
+    }
+
+    @Override
+    public String getUserId() {
+        return userId;
+    }
 
     @Override
     public String getNumber() {

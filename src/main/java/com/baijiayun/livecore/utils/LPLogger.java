@@ -16,6 +16,10 @@ public class LPLogger {
         Log.e(tag, msg);
     }
 
+    public static void d(String msg) {
+        d(TAG, msg);
+    }
+
     public static void d(String tag, String msg) {
         Log.d(tag, msg);
     }

@@ -6,6 +6,8 @@ import com.baijiayun.livecore.context.LPConstants;
  * A user of a live room.
  */
 public interface IUserModel {
+    String getUserId();
+
     String getNumber();
 
     String getName();
@@ -15,4 +17,9 @@ public interface IUserModel {
     String getAvatar();
 
     int getGroup();
+
+    /** The number of the user whose camera this user stands in for, if any. */
+    String getReplaceNumber();
+
+    boolean canReplaceOtherUser(IUserModel other);
 }
