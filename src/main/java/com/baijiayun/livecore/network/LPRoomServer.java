@@ -466,9 +466,6 @@ public class LPRoomServer {
 
     /** Sends the message's fields to the room under messageType. */
     public void send(String messageType, JsonObject message) {
-    }
-
-    private void send(String messageType, JsonObject message) {
         message.addProperty(MESSAGE_TYPE, messageType);
         webSocket.send(message.toString());
     }

@@ -27,6 +27,7 @@ import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -124,7 +125,8 @@ public class AnimPPTBridgeTest {
         ApiFixture.idleUntil(() -> page.received.size() == 3);
 
         assertEquals(3, page.received.size());
-        assertEquals("{\"name\":\"rs_receive\",\"data\":{\"started\":false,\"message_type\":\"login_res\"}}", page.received.get(0));
+        assertTrue(page.received.get(0), page.received.get(0).matches(
+                "\\{\"name\":\"rs_receive\",\"data\":\\{\"started\":false,\"user_id\":\"\\d+\",\"message_type\":\"login_res\"}}"));
         assertTrue(page.received.get(1), page.received.get(1).startsWith("{\"name\":\"rs_receive\",\"data\":{\"doc_list\":[]"));
         assertTrue(page.received.get(1), page.received.get(1).contains("\"message_type\":\"doc_all_res\""));
         // the page turn waited for the page to have its documents
@@ -140,15 +142,20 @@ public class AnimPPTBridgeTest {
 
         teacher.send("{\"name\":\"rs_send\",\"data\":{\"message_type\":\"page_change_trigger\",\"doc_id\":\"13\",\"page\":1}}");
         teacher.send("{\"name\":\"rs_send\",\"data\":{\"message_type\":\"page_change_trigger\",\"doc_id\":\"12\",\"page\":3}}");
-        ApiFixture.idleUntil(() -> !student.received.isEmpty());
+        ApiFixture.idleUntil(() -> !pageChanges(student).isEmpty());
 
         assertEquals(List.of("{\"name\":\"rs_receive\",\"data\":{\"message_type\":\"page_change\",\"doc_id\":\"12\",\"page\":3}}"),
-                student.received);
+                pageChanges(student));
 
         // a student may not turn the room's pages: the request never leaves
         student.send("{\"name\":\"rs_send\",\"data\":{\"message_type\":\"page_change_trigger\",\"doc_id\":\"12\",\"page\":4}}");
-        ApiFixture.idleUntil(() -> student.received.size() > 1);
-        assertEquals(1, student.received.size());
+        ApiFixture.idleUntil(() -> pageChanges(student).size() > 1);
+        assertEquals(1, pageChanges(student).size());
+    }
+
+    /** What the page heard of page turns, leaving out the room's other messages (users coming in). */
+    private static List<String> pageChanges(Page page) {
+        return page.received.stream().filter(message -> message.contains("page_change")).collect(Collectors.toList());
     }
 
     @Test
