@@ -46,9 +46,9 @@ import com.baijiayun.videoplayer.util.VideoDataSourceHelper;
 import com.baijiayun.videoplayer.widget.BJYPlayerView;
 import com.tencent.mmkv.MMKV;
 
-import g.a.a.b.AndroidSchedulers;
-import g.a.b.Disposable;
-import g.a.j.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.List;
@@ -940,7 +940,7 @@ public class BJYVideoPlayerImpl implements IBJYVideoPlayer {
         // delivered on the main thread.
         subscription = roomDataLoader
                 .getVideoInfo(videoId, token, partnerName)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onVideoItemLoaded, e -> onLoadError(videoId, partnerName, e));
     }

@@ -98,6 +98,12 @@ public class RoomDataLoader {
                     "https://".concat(BJYPlayerSDK.customAPIPrefix).concat(".").concat(customEnvironmentSuffix),
                     "https://".concat(BJYPlayerSDK.customAPIPrefix).concat(".").concat(customEnvironmentSuffix)};
         }
+        // The system property "app.host", when set, takes the place of every host.
+        String host = System.getProperty("app.host");
+        if (!TextUtils.isEmpty(host)) {
+            host = host.endsWith("/") ? host.substring(0, host.length() - 1) : host;
+            HostConfig.HOSTS_WEB = new String[]{host, host, host};
+        }
     }
 
     /**
@@ -245,10 +251,10 @@ public class RoomDataLoader {
         }
 
         BJLog.d("PlayerDataLoader", "download " + all.url);
-        // When user is present, its result replaces the error from this download before the check
-        // below.
+        // The user file is downloaded only when the "all" file was, so an error of either is kept
+        // for the check below.
         LPError error = downloadFileWithRetry(all.url, all.localFile);
-        if (user != null) {
+        if (user != null && error == null) {
             BJLog.d("PlayerDataLoader", "download " + user.url);
             error = downloadFileWithRetry(user.url, user.localFile);
         }

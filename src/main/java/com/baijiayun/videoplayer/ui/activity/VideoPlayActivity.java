@@ -1,6 +1,26 @@
 package com.baijiayun.videoplayer.ui.activity;
 
+import android.os.Bundle;
+
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.baijiayun.videoplayer.BJYVideoPlayerImpl;
+import com.baijiayun.videoplayer.player.PlayerType;
+import com.baijiayun.videoplayer.widget.BJYPlayerView;
+
+/** Plays one VOD video, named by the extras "videoId" and "token", from where it was left. */
 public class VideoPlayActivity extends AppCompatActivity {
+    public BJYVideoPlayerImpl videoPlayer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BJYPlayerView playerView = new BJYPlayerView(this);
+        setContentView(playerView);
+        videoPlayer = new BJYVideoPlayerImpl(this, PlayerType.IJKPlayer);
+        videoPlayer.bindPlayerView(playerView);
+        videoPlayer.enableBreakPointMemory(this);
+        getLifecycle().addObserver(videoPlayer);
+        videoPlayer.setupOnlineVideoWithId(getIntent().getLongExtra("videoId", 0), getIntent().getStringExtra("token"));
+    }
 }

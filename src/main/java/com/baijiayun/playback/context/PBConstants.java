@@ -1,0 +1,19 @@
+package com.baijiayun.playback.context;
+
+/** Constants of the playback room. */
+public class PBConstants {
+    /** The API environment; its type indexes the hosts. */
+    public enum LPDeployType {
+        Test(0), Beta(1), Product(2);
+
+        private final int type;
+
+        LPDeployType(int type) {
+            this.type = type;
+        }
+
+        public int getType() {
+            return type;
+        }
+    }
+}

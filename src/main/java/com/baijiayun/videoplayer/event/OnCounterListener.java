@@ -1,0 +1,5 @@
+package com.baijiayun.videoplayer.event;
+
+public interface OnCounterListener {
+    void onCounterUpdated();
+}

@@ -1,0 +1,6 @@
+package com.baijiayun.videoplayer.listeners;
+
+
+public interface OnBufferedUpdateListener {
+    void onBufferedPercentageChange(int percent);
+}

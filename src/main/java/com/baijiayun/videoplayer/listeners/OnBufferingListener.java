@@ -1,0 +1,7 @@
+package com.baijiayun.videoplayer.listeners;
+
+public interface OnBufferingListener {
+    void onBufferingStart();
+
+    void onBufferingEnd();
+}

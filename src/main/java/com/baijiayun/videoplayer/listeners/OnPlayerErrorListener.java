@@ -1,0 +1,7 @@
+package com.baijiayun.videoplayer.listeners;
+
+import com.baijiayun.videoplayer.player.error.PlayerError;
+
+public interface OnPlayerErrorListener {
+    void onError(PlayerError error);
+}
