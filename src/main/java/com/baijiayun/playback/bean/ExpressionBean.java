@@ -1,9 +1,15 @@
 package com.baijiayun.playback.bean;
 
-import com.google.gson.JsonElement;
+import com.baijiayun.playback.bean.models.LPExpressionModel;
 
-/** The playback API's answer to getExpressionInfo: the room's expressions, as served. */
+import java.util.List;
+
+/** The playback API's answer to getExpressionInfo (and an offline expression file): the room's expressions. */
 public class ExpressionBean {
     public int code;
-    public JsonElement data;
+    public ExpressionData data;
+
+    public static class ExpressionData {
+        public List<LPExpressionModel> expression;
+    }
 }

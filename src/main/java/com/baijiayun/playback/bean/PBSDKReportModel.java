@@ -12,6 +12,10 @@ public class PBSDKReportModel {
     public String appBuildVersion;
     public String partnerId;
     public String videoId;
+    public String roomId;
+    public String sessionId;
+    public int clipVersion;
+    public int roomType;
     public String os = "android " + Build.VERSION.RELEASE;
 
     public PBSDKReportModel(Context context) {

@@ -16,4 +16,13 @@ public class PBConstants {
             return type;
         }
     }
+
+    /** A playback's screen template. */
+    public enum TemplateType {
+        DOUBLE_CAMERA, SINGLE_VIDEO, TRIPLE_CAMERA
+    }
+
+    public enum LPUserType {
+        Student, Teacher, Assistant
+    }
 }

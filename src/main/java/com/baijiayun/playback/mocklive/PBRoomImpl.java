@@ -59,6 +59,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -109,7 +110,7 @@ public class PBRoomImpl implements PBRoom, OnLiveRoomListener {
     public ToolBoxVM toolBoxVM;
     public DocListVM docListVM;
     public MMKV aliLogMmkv = MMKV.mmkvWithID("aliLog");
-    public g.a.k.b_2<Boolean> videoStatusSubject;
+    public PublishSubject<Boolean> videoStatusSubject;
 
     public PBRoomImpl(Context context, long roomId, String roomToken) {
         // A room id alone means session 0. The four-argument form then passes type -1.
@@ -155,11 +156,11 @@ public class PBRoomImpl implements PBRoom, OnLiveRoomListener {
         // first, so both handlers guard step 1/4 with hasLaunchStepOne to report it only once.
         onlineRoomObservable = Observable.zip(
                 apiClient.getRoomData(String.valueOf(classId), sessionId, type, roomToken)
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext(PBRoomImpl.this::onRoomInfoLoaded),
                 apiClient.getExpression(String.valueOf(classId))
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext(PBRoomImpl.this::onEmojiInfoLoaded),
                 (pbRoomData, expressionBean) -> {
@@ -169,9 +170,9 @@ public class PBRoomImpl implements PBRoom, OnLiveRoomListener {
                     return pbRoomData;
                 }
         )
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .flatMap(PBRoomImpl.this::fetchSignalFile)
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .flatMap(file -> buildPlaybackStream(playBackStream, file));
     }
 
@@ -194,10 +195,10 @@ public class PBRoomImpl implements PBRoom, OnLiveRoomListener {
         RemoteLogger.getInstance().setModule("回放");
 
         offlineRoomObservable = Observable.create((ObservableOnSubscribe<PBRoomData>) e -> downloadOnlineSignal(signalFilePath, e))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(PBRoomImpl.this::onOfflineUnzipFinished)
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .flatMap(data -> prepareLocalVideo(videoFilePath, data))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(PBRoomImpl.this::onOfflineSignalPrepared);
@@ -240,10 +241,10 @@ public class PBRoomImpl implements PBRoom, OnLiveRoomListener {
 
         offlineRoomObservable = Observable.create((ObservableOnSubscribe<PBRoomData>) e ->
                 downloadOfflineSignal(signalFilePath, videoDownloadModel, entry, e))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(PBRoomImpl.this::onOfflineUnzipStarted)
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .flatMap(data -> prepareOfflineVideo(videoFilePath, videoDownloadModel, data))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(PBRoomImpl.this::onOfflineSignalPreparing);
@@ -252,7 +253,7 @@ public class PBRoomImpl implements PBRoom, OnLiveRoomListener {
     public final void subscribeMediaEvents() {
         // Normal and republished media events share one stream, so both update the same presenter
         // status.
-        disposables.b(lpsdkContext.getRoomServer().getObservableOfMedia()
+        disposables.add(lpsdkContext.getRoomServer().getObservableOfMedia()
                 .mergeWith(lpsdkContext.getRoomServer().getObservableOfMediaRepublish())
                 .map(PBRoomImpl.this::recordMediaVideoOn)
                 .filter(PBRoomImpl.this::isMediaForCurrentPresenter)
@@ -260,17 +261,17 @@ public class PBRoomImpl implements PBRoom, OnLiveRoomListener {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onMediaUpdated));
 
-        disposables.b(lpsdkContext.getRoomServer().getObservableOfMediaExt()
+        disposables.add(lpsdkContext.getRoomServer().getObservableOfMediaExt()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PBRoomImpl.this::onMediaExtUpdated));
 
-        disposables.b(lpsdkContext.getGlobalVM().getObservableOfMockClearCache()
+        disposables.add(lpsdkContext.getGlobalVM().getObservableOfMockClearCache()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PBRoomImpl.this::onMockCacheCleared));
 
         // On a presenter change, the id is stored before the filter. The filter then emits only if
         // media for that presenter has already been seen.
-        disposables.b(lpsdkContext.getRoomServer().getObservableOfPresenterChange()
+        disposables.add(lpsdkContext.getRoomServer().getObservableOfPresenterChange()
                 .throttleLast(200, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(PBRoomImpl.this::updatePresenterId)
@@ -332,7 +333,7 @@ public class PBRoomImpl implements PBRoom, OnLiveRoomListener {
     }
 
     private ObservableSource<File> fetchSignalFile(PBRoomData roomData) throws Exception {
-        return apiClient.downloadSignal(roomData.signal, cacheDir)
+        return apiClient.downloadSignalFiles(roomData.signal, cacheDir)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(file -> onSignalDownloaded(roomData, file));
     }
@@ -381,7 +382,7 @@ public class PBRoomImpl implements PBRoom, OnLiveRoomListener {
         }
     }
 
-    private ObservableSource<List> requestPlaybackData(Boolean ignore) throws Exception {
+    private ObservableSource<? extends List> requestPlaybackData(Boolean ignore) throws Exception {
         return apiClient.getRoomOutline(roomId, roomToken, signalEngine.getOutlineParams());
     }
 
@@ -404,8 +405,8 @@ public class PBRoomImpl implements PBRoom, OnLiveRoomListener {
     private void onOnlineRoomReady(PBRoomData roomData) throws Exception {
         // Outline requests are subscribed only once the online room is ready. Errors are logged
         // and stop this subscription without affecting the launch.
-        disposables.b(signalEngine.getObservableOfOutlineRequest()
-                .observeOn(Schedulers.b())
+        disposables.add(signalEngine.getObservableOfOutlineRequest()
+                .observeOn(Schedulers.io())
                 .flatMap(PBRoomImpl.this::requestPlaybackData)
                 .subscribe(PBRoomImpl.this::onRoomOutlineList, throwable ->
                         RemoteLogger.getInstance().error("请求课件大纲出错，出错信息：" + throwable.getMessage())));
@@ -521,9 +522,9 @@ public class PBRoomImpl implements PBRoom, OnLiveRoomListener {
         if (isPlayBackOffline) {
             // The observables are cold, so no network or unzip work starts until enterRoom
             // subscribes.
-            disposables.b(offlineRoomObservable.subscribe(this::onOfflineRoomReady, this::onOfflineLaunchError));
+            disposables.add(offlineRoomObservable.subscribe(this::onOfflineRoomReady, this::onOfflineLaunchError));
         } else {
-            disposables.b(onlineRoomObservable
+            disposables.add(onlineRoomObservable
                     .onTerminateDetach()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(PBRoomImpl.this::onOnlineRoomReady, PBRoomImpl.this::onOnlineLaunchError));
@@ -540,7 +541,7 @@ public class PBRoomImpl implements PBRoom, OnLiveRoomListener {
         // The subject is created lazily on first request. Until then, media handlers skip
         // emitting, so earlier changes are not replayed.
         if (videoStatusSubject == null) {
-            videoStatusSubject = g.a.k.b_2.b();
+            videoStatusSubject = PublishSubject.create();
         }
         // Subscribers see at most one status per 500 ms, the latest one.
         return videoStatusSubject.throttleLast(500, TimeUnit.MILLISECONDS);
