@@ -34,7 +34,7 @@ public class SignalUnzipper {
     public SignalUnzipper(String zipPath, File dir, long roomId, long sessionId, int version, PBRoomImpl.OfflineEntry entry) {
         this.zipPath = zipPath;
         this.entry = entry;
-        this.folder = new File(dir, entry != null ? entry.key + "_" + version : String.valueOf(roomId));
+        this.folder = new File(dir, entry != null ? entry.key : String.valueOf(roomId));
     }
 
     public void unzip(ObservableEmitter<PBRoomData> emitter) throws IOException {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.baijiayun.download.DownloadModel;
 import com.baijiayun.playback.context.LPError;
 import com.baijiayun.playback.mocklive.LPLaunchListener;
 import com.baijiayun.playback.mocklive.PBRoomImpl;
@@ -18,9 +19,15 @@ import com.baijiayun.videoplayer.ui.activity.PBRoomActivity;
 import com.baijiayun.videoplayer.widget.BJYPlayerView;
 import com.nj.baijiayun.ApiFixture;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -135,5 +142,47 @@ public class PBRoomTest {
         enter(player());
         assertEquals("error 2001 回放不存在", heard.get(heard.size() - 1));
         assertTrue(heard.size() <= 2 && !heard.contains("2/4"));
+    }
+
+    @Test
+    public void aDownloadedRoomEntersInThreeStepsAndTheOldestRecordGoesPast500MiB() throws Exception {
+        File downloads = Files.createTempDirectory("downloads").toFile();
+        Files.write(new File(downloads, "class.mp4").toPath(), "x".repeat(30000).getBytes());
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(downloads, "signal.zip")))) {
+            zip.putNextEntry(new ZipEntry("room.json"));
+            zip.write("{\"signal\":{\"all\":{\"url\":\"all.json\"}}}".getBytes());
+            zip.putNextEntry(new ZipEntry("all.json"));
+            zip.write("[{\"message_type\":\"notice_change\",\"offset_timestamp\":1,\"content\":\"离线\"}]".getBytes(StandardCharsets.UTF_8));
+        }
+        File old = new File(activity.getFilesDir(), "baijiayun/playback/offline/4");
+        old.mkdirs();
+        activity.getSharedPreferences("playback_offline_record", 0).edit()
+                .putString("playback_record", "[{\"key\":\"4\",\"signalSize\":600000000}]").commit();
+        DownloadModel video = new DownloadModel();
+        video.roomId = 6;
+        video.targetFolder = downloads.getPath();
+        video.targetName = "class.mp4";
+        DownloadModel signal = new DownloadModel();
+        signal.targetFolder = downloads.getPath() + File.separator;
+        signal.targetName = "signal.zip";
+
+        BJYVideoPlayerImpl player = player();
+        PBRoomImpl room = new PBRoomImpl(activity, video, signal);
+        room.bindPlayer(player);
+        room.enterRoom(launch);
+        ApiFixture.idleUntil(() -> heard.contains("success"));
+        assertEquals(List.of("1/3", "2/3", "3/3", "success"), heard);
+        List<String> notices = new ArrayList<>();
+        room.getObservableOfAnnouncementChange().subscribe(notice -> notices.add(notice.getContent()));
+        ApiFixture.idleUntil(() -> player.getPlayerStatus() == PlayerStatus.STATE_STARTED);
+        assertEquals(30, player.getDuration());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(List.of("离线"), notices);
+
+        room.quitRoom();
+        assertTrue(new File(activity.getFilesDir(), "baijiayun/playback/offline/6/all.json").isFile());
+        assertTrue("the oldest record's folder is gone", !old.exists());
+        String record = activity.getSharedPreferences("playback_offline_record", 0).getString("playback_record", "");
+        assertTrue(record, record.startsWith("[{\"key\":\"6\"") && !record.contains("\"4\""));
     }
 }

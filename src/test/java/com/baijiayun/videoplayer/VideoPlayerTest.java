@@ -180,4 +180,20 @@ public class VideoPlayerTest {
         assertEquals(20, player.getDuration());
         assertEquals(List.of("started at " + at), heard);
     }
+
+    @Test
+    public void aLocalFilePlaysAndABadPathIsRefused() throws Exception {
+        BJYVideoPlayerImpl player = player();
+        player.setupLocalVideoWithFilePath("http://v/1.mp4");
+        player.setupLocalVideoWithFilePath("/no/such.mp4");
+        assertEquals(List.of("error -6 invalid path:http://v/1.mp4", "error -7 file not exist:/no/such.mp4"), heard);
+
+        java.io.File file = java.io.File.createTempFile("video", ".mp4");
+        java.nio.file.Files.write(file.toPath(), new byte[7000]);
+        heard.clear();
+        player.setupLocalVideoWithFilePath(file.getPath());
+        awaitStart(player);
+        assertEquals(7, player.getDuration());
+        assertTrue(player.isPlayLocalVideo());
+    }
 }

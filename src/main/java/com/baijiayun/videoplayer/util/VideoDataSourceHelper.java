@@ -69,9 +69,11 @@ public class VideoDataSourceHelper {
         }
     }
 
+    /** Plays a local file; its video item names only the file. */
     public void makeLocalVideoItem(String filePath) {
         online = false;
-        videoItem = null;
+        videoItem = new VideoItem();
+        videoItem.url = filePath;
         localPath = filePath;
         selectedDefinition = null;
         runtimeVideoInfo.setVideoId(0);
@@ -79,6 +81,7 @@ public class VideoDataSourceHelper {
 
     public void makeLocalVideoItem(DownloadModel model) {
         makeLocalVideoItem(model.getVideoPath());
+        videoItem = makeVideoItem(model);
         selectedDefinition = model.definition;
         runtimeVideoInfo.setVideoId(model.videoId);
     }
