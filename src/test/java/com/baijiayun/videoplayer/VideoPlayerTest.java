@@ -196,4 +196,32 @@ public class VideoPlayerTest {
         assertEquals(7, player.getDuration());
         assertTrue(player.isPlayLocalVideo());
     }
+
+    @Test
+    public void aRefusedSourceReloadsTheVideoFromTheApi() throws Exception {
+        int[] asked = {0};
+        com.sun.net.httpserver.HttpServer cdn = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        cdn.createContext("/", exchange -> {
+            byte[] video = new byte[20000];
+            boolean refused = asked[0]++ == 0;
+            exchange.sendResponseHeaders(refused ? 403 : 200, refused ? -1 : video.length);
+            if (!refused) exchange.getResponseBody().write(video);
+            exchange.close();
+        });
+        cdn.start();
+        try {
+            serveVideo(17, "{\"high\":{\"cdn_list\":[{\"cdn\":\"a\",\"url\":\"http://127.0.0.1:"
+                    + cdn.getAddress().getPort() + "/17.mp4\"}]}}");
+            int posts = ApiFixture.server.posted().size();
+            BJYVideoPlayerImpl player = player();
+            player.setupOnlineVideoWithId(17, "tk");
+            awaitStart(player);
+            assertEquals(20, player.getDuration());
+            assertEquals("the refused source was asked for again", 2, asked[0]);
+            assertEquals("and the video reloaded from the API", posts + 2, ApiFixture.server.posted().size());
+        } finally {
+            cdn.stop(0);
+        }
+    }
 }
