@@ -355,7 +355,8 @@ public class CourseDetailTest {
         ApiFixture.put("api/app/packageCourse/info/7", "{\"code\":200,\"data\":[{\"package_name\":\"考研全家桶\"}]}");
         WxCourseDetailActivity activity = open(7);
         RecyclerView packages = activity.findViewById(R.id.course_detail_packages);
-        ApiFixture.idleUntil(() -> packages.getAdapter().getItemCount() > 0);
+        RecyclerView discounts = activity.findViewById(R.id.course_detail_discounts);
+        ApiFixture.idleUntil(() -> packages.getAdapter().getItemCount() > 0 && discounts.getAdapter().getItemCount() > 0);
 
         assertTrue(sent(ApiFixture.server.requested(), "GET /api/app/discount/course/discounts?course_basis_id=7"));
         assertEquals(List.of("满2件9折"), rows(activity, R.id.course_detail_discounts));

@@ -122,15 +122,16 @@ public class AnimPPTBridgeTest {
         page.view.gotoPage("12", 2);
         page.send("{\"name\":\"rs_send\",\"data\":{\"message_type\":\"login_req\"}}");
         page.send("{\"name\":\"rs_send\",\"data\":{\"message_type\":\"doc_all_req\"}}");
-        ApiFixture.idleUntil(() -> page.received.size() == 3);
+        ApiFixture.idleUntil(() -> answers(page).size() == 3);
 
-        assertEquals(3, page.received.size());
-        assertTrue(page.received.get(0), page.received.get(0).matches(
+        List<String> answers = answers(page);
+        assertEquals(3, answers.size());
+        assertTrue(answers.get(0), answers.get(0).matches(
                 "\\{\"name\":\"rs_receive\",\"data\":\\{\"started\":false,\"user_id\":\"\\d+\",\"message_type\":\"login_res\"}}"));
-        assertTrue(page.received.get(1), page.received.get(1).startsWith("{\"name\":\"rs_receive\",\"data\":{\"doc_list\":[]"));
-        assertTrue(page.received.get(1), page.received.get(1).contains("\"message_type\":\"doc_all_res\""));
+        assertTrue(answers.get(1), answers.get(1).startsWith("{\"name\":\"rs_receive\",\"data\":{\"doc_list\":[]"));
+        assertTrue(answers.get(1), answers.get(1).contains("\"message_type\":\"doc_all_res\""));
         // the page turn waited for the page to have its documents
-        assertEquals("{\"name\":\"goto_page\",\"doc_id\":\"12\",\"page\":2,\"step\":0}", page.received.get(2));
+        assertEquals("{\"name\":\"goto_page\",\"doc_id\":\"12\",\"page\":2,\"step\":0}", answers.get(2));
     }
 
     @Test
@@ -151,6 +152,11 @@ public class AnimPPTBridgeTest {
         student.send("{\"name\":\"rs_send\",\"data\":{\"message_type\":\"page_change_trigger\",\"doc_id\":\"12\",\"page\":4}}");
         ApiFixture.idleUntil(() -> pageChanges(student).size() > 1);
         assertEquals(1, pageChanges(student).size());
+    }
+
+    /** What the page heard, but other users coming into the room. */
+    private static List<String> answers(Page page) {
+        return page.received.stream().filter(message -> !message.contains("\"user_in\"")).collect(Collectors.toList());
     }
 
     /** What the page heard of page turns, leaving out the room's other messages (users coming in). */
