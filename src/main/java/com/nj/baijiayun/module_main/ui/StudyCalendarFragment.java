@@ -1,6 +1,9 @@
 package com.nj.baijiayun.module_main.ui;
 
-import com.nj.baijiayun.module_common.base.BaseFragment;
+import com.nj.baijiayun.module_course.ui.wx.learnCalendar.LearnCalendarFragment;
 
-public class StudyCalendarFragment extends BaseFragment {
+/**
+ * The study calendar bottom tab.
+ */
+public class StudyCalendarFragment extends LearnCalendarFragment {
 }

@@ -10,6 +10,9 @@ public class CourseTypeHelper {
     public static final int AUDIO = 3;
     public static final int LIVE_PLAYBACK = 4;
     public static final int SMALL_CLASS_PLAYBACK = 5;
+    public static final int ONE_TO_ONE = 6;
+    public static final int DOUBLE_TEACHER = 7;
+    private static final String[] TYPE_NAMES = {"", "直播课", "录播课", "音频课", "直播回放", "小班课回放", "一对一", "双师课"};
 
     /** A live course. */
     public static boolean f(int courseType) {
@@ -39,5 +42,24 @@ public class CourseTypeHelper {
     /** A course whose sections say how they play: live ones and their playbacks. */
     public static boolean c(int courseType) {
         return f(courseType) || b(courseType) || k(courseType);
+    }
+
+    /** A course with no live class of its own: everything but live and double-teacher courses. */
+    public static boolean isNonLiveType(int courseType) {
+        return !f(courseType) && !isDoubleTeacher(courseType);
+    }
+
+    public static boolean isOneToOne(int courseType) {
+        return courseType == ONE_TO_ONE;
+    }
+
+    /** A live class given by a teacher far off and one in the room. */
+    public static boolean isDoubleTeacher(int courseType) {
+        return courseType == DOUBLE_TEACHER;
+    }
+
+    /** The type's name as shown to the user, or "" for a type this build does not know. */
+    public static String getTypeName(int courseType) {
+        return courseType > 0 && courseType < TYPE_NAMES.length ? TYPE_NAMES[courseType] : "";
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.nj.baijiayun.module_public.BaseApp;
+import com.nj.baijiayun.module_public.config.AppConfig;
 import com.nj.baijiayun.rn_interface.services.ReactNativeService;
 
 /**
@@ -58,5 +59,22 @@ public class RouteHelper {
         params.putInt("learningType", learningType);
         params.putString("classId", classId);
         ReactNativeService.getRouterService().toRn(tag, params);
+    }
+
+    /** Opens a lesson of a course (a React Native page, which enters its class). */
+    public static void openCoursePeriod(int periodsId) {
+        Bundle params = new Bundle();
+        params.putInt("periodsId", periodsId);
+        ReactNativeService.getRouterService().toRn("CoursePeriod", params);
+    }
+
+    /** Opens a page of the web host by its path ("/page?query") in the app's web page. */
+    public static void openH5(String path) {
+        open(AppConfig.getRouteUrl(path.substring(1)));
+    }
+
+    public static void openWebView(String url, String title) {
+        ARouter.getInstance().build("/public/web_view").withString("url", url).withString("title", title)
+                .navigation(BaseApp.getInstance());
     }
 }

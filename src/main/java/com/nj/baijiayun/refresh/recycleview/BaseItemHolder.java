@@ -21,4 +21,10 @@ public abstract class BaseItemHolder<T> extends BaseViewHolder {
     public abstract int bindLayout();
 
     public abstract void bindData(T model, int position, BaseRecyclerAdapter adapter);
+
+    /** The item the row shows now, read when it is clicked. */
+    @SuppressWarnings("unchecked")
+    public T getClickModel() {
+        return ((BaseRecyclerAdapter<T>) getBindingAdapter()).getItem(getAdapterPositionExcludeHeadViewCount());
+    }
 }

@@ -37,6 +37,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
         onItemClickListener = listener;
     }
 
+    public OnItemClickListener<T> getOnItemClickListener() {
+        return onItemClickListener;
+    }
+
     public List<T> getAllItems() {
         return items;
     }

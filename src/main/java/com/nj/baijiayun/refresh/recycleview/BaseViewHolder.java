@@ -42,6 +42,25 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BaseViewHolder setTextColor(int id, int color) {
+        ((TextView) getView(id)).setTextColor(color);
+        return this;
+    }
+
+    public View getConvertView() {
+        return itemView;
+    }
+
+    /** Hands a click on a view inside the row to the adapter's item click listener, with that view. */
+    @SuppressWarnings("unchecked")
+    public void itemInnerViewClickCallBack(View view) {
+        BaseRecyclerAdapter<Object> adapter = (BaseRecyclerAdapter<Object>) getBindingAdapter();
+        int position = getAdapterPositionExcludeHeadViewCount();
+        if (adapter != null && adapter.getOnItemClickListener() != null && position != RecyclerView.NO_POSITION) {
+            adapter.getOnItemClickListener().onItemClick(this, position, view, adapter.getItem(position));
+        }
+    }
+
     public BaseViewHolder setImageResource(int id, int resId) {
         ((ImageView) getView(id)).setImageResource(resId);
         return this;

@@ -44,6 +44,11 @@ public class CommonMDDialog extends Dialog {
         return this;
     }
 
+    public CommonMDDialog hideTitle() {
+        title.setVisibility(View.GONE);
+        return this;
+    }
+
     public CommonMDDialog setContentText(String text) {
         content.setText(text);
         return this;

@@ -12,7 +12,7 @@ import com.nj.baijiayun.module_course.R;
 import com.nj.baijiayun.module_course.bean.wx.CalendarCourseBean;
 import com.nj.baijiayun.module_course.courseplay.CourseUtils;
 import com.nj.baijiayun.module_public.helper.RouteHelper;
-import com.nj.baijiayun.module_public.util.CourseTypeHelper;
+import com.nj.baijiayun.module_public.consts.CourseTypeHelper;
 import com.nj.baijiayun.refresh.recycleview.BaseItemHolder;
 import com.nj.baijiayun.refresh.recycleview.BaseRecyclerAdapter;
 
@@ -100,7 +100,7 @@ public class CalendarHolder extends BaseItemHolder<CalendarCourseBean> {
             setText(R.id.tv_course_type, CourseTypeHelper.getTypeName(model.getCourseType()));
         }
 
-        CourseUtils.bindHomework(model.getHomework(), getView(R.id.view_home_work_parent));
+        CourseUtils.hideHomeWork(model.getHomework(), getView(R.id.view_home_work_parent));
 
         setVisible(R.id.view_double_teacher_root, CourseTypeHelper.isDoubleTeacher(model.getCourseType()) && model.isDoubleTeacherClassEnd());
         // Once the double-teacher ended panel is shown, the whole row is disabled, so it reacts

@@ -71,9 +71,9 @@ public class CalendarV2Holder extends CalendarHolder {
             } else if (item.getItemId() == R.id.remark) {
                 comment(bean, "teacher");
             } else if (item.getItemId() == R.id.leave) {
-                CommonMDDialog mdDialog = AlertDialogBuilder.createMdDialog(getContext());
+                CommonMDDialog mdDialog = AlertDialogBuilder.createDialog(getContext());
                 mdDialog.hideTitle();
-                mdDialog.setContent("请假后不能取消，确定请假吗？")
+                mdDialog.setContentText("请假后不能取消，确定请假吗？")
                         .setNegativeText("取消")
                         .setPositiveText("确认")
                         .setOnPositiveClickListener(() -> {
@@ -81,9 +81,9 @@ public class CalendarV2Holder extends CalendarHolder {
                             // The request is bound to the context's lifecycle. This cast fails
                             // unless the holder's context is a LifecycleOwner.
                             HttpManager.getInstance()
-                                    .getRetrofit()
+                                    .getClient()
                                     .create(CourseApi.class)
-                                    .askForLeave(bean.getType(), bean.getStudentTimesId())
+                                    .postLeave(bean.getType(), bean.getStudentTimesId())
                                     .compose(RxTransformers.applySchedulers())
                                     .as(RxLifeHelper.bindLifecycle((LifecycleOwner) getContext()))
                                     .subscribe(new LeaveRequestCallback(this));

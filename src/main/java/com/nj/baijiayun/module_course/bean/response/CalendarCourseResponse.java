@@ -1,9 +1,12 @@
 package com.nj.baijiayun.module_course.bean.response;
 
-import com.nj.baijiayun.module_common.base.BaseResponse;
+import com.nj.baijiayun.module_common.base.DataResponse;
+import com.nj.baijiayun.module_course.bean.wx.CalendarCourseBean;
+
+import java.util.List;
 
 /**
- * An answer whose payload no code in the build reads yet.
+ * The lessons of one day of the study calendar.
  */
-public class CalendarCourseResponse extends BaseResponse {
+public class CalendarCourseResponse extends DataResponse<List<CalendarCourseBean>> {
 }

@@ -1,9 +1,12 @@
 package com.nj.baijiayun.module_course.bean.response;
 
-import com.nj.baijiayun.module_common.base.BaseResponse;
+import com.nj.baijiayun.module_common.base.DataResponse;
+
+import java.util.List;
 
 /**
- * An answer whose payload no code in the build reads yet.
+ * A month of the study calendar: the days that have lessons, each as the time its day starts
+ * (seconds).
  */
-public class CalendarResponse extends BaseResponse {
+public class CalendarResponse extends DataResponse<List<Long>> {
 }
