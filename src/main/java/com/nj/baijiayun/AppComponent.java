@@ -7,6 +7,11 @@ import com.nj.baijiayun.module_course.ui.wx.courseDetail.CourseDetailPresenterFa
 import com.nj.baijiayun.module_course.ui.wx.courseDetail.CourseOutlineFragment;
 import com.nj.baijiayun.module_course.ui.wx.courseDetail.OutlinePresenter;
 import com.nj.baijiayun.module_course.ui.wx.courseDetail.WxCourseDetailActivity;
+import com.nj.baijiayun.module_course.ui.wx.mylearnddetail.ActivityMembersInjector;
+import com.nj.baijiayun.module_course.ui.wx.mylearnddetail.CourseIdFactory;
+import com.nj.baijiayun.module_course.ui.wx.mylearnddetail.CourseTypeFactory;
+import com.nj.baijiayun.module_course.ui.wx.mylearnddetail.MyLearnedCourseDetailActivity;
+import com.nj.baijiayun.module_course.ui.wx.mylearnddetail.MyLearnedCourseDetailPresenter;
 import com.nj.baijiayun.module_main.api.HomeRequest;
 import com.nj.baijiayun.module_main.home.presenter.AdPresenter;
 import com.nj.baijiayun.module_main.home.presenter.AdPresenterFactory;
@@ -48,6 +53,13 @@ final class AppComponent {
                         () -> api(ShareApi.class), screen::getCourseId, () -> 0).get());
         ScreenInjector.register(CourseOutlineFragment.class, screen ->
                 new OutlinePresenter(CourseApiFactory.create(HttpManager.getInstance()::getClient).get()));
+        ScreenInjector.register(MyLearnedCourseDetailActivity.class, screen -> {
+            CourseIdFactory courseId = CourseIdFactory.create(() -> screen);
+            CourseTypeFactory courseType = CourseTypeFactory.create(() -> screen);
+            new ActivityMembersInjector(courseId, courseType).injectMembers(screen);
+            return new MyLearnedCourseDetailPresenter(CourseApiFactory.create(HttpManager.getInstance()::getClient).get(),
+                    courseId.get(), courseType.get());
+        });
         ScreenInjector.register(BindPhoneActivity.class, screen -> new BindPhonePresenter(api(UserApi.class),
                 BindPhoneIntFactory.create(() -> screen).get(), BindPhoneStringFactory.create(() -> screen).get()));
     }

@@ -14,7 +14,7 @@ import com.nj.baijiayun.module_common.mvp.BaseView;
  * its work, in that order, with its presenter attached.
  */
 public abstract class BaseAppActivity<P extends BasePresenter> extends AppCompatActivity implements BaseView {
-    protected P mPresenter;
+    public P mPresenter;
 
     @Override
     @SuppressWarnings("unchecked")

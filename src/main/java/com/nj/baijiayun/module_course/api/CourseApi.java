@@ -18,6 +18,7 @@ import com.nj.baijiayun.module_course.bean.response.OutLineResponse;
 import com.nj.baijiayun.module_course.bean.response.ShareResponse;
 import com.nj.baijiayun.module_course.bean.response.SystemCourseListResponse;
 import com.nj.baijiayun.module_course.bean.wx.CourseQrBean;
+import com.nj.baijiayun.module_public.helper.videoplay.bean.VideoPlayResponse;
 import com.nj.baijiayun.module_public.temple.BaseListPageWrapperResponse;
 
 import io.reactivex.Observable;
@@ -174,5 +175,18 @@ public interface CourseApi {
      */
     @DELETE("api/app/myStudy/course/{course_id}")
     Observable<DataResponse> cancelLearnedCourse(@Path("course_id") int course_id);
+
+    /**
+     * 获取课节视频
+     */
+    @GET("api/app/myStudy/chapter/video/{chapter_id}")
+    Observable<VideoPlayResponse> getChapterVideo(@Path("chapter_id") int chapter_id);
+
+    /**
+     * Hides a learned course (is_hide 1) or shows it again (is_hide 0).
+     */
+    @FormUrlEncoded
+    @POST("api/app/myStudy/course/hide")
+    Observable<DataResponse> postCourseHide(@Field("course_id") int course_id, @Field("is_hide") int is_hide);
 
 }

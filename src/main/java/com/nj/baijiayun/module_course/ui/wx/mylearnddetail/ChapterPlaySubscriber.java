@@ -59,7 +59,7 @@ class ChapterPlaySubscriber extends BaseObserver<VideoPlayResponse> {
                 VideoPlayHelper.play(response.getData(), presenter.course.getCourseType());
             } else {
                 // Casts the view to Activity, so the view must be an Activity here.
-                VideoPlayHelper.startVideoActivity((Activity) presenter.view, response.getData().getVideo(), CourseUtils.createSectionVideoInfo(wrapper, presenter.dataList), CourseUtils.createCourseVideoInfo(presenter.course));
+                VideoPlayHelper.startVideoActivity((Activity) presenter.view, response.getData().getVideo(), CourseUtils.createSectionVideoInfo(wrapper, presenter.dataList), CourseUtils.createLearnedVideoInfo(presenter.course));
             }
         }
     }

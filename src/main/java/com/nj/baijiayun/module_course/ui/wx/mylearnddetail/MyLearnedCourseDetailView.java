@@ -11,6 +11,21 @@ import java.util.List;
  * Screen contract the presenter drives with course detail, playback, cert and QR state.
  */
 public interface MyLearnedCourseDetailView extends BaseView {
+    void showLoadView();
+
+    void showContentView();
+
+    void showErrorDataView();
+
+    /** Shows or closes the loading dialog of an action. */
+    void showLoadV();
+
+    void closeLoadV();
+
+    void showToastMsg(String message);
+
+    void showToastMsg(int messageId);
+
     void setInfo(MyLearnedDetailWrapperBean bean);
 
     void playVideo(String playToken, String videoId);
