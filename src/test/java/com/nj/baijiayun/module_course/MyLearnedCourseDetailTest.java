@@ -120,7 +120,7 @@ public class MyLearnedCourseDetailTest {
     }
 
     @Test
-    public void bareSectionsFailedLoadsAndUntitledQrCodes() throws Exception {
+    public void bareSectionsUntitledQrCodesAndFailedLoadsAskedAgain() throws Exception {
         serveDetail("{\"course_id\":5,\"title\":\"线性代数\",\"is_valid\":1,\"is_hide\":1}",
                 "[{\"id\":21,\"periods_title\":\"导论\"}]", 99);
         ApiFixture.put("api/app/myStudy/courseQrcode/5", "{\"code\":200,\"data\":{\"code_img\":\"/images/qr.png\"}}");
@@ -135,6 +135,11 @@ public class MyLearnedCourseDetailTest {
         MyLearnedCourseDetailActivity failed = open();
         assertEquals("加载失败", text(failed, R.id.course_learned_status));
         assertEquals("HTTP 404 Not Found", ShadowToast.getTextOfLatestToast());
+
+        serveDetail(COURSE, CHAPTERS, 12);
+        click(failed, R.id.course_learned_status);
+        ApiFixture.idleUntil(() -> failed.findViewById(R.id.course_learned_status).getVisibility() == View.GONE);
+        assertEquals(5, rows(failed).size());
     }
 
     @Test

@@ -29,8 +29,7 @@ public class MyLearnedCourseDetailPresenter extends BasePresenter<MyLearnedCours
     final List<SectionBean> sectionList = new ArrayList<>();
     int currentChapterId;
     CourseQrBean courseQrBean;
-    /** Whether a detail request runs, and whether the last one failed. */
-    boolean loading;
+    /** Whether the last detail request failed, so that a tap on the error page asks again. */
     boolean loadFailed;
     private BaseRecyclerAdapter<Object> adapter;
 
@@ -45,13 +44,13 @@ public class MyLearnedCourseDetailPresenter extends BasePresenter<MyLearnedCours
     }
 
     public void fetchDetail() {
-        loading = true;
         subscribe(courseApi.getMyLearnedDetail(courseId), new CourseDetailSubscriber(this));
         subscribe(courseApi.getCourseQrCode(courseId), new QrCodeSubscriber(this));
     }
 
+    /** Closes any loading dialog left from before the detail came. */
     void resetLoadState() {
-        loading = false;
+        view.closeLoadV();
     }
 
     void clearErrorState() {
