@@ -110,7 +110,7 @@ public class MyLearnedCourseDetailTest {
         assertTrue(ApiFixture.server.requested().contains("GET /api/app/myStudy/course/5?limit=10"));
         assertEquals("线性代数", activity.getTitle().toString());
         assertEquals(List.of("线性代数", "第一章", "行列式", "讲义一", "矩阵"), rows(activity));
-        assertEquals("课程已过期", texts(((RecyclerView) activity.findViewById(R.id.course_learned_list)).getChildAt(0)).get(1));
+        assertEquals("课程已失效", texts(((RecyclerView) activity.findViewById(R.id.course_learned_list)).getChildAt(0)).get(1));
         assertEquals("上次学到：矩阵", text(activity, R.id.course_learned_last));
         assertEquals("扫码进学习群", text(activity, R.id.course_learned_qr));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.course_learned_qr).getVisibility());
