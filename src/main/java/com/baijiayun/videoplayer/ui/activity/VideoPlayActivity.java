@@ -21,6 +21,8 @@ public class VideoPlayActivity extends AppCompatActivity {
         videoPlayer.bindPlayerView(playerView);
         videoPlayer.enableBreakPointMemory(this);
         getLifecycle().addObserver(videoPlayer);
-        videoPlayer.setupOnlineVideoWithId(getIntent().getLongExtra("videoId", 0), getIntent().getStringExtra("token"));
+        // The course screens hand the video id over as the API gave it, text or number.
+        long videoId = Long.parseLong(String.valueOf(getIntent().getExtras().get("videoId")));
+        videoPlayer.setupOnlineVideoWithId(videoId, getIntent().getStringExtra("token"));
     }
 }
