@@ -45,6 +45,7 @@ public interface BJYRtcEventObserver {
         public int height;
         public BJYRtcCommon.BJYSessionType sessionType;
         public int videoPacketsLostRateSent;
+        public int audioPacketsLostRateSent;
         public int uploadLossRate;
         public int downloadLossRate;
     }

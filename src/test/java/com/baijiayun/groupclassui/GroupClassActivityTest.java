@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.baijiayun.groupclassui.global.EventKey;
 import com.baijiayun.groupclassui.global.GroupClassActivity;
@@ -22,7 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import roomserver.RoomServer;
 
-/** A student opening the group class of room 5 on the room-server stand-in. */
+/**
+ * A student opening the group class of room 5 on the room-server stand-in: the room entry and the
+ * status bar.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GroupClassActivityTest {
     RoomServer roomServer;
@@ -42,22 +50,39 @@ public class GroupClassActivityTest {
         roomServer.stop();
     }
 
-    GroupClassActivity open(String partner) throws Exception {
-        ApiFixture.put("live/room/enter", "{\"code\":0,\"data\":{\"token\":\"tk\",\"class_data\":{\"id\":5,\"title\":\"Maths\"},"
+    /** Opens the class whose scheduled start is the given number of seconds away. */
+    GroupClassActivity open(long startsInSeconds) throws Exception {
+        long start = System.currentTimeMillis() / 1000 + startsInSeconds;
+        ApiFixture.put("live/room/enter", "{\"code\":0,\"data\":{\"token\":\"tk\",\"class_data\":{\"id\":5,\"title\":\"Maths\",\"start_time\":" + start + "},"
                 + "\"user_data\":{\"user_number\":\"s1\",\"user_name\":\"Ns1\",\"user_role\":0},"
-                + "\"partner_config\":{\"ms\":{\"url\":\"" + roomServer.url() + "\"}" + partner + "}}}");
+                + "\"partner_config\":{\"ms\":{\"url\":\"" + roomServer.url() + "\"}}}}");
+        return launch();
+    }
+
+    static GroupClassActivity launch() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupClassActivity.class)
                 .setData(Uri.parse("x://?room_id=5&user_number=s1&user_name=Ns1&user_role=0&sign=s"));
         return Robolectric.buildActivity(GroupClassActivity.class, intent).setup().get();
     }
 
+    static String text(GroupClassActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     @Test
-    public void entersTheRoomAndClosesOnTheRoutersCloseEvent() throws Exception {
-        GroupClassActivity activity = open("");
-        ApiFixture.idleUntil(() -> activity.getLiveRoom().getCurrentUser() != null);
+    public void entersTheRoomAndShowsTheStatusBarUntilItsCloseButtonIsTapped() throws Exception {
+        GroupClassActivity activity = open(3725);
+        ApiFixture.idleUntil(() -> text(activity, R.id.container_status_bar_class_time).startsWith("距上课"));
+        assertEquals("Maths", text(activity, R.id.container_status_bar_class_name));
         assertEquals("Maths", activity.getLiveRoom().getRoomTitle());
+        assertEquals("--", text(activity, R.id.container_status_bar_network_status));
+        // The countdown to the scheduled start, in the warning colour.
+        String time = text(activity, R.id.container_status_bar_class_time);
+        assertTrue(time, time.matches("距上课 01:0[12]:\\d\\d"));
+        assertEquals(ContextCompat.getColor(activity, R.color.bjysc_warning_color),
+                ((TextView) activity.findViewById(R.id.container_status_bar_class_time)).getCurrentTextColor());
         assertFalse(activity.isFinishing());
-        activity.getSubjectByKey(EventKey.CloseDialog).onNext(true);
+        activity.findViewById(R.id.container_status_bar_close).performClick();
         ApiFixture.idleUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
     }
@@ -65,10 +90,27 @@ public class GroupClassActivityTest {
     @Test
     public void closesWhenTheRoomCannotBeEntered() throws Exception {
         ApiFixture.put("live/room/enter", "{\"code\":1,\"msg\":\"no room\"}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupClassActivity.class)
-                .setData(Uri.parse("x://?room_id=5&user_number=s1&user_name=Ns1&user_role=0&sign=s"));
-        GroupClassActivity activity = Robolectric.buildActivity(GroupClassActivity.class, intent).setup().get();
+        GroupClassActivity activity = launch();
         ApiFixture.idleUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void statusBarShowsOvertimeRaisesSettingAndHelpAndOpensTheNetworkPanel() throws Exception {
+        GroupClassActivity activity = open(-65);
+        ApiFixture.idleUntil(() -> text(activity, R.id.container_status_bar_class_time).startsWith("已超时"));
+        String time = text(activity, R.id.container_status_bar_class_time);
+        assertTrue(time, time.matches("已超时 00:01:[01]\\d"));
+
+        activity.findViewById(R.id.container_status_bar_setting).performClick();
+        activity.findViewById(R.id.container_status_bar_help).performClick();
+        assertEquals(true, activity.getSubjectByKey(EventKey.SettingWindow).getValue());
+        assertEquals(true, activity.getSubjectByKey(EventKey.HelpWindow).getValue());
+
+        activity.findViewById(R.id.container_status_bar_network_status).performClick();
+        PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals(Build.BRAND + " " + Build.MODEL,
+                ((TextView) popup.getContentView().findViewById(R.id.window_network_device_type_value)).getText().toString());
     }
 }

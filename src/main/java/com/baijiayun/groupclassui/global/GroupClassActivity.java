@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.baijiayun.groupclassui.window.status.StatusBarWindow;
 import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
@@ -20,19 +21,22 @@ import io.reactivex.subjects.BehaviorSubject;
 /**
  * The group class: enters the room its intent's data url describes (as LiveSDK.enterRoom reads
  * it) and holds the router its windows share. Closes on the router's CloseDialog or a failed
- * entry.
+ * entry. Its windows: the status bar, which starts work once the room is entered.
  */
-public class GroupClassActivity extends AppCompatActivity implements IRouter {
+public class GroupClassActivity extends AppCompatActivity implements IRouter, RouterListener {
     private final Map<EventKey, BehaviorSubject<Object>> subjects = new EnumMap<>(EventKey.class);
     private final CompositeDisposable disposables = new CompositeDisposable();
     private LiveRoom liveRoom;
     private FrameLayout container;
+    private StatusBarWindow statusBarWindow;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         container = new FrameLayout(this);
         setContentView(container);
+        statusBarWindow = new StatusBarWindow(this);
+        container.addView(statusBarWindow.getView());
         disposables.add(getSubjectByKey(EventKey.CloseDialog).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> finish()));
         liveRoom = LiveSDK.enterRoom(this, String.valueOf(getIntent().getData()), new LPLaunchListener() {
@@ -48,6 +52,7 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter {
             @Override
             public void onLaunchSuccess(LiveRoom room) {
                 liveRoom = room;
+                statusBarWindow.onRoomStatusChange(true);
             }
         });
     }
@@ -55,7 +60,13 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter {
     @Override
     protected void onDestroy() {
         disposables.dispose();
+        statusBarWindow.onDestroy();
         super.onDestroy();
+    }
+
+    @Override
+    public IRouter getRouter() {
+        return this;
     }
 
     @Override

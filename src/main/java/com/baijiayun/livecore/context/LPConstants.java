@@ -49,6 +49,11 @@ public class LPConstants {
         Backstage, Occupied, Unavailable
     }
 
+    /** A network's grade, best first. */
+    public enum MediaNetworkQuality {
+        EXCELLENT, GOOD, BAD, TERRIBLE
+    }
+
     public enum LPResolutionType {
         LOW, HIGH, _720, _1080
     }

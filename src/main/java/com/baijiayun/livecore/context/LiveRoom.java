@@ -8,6 +8,12 @@ import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.StudyRoomVM;
 import com.baijiayun.livecore.viewmodels.SurveyVM;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomClassStartModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomModel;
+import com.baijiayun.livecore.wrapper.LPPlayer;
+import com.baijiayun.livecore.wrapper.LPRecorder;
+
+import io.reactivex.Observable;
 
 /**
  * A live room the app has entered, or is entering: its getters answer null until the enter-room
@@ -26,6 +32,22 @@ public interface LiveRoom {
     String getRoomTitle();
 
     boolean isClassStarted();
+
+    /** The scheduled start of the class, in milliseconds. */
+    long getRoomStartTimeTs();
+
+    Observable<LPResRoomClassStartModel> getObservableOfClassStart();
+
+    Observable<LPResRoomModel> getObservableOfClassEnd();
+
+    /** The time, in milliseconds, at which this room heard that the class started. */
+    Observable<Long> getObservableOfRealStartTime();
+
+    /** This user's camera and microphone; null while the room has no media engine. */
+    LPRecorder getRecorder();
+
+    /** The remote streams' player; null while the room has no media engine. */
+    LPPlayer getPlayer();
 
     /** Asks the room server to start the class; everyone in the room hears that it started. */
     void requestClassStart();

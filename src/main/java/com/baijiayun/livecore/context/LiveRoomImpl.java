@@ -26,6 +26,10 @@ import com.google.gson.JsonObject;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.baijiayun.livecore.models.roomresponse.LPResRoomClassStartModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomModel;
+import com.baijiayun.livecore.wrapper.LPPlayer;
+import com.baijiayun.livecore.wrapper.LPRecorder;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -184,6 +188,36 @@ public class LiveRoomImpl implements LiveRoom {
     @Override
     public boolean isClassStarted() {
         return sdkContext.getGlobalVM().isClassStarted();
+    }
+
+    @Override
+    public long getRoomStartTimeTs() {
+        return sdkContext.getRoomInfo().startTime * 1000;
+    }
+
+    @Override
+    public Observable<LPResRoomClassStartModel> getObservableOfClassStart() {
+        return sdkContext.getRoomServer().getObservableOfClassStart();
+    }
+
+    @Override
+    public Observable<LPResRoomModel> getObservableOfClassEnd() {
+        return sdkContext.getRoomServer().getObservableOfClassEnd();
+    }
+
+    @Override
+    public Observable<Long> getObservableOfRealStartTime() {
+        return getObservableOfClassStart().map(classStart -> System.currentTimeMillis());
+    }
+
+    @Override
+    public LPRecorder getRecorder() {
+        return sdkContext.getAVManager().getRecorder();
+    }
+
+    @Override
+    public LPPlayer getPlayer() {
+        return sdkContext.getAVManager().getPlayer();
     }
 
     @Override

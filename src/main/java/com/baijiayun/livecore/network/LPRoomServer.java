@@ -13,6 +13,7 @@ import com.baijiayun.livecore.models.LPUserModel;
 import com.baijiayun.livecore.models.roomresponse.LPReRoomStudentAuthModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomActiveUserListModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomClassStartModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomModel;
 import com.baijiayun.livecore.models.LPH5PlayModeChangeModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaControlModel;
@@ -98,6 +99,10 @@ public class LPRoomServer {
 
     public Observable<LPResRoomClassStartModel> getObservableOfClassStart() {
         return observableOf("class_start", LPResRoomClassStartModel.class);
+    }
+
+    public Observable<LPResRoomModel> getObservableOfClassEnd() {
+        return observableOf("class_end", LPResRoomModel.class);
     }
 
     /** Every message the server sends, as JSON text. */

@@ -65,7 +65,7 @@ public class StatusBarPresenter implements StatusBarContract.Presenter{
     private void startRateDisposable() {
         classIsStart = true;
         stopRateDisposable();
-        disposableOfUpLinkLossRate = iRouter.getLiveRoom().getRecorder().getObservableOfUpPacketLossRate().a(AndroidSchedulers.mainThread()).b(stats -> {
+        disposableOfUpLinkLossRate = iRouter.getLiveRoom().getRecorder().getObservableOfUpPacketLossRate().observeOn(AndroidSchedulers.mainThread()).subscribe(stats -> {
             isUpLinkChanged = true;
             LPRecorder recorder = iRouter.getLiveRoom().getRecorder();
             if (recorder != null){
@@ -80,7 +80,7 @@ public class StatusBarPresenter implements StatusBarContract.Presenter{
         });
         // Downlink samples are throttled to one list per second and empty lists are dropped, so
         // the division by size below never divides by zero.
-        disposableOfDownLinkLossRate = iRouter.getLiveRoom().getPlayer().getObservableOfDownLinkLossRate().a(1, TimeUnit.SECONDS).a(it -> it.size() > 0).a(AndroidSchedulers.mainThread()).b(statsList -> {
+        disposableOfDownLinkLossRate = iRouter.getLiveRoom().getPlayer().getObservableOfDownLinkLossRate().throttleFirst(1, TimeUnit.SECONDS).filter(it -> it.size() > 0).observeOn(AndroidSchedulers.mainThread()).subscribe(statsList -> {
             isDownLinkChanged = true;
             double packetsLostRate = 0, videoBitrateSum = 0, audioBitrateSum = 0;
             for (BJYRtcEventObserver.RemoteStreamStats stats : statsList) {

@@ -13,6 +13,10 @@ public class LPRoomInfo {
     @SerializedName("title")
     public String title;
 
+    /** The scheduled start, in seconds. */
+    @SerializedName("start_time")
+    public long startTime;
+
     /** 1 for a study room. */
     @SerializedName("class_sub_type")
     public int classSubType;

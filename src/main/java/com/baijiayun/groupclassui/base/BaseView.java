@@ -1,0 +1,5 @@
+package com.baijiayun.groupclassui.base;
+
+public interface BaseView<T extends BasePresenter> {
+    void setPresenter(T presenter);
+}

@@ -1,0 +1,36 @@
+package com.baijiayun.liveuibase.utils.drawable;
+
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+
+/** A rounded rectangle: fill, stroke and corner radius, in pixels. */
+public class DrawableBuilder {
+    private final GradientDrawable drawable = new GradientDrawable();
+    private int strokeColor;
+    private int strokeWidth;
+
+    public DrawableBuilder solidColor(int color) {
+        drawable.setColor(color);
+        return this;
+    }
+
+    public DrawableBuilder cornerRadius(int radius) {
+        drawable.setCornerRadius(radius);
+        return this;
+    }
+
+    public DrawableBuilder strokeColor(int color) {
+        strokeColor = color;
+        return this;
+    }
+
+    public DrawableBuilder strokeWidth(int width) {
+        strokeWidth = width;
+        return this;
+    }
+
+    public Drawable build() {
+        drawable.setStroke(strokeWidth, strokeColor);
+        return drawable;
+    }
+}
