@@ -57,7 +57,7 @@ public class CourseDetailTest {
     private static final RouteMeta LOST_ROUTES = RouteMeta.build(RouteType.PROVIDER, LostRoutes.class,
             "/coursetest/lost", "coursetest", null, -1, Integer.MIN_VALUE);
 
-    /** Keeps the routes no screen answers (the web page is not in this build), as ARouter hands them over. */
+    /** Keeps the routes no screen answers, as ARouter hands them over. */
     public static class LostRoutes implements DegradeService {
         static final List<Postcard> lost = new ArrayList<>();
 
@@ -196,12 +196,14 @@ public class CourseDetailTest {
         WxCourseDetailActivity activity = open(7);
         rows(activity, R.id.rv);
         RecyclerView teachers = activity.findViewById(R.id.rv);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         teachers.getChildAt(0).performClick();
-        assertEquals(UrlConfig.getTeacherDetailUrl() + "?id=1234&back=1", last(LostRoutes.lost).getExtras().getString("url"));
+        assertEquals(UrlConfig.getTeacherDetailUrl() + "?id=1234&back=1", ApiFixture.awaitStartedActivity().getStringExtra("url"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         WebView description = descriptionView(activity);
         assertTrue(shadowOf(description).getWebViewClient().shouldOverrideUrlLoading(description, "https://example.com/a"));
-        assertEquals("https://example.com/a", last(LostRoutes.lost).getExtras().getString("url"));
+        assertEquals("https://example.com/a", ApiFixture.awaitStartedActivity().getStringExtra("url"));
 
         click(activity, R.id.tv_valid);
         assertTrue(dialogTexts(ShadowDialog.getLatestDialog()).contains("购买后，可持续学习的天数"));

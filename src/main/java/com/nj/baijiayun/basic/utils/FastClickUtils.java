@@ -23,6 +23,11 @@ public class FastClickUtils {
         return false;
     }
 
+    /** A tap of any view, under one key for all. */
+    public static boolean isFastClick() {
+        return isFastClick("click");
+    }
+
     /** Forgets every action, as a new start of the app does. */
     public static synchronized void clear() {
         lastTimes.clear();

@@ -3,11 +3,13 @@ package com.nj.baijiayun.module_common.base;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.nj.baijiayun.module_common.mvp.BasePresenter;
 import com.nj.baijiayun.module_common.mvp.BaseView;
+import com.nj.baijiayun.module_common.widget.MultipleStatusView;
 
 /**
  * The app's screens: each names its layout, finds its views, sets its listeners and then starts
@@ -15,6 +17,7 @@ import com.nj.baijiayun.module_common.mvp.BaseView;
  */
 public abstract class BaseAppActivity<P extends BasePresenter> extends AppCompatActivity implements BaseView {
     protected P mPresenter;
+    protected MultipleStatusView mStatusView;
 
     @Override
     @SuppressWarnings("unchecked")
@@ -25,6 +28,11 @@ public abstract class BaseAppActivity<P extends BasePresenter> extends AppCompat
             mPresenter = (P) ScreenInjector.inject(this);
         }
         setContentView(bindLayout());
+        if (needMultipleStatus()) {
+            mStatusView = new MultipleStatusView(this);
+            addContentView(mStatusView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
         initAppStatusBar();
         if (mPresenter != null) {
             mPresenter.attachView(this);
@@ -71,6 +79,27 @@ public abstract class BaseAppActivity<P extends BasePresenter> extends AppCompat
     /** Whether the presenter is injected before the screen is built. */
     public boolean needAutoInject() {
         return true;
+    }
+
+    /** Shows the loading state over the content. */
+    public void showLoadV() {
+        if (mStatusView != null) {
+            mStatusView.showLoading();
+        }
+    }
+
+    /** Shows the content again. */
+    public void closeLoadV() {
+        if (mStatusView != null) {
+            mStatusView.showContent();
+        }
+    }
+
+    /** Shows the error state, from which a tap retries. */
+    public void showErrorV() {
+        if (mStatusView != null) {
+            mStatusView.showError();
+        }
     }
 
     public void setPageTitle(int titleId) {

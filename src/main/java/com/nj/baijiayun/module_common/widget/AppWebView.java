@@ -3,6 +3,8 @@ package com.nj.baijiayun.module_common.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.google.gson.JsonObject;
+import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebView;
 
 /**
@@ -20,6 +22,18 @@ public class AppWebView extends WebView {
 
     public void loadHtml(String html) {
         loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+    }
+
+    /**
+     * Calls the page's JS bridge handler of that name with the data; the callback, if any, gets
+     * what the handler returns.
+     */
+    public void callHandler(String handlerName, String data, ValueCallback<String> callback) {
+        JsonObject message = new JsonObject();
+        message.addProperty("handlerName", handlerName);
+        message.addProperty("data", data);
+        evaluateJavascript("WebViewJavascriptBridge._handleMessageFromNative(" + message + ")",
+                callback == null ? null : callback::onReceiveValue);
     }
 
     public void onPageLoadFinished() {

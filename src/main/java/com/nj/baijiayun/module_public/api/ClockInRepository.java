@@ -4,6 +4,7 @@ import com.nj.baijiayun.lib_http.core.HttpManager;
 import com.nj.baijiayun.module_common.base.DataResponse;
 import com.nj.baijiayun.module_public.bean.PublicOauthBean;
 import com.nj.baijiayun.module_public.bean.response.PublicAppConfigResponse;
+import com.nj.baijiayun.module_public.widget.banner.BannerData;
 
 import io.reactivex.Observable;
 
@@ -31,5 +32,9 @@ public class ClockInRepository {
 
     public Observable<DataResponse<PublicOauthBean>> getOauthConfig() {
         return settingsApi().getOauthConfig();
+    }
+
+    public Observable<DataResponse<BannerData>> getClockInShareTemplate(String id) {
+        return HttpManager.getInstance().getClient().create(ShareApi.class).getClockInShareTemplate(id);
     }
 }

@@ -5,6 +5,8 @@ import com.nj.baijiayun.module_common.base.DataResponse;
 import com.nj.baijiayun.module_public.bean.UpdateBean;
 import com.nj.baijiayun.module_public.bean.response.MessageResponse;
 import com.nj.baijiayun.module_public.bean.response.SchoolListResponse;
+import com.nj.baijiayun.module_public.helper.share_login.ShareInfo;
+import com.nj.baijiayun.module_public.widget.banner.BannerData;
 
 import io.reactivex.Observable;
 import retrofit2.http.DELETE;
@@ -13,9 +15,18 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
+import retrofit2.http.Query;
 import retrofit2.http.Url;
 
 public interface ShareApi {
+    /** What the page at the address shares. */
+    @GET("api/app/share")
+    Observable<DataResponse<ShareInfo>> getShareInfo(@Query("url") String url);
+
+    /** The poster template of a clock-in record. */
+    @GET("api/app/clock/share/{id}")
+    Observable<DataResponse<BannerData>> getClockInShareTemplate(@Path("id") String id);
+
     @GET("api/app/getSchool")
     Observable<SchoolListResponse> getSchoolList();
 

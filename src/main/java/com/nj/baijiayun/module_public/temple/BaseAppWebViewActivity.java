@@ -29,7 +29,7 @@ public class BaseAppWebViewActivity extends BaseWebViewActivity {
 
     @Override
     public BaseWebViewFragment createFragment(Bundle extras) {
-        return FragmentFactory.newFragment(extras, TemplateFragment.class);
+        return FragmentFactory.newInstance(extras, TemplateFragment.class);
     }
 
     @Override

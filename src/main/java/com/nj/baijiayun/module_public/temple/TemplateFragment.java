@@ -1,27 +1,44 @@
 package com.nj.baijiayun.module_public.temple;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import android.webkit.JavascriptInterface;
 
-import com.nj.baijiayun.module_common.base.BaseFragment;
+import androidx.lifecycle.LiveData;
+
+import com.nj.baijiayun.basic.utils.LiveDataBus;
+import com.nj.baijiayun.basic.utils.ToastUtils;
+import com.nj.baijiayun.module_common.base.BaseWebViewFragment;
+import com.nj.baijiayun.module_common.utils.GsonUtils;
+import com.nj.baijiayun.module_common.widget.AppWebView;
+import com.nj.baijiayun.module_public.temple.js_manager.JsActionManager;
+import com.tencent.smtt.sdk.WebViewClient;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * A tab that shows a web page: the "url" argument, loaded when the tab is first shown if
- * "lazyLoad" is set, or at once.
+ * "lazyLoad" is set, or at once. The page asks the app for actions through the "android" JS
+ * object; "observe" ({"key", "index"}) has JS function index called each time that app channel
+ * turns true.
  */
-public class TemplateFragment extends BaseFragment {
-    private WebView webView;
+public class TemplateFragment extends BaseWebViewFragment {
+    private AppWebView webView;
     private boolean loaded;
+    final Map<String, Object> uploadResults = new LinkedHashMap<>();
+    int uploadCount;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        webView = new WebView(inflater.getContext());
+        webView = new AppWebView(inflater.getContext());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
+        webView.addJavascriptInterface(new JsBridge(), "android");
         if (!requireArguments().getBoolean("lazyLoad")) {
             load();
         }
@@ -43,5 +60,52 @@ public class TemplateFragment extends BaseFragment {
 
     protected String getUrl() {
         return requireArguments().getString("url");
+    }
+
+    public AppWebView getWebView() {
+        return webView;
+    }
+
+    /** Has the page run its JS function of that index. */
+    void functionInJs(int index) {
+        webView.callHandler("functionInJs", String.valueOf(index), null);
+    }
+
+    @SuppressWarnings("unchecked")
+    void observe(String key, int index) {
+        ((LiveData<Boolean>) (LiveData<?>) LiveDataBus.get().with(key)).observe(getViewLifecycleOwner(),
+                new ActionObserver(this, index));
+    }
+
+    void uploadSuccess(String key, Object data) {
+        uploadResults.put(key, data);
+    }
+
+    /** Whether every file of the batch has been uploaded. */
+    boolean canUpload() {
+        return uploadResults.size() >= uploadCount;
+    }
+
+    void closeLoadV() {
+    }
+
+    void showToastMsg(String message) {
+        ToastUtils.show(message);
+    }
+
+    /** The "android" object of the page: each call runs one action on the main thread. */
+    private class JsBridge {
+        @JavascriptInterface
+        public void action(String json) {
+            JsActionDataBean data = GsonUtils.getGson().fromJson(json, JsActionDataBean.class);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if ("observe".equals(data.getAction())) {
+                    observe(data.getData().getAsJsonObject().get("key").getAsString(),
+                            data.getData().getAsJsonObject().get("index").getAsInt());
+                } else {
+                    JsActionManager.dispatch(requireActivity(), webView, data);
+                }
+            });
+        }
     }
 }

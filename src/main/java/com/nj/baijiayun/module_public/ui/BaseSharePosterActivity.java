@@ -14,8 +14,7 @@ import com.nj.baijiayun.basic.utils.FastClickUtils;
 import com.nj.baijiayun.lib_http.core.HttpManager;
 import com.nj.baijiayun.module_common.base.BaseAppActivity;
 import com.nj.baijiayun.module_common.widget.dialog.CommonShareDialog;
-import com.nj.baijiayun.module_public.R$id;
-import com.nj.baijiayun.module_public.R$layout;
+import com.nj.baijiayun.module_public.R;
 import com.nj.baijiayun.module_public.api.ShareApi;
 import com.nj.baijiayun.module_public.helper.share_login.ShareInfo;
 import com.nj.baijiayun.module_public.widget.banner.BannerData;
@@ -60,7 +59,7 @@ public abstract class BaseSharePosterActivity extends BaseAppActivity {
                 shareAsPoster(item);
             }
         });
-        findViewById(R$id.img_close).setOnClickListener(v -> finish());
+        findViewById(R.id.img_close).setOnClickListener(v -> finish());
     }
 
     public abstract void getTemplate();
@@ -68,15 +67,15 @@ public abstract class BaseSharePosterActivity extends BaseAppActivity {
     protected void loadShareInfo(String url) {
         HttpManager.getInstance().getClient().create(ShareApi.class)
                 .getShareInfo(url)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .as(RxLifeHelper.bindLifecycle(this))
                 .subscribe(new ShareInfoObserver(this));
     }
 
     @Override
     protected int bindLayout() {
-        return R$layout.public_activity_share_img;
+        return R.layout.public_activity_share_img;
     }
 
     public void setBannerData(List<? extends BannerData> pages) {
@@ -104,9 +103,9 @@ public abstract class BaseSharePosterActivity extends BaseAppActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         hideToolBar();
-        bannerView = findViewById(R$id.banner);
-        recyclerView = findViewById(R$id.recyclerView);
-        shareImageLayout = findViewById(R$id.rel_share_img);
+        bannerView = findViewById(R.id.banner);
+        recyclerView = findViewById(R.id.recyclerView);
+        shareImageLayout = findViewById(R.id.rel_share_img);
         initBanner();
         // Page margin of 10 on the banner; the other chained settings are library calls kept as
         // they stand.
@@ -135,8 +134,8 @@ public abstract class BaseSharePosterActivity extends BaseAppActivity {
             // PNG is lossless, so the quality of 100 has no effect on the output.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
             emitter.onNext(byteArrayOutputStream.toByteArray());
-        }).subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .as(RxLifeHelper.bindLifecycle(this))
                 .subscribe(new ShareCallback(this, bean));
     }

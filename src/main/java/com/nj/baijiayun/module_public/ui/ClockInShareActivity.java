@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.nj.baijiayun.basic.rxlife.RxLifeHelper;
 import com.nj.baijiayun.module_common.helper.RxTransformers;
-import com.nj.baijiayun.module_public.R$layout;
+import com.nj.baijiayun.module_public.R;
 import com.nj.baijiayun.module_public.api.ClockInRepository;
 
 /**
@@ -50,6 +50,6 @@ public class ClockInShareActivity extends BaseSharePosterActivity {
 
     @Override
     protected int bindLayout() {
-        return R$layout.public_activity_clock_in_share;
+        return R.layout.public_activity_clock_in_share;
     }
 }

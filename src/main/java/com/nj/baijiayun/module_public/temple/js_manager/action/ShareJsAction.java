@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.nj.baijiayun.module_common.helper.ToolbarHelper;
 import com.nj.baijiayun.module_common.widget.AppWebView;
-import com.nj.baijiayun.module_public.R$drawable;
+import com.nj.baijiayun.module_public.R;
 import com.nj.baijiayun.module_public.temple.BaseAppWebViewActivity;
 import com.nj.baijiayun.module_public.temple.JsActionDataBean;
 import com.nj.baijiayun.module_public.temple.js_manager.IJsAction;
@@ -31,7 +31,7 @@ public class ShareJsAction implements IJsAction{
             if (view instanceof ImageView){
                 return;
             }
-            ToolbarHelper.addRightImage(activity.getToolBar(), R$drawable.public_ic_share, v -> webView.callHandler("getShareInfo", "", null));
+            ToolbarHelper.addRightImage(activity.getToolBar(), R.drawable.public_ic_share, v -> webView.callHandler("getShareInfo", "", null));
         }
     }
 }

@@ -1,0 +1,140 @@
+package com.nj.baijiayun.module_public;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.nj.baijiayun.ApiFixture;
+import com.nj.baijiayun.basic.utils.LiveDataBus;
+import com.nj.baijiayun.module_common.widget.dialog.CommonShareDialog;
+import com.nj.baijiayun.module_public.helper.share_login.ShareInfo;
+import com.nj.baijiayun.module_public.temple.BaseAppWebViewActivity;
+import com.nj.baijiayun.module_public.ui.ClockInShareActivity;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sharetargets.ShareTargets;
+
+/**
+ * The public route group's web page, with the actions its JS asks for, and the clock-in poster
+ * page, which renders its template and hands the picture to a share target.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageAndPosterTest {
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        ApiFixture.start();
+    }
+
+    @Before
+    public void apart() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ShareTargets.clear();
+    }
+
+    private static WebView systemView(BaseAppWebViewActivity activity) {
+        ViewGroup fragmentRoot = activity.findViewById(R.id.frameLayout);
+        return (WebView) ((ViewGroup) fragmentRoot.getChildAt(0)).getChildAt(0);
+    }
+
+    /** Calls the page's "android" object as the page's JS does. */
+    private static void js(WebView view, String json) throws Exception {
+        Object bridge = shadowOf(view).getJavascriptInterface("android");
+        java.lang.reflect.Method action = bridge.getClass().getMethod("action", String.class);
+        action.setAccessible(true);
+        action.invoke(bridge, json);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String lastJs(WebView view) {
+        return shadowOf(view).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void webPageOpensByRouteAndRunsItsJsActions() throws Exception {
+        ARouter.getInstance().build("/public/web_view").withString("url", "http://localhost/page.html")
+                .navigation(RuntimeEnvironment.getApplication());
+        Intent intent = ApiFixture.awaitStartedActivity();
+        BaseAppWebViewActivity activity = Robolectric.buildActivity(BaseAppWebViewActivity.class, intent).setup().get();
+        WebView page = systemView(activity);
+        assertEquals("http://localhost/page.html", shadowOf(page).getLastLoadedUrl());
+
+        // Share: one icon however often the page asks, and a tap asks the page for its share info.
+        Toolbar toolbar = activity.getToolBar();
+        int before = toolbar.getChildCount();
+        js(page, "{\"action\":\"share\"}");
+        js(page, "{\"action\":\"share\"}");
+        assertEquals(before + 1, toolbar.getChildCount());
+        toolbar.getChildAt(toolbar.getChildCount() - 1).performClick();
+        assertTrue(lastJs(page).contains("\"handlerName\":\"getShareInfo\""));
+
+        // Observe: the page's function 2 runs each time the channel turns true, not on false.
+        js(page, "{\"action\":\"observe\",\"data\":{\"key\":\"web_test\",\"index\":2}}");
+        LiveDataBus.get().with("web_test").setValue(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lastJs(page).contains("getShareInfo"));
+        LiveDataBus.get().with("web_test").setValue(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lastJs(page).contains("\"handlerName\":\"functionInJs\",\"data\":\"2\""));
+
+        // An action no one handles leaves the page as it was.
+        js(page, "{\"action\":\"unknown\"}");
+        assertEquals(before + 1, toolbar.getChildCount());
+    }
+
+    @Test
+    public void posterRendersItsTemplateAndSharesThePicture() throws Exception {
+        ApiFixture.remove("api/app/clock/share/5");
+        CommonShareDialog.setPrimaryShareConfig(List.of("WX", "QQ"));
+        ARouter.getInstance().build("/public/clock_in_share").withParcelable("shareInfo", new ShareInfo())
+                .withString("id", "5").navigation(RuntimeEnvironment.getApplication());
+        Intent intent = ApiFixture.awaitStartedActivity();
+        ClockInShareActivity activity = Robolectric.buildActivity(ClockInShareActivity.class, intent).setup().get();
+        ViewGroup banner = activity.findViewById(R.id.banner);
+
+        // The template fails first; the retry loads it.
+        ApiFixture.idleUntil(() -> ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(1)
+                .getVisibility() == View.VISIBLE && banner.getChildCount() == 0);
+        ApiFixture.put("api/app/clock/share/5", "{\"code\":200,\"data\":{\"image\":\"/images/ad.png\"}}");
+        ViewGroup status = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(1);
+        status.getChildAt(1).performClick();
+        ApiFixture.idleUntil(() -> banner.getChildCount() == 1);
+        assertTrue(banner.getChildAt(0) instanceof ImageView);
+
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        RecyclerView targets = activity.findViewById(R.id.recyclerView);
+        assertEquals(2, targets.getAdapter().getItemCount());
+        targets.getChildAt(1).performClick();
+        ApiFixture.idleUntil(() -> !ShareTargets.shared().isEmpty());
+
+        ShareTargets.Share share = ShareTargets.shared().get(0);
+        assertEquals("qq", share.target);
+        assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(share.image, 4));
+    }
+}
