@@ -71,6 +71,11 @@ public abstract class BaseAppActivity<P extends BasePresenter> extends AppCompat
         getWindow().setStatusBarColor(Color.TRANSPARENT);
     }
 
+    /** Gives the status bar back its own place above the content. */
+    public void setStatusBar() {
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+    }
+
     /** Whether the screen shows loading, empty and error states over its content. */
     public boolean needMultipleStatus() {
         return true;

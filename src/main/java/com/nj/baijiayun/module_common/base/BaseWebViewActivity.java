@@ -32,7 +32,8 @@ public abstract class BaseWebViewActivity extends BaseAppActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         toolbar = findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener(v -> finish());
+        String title = getIntent().getStringExtra("title");
+        toolbar.setTitle(title != null ? title : getTitle());
     }
 
     @Override

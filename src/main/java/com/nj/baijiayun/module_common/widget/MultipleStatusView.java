@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.nj.baijiayun.module_public.R;
+
 /**
  * Laid over a screen's content: nothing while the content shows, a spinner while loading, and a
  * tap-to-retry text after an error.
@@ -17,6 +19,7 @@ public class MultipleStatusView extends FrameLayout {
 
     public MultipleStatusView(Context context) {
         super(context);
+        setId(R.id.multiple_status_view);
         loadingView = new ProgressBar(context);
         errorView = new TextView(context);
         errorView.setText("加载失败，点击重试");

@@ -2,6 +2,7 @@ package com.nj.baijiayun.module_public.api;
 
 import com.nj.baijiayun.lib_http.core.HttpManager;
 import com.nj.baijiayun.module_common.base.DataResponse;
+import com.nj.baijiayun.module_public.bean.ClockActivityBean;
 import com.nj.baijiayun.module_public.bean.PublicOauthBean;
 import com.nj.baijiayun.module_public.bean.response.PublicAppConfigResponse;
 import com.nj.baijiayun.module_public.widget.banner.BannerData;
@@ -32,6 +33,10 @@ public class ClockInRepository {
 
     public Observable<DataResponse<PublicOauthBean>> getOauthConfig() {
         return settingsApi().getOauthConfig();
+    }
+
+    public Observable<DataResponse<ClockActivityBean>> getClockActivity(String id) {
+        return HttpManager.getInstance().getClient().create(ShareApi.class).getClockActivity(id);
     }
 
     public Observable<DataResponse<BannerData>> getClockInShareTemplate(String id) {

@@ -2,6 +2,7 @@ package com.nj.baijiayun.module_public.api;
 
 import com.google.gson.JsonElement;
 import com.nj.baijiayun.module_common.base.DataResponse;
+import com.nj.baijiayun.module_public.bean.ClockActivityBean;
 import com.nj.baijiayun.module_public.bean.UpdateBean;
 import com.nj.baijiayun.module_public.bean.response.MessageResponse;
 import com.nj.baijiayun.module_public.bean.response.SchoolListResponse;
@@ -22,6 +23,15 @@ public interface ShareApi {
     /** What the page at the address shares. */
     @GET("api/app/share")
     Observable<DataResponse<ShareInfo>> getShareInfo(@Query("url") String url);
+
+    /** What the page of that id, type key and address shares; type 1 is a share key's own. */
+    @GET("api/app/shareInfo")
+    Observable<DataResponse<ShareInfo>> share(@Query("id") String id, @Query("type") String pathKey,
+            @Query("url") String url, @Query("share_type") int shareType);
+
+    /** The clock-in activity, with its poster when it has one. */
+    @GET("api/app/clock/activity/{id}")
+    Observable<DataResponse<ClockActivityBean>> getClockActivity(@Path("id") String id);
 
     /** The poster template of a clock-in record. */
     @GET("api/app/clock/share/{id}")

@@ -43,6 +43,11 @@ public class AppConfig {
         return getWebUrl() + route;
     }
 
+    /** The web host's page at the path ("/tip?.." and the like). */
+    public static String getH5Url(String path) {
+        return getWebUrl() + (path.startsWith("/") ? path.substring(1) : path);
+    }
+
     public static String getAppToken() {
         return UserConfig.getInstance().getToken();
     }

@@ -18,17 +18,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.nj.baijiayun.basic.rxlife.RxLifeHelper;
-import com.nj.baijiayun.lib_http.client.HttpManager;
+import com.nj.baijiayun.lib_http.core.HttpManager;
 import com.nj.baijiayun.logger.core.AppLogger;
 import com.nj.baijiayun.module_common.base.BaseAppActivity;
 import com.nj.baijiayun.module_common.base.DataResponse;
 import com.nj.baijiayun.module_common.constant.ShareType;
-import com.nj.baijiayun.module_common.util.RxTransformers;
-import com.nj.baijiayun.module_common.util.ToolbarHelper;
+import com.nj.baijiayun.module_common.helper.RxTransformers;
+import com.nj.baijiayun.module_common.helper.ToolbarHelper;
 import com.nj.baijiayun.module_common.widget.dialog.CommonShareDialog;
 import com.nj.baijiayun.module_common.widget.dialog.CommonShareDialog.CommonBottomDialogAdapter;
 import com.nj.baijiayun.module_public.R;
-import com.nj.baijiayun.module_public.service.ShareApi;
+import com.nj.baijiayun.module_public.api.ShareApi;
 import com.nj.baijiayun.module_public.config.AppConfig;
 import com.nj.baijiayun.module_public.bean.UserInfoBean;
 import com.nj.baijiayun.module_public.helper.config.CacheManager;
@@ -74,7 +74,7 @@ public class ShareHelper {
          * also counts as not self-made.
          */
         boolean isOwnContent() {
-            UserInfoBean userInfo = UserManager.getInstance().getUserInfo();
+            UserInfoBean userInfo = AccountHelper.getInstance().getUserInfo();
             boolean isSelfMade = userInfo != null && userId != null && userId.equals(String.valueOf(userInfo.getId()));
             boolean isReportable = "4".equals(pathKey);
             return !isSelfMade && isReportable;
@@ -188,20 +188,20 @@ public class ShareHelper {
         }
 
         //登陆后才有分享按钮
-        if (hasAllowedPath && CacheManager.getInstance().isLoggedIn()) {
+        if (hasAllowedPath && AccountHelper.getInstance().isLogin()) {
             try {
                 URL url = parseUrl(path);
                 String pathTitle = getPathTitle(url.getPath());
                 // Key "4" gets a "more" icon instead of the share icon; the click reads the path
                 // from the view tag set just below.
-                ToolbarHelper.addRightIcon(toolbarLayout, "4".equals(pathTitle) ? R.drawable.public_ic_more : R.drawable.public_ic_share,
+                ToolbarHelper.addRightImage(toolbarLayout, "4".equals(pathTitle) ? R.drawable.public_ic_more : R.drawable.public_ic_share,
                         view -> share(activity, view.getTag().toString()));
                 // The icon just added is taken to be the last child; the tag marks it for reuse on
                 // later calls.
                 View shareView = toolbarLayout.getChildAt(toolbarLayout.getChildCount() - 1);
                 shareView.setTag(path);
             } catch (Exception e) {
-                AppLogger.logError(e);
+                AppLogger.error("share icon", e);
             }
         }
     }
@@ -224,7 +224,7 @@ public class ShareHelper {
         dialog.setOnShareItemClickListener((position, itemView, shareBean) -> {
             if (shareBean.getType() == ShareType.REPORT) {
                 // Opens the report page for this content id inside the H5 host.
-                RouteHelper.openRoute(AppConfig.getH5Url(MessageFormat.format("/tip?type=4&id={0}&appBack=1", String.valueOf(params.id))));
+                RouteHelper.open(AppConfig.getH5Url(MessageFormat.format("/tip?type=4&id={0}&appBack=1", String.valueOf(params.id))));
                 return;
             }
 
@@ -233,7 +233,7 @@ public class ShareHelper {
                 // of the generic share.
                 if ("8".equals(params.pathKey)) {
                     Postcard postcard = ARouter.getInstance().build("/public/clock_in_share");
-                    postcard.a("shareInfo", response.getData());
+                    postcard.withParcelable("shareInfo", response.getData());
                     postcard.withString("id", params.id);
                     postcard.navigation();
                     return;
@@ -242,7 +242,7 @@ public class ShareHelper {
                 if (params.isPlainUrl()) {
                     // For plain-URL shares, title holds the share key passed in, so this opens
                     // that value as a URL.
-                    RouteHelper.openUrl(params.title);
+                    RouteHelper.open(params.title);
                     return;
                 }
             }
@@ -279,7 +279,7 @@ public class ShareHelper {
             params.shareType = type;
             requestShare(context, params, null);
         } catch (Exception e) {
-            AppLogger.logError(e.getCause());
+            AppLogger.error("share", e.getCause());
         }
     }
 
@@ -342,7 +342,7 @@ public class ShareHelper {
             ((BaseAppActivity) context).showLoadV();
         }
 
-        HttpManager.getInstance().getRetrofit().create(ShareApi.class)
+        HttpManager.getInstance().getClient().create(ShareApi.class)
                 .share(params.id, params.pathKey, params.url, params.shareType)
                 .compose(RxTransformers.applySchedulers())
                 .as(RxLifeHelper.bindLifecycle((LifecycleOwner) context))

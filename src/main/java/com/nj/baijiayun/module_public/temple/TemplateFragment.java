@@ -12,10 +12,13 @@ import androidx.lifecycle.LiveData;
 
 import com.nj.baijiayun.basic.utils.LiveDataBus;
 import com.nj.baijiayun.basic.utils.ToastUtils;
+import com.nj.baijiayun.module_common.base.BaseWebViewActivity;
 import com.nj.baijiayun.module_common.base.BaseWebViewFragment;
 import com.nj.baijiayun.module_common.utils.GsonUtils;
 import com.nj.baijiayun.module_common.widget.AppWebView;
 import com.nj.baijiayun.module_public.temple.js_manager.JsActionManager;
+import com.nj.baijiayun.module_public.helper.ShareHelper;
+import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import java.util.LinkedHashMap;
@@ -23,7 +26,7 @@ import java.util.Map;
 
 /**
  * A tab that shows a web page: the "url" argument, loaded when the tab is first shown if
- * "lazyLoad" is set, or at once. The page asks the app for actions through the "android" JS
+ * "lazyLoad" is set, or at once; a loaded page that can be shared gets the share icon. The page asks the app for actions through the "android" JS
  * object; "observe" ({"key", "index"}) has JS function index called each time that app channel
  * turns true.
  */
@@ -37,7 +40,15 @@ public class TemplateFragment extends BaseWebViewFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         webView = new AppWebView(inflater.getContext());
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                // A page the app knows how to share gets the share icon in its screen's toolbar.
+                if (getActivity() instanceof BaseWebViewActivity) {
+                    ShareHelper.setupToolbar(getActivity(), ((BaseWebViewActivity) getActivity()).getToolBar(), url);
+                }
+            }
+        });
         webView.addJavascriptInterface(new JsBridge(), "android");
         if (!requireArguments().getBoolean("lazyLoad")) {
             load();

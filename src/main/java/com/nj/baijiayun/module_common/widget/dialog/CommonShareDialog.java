@@ -1,11 +1,14 @@
 package com.nj.baijiayun.module_common.widget.dialog;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nj.baijiayun.module_common.constant.ShareType;
@@ -14,9 +17,55 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The share dialog; holds the share targets the settings allow in its first and second rows.
+ * The share dialog: a title row when asked for, and the share targets the settings allow (first
+ * row), in a four-column grid; holds the settings' share targets for both rows.
  */
-public class CommonShareDialog {
+public class CommonShareDialog extends Dialog {
+    /** A tap on a target of the dialog. */
+    public interface OnShareItemClickListener {
+        void onItemClick(int position, View view, ShareBean bean);
+    }
+
+    private final LinearLayout container;
+    private final CommonBottomDialogAdapter adapter;
+
+    public CommonShareDialog(Context context, boolean showTitle) {
+        super(context);
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        if (showTitle) {
+            TextView title = new TextView(context);
+            title.setText("分享到");
+            root.addView(title);
+        }
+        container = new LinearLayout(context);
+        RecyclerView grid = new RecyclerView(context);
+        grid.setLayoutManager(new GridLayoutManager(context, 4));
+        adapter = new CommonBottomDialogAdapter(context);
+        adapter.addAll(getShareBeans());
+        grid.setAdapter(adapter);
+        container.addView(grid);
+        root.addView(container);
+        setContentView(root);
+    }
+
+    public CommonBottomDialogAdapter getAdapter() {
+        return adapter;
+    }
+
+    /** What holds the targets' grid. */
+    public ViewGroup getContainer() {
+        return container;
+    }
+
+    /** Each tap closes the dialog and goes to the listener. */
+    public CommonShareDialog setOnShareItemClickListener(OnShareItemClickListener listener) {
+        adapter.setOnItemClickListener((position, view, item) -> {
+            dismiss();
+            listener.onItemClick(position, view, (ShareBean) item);
+        });
+        return this;
+    }
     private static List<String> primaryShareConfig;
     private static List<String> secondaryShareConfig;
 
