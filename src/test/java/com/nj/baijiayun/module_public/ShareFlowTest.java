@@ -21,6 +21,8 @@ import com.nj.baijiayun.ApiFixture;
 import com.nj.baijiayun.module_common.widget.dialog.CommonShareDialog;
 import com.nj.baijiayun.module_public.bean.UserInfoBean;
 import com.nj.baijiayun.module_public.helper.AccountHelper;
+import com.nj.baijiayun.module_public.helper.ShareHelper2;
+import com.nj.baijiayun.module_public.helper.share_login.ShareInfo;
 import com.nj.baijiayun.module_public.temple.BaseAppWebViewActivity;
 
 import java.time.Duration;
@@ -41,7 +43,8 @@ import sharetargets.ShareTargets;
 
 /**
  * A shareable web page: its toolbar icon asks the API for the share info and opens the share
- * dialog, whose targets get that info and whose report entry opens the report page.
+ * dialog, whose targets get that info and whose report entry opens the report page; shares of a
+ * given info with invite links or a made poster.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareFlowTest {
@@ -132,6 +135,32 @@ public class ShareFlowTest {
         targets(awaitDialog()).get(2).performClick();
         assertEquals(ApiFixture.server.url() + "tip?type=4&id=42&appBack=1", ApiFixture.awaitStartedActivity().getStringExtra("url"));
         assertEquals(1, ShareTargets.shared().size());
+    }
+
+    @Test
+    public void invitesNameTheUserAndTargetAndThePosterIsMadeThenShared() throws Exception {
+        ApiFixture.put("api/app/poster", "{\"code\":200,\"data\":\"http://x/poster.png\"}");
+        ShareInfo info = new ShareInfo();
+        info.setUrl("http://x/course?id=3");
+        int[] shared = {0};
+        ShareHelper2 helper = new ShareHelper2();
+        helper.share(activity, () -> shared[0]++, info, "http://x/course?id=3");
+        Dialog dialog = awaitDialog();
+        targets(dialog).get(1).performClick();
+        assertEquals(List.of("qq", "http://x/course?id=3&invite_uid=0&join_from=4"),
+                List.of(ShareTargets.shared().get(0).target, ShareTargets.shared().get(0).url));
+        assertEquals(1, shared[0]);
+        assertFalse(dialog.isShowing());
+        assertEquals("http://x/course?id=3", info.getUrl());
+
+        helper.share(activity, () -> shared[0]++, info, "http://x/course?id=3");
+        targets(awaitDialog()).get(2).performClick();
+        View cover = dialog.findViewById(R.id.iv_share_cover);
+        ApiFixture.idleUntil(() -> cover.getVisibility() == View.VISIBLE);
+        assertEquals("url=http%3A%2F%2Fx%2Fcourse%3Fid%3D3&limit=10", ApiFixture.server.queryOf("/api/app/poster"));
+        assertEquals(1, ShareTargets.shared().size());
+        targets(dialog).get(2).performClick();
+        assertEquals(List.of("img", "http://x/poster.png"), List.of(ShareTargets.shared().get(1).target, ShareTargets.shared().get(1).url));
     }
 
     @Test

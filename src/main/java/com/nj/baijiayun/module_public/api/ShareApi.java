@@ -33,6 +33,10 @@ public interface ShareApi {
     @GET("api/app/clock/activity/{id}")
     Observable<DataResponse<ClockActivityBean>> getClockActivity(@Path("id") String id);
 
+    /** The poster image (its address) made for the page at the address. */
+    @GET("api/app/poster")
+    Observable<DataResponse<String>> getPoster(@Query("url") String url);
+
     /** The poster template of a clock-in record. */
     @GET("api/app/clock/share/{id}")
     Observable<DataResponse<BannerData>> getClockInShareTemplate(@Path("id") String id);

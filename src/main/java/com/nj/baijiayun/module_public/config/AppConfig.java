@@ -48,6 +48,11 @@ public class AppConfig {
         return getWebUrl() + (path.startsWith("/") ? path.substring(1) : path);
     }
 
+    /** An address of the web host given by its path, as it is; a full address stays as it is. */
+    public static String formatUrl(String url) {
+        return url.startsWith("http") ? url : getH5Url(url);
+    }
+
     public static String getAppToken() {
         return UserConfig.getInstance().getToken();
     }

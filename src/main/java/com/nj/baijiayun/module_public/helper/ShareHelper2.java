@@ -5,17 +5,17 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.nj.baijiayun.basic.utils.ToastUtils;
-import com.nj.baijiayun.lib_http.client.HttpManager;
+import com.nj.baijiayun.lib_http.core.HttpManager;
 import com.nj.baijiayun.module_common.callback.ShareCallback;
 import com.nj.baijiayun.module_common.helper.RxTransformers;
-import com.nj.baijiayun.module_common.share.SharePlatform;
+import com.nj.baijiayun.module_common.constant.ShareType;
 import com.nj.baijiayun.module_common.widget.dialog.CommonShareDialog;
 import com.nj.baijiayun.module_public.BaseApp;
 import com.nj.baijiayun.module_public.R;
 import com.nj.baijiayun.module_public.api.ShareApi;
 import com.nj.baijiayun.module_public.config.AppConfig;
 import com.nj.baijiayun.module_public.helper.share_login.ShareInfo;
-import com.nj.baijiayun.module_public.helper.share_login.ShareManager;
+import com.nj.baijiayun.module_public.helper.share_login.ShareLoginHelper;
 
 import java.io.File;
 import java.text.MessageFormat;
@@ -65,7 +65,7 @@ public class ShareHelper2 {
             shareDialog.setShowCancel(false);
             // 设置dialog里面的view的监听
             shareDialog.setOnItemClickListener((position, view, bean) -> {
-                if (bean.getType() == SharePlatform.IMG) {
+                if (bean.getType() == ShareType.IMG) {
                     if (!isImageShare()) {
                         requestPoster(bean, platform, url);
                     } else {
@@ -77,7 +77,7 @@ public class ShareHelper2 {
                     if (withInvite) {
                         shareInfo.setUrl(buildInviteUrl(shareInfo.getUrl(), bean.getType()));
                     }
-                    ShareManager.share(activity, shareInfo, bean, new ShareResultListener(this, platform));
+                    ShareLoginHelper.share(activity, shareInfo, bean, new ShareResultListener(this, platform));
                     shareDialog.dismiss();
                 }
             });
@@ -85,13 +85,13 @@ public class ShareHelper2 {
         shareDialog.show();
     }
 
-    private String buildInviteUrl(String url, SharePlatform type) {
+    private String buildInviteUrl(String url, ShareType type) {
         if (url == null) {
             return "";
         }
         // With no logged-in user the invite uid is 0, e.g. "invite_uid=0&join_from=2" for WX.
         String param = MessageFormat.format("invite_uid={0}&join_from={1}",
-                String.valueOf(UserInfoHelper.getInstance().getUserInfo() != null ? UserInfoHelper.getInstance().getUserInfo().getId() : 0),
+                String.valueOf(AccountHelper.getInstance().getUserInfo() != null ? AccountHelper.getInstance().getUserInfo().getId() : 0),
                 String.valueOf(getJoinFrom(type))
         );
         // An existing query string gets "&param" as is; only the "?" branch passes through
@@ -105,14 +105,14 @@ public class ShareHelper2 {
     /**
      * Platforms other than the four listed map to join_from 0.
      */
-    private int getJoinFrom(SharePlatform type) {
-        if (type == SharePlatform.WX) {
+    private int getJoinFrom(ShareType type) {
+        if (type == ShareType.WX) {
             return 2;
-        } else if (type == SharePlatform.WXP) {
+        } else if (type == ShareType.WXP) {
             return 3;
-        } else if (type == SharePlatform.QQ) {
+        } else if (type == ShareType.QQ) {
             return 4;
-        } else if (type == SharePlatform.QQZONE)
+        } else if (type == ShareType.QQZONE)
             return 5;
         return 0;
     }
@@ -127,7 +127,7 @@ public class ShareHelper2 {
      */
     private void requestPoster(CommonShareDialog.ShareBean bean, ShareCallback platform, String url) {
         ToastUtils.show(BaseApp.getInstance(), "正在生成分享图片");
-        HttpManager.getInstance().getRetrofit().a(ShareApi.class)
+        HttpManager.getInstance().getClient().create(ShareApi.class)
                 .getPoster(url)
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(new PosterObserver(this, platform, bean));

@@ -27,6 +27,7 @@ public class CommonShareDialog extends Dialog {
     }
 
     private final LinearLayout container;
+    private final TextView cancel;
     private final CommonBottomDialogAdapter adapter;
 
     public CommonShareDialog(Context context, boolean showTitle) {
@@ -46,6 +47,10 @@ public class CommonShareDialog extends Dialog {
         grid.setAdapter(adapter);
         container.addView(grid);
         root.addView(container);
+        cancel = new TextView(context);
+        cancel.setText("取消");
+        cancel.setOnClickListener(v -> dismiss());
+        root.addView(cancel);
         setContentView(root);
     }
 
@@ -53,9 +58,18 @@ public class CommonShareDialog extends Dialog {
         return adapter;
     }
 
+    public void setShowCancel(boolean show) {
+        cancel.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
     /** What holds the targets' grid. */
     public ViewGroup getContainer() {
         return container;
+    }
+
+    /** Each tap goes to the listener; the dialog stays open. */
+    public void setOnItemClickListener(OnShareItemClickListener listener) {
+        adapter.setOnItemClickListener((position, view, item) -> listener.onItemClick(position, view, (ShareBean) item));
     }
 
     /** Each tap closes the dialog and goes to the listener. */

@@ -3,10 +3,12 @@ package com.nj.baijiayun.module_public.helper.share_login;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.nj.baijiayun.module_public.helper.CloneableBase;
+
 /**
  * What a page shares: its title, text, image and link.
  */
-public class ShareInfo implements Parcelable {
+public class ShareInfo extends CloneableBase implements Parcelable {
     private String title;
     private String content;
     private String image;
