@@ -68,6 +68,15 @@ public class WebView extends FrameLayout {
             }
 
             @Override
+            public android.webkit.WebResourceResponse shouldInterceptRequest(android.webkit.WebView view, android.webkit.WebResourceRequest request) {
+                com.tencent.smtt.export.external.interfaces.WebResourceResponse response =
+                        client.shouldInterceptRequest(WebView.this, request::getUrl);
+                return response == null ? null : new android.webkit.WebResourceResponse(response.getMimeType(),
+                        response.getEncoding(), response.getStatusCode(), response.getReasonPhrase(),
+                        response.getResponseHeaders(), response.getData());
+            }
+
+            @Override
             public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
                 return client.shouldOverrideUrlLoading(WebView.this, url);
             }

@@ -31,6 +31,14 @@ public class WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
     }
 
+    public com.tencent.smtt.export.external.interfaces.WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+        return null;
+    }
+
+    public com.tencent.smtt.export.external.interfaces.WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+        return null;
+    }
+
     public void onPageFinished(WebView view, String url) {
     }
 }

@@ -20,6 +20,11 @@ public class c_2 {
         return this;
     }
 
+    /** Whether files of the extension are cached. */
+    public boolean canCache(String extension) {
+        return extensions.contains(extension);
+    }
+
     /** Stops caching an extension. */
     public c_2 e(String extension) {
         extensions.remove(extension);

@@ -36,6 +36,10 @@ public class AppWebView extends WebView {
                 callback == null ? null : callback::onReceiveValue);
     }
 
+    public void destroyWebView() {
+        destroy();
+    }
+
     public void onPageLoadFinished() {
         requestLayout();
     }
