@@ -43,6 +43,16 @@ public class AppConfig {
         return getWebUrl() + route;
     }
 
+    /** The web host's page at the path ("/tip?.." and the like). */
+    public static String getH5Url(String path) {
+        return getWebUrl() + (path.startsWith("/") ? path.substring(1) : path);
+    }
+
+    /** An address of the web host given by its path, as it is; a full address stays as it is. */
+    public static String formatUrl(String url) {
+        return url.startsWith("http") ? url : getH5Url(url);
+    }
+
     public static String getAppToken() {
         return UserConfig.getInstance().getToken();
     }
