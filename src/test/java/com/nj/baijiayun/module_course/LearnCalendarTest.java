@@ -224,15 +224,16 @@ public class LearnCalendarTest {
         RecyclerView list = awaitRows(screen.get(), 3);
         List<String> titles = openMenu(list);
         assertEquals(List.of("课堂笔记", "请假", "评价课次"), titles);
+        // Routes half a second apart, since the router drops one that comes sooner after the last.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         chooseMenuItem(titles, "课堂笔记");
-        List<?> lost = CourseDetailTest.LostRoutes.lost;
-        assertEquals("https://example.com/note/77",
-                ((Postcard) lost.get(lost.size() - 1)).getExtras().getString("url"));
+        assertEquals("https://example.com/note/77", ApiFixture.awaitStartedActivity().getStringExtra("url"));
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         chooseMenuItem(openMenu(list), "评价课次");
         assertEquals(true, LiveDataBus.get().with("resumeRefresh").getValue());
         assertEquals(AppConfig.getWebUrl() + "schedule-comment?fromSourse=study&id=77&role=&type=2",
-                ((Postcard) lost.get(lost.size() - 1)).getExtras().getString("url"));
+                ApiFixture.awaitStartedActivity().getStringExtra("url"));
 
         ApiFixture.put("api/app/study/live/" + TODAY, "{\"code\":200,\"data\":[]}");
         screen.pause().resume();
