@@ -48,6 +48,10 @@ public class CourseAdapterFactory {
 		return createAdapter(context, "myLearned");
 	}
 
+	public static BaseMultipleTypeRvAdapter createSearchAdapter(Context context) {
+		return createAdapter(context, "search");
+	}
+
 	public static BaseMultipleTypeRvAdapter createOutlineAdapter(Context context) {
 		return createAdapter(context, "outLine");
 	}

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.nj.baijiayun.module_course.R;
 import com.nj.baijiayun.module_course.bean.CertCondition;
-import com.nj.baijiayun.module_public.helper.SpanHelper;
+import com.nj.baijiayun.module_public.helper.TextSpanHelper;
 import com.nj.baijiayun.refresh.recycleview.BaseRecyclerAdapter;
 import com.nj.baijiayun.refresh.recycleview.BaseTypeViewHolder;
 
@@ -26,8 +26,8 @@ public class CertConditionHolder extends BaseTypeViewHolder<CertCondition> {
      * Spans are shared by this holder and reset on each bind; setSpan moves a span already in
      * another text rather than copying it.
      */
-    private final ForegroundColorSpan textColorSpan = SpanHelper.createColorSpan(ContextCompat.getColor(getContext(), R.color.common_main_color));
-    private final ForegroundColorSpan progressColorSpan = SpanHelper.createColorSpan(Color.parseColor("#C07A14"));
+    private final ForegroundColorSpan textColorSpan = TextSpanHelper.createColorSpan(ContextCompat.getColor(getContext(), R.color.common_main_color));
+    private final ForegroundColorSpan progressColorSpan = TextSpanHelper.createColorSpan(Color.parseColor("#C07A14"));
 
     public CertConditionHolder(ViewGroup parent) {
         super(parent);
