@@ -1,9 +1,12 @@
 package com.nj.baijiayun.module_course.bean.response;
 
-import com.nj.baijiayun.module_common.base.BaseResponse;
+import com.nj.baijiayun.module_common.base.DataResponse;
+import com.nj.baijiayun.module_course.bean.wx.MyCourseBean;
+
+import java.util.List;
 
 /**
- * An answer whose payload no code in the build reads yet.
+ * The user's courses, open or hidden.
  */
-public class MyCourseResponse extends BaseResponse {
+public class MyCourseResponse extends DataResponse<List<MyCourseBean>> {
 }
