@@ -22,6 +22,7 @@ import com.nj.baijiayun.module_course.ui.wx.courseDetail.WxCourseDetailActivity;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,17 @@ public class CertificateListTest {
                 + "{\"course_id\":31,\"course_name\":\"高等数学\",\"progress\":\"80\",\"type\":1}]},"
                 + "{\"id\":2,\"name\":\"英语证书\",\"status\":1,\"number\":\"NO.002\",\"url\":\"https://example.com/cert/2.png\"},"
                 + "{\"id\":3,\"name\":\"物理证书\",\"status\":2,\"withdraw\":{\"reason\":\"成绩无效\",\"withdraw_time\":0}}]}}");
+    }
+
+    /**
+     * The rows navigate without a context, which ARouter answers with the Application it was
+     * started with, the first test's; this test's Application stands in for it.
+     */
+    @Before
+    public void routeFromThisApplication() throws Exception {
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
     }
 
     private static String text(View row, int id) {

@@ -167,6 +167,29 @@ public class CourseDetailTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.course_detail_buy).getVisibility());
     }
 
+    /** The certificate section, the last of the detail sections, once the certificates came. */
+    private static ViewGroup certSection(Activity activity) throws Exception {
+        ViewGroup sections = activity.findViewById(R.id.course_detail_sections);
+        ApiFixture.idleUntil(() -> sections.getChildCount() == 4);
+        rows(activity, R.id.rv);
+        return (ViewGroup) sections.getChildAt(3);
+    }
+
+    @Test
+    public void certificatesShowInTheirSectionOnlyWhenTheCourseHasSome() throws Exception {
+        ApiFixture.put("api/app/courseInfo/basis_id=8", detail(COURSE));
+        ApiFixture.put("api/app/cert/course/8", "{\"code\":200,\"data\":[{\"id\":1,\"name\":\"数学结业证书\",\"status\":0}]}");
+        ViewGroup section = certSection(open(8));
+        assertEquals(View.VISIBLE, section.getVisibility());
+        assertEquals("恭喜获得证书", ((TextView) section.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView certs = section.findViewById(R.id.rv);
+        assertEquals("数学结业证书", ((TextView) certs.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(sent(ApiFixture.server.requested(), "GET /api/app/cert/course/8"));
+
+        ApiFixture.put("api/app/cert/course/8", "{\"code\":200,\"data\":[]}");
+        assertEquals(View.GONE, certSection(open(8)).getVisibility());
+    }
+
     @Test
     public void loadOutcomesShowNoDataErrorOrReminders() throws Exception {
         ApiFixture.put("api/app/courseInfo/basis_id=7", detail("{\"id\":7,\"course_status\":2,\"is_go_study\":0}"));

@@ -56,9 +56,13 @@ public class CourseDetailPresenter extends BasePresenter<CourseDetailView> {
         view.showDetail(courseInfo);
     }
 
-    /** The course's group buy; a course without one answers with no data or an error. */
+    /**
+     * The course's group buy (a course without one answers with no data or an error) and its
+     * certificates.
+     */
     void requestExtraInfo() {
         subscribe(courseRepository.getAssembleCourseInfo(courseId), new AssembleInfoCallback(this));
+        subscribe(courseRepository.getCourseCertificate(courseId), new CertificateListCallback(this));
     }
 
     void requestJoinInfo() {

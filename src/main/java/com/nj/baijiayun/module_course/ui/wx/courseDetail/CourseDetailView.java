@@ -9,6 +9,8 @@ import com.nj.baijiayun.module_course.bean.wx.AssembleJoinInfoBean;
 import com.nj.baijiayun.module_course.bean.wx.DiscountBean;
 import com.nj.baijiayun.module_public.bean.PublicCourseDetailBean;
 
+import com.nj.baijiayun.module_course.bean.CertificateBean;
+
 import java.util.List;
 
 /**
@@ -58,4 +60,10 @@ public interface CourseDetailView extends BaseView {
     void showDisCount(List<DiscountBean> discounts);
 
     void showCoursePackage(List<CoursePackageBean> packages);
+
+    /** Shows the certificates the course leads to. */
+    void showCertList(List<CertificateBean> certificates);
+
+    /** Shows the certificate section only when the course has certificates. */
+    void setTab(int courseType, boolean hasCert);
 }

@@ -21,10 +21,12 @@ import com.nj.baijiayun.module_common.widget.dialog.CommonMDDialog;
 import com.nj.baijiayun.module_course.R;
 import com.nj.baijiayun.module_course.adapter.CountPackageAdapter;
 import com.nj.baijiayun.module_course.adapter.DisCountAdapter;
+import com.nj.baijiayun.module_course.adapter.course_detail_holder.CertListHolder;
 import com.nj.baijiayun.module_course.adapter.course_detail_holder.DetailBaseInfoHolder;
 import com.nj.baijiayun.module_course.adapter.course_detail_holder.DetailDescHolder;
 import com.nj.baijiayun.module_course.adapter.course_detail_holder.DetailJoinNumberHolder;
 import com.nj.baijiayun.module_course.adapter.course_detail_holder.DetailTeacherHolder;
+import com.nj.baijiayun.module_course.bean.CertificateBean;
 import com.nj.baijiayun.module_course.bean.CourseDetailWrapperBean;
 import com.nj.baijiayun.module_course.bean.CoursePackageBean;
 import com.nj.baijiayun.module_course.bean.response.ShareResponse;
@@ -60,6 +62,7 @@ public class WxCourseDetailActivity extends BaseAppActivity<CourseDetailPresente
     private CountPackageAdapter packageAdapter;
     private DetailBaseInfoHolder baseInfoHolder;
     private DetailJoinNumberHolder joinNumberHolder;
+    private CertListHolder certListHolder;
     private ProgressDialog loading;
 
     @Override
@@ -196,6 +199,7 @@ public class WxCourseDetailActivity extends BaseAppActivity<CourseDetailPresente
         sections.removeAllViews();
         baseInfoHolder = null;
         joinNumberHolder = null;
+        certListHolder = null;
         group.setVisibility(View.GONE);
         showContentView();
     }
@@ -276,6 +280,20 @@ public class WxCourseDetailActivity extends BaseAppActivity<CourseDetailPresente
         }
         joinNumberHolder.setText(R.id.tv_title, getString(R.string.course_assemble_join_number, joinNum));
         joinNumberHolder.bindData(list, 0, null);
+    }
+
+    @Override
+    public void showCertList(List<CertificateBean> certificates) {
+        if (certListHolder == null) {
+            certListHolder = new CertListHolder(sections);
+            sections.addView(certListHolder.itemView);
+        }
+        certListHolder.bindData(certificates);
+    }
+
+    @Override
+    public void setTab(int courseType, boolean hasCert) {
+        certListHolder.itemView.setVisibility(hasCert ? View.VISIBLE : View.GONE);
     }
 
     @Override
