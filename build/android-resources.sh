@@ -4,7 +4,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
-APP_PACKAGES="com.baijiayun.zhongmujiaoyu:com.nj.baijiayun.module_main:com.nj.baijiayun.module_public:com.nj.baijiayun.module_course:com.nj.baijiayun.sdk_player:com.baijiayun.groupclassui:com.baijiayun.live.ui:com.baijiayun.livecore:com.baijiayun.bjyrtcengine:com.baijiayun.liveshow.ui:com.baijiayun.liveuibase:com.baijiayun.videoplayer.ui"
+APP_PACKAGES="com.baijiayun.zhongmujiaoyu:com.nj.baijiayun.module_main:com.nj.baijiayun.module_public:com.nj.baijiayun.module_course:com.nj.baijiayun.module_distribution:com.nj.baijiayun.sdk_player:com.baijiayun.groupclassui:com.baijiayun.live.ui:com.baijiayun.livecore:com.baijiayun.bjyrtcengine:com.baijiayun.liveshow.ui:com.baijiayun.liveuibase:com.baijiayun.videoplayer.ui"
 mkdir -p $T/classes $T/aar-res $T/generated-sources/r $T/test-classes/com/android/tools
 res_args=(-S src/main/res)
 packages=$APP_PACKAGES

@@ -15,11 +15,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nj.baijiayun.ApiFixture;
 import com.nj.baijiayun.module_course.adapter.CourseSearchAdapter;
+import com.nj.baijiayun.module_distribution.bean.ChannelBean;
+import com.nj.baijiayun.module_distribution.bean.DtbBookBean;
+import com.nj.baijiayun.module_distribution.bean.DtbCourseBean;
+import com.nj.baijiayun.module_public.bean.PublicCourseBean;
 import com.nj.baijiayun.processor.CourseAdapterFactory;
+import com.nj.baijiayun.processor.DistributionAdapterFactory;
 import com.nj.baijiayun.refresh.recycleview.BaseRecyclerAdapter;
 
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
 import org.junit.BeforeClass;
@@ -29,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The course lists' adapters: search suggestions and the registries that build the other lists.
+ * The lists' adapters: search suggestions and the registries that build the other lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseAdaptersTest {
@@ -69,7 +75,7 @@ public class CourseAdaptersTest {
     }
 
     @Test
-    public void eachCourseRegistryBuildsItsAdapter() {
+    public void eachRegistryBuildsItsAdapterFromItsHolders() {
         Context context = RuntimeEnvironment.getApplication();
         List<String> built = Stream.of(CourseAdapterFactory.createCalendarAdapter(context), CourseAdapterFactory.createCertificateAdapter(context),
                 CourseAdapterFactory.createDefaultAdapter(context), CourseAdapterFactory.createLearnedDetailAdapter(context),
@@ -82,5 +88,13 @@ public class CourseAdaptersTest {
         BaseRecyclerAdapter<Object> search = CourseAdapterFactory.createSearchAdapter(context);
         search.addAll(List.of("高等数学"));
         assertEquals("高等数学", ((TextView) show(context, search).getChildAt(0).findViewById(R.id.textview)).getText().toString());
+
+        // The distribution list's rows: books, channels, and courses, whose holder its resolver picks.
+        BaseRecyclerAdapter<Object> distribution = DistributionAdapterFactory.createDefaultAdapter(context);
+        distribution.addAll(List.of(new DtbBookBean(), new ChannelBean(), new DtbCourseBean(), new PublicCourseBean()));
+        RecyclerView rows = show(context, distribution);
+        assertEquals(List.of("DtbBookHolder", "DtbChannelHolder", "DtbCourseWIthCoverHolder", "DtbCourseWIthCoverHolder"),
+                IntStream.range(0, 4).mapToObj(i -> rows.getChildViewHolder(rows.getChildAt(i)).getClass().getSimpleName())
+                        .collect(Collectors.toList()));
     }
 }
