@@ -20,7 +20,7 @@ import com.baijiayun.groupclassui.global.RouterListener
 import com.baijiayun.groupclassui.util.InteractiveUtils
 import com.baijiayun.groupclassui.util.convertTime
 import com.baijiayun.livecore.models.LPStudyUserStatus
-import com.baijiayun.livecore.utils.DisplayUtils
+import com.baijiayun.liveuibase.utils.DisplayUtils
 import com.baijiayun.livecore.utils.LPRxUtils
 import com.baijiayun.liveuibase.utils.drawable.DrawableBuilder
 import com.baijiayun.liveuibase.widgets.common.StateTextView
@@ -66,7 +66,7 @@ class StudyRankDialog : BaseDialogFragment() {
         if (context is RouterListener) {
             // Subscribes only when the host context is a RouterListener; otherwise the dialog
             // shows just the list set before creation.
-            disposableOfTimeRank = (context as RouterListener).router.getSubjectByKey(EventKey.StudyRankList)
+            disposableOfTimeRank = (context as RouterListener).router.getSubjectByKey<List<LPStudyUserStatus>>(EventKey.StudyRankList)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         // A null or empty update shows the empty layout but leaves the previous
@@ -76,14 +76,15 @@ class StudyRankDialog : BaseDialogFragment() {
                         } else {
                             requireView().findViewById<View>(R.id.layoutEmpty).visibility = View.GONE
                             setStudyRankList(it)
-                            // If the dialog opened with an empty list, no adapter was created, so
-                            // this is a no-op and rows stay hidden until the dialog is reopened.
+                            // The adapter is built when the view is created, so the rows show
+                            // even when the dialog opened with an empty list.
                             studyRankAdapter?.setNewData(lpStudyTimeRanks)
                         }
                     }
         }
         requireView().findViewById<AppCompatImageView>(R.id.ivClose).setOnClickListener { dismissAllowingStateLoss() }
-        // The adapter and divider are built only when a list was set before the view was created.
+        // The divider is built only when a list was set before the view was created; the adapter
+        // always, for the lists that come later.
         if (lpStudyTimeRanks.isNullOrEmpty()) {
             requireView().findViewById<View>(R.id.layoutEmpty).visibility = View.VISIBLE
         } else {
@@ -92,10 +93,9 @@ class StudyRankDialog : BaseDialogFragment() {
                     .solidColor(ContextCompat.getColor(view.context, R.color.base_divider_line))
                     .build()
             requireView().findViewById<ListView>(R.id.listView).dividerHeight = DisplayUtils.dip2px(context, 1f)
-
-            studyRankAdapter = StudyRankAdapter(context, R.layout.bjysc_item_study_rank)
-            requireView().findViewById<ListView>(R.id.listView).adapter = studyRankAdapter
         }
+        studyRankAdapter = StudyRankAdapter(context, R.layout.bjysc_item_study_rank)
+        requireView().findViewById<ListView>(R.id.listView).adapter = studyRankAdapter
         studyRankAdapter?.setNewData(lpStudyTimeRanks)
     }
 

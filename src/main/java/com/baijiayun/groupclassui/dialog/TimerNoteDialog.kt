@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.baijiayun.groupclassui.R
-import com.baijiayun.groupclassui.widget.StateTextView
+import com.baijiayun.liveuibase.widgets.common.StateTextView
 import com.baijiayun.livecore.listener.OnCountDownListener
 import com.baijiayun.livecore.utils.LPRxUtils
 import com.baijiayun.liveuibase.utils.DisplayUtils

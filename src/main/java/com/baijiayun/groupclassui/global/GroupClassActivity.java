@@ -1,12 +1,23 @@
 package com.baijiayun.groupclassui.global;
 
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.baijiayun.groupclassui.window.BaseWindow;
+import com.baijiayun.groupclassui.window.bottommenu.BottomMenuWindow;
+import com.baijiayun.groupclassui.window.group.GroupManageWindow;
+import com.baijiayun.groupclassui.window.multiupload.PreviewImgWindow;
 import com.baijiayun.groupclassui.window.status.StatusBarWindow;
+import com.baijiayun.groupclassui.window.study.DisplayStudyQuestion;
+import com.baijiayun.groupclassui.window.study.QuestionRecordWindow;
+import com.baijiayun.groupclassui.window.study.QuickQuestionWindow;
 import com.baijiayun.livecore.LiveSDK;
+import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.listener.LPLaunchListener;
@@ -17,18 +28,28 @@ import java.util.Map;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * The group class: enters the room its intent's data url describes (as LiveSDK.enterRoom reads
  * it) and holds the router its windows share. Closes on the router's CloseDialog or a failed
- * entry. Its windows: the status bar, which starts work once the room is entered.
+ * entry. Its windows: the status bar and the bottom menu, which start work once the room is
+ * entered; the settings, the study room's question windows, the image preview and the group
+ * manager, each opened and closed by its router event; reminder messages are toasted.
  */
 public class GroupClassActivity extends AppCompatActivity implements IRouter, RouterListener {
     private final Map<EventKey, BehaviorSubject<Object>> subjects = new EnumMap<>(EventKey.class);
+    private final Map<EventCode, PublishSubject<Object>> publishSubjects = new EnumMap<>(EventCode.class);
+    private final Map<EventKey, Object> values = new EnumMap<>(EventKey.class);
     private final CompositeDisposable disposables = new CompositeDisposable();
     private LiveRoom liveRoom;
     private FrameLayout container;
     private StatusBarWindow statusBarWindow;
+    private BottomMenuWindow bottomMenuWindow;
+    private QuickQuestionWindow quickQuestionWindow;
+    private QuestionRecordWindow questionRecordWindow;
+    private PreviewImgWindow previewImgWindow;
+    private GroupManageWindow groupManageWindow;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +60,10 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
         container.addView(statusBarWindow.getView());
         disposables.add(getSubjectByKey(EventKey.CloseDialog).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> finish()));
+        getSubjectByKey(EventKey.DisplayEyeCare).onNext(false);
+        disposables.add(getSubjectByKey(EventKey.ReminderMessage).ofType(String.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(message -> Toast.makeText(this, message, Toast.LENGTH_SHORT).show()));
         liveRoom = LiveSDK.enterRoom(this, String.valueOf(getIntent().getData()), new LPLaunchListener() {
             @Override
             public void onLaunchSteps(int step, int totalStep) {
@@ -53,14 +78,85 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
             public void onLaunchSuccess(LiveRoom room) {
                 liveRoom = room;
                 statusBarWindow.onRoomStatusChange(true);
+                bottomMenuWindow = new BottomMenuWindow(GroupClassActivity.this);
+                container.addView(bottomMenuWindow.getView());
+                bottomMenuWindow.onRoomStatusChange(true);
+                subscribeWindows();
             }
         });
+    }
+
+    /** Opens and closes the windows of the room's router events. */
+    private void subscribeWindows() {
+        disposables.add(getSubjectByKey(EventKey.DisplayStudyQuestion).ofType(DisplayStudyQuestion.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(display -> {
+                    switch (display) {
+                        case Quick_Question_Open:
+                            if (quickQuestionWindow == null) {
+                                quickQuestionWindow = open(new QuickQuestionWindow(this));
+                            }
+                            quickQuestionWindow.getView().setVisibility(View.VISIBLE);
+                            quickQuestionWindow.setShowing(true);
+                            break;
+                        case Quick_Question_Close:
+                            if (quickQuestionWindow != null) {
+                                quickQuestionWindow.getView().setVisibility(View.GONE);
+                                quickQuestionWindow.setShowing(false);
+                            }
+                            break;
+                        case Question_Record_Open:
+                            questionRecordWindow = close(questionRecordWindow);
+                            questionRecordWindow = open(new QuestionRecordWindow(this));
+                            break;
+                        default:
+                            questionRecordWindow = close(questionRecordWindow);
+                            break;
+                    }
+                }));
+        disposables.add(getSubjectByKey(EventKey.DisplayImgPreview).ofType(String.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(path -> {
+                    if (TextUtils.isEmpty(path)) {
+                        previewImgWindow = close(previewImgWindow);
+                    } else if (previewImgWindow == null) {
+                        previewImgWindow = open(new PreviewImgWindow(this, path));
+                    } else {
+                        previewImgWindow.setImgPath(path);
+                    }
+                }));
+        disposables.add(getSubjectByKey(EventKey.GroupManageWindow).ofType(Boolean.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(show -> {
+                    groupManageWindow = close(groupManageWindow);
+                    if (show) {
+                        groupManageWindow = open(new GroupManageWindow(this));
+                    }
+                }));
+    }
+
+    private <T extends BaseWindow> T open(T window) {
+        container.addView(window.getView());
+        return window;
+    }
+
+    /** Takes the window away; answers null, for the field that held it. */
+    private <T extends BaseWindow> T close(T window) {
+        if (window != null) {
+            container.removeView(window.getView());
+            window.onDestroy();
+        }
+        return null;
     }
 
     @Override
     protected void onDestroy() {
         disposables.dispose();
         statusBarWindow.onDestroy();
+        for (BaseWindow window : new BaseWindow[]{bottomMenuWindow, quickQuestionWindow,
+                questionRecordWindow, previewImgWindow, groupManageWindow}) {
+            close(window);
+        }
         super.onDestroy();
     }
 
@@ -75,12 +171,43 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
     }
 
     @Override
-    public BehaviorSubject<Object> getSubjectByKey(EventKey key) {
+    @SuppressWarnings("unchecked")
+    public <T> BehaviorSubject<T> getSubjectByKey(EventKey key) {
         BehaviorSubject<Object> subject = subjects.get(key);
         if (subject == null) {
             subject = BehaviorSubject.create();
             subjects.put(key, subject);
         }
+        return (BehaviorSubject<T>) subject;
+    }
+
+    @Override
+    public PublishSubject<Object> getPublishSubjectByKey(EventCode code) {
+        PublishSubject<Object> subject = publishSubjects.get(code);
+        if (subject == null) {
+            subject = PublishSubject.create();
+            publishSubjects.put(code, subject);
+        }
         return subject;
+    }
+
+    @Override
+    public void setObjectByKey(EventKey key, Object value) {
+        values.put(key, value);
+        if (value != null) {
+            getSubjectByKey(key).onNext(value);
+        }
+    }
+
+    @Override
+    public <T> T getValueByKey(EventKey key, Class<T> type) {
+        Object value = values.get(key);
+        return type.isInstance(value) ? type.cast(value) : null;
+    }
+
+    @Override
+    public <T> T getSubjectValueByKey(EventKey key, Class<T> type, T defaultValue) {
+        Object value = this.<Object>getSubjectByKey(key).getValue();
+        return type.isInstance(value) ? type.cast(value) : defaultValue;
     }
 }

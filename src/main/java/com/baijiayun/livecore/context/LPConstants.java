@@ -13,7 +13,8 @@ public class LPConstants {
     public enum LPUserType {
         @SerializedName("0") Student(0),
         @SerializedName("1") Teacher(1),
-        @SerializedName("2") Assistant(2);
+        @SerializedName("2") Assistant(2),
+        @SerializedName("3") Visitor(3);
 
         private final int type;
 
@@ -77,7 +78,12 @@ public class LPConstants {
 
     /** The study room's current activity: studying alone, discussing, or one-to-one tutoring. */
     public enum StudyRoomMode {
-        None, SelfStudy, Discuss, Tutor
+        None, SelfStudy, Discuss, Tutor;
+
+        /** Whether the mode shows everyone's videos as tiles (self study and discussion). */
+        public boolean isGalleryLayout() {
+            return this == SelfStudy || this == Discuss;
+        }
     }
 
     /** The layout template of a small class. */

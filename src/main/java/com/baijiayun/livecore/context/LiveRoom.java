@@ -1,6 +1,7 @@
 package com.baijiayun.livecore.context;
 
 import com.baijiayun.livecore.listener.LPRoomStatusListener;
+import com.baijiayun.livecore.models.LPCloudRecordModel;
 import com.baijiayun.livecore.models.LPCustomColorModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
@@ -54,6 +55,28 @@ public interface LiveRoom {
 
     /** Whether PPT pages are shown at their original size rather than scaled to fit the screen. */
     boolean isPPTDefinitionOriginal();
+
+    void setPPTDefinition(boolean original);
+
+    /** The small class's layout template, or null for a room that has none. */
+    LPConstants.SmallClassTemplateType getSmallClassTemplateType();
+
+    boolean isTeacher();
+
+    boolean isTeacherOrAssistant();
+
+    /** Mirrors this user's camera picture for everyone, horizontally and/or vertically. */
+    void requestMirrorMode(boolean horizontal, boolean vertical);
+
+    /** Forbids or allows raising hands; everyone hears it through getObservableOfForbidRaiseHand. */
+    void requestForbidRaiseHand(boolean forbid);
+
+    Observable<Boolean> getObservableOfForbidRaiseHand();
+
+    /** Starts or stops the room's cloud recording; everyone hears it through getObservableOfCloudRecord. */
+    void requestCloudRecord(boolean start);
+
+    Observable<LPCloudRecordModel.LPRecordValueModel> getObservableOfCloudRecord();
 
     LPCustomColorModel getCustomColor();
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.baijiayun.livecore.alilog.AliYunLogHelper;
 import com.baijiayun.livecore.listener.LPLaunchListener;
 import com.baijiayun.livecore.listener.LPRoomStatusListener;
+import com.baijiayun.livecore.models.LPCloudRecordModel;
 import com.baijiayun.livecore.models.LPCustomColorModel;
 import com.baijiayun.livecore.models.LPH5PlayModeChangeModel;
 import com.baijiayun.livecore.models.LPJoinCodeEnterRoomModel;
@@ -50,6 +51,7 @@ public class LiveRoomImpl implements LiveRoom {
     private final LPCustomColorModel customColor = new LPCustomColorModel();
     private final LPDocListViewModel docListVM;
     private LPResRoomLoginModel roomLoginModel;
+    private boolean pptDefinitionOriginal;
 
     public LiveRoomImpl(Context context) {
         sdkContext = new LPSDKContextImpl(context);
@@ -227,7 +229,56 @@ public class LiveRoomImpl implements LiveRoom {
 
     @Override
     public boolean isPPTDefinitionOriginal() {
-        return false;
+        return pptDefinitionOriginal;
+    }
+
+    @Override
+    public void setPPTDefinition(boolean original) {
+        pptDefinitionOriginal = original;
+    }
+
+    @Override
+    public LPConstants.SmallClassTemplateType getSmallClassTemplateType() {
+        return sdkContext.getRoomInfo() == null ? null : sdkContext.getRoomInfo().templateType;
+    }
+
+    @Override
+    public boolean isTeacher() {
+        return getCurrentUser().getType() == LPConstants.LPUserType.Teacher;
+    }
+
+    @Override
+    public boolean isTeacherOrAssistant() {
+        return sdkContext.isTeacherOrAssistant();
+    }
+
+    @Override
+    public void requestMirrorMode(boolean horizontal, boolean vertical) {
+        sdkContext.getRoomServer().requestMirrorModeSwitch(getCurrentUser().getNumber(), getCurrentUser().getReplaceNumber(), horizontal, vertical);
+    }
+
+    @Override
+    public void requestForbidRaiseHand(boolean forbid) {
+        sdkContext.getRoomServer().requestRaiseHandForbid(forbid);
+    }
+
+    @Override
+    public Observable<Boolean> getObservableOfForbidRaiseHand() {
+        return sdkContext.getRoomServer().getObservableOfRaiseHandForbid()
+                .filter(message -> message.data.has("forbid"))
+                .map(message -> message.data.get("forbid").getAsBoolean());
+    }
+
+    @Override
+    public void requestCloudRecord(boolean start) {
+        sdkContext.getRoomServer().requestCloudRecord(start, getCurrentUser().getType());
+    }
+
+    @Override
+    public Observable<LPCloudRecordModel.LPRecordValueModel> getObservableOfCloudRecord() {
+        return sdkContext.getRoomServer().getObservableOfCloudRecord()
+                .filter(model -> model.value != null)
+                .map(model -> model.value);
     }
 
     @Override

@@ -11,4 +11,8 @@ public class LPStudyReEnterInfo {
 
     @SerializedName("mode")
     public String mode;
+
+    /** The code to enter the room again with. */
+    @SerializedName("code")
+    public String code;
 }

@@ -8,6 +8,10 @@ import java.util.List;
  * A question asked in a study room and the assistant's answer to it, as the live API keeps them.
  */
 public class LPStudyRoomQuestionModel {
+    /** "-1" when the user has no question waiting for its answer. */
+    @SerializedName("id")
+    private String id;
+
     @SerializedName("question_content")
     private String questionContent;
 
@@ -25,6 +29,10 @@ public class LPStudyRoomQuestionModel {
 
     @SerializedName("create_time")
     private long createTime;
+
+    public String getId() {
+        return id;
+    }
 
     public String getQuestionContent() {
         return questionContent;

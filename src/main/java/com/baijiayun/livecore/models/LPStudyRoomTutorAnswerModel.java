@@ -11,4 +11,12 @@ public class LPStudyRoomTutorAnswerModel {
 
     @SerializedName("content")
     public String content;
+
+    /** 1 a new answer to the user's question, 2 an invitation into one-to-one tutoring. */
+    @SerializedName("answer_type")
+    public int answerType;
+
+    /** The code of the tutoring room the student is invited into. */
+    @SerializedName("student_code")
+    public String studentCode;
 }

@@ -1,6 +1,7 @@
 package com.baijiayun.livecore.network;
 
 import com.baijiayun.livecore.context.LPConstants;
+import com.baijiayun.livecore.models.LPCloudRecordModel;
 import com.baijiayun.livecore.models.LPGroupItem;
 import com.baijiayun.livecore.models.LPJsonModel;
 import com.baijiayun.livecore.models.LPMediaModel;
@@ -252,6 +253,28 @@ public class LPRoomServer {
     /** Whether raising hands is forbidden, as "forbid". */
     public Observable<LPJsonModel> getObservableOfRaiseHandForbid() {
         return jsonOf("raise_hand_forbid");
+    }
+
+    /** Forbids or allows raising hands in the whole room. */
+    public void requestRaiseHandForbid(boolean forbid) {
+        JsonObject message = new JsonObject();
+        message.addProperty("forbid", forbid);
+        send("raise_hand_forbid_req", message);
+    }
+
+    /** The room's cloud recording: its status (1 recording, 0 stopped) and who changed it. */
+    public Observable<LPCloudRecordModel> getObservableOfCloudRecord() {
+        return observableOf("cloud_record_update", LPCloudRecordModel.class);
+    }
+
+    /** Starts or stops the room's cloud recording, as the user of the given role. */
+    public void requestCloudRecord(boolean start, LPConstants.LPUserType operator) {
+        LPCloudRecordModel.LPRecordValueModel value = new LPCloudRecordModel.LPRecordValueModel();
+        value.status = start ? 1 : 0;
+        value.operator = operator;
+        JsonObject message = new JsonObject();
+        message.add("value", LPJsonUtils.gson.toJsonTree(value));
+        send("cloud_record_update_req", message);
     }
 
     /** Stops a device standing in for a camera. */

@@ -57,7 +57,7 @@ public abstract class LiveRooms {
     abstract LiveRoom enter(String number, int role) throws Exception;
 
     /** Enters room 5 with the given extra "class_data" and "partner_config" members. */
-    static LiveRoom enter(RoomServer roomServer, String number, int role, String classData, String partner) throws Exception {
+    public static LiveRoom enter(RoomServer roomServer, String number, int role, String classData, String partner) throws Exception {
         ApiFixture.put("live/room/enter", "{\"code\":0,\"data\":{\"token\":\"tk\",\"class_data\":{\"id\":5" + classData + "},"
                 + "\"user_data\":{\"user_number\":\"" + number + "\",\"user_name\":\"N" + number + "\",\"user_role\":" + role + "},"
                 + "\"partner_config\":{\"ms\":{\"url\":\"" + roomServer.url() + "\"}" + partner + "}}}");
@@ -83,16 +83,16 @@ public abstract class LiveRooms {
         return room;
     }
 
-    static String idOf(LiveRoom room) {
+    public static String idOf(LiveRoom room) {
         return room.getCurrentUser().getUserId();
     }
 
     /** A teacher's console in room 5: it sends raw messages and keeps what the room sends it. */
-    static class Console {
-        final List<String> heard = Collections.synchronizedList(new ArrayList<>());
-        final WebSocket socket;
+    public static class Console {
+        public final List<String> heard = Collections.synchronizedList(new ArrayList<>());
+        public final WebSocket socket;
 
-        Console(RoomServer roomServer) throws Exception {
+        public Console(RoomServer roomServer) throws Exception {
             socket = new OkHttpClient().newWebSocket(new Request.Builder().url(roomServer.url()).build(),
                     new WebSocketListener() {
                         @Override
@@ -105,7 +105,7 @@ public abstract class LiveRooms {
         }
 
         /** The first message heard of the type. */
-        String first(String messageType) throws Exception {
+        public String first(String messageType) throws Exception {
             String type = "\"message_type\":\"" + messageType + "\"";
             ApiFixture.await(() -> heard.stream().anyMatch(m -> m.contains(type)));
             return heard.stream().filter(m -> m.contains(type)).findFirst().orElse("");

@@ -53,9 +53,9 @@ import com.baijiayun.liveuibase.utils.ToastUtil;
 import com.baijiayun.liveuibase.utils.drawable.DrawableBuilder;
 import com.baijiayun.liveuibase.widgets.common.ProgressCircleView;
 
-import g.a.a.b.b_2;
-import g.a.b.c_2;
-import g.a.r;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -78,9 +78,9 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
 
     private boolean eyeCareIsEnable = false;
 
-    private c_2 disposableOfTimer;
+    private Disposable disposableOfTimer;
 
-    private c_2 disposableOfReEnter;
+    private Disposable disposableOfReEnter;
 
     private StudyHangDialog studyHangDialog;
 
@@ -254,9 +254,9 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
             showAssistantView();
         }
 
-        compositeDisposable.b($.id(R.id.window_bottom_menu_gallery).clicks()
+        compositeDisposable.add($.id(R.id.window_bottom_menu_gallery).clicks()
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .observeOn(b_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     // In a study room, this button opens the mode picker instead of switching the
                     // gallery layout. If neither discuss mode nor tutor mode is enabled, the tap
@@ -284,9 +284,9 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
                         presenter.navigateToGalleryMode();
                     }
                 }));
-        compositeDisposable.b($.id(R.id.window_bottom_question_container).clicks()
+        compositeDisposable.add($.id(R.id.window_bottom_question_container).clicks()
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .observeOn(b_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     // The picker is told whether the question red dot is showing.
                     QuestionSelectWindow questionSelectWindow = new QuestionSelectWindow(context, iRouter,
@@ -305,9 +305,9 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
                     questionSelectWindow.show($.id(R.id.window_bottom_question_container).view());
                 }));
 
-        compositeDisposable.b(iRouter.getSubjectByKey(EventKey.DisplayStudyQuestion)
+        compositeDisposable.add(iRouter.getSubjectByKey(EventKey.DisplayStudyQuestion)
                 .ofType(DisplayStudyQuestion.class)
-                .observeOn(b_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(displayStudyQuestion -> {
                     // Opening the question record counts as reading it, so the red dot is cleared.
                     if (displayStudyQuestion == DisplayStudyQuestion.Question_Record_Open) {
@@ -315,9 +315,9 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
                     }
                 }));
 
-        compositeDisposable.b($.id(R.id.window_bottom_menu_record).clicks()
+        compositeDisposable.add($.id(R.id.window_bottom_menu_record).clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .observeOn(b_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     // Recording can only be changed after class has started. Teachers are told to
                     // start class first.
@@ -327,14 +327,14 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
                         presenter.changeRecordStatus();
                     }
                 }));
-        compositeDisposable.b($.id(R.id.window_bottom_menu_forbid_hands_up).clicks()
+        compositeDisposable.add($.id(R.id.window_bottom_menu_forbid_hands_up).clicks()
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .observeOn(b_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> presenter.changeForbidHandsUpStatus()));
 
-        compositeDisposable.b($.id(R.id.window_bottom_speak_wrapper).clicks()
+        compositeDisposable.add($.id(R.id.window_bottom_speak_wrapper).clicks()
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .observeOn(b_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     // A tap is ignored when canHandsUp() is false. The button may look enabled
                     // because showSpeakApplyNormal leaves its state untouched in that case.
@@ -344,7 +344,7 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
                     presenter.speakApply();
                 }));
 
-        compositeDisposable.b(iRouter.getSubjectByKey(EventKey.StudyRoomSwitch)
+        compositeDisposable.add(iRouter.getSubjectByKey(EventKey.StudyRoomSwitch)
                 .ofType(LPConstants.StudyRoomMode.class)
                 .subscribe(mode -> {
                     // A mode switch can change which student items apply (homework entry in
@@ -355,10 +355,10 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
                     showStudyGalleryModel(mode);
                 }));
 
-        compositeDisposable.b(iRouter.getLiveRoom()
+        compositeDisposable.add(iRouter.getLiveRoom()
                 .getStudyRoomVM()
                 .getObservableOfTutorAnswer()
-                .observeOn(b_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(lpStudyRoomTutorAnswerModel -> {
                     // answerType 1 is handled as a new answer notice and 2 as an invitation into
                     // one-to-one tutoring. Other values are ignored.
@@ -376,8 +376,8 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
                         // Any earlier timer is disposed first, so only the latest notice
                         // auto-dismisses. It closes after 5 seconds.
                         LPRxUtils.dispose(disposableOfTimer);
-                        disposableOfTimer = r.timer(5, TimeUnit.SECONDS)
-                                .observeOn(b_2.a())
+                        disposableOfTimer = Observable.timer(5, TimeUnit.SECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(aLong -> questionNewWindow.dismiss());
                     } else if (answerType == 2) {
                         TimerNoteDialog timerNoteDialog = new TimerNoteDialog();
@@ -402,7 +402,7 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
                         timerNoteDialog.setCountDownListener(new OnCountDownListener() {
                             @Override
                             public void onTimeCountDown(int elapsedTime, int totalTime) {
-                                timerNoteDialog.setText(context.getString(R.string.bjysc_study_room_question_enter_1v1_tutor_countdown, totalTime - elapsedTime));
+                                timerNoteDialog.setPositiveText(context.getString(R.string.bjysc_study_room_question_enter_1v1_tutor_countdown, totalTime - elapsedTime));
                             }
 
                             @Override
@@ -435,11 +435,11 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
         $.id(R.id.window_bottom_menu_btn).clicked(view -> changeBottomMenuVisibility());
         $.id(R.id.window_bottom_menu_btn_copy).clicked(view -> changeBottomMenuVisibility());
 
-        compositeDisposable.b($.id(R.id.window_bottom_menu_mute_all_student).clicks().throttleFirst(1000, TimeUnit.MILLISECONDS)
-                .observeOn(b_2.a())
+        compositeDisposable.add($.id(R.id.window_bottom_menu_mute_all_student).clicks().throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((o) -> presenter.quickMuteAllStudentMic(true)));
-        compositeDisposable.b($.id(R.id.window_bottom_menu_unmute_all_student).clicks().throttleFirst(1000, TimeUnit.MILLISECONDS)
-                .observeOn(b_2.a())
+        compositeDisposable.add($.id(R.id.window_bottom_menu_unmute_all_student).clicks().throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((o) -> presenter.quickMuteAllStudentMic(false)));
         $.id(R.id.window_bottom_menu_study_rank).clicked(view -> {
             if (!(context instanceof FragmentActivity)) {
@@ -447,7 +447,7 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
             }
             FragmentActivity activity = (FragmentActivity) context;
             StudyRankDialog dialog = new StudyRankDialog();
-            List list = (List) iRouter.getSubjectByKey(EventKey.StudyRankList).c();
+            List list = (List) iRouter.getSubjectByKey(EventKey.StudyRankList).getValue();
             if (list != null) {
                 dialog.setStudyRankList(list);
             }
@@ -503,7 +503,7 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
         });
         // Seeded from the current eye-care value. This assumes that subject already holds a
         // Boolean.
-        eyeCareIsEnable = (Boolean) iRouter.getSubjectByKey(EventKey.DisplayEyeCare).c();
+        eyeCareIsEnable = (Boolean) iRouter.getSubjectByKey(EventKey.DisplayEyeCare).getValue();
         $.id(R.id.ct_eye_care).view().setSelected(eyeCareIsEnable);
         $.id(R.id.ct_eye_care).clicked(view -> {
             // The local flag flips right after the request, without waiting for a result.
@@ -513,9 +513,9 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
         });
 
 
-        compositeDisposable.b($.id(R.id.window_bottom_mic).clicks()
+        compositeDisposable.add($.id(R.id.window_bottom_mic).clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .observeOn(b_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     // Only active users can toggle the mic. The message depends on whether class
                     // has started.
@@ -555,9 +555,9 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
                     iRouter.getPublishSubjectByKey(EventCode.AttachAudio).onNext(!iRouter.getLiveRoom().getRecorder().isAudioAttached());
                 }));
 
-        compositeDisposable.b($.id(R.id.window_bottom_camera).clicks()
+        compositeDisposable.add($.id(R.id.window_bottom_camera).clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .observeOn(b_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     if (!iRouter.getLiveRoom().getOnlineUserVM().isActiveUser(iRouter.getLiveRoom().getCurrentUser())) {
                         iRouter.getSubjectByKey(EventKey.ReminderMessage).onNext(getString(iRouter.getLiveRoom().isClassStarted() ? R.string.bjysc_camera_not_up_seat : R.string.bjysc_camera_class_not_start));
@@ -572,14 +572,14 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
                 }));
 
         // Hanging up is enabled while not asking for help.
-        compositeDisposable.b(iRouter.getSubjectByKey(EventKey.StudyStatusForHelping)
-                .observeOn(b_2.a())
+        compositeDisposable.add(iRouter.getSubjectByKey(EventKey.StudyStatusForHelping)
+                .observeOn(AndroidSchedulers.mainThread())
                 .ofType(Boolean.class)
                 .subscribe(o -> {
                     showStudyHangUpState(!o);
                 }));
-        compositeDisposable.b(iRouter.getSubjectByKey(EventKey.StudyStatusTutor)
-                .observeOn(b_2.a())
+        compositeDisposable.add(iRouter.getSubjectByKey(EventKey.StudyStatusTutor)
+                .observeOn(AndroidSchedulers.mainThread())
                 .ofType(String.class)
                 .subscribe(s -> {
                     // Hanging up is enabled while no tutor id is set.
@@ -1037,7 +1037,7 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
             iRouter.setObjectByKey(EventKey.StudyReEnterRoom, true);
             disposableOfReEnter = iRouter.getLiveRoom().getStudyRoomVM()
                     .getObservableOfReEnterInfo()
-                    .observeOn(b_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(lpReEnterSource -> {
                         iRouter.getSubjectByKey(EventKey.StudyReEnterRoom).onNext(lpReEnterSource.code);
                     }, throwable -> {
@@ -1049,7 +1049,7 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
                     iRouter.setObjectByKey(EventKey.StudyReEnterRoom, true);
                     disposableOfReEnter = iRouter.getLiveRoom().getStudyRoomVM()
                             .getObservableOfReEnterInfo()
-                            .observeOn(b_2.a())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(lpReEnterSource -> {
                                 iRouter.getSubjectByKey(EventKey.StudyReEnterRoom).onNext(lpReEnterSource.code);
                             }, throwable -> {

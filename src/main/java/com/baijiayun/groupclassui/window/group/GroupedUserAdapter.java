@@ -22,7 +22,7 @@ import com.baijiayun.groupclassui.widget.CircleIndicator;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 import com.baijiayun.liveuibase.utils.DisplayUtils;
 
-import g.a.b.c_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +121,7 @@ public class GroupedUserAdapter extends BaseRecyclerAdapter<GroupedBean> {
     private List<GroupManagePagerAdapter> pagerAdapters;
 
     private OnEventListener onEventListener;
-    private c_2 disposable;
+    private Disposable disposable;
 
     GroupedUserAdapter(Context context, IRouter iRouter) {
         super(context, R.layout.item_group_manage_window_grouped);

@@ -22,9 +22,9 @@ import com.baijiayun.liveuibase.utils.ShadowUtil;
 import com.baijiayun.liveuibase.utils.ThemeDataUtil;
 import com.baijiayun.liveuibase.utils.drawable.DrawableBuilder;
 
-import g.a.a.b.b_2;
-import g.a.d.g_2;
-import g.a.d.q;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 public class SettingWindow extends BaseWindow {
 
@@ -71,13 +71,13 @@ public class SettingWindow extends BaseWindow {
 
         initListener();
         //摄像头状态变化时，主讲刷新清晰度按钮状态
-        compositeDisposable.b(iRouter.getLiveRoom().getRecorder().getObservableOfCameraOn().a(b_2.a()).a((q<Boolean>) aBoolean -> {
+        compositeDisposable.add(iRouter.getLiveRoom().getRecorder().getObservableOfCameraOn().observeOn(AndroidSchedulers.mainThread()).filter((Predicate<Boolean>) aBoolean -> {
             return iRouter.getLiveRoom().getSpeakQueueVM().isPresenterUser(iRouter.getLiveRoom().getCurrentUser());
-        }).b((g_2<Boolean>) aBoolean -> {
+        }).subscribe((Consumer<Boolean>) aBoolean -> {
             showResolutionEnableState(!iRouter.getLiveRoom().getSpeakQueueVM().isReplacedUser());
         }));
 
-        compositeDisposable.b(iRouter.getLiveRoom().getSpeakQueueVM().getObservableOfMirrorMode().observeOn(b_2.a()).subscribe(lpMirrorModeModel -> {
+        compositeDisposable.add(iRouter.getLiveRoom().getSpeakQueueVM().getObservableOfMirrorMode().observeOn(AndroidSchedulers.mainThread()).subscribe(lpMirrorModeModel -> {
             // For a mirror change that applies to everyone, each open/cancel pair simply mirrors
             // the mode: 0 means off, so "open" is enabled, and 1 means on, so "cancel" is enabled.
             if (lpMirrorModeModel.isToAll) {

@@ -10,7 +10,7 @@ import com.baijiayun.groupclassui.util.InteractiveUtils;
 import com.baijiayun.groupclassui.window.BaseWindow;
 import com.baijiayun.groupclassui.window.multiupload.MultiUploadWindow;
 import com.baijiayun.livecore.models.LPStudyRoomQuestionModel;
-import com.baijiayun.livecore.utils.DisplayUtils;
+import com.baijiayun.liveuibase.utils.DisplayUtils;
 import com.baijiayun.livecore.utils.LPRxUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -1,0 +1,154 @@
+package com.baijiayun.groupclassui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.baijiayun.groupclassui.dialog.StudyRankDialog;
+import com.baijiayun.groupclassui.dialog.TimerNoteDialog;
+import com.baijiayun.groupclassui.global.EventKey;
+import com.baijiayun.groupclassui.global.GroupClassActivity;
+import com.baijiayun.livecore.viewmodels.LiveRooms;
+import com.nj.baijiayun.ApiFixture;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import roomserver.RoomServer;
+
+/**
+ * A student in the study room of room 5 (outside tutoring on): the rank dialog and the tutoring
+ * invitation's countdown note, both from the bottom menu, with the room's messages sent from a
+ * console beside the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StudyRoomWindowsTest {
+    RoomServer roomServer;
+    LiveRooms.Console console;
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        ApiFixture.start();
+    }
+
+    @Before
+    public void start() throws Exception {
+        roomServer = RoomServer.start();
+        console = new LiveRooms.Console(roomServer);
+    }
+
+    @After
+    public void stop() throws Exception {
+        RxJavaPlugins.reset();
+        console.socket.close(1000, null);
+        roomServer.stop();
+    }
+
+    /** Opens the study room as the user of the role; its bottom menu is up once this returns. */
+    static GroupClassActivity openStudyRoom(RoomServer roomServer, String number, int role) throws Exception {
+        ApiFixture.put("live/room/enter", "{\"code\":0,\"data\":{\"token\":\"tk\",\"class_data\":{\"id\":5,\"title\":\"Study\","
+                + "\"class_sub_type\":1,\"template_type\":\"default\",\"have_coach_assistant\":true},"
+                + "\"user_data\":{\"user_number\":\"" + number + "\",\"user_name\":\"N" + number + "\",\"user_role\":" + role + "},"
+                + "\"partner_config\":{\"ms\":{\"url\":\"" + roomServer.url() + "\"},\"self_study_teach_outside\":true}}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupClassActivity.class)
+                .setData(Uri.parse("x://?room_id=5&user_number=" + number + "&user_name=N&user_role=" + role + "&sign=s"));
+        GroupClassActivity activity = Robolectric.buildActivity(GroupClassActivity.class, intent).setup().get();
+        ApiFixture.idleUntil(() -> activity.findViewById(R.id.window_bottom_menu_container) != null);
+        return activity;
+    }
+
+    static Fragment fragment(GroupClassActivity activity, String tag) {
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void theRankDialogListsTheRankAndFollowsItsUpdates() throws Exception {
+        GroupClassActivity activity = openStudyRoom(roomServer, "s1", 0);
+        console.socket.send("{\"message_type\":\"study_time_rank_req\",\"list\":["
+                + "{\"user_number\":\"s2\",\"user_name\":\"Li\",\"rank\":1,\"duration\":3725,\"is_active\":1},"
+                + "{\"user_number\":\"s1\",\"user_name\":\"Wang\",\"rank\":4,\"duration\":65,\"is_leave\":1}]}");
+        ApiFixture.idleUntil(() -> activity.getSubjectByKey(EventKey.StudyRankList).getValue() != null);
+
+        activity.findViewById(R.id.window_bottom_menu_study_rank).performClick();
+        ApiFixture.idleUntil(() -> fragment(activity, "StudyRankDialog") != null);
+        View dialog = fragment(activity, "StudyRankDialog").requireView();
+        ListView list = dialog.findViewById(R.id.listView);
+        assertEquals(2, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("Li", ((TextView) first.findViewById(R.id.tvStudyUserName)).getText().toString());
+        assertEquals("01:02:05", ((TextView) first.findViewById(R.id.tvStudyDuration)).getText().toString());
+        assertEquals("在座位", ((TextView) first.findViewById(R.id.tvStudyStatus)).getText().toString());
+        assertEquals("", ((TextView) first.findViewById(R.id.tvRank)).getText().toString());
+        View second = list.getAdapter().getView(1, null, list);
+        assertEquals("4", ((TextView) second.findViewById(R.id.tvRank)).getText().toString());
+        assertEquals("暂离", ((TextView) second.findViewById(R.id.tvStudyStatus)).getText().toString());
+        assertFalse(second.findViewById(R.id.tvStudyStatus).isEnabled());
+
+        console.socket.send("{\"message_type\":\"study_time_rank_req\",\"list\":["
+                + "{\"user_number\":\"s1\",\"user_name\":\"Wang\",\"rank\":1,\"duration\":70,\"is_active\":1,\"is_tutor\":1}]}");
+        ApiFixture.idleUntil(() -> list.getAdapter().getCount() == 1);
+        View only = list.getAdapter().getView(0, null, list);
+        assertEquals("Wang", ((TextView) only.findViewById(R.id.tvStudyUserName)).getText().toString());
+        assertEquals("辅导中", ((TextView) only.findViewById(R.id.tvStudyStatus)).getText().toString());
+    }
+
+    @Test
+    public void aRankDialogOpenedEmptyShowsTheListThatComesLater() throws Exception {
+        GroupClassActivity activity = openStudyRoom(roomServer, "s1", 0);
+        activity.findViewById(R.id.window_bottom_menu_study_rank).performClick();
+        ApiFixture.idleUntil(() -> fragment(activity, "StudyRankDialog") != null);
+        View dialog = fragment(activity, "StudyRankDialog").requireView();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.layoutEmpty).getVisibility());
+
+        console.socket.send("{\"message_type\":\"study_time_rank_req\",\"list\":[{\"user_name\":\"Li\",\"rank\":1}]}");
+        ListView list = dialog.findViewById(R.id.listView);
+        ApiFixture.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, dialog.findViewById(R.id.layoutEmpty).getVisibility());
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aTutoringInvitationCountsDownFiveSecondsThenEntersTheTutoringRoom() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        GroupClassActivity activity = openStudyRoom(roomServer, "s1", 0);
+        console.socket.send("{\"message_type\":\"tutor_answer_req\",\"answer_type\":2,\"student_code\":\"c9\"}");
+        ApiFixture.idleUntil(() -> fragment(activity, "enter1v1") != null && fragment(activity, "enter1v1").getView() != null);
+        TimerNoteDialog note = (TimerNoteDialog) fragment(activity, "enter1v1");
+        TextView positive = note.requireView().findViewById(R.id.tvPositive);
+        assertEquals("进入(5s)", positive.getText().toString());
+
+        for (int second = 1; second <= 4; second++) {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            shadowOf(getMainLooper()).idle();
+            assertEquals("进入(" + (5 - second) + "s)", positive.getText().toString());
+        }
+        assertNull(activity.getSubjectByKey(EventKey.StudyReEnterRoom).getValue());
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        ApiFixture.idleUntil(() -> fragment(activity, "enter1v1") == null);
+        assertNull(fragment(activity, "enter1v1"));
+        assertEquals("c9", activity.getSubjectByKey(EventKey.StudyReEnterRoom).getValue());
+    }
+}
