@@ -1,0 +1,124 @@
+package com.baijiayun.groupclassui;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baijiayun.groupclassui.global.EventKey;
+import com.baijiayun.groupclassui.global.GroupClassActivity;
+import com.baijiayun.livecore.viewmodels.LiveRooms;
+import com.nj.baijiayun.ApiFixture;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import roomserver.RoomServer;
+
+/** The teacher of room 5 sorting its two students into a group card of the group manager. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupManageWindowTest {
+    RoomServer roomServer;
+    GroupClassActivity activity;
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        ApiFixture.start();
+    }
+
+    @Before
+    public void start() throws Exception {
+        roomServer = RoomServer.start();
+        ApiFixture.put("live/room/enter", "{\"code\":0,\"data\":{\"token\":\"tk\",\"class_data\":{\"id\":5,\"title\":\"Maths\"},"
+                + "\"user_data\":{\"user_number\":\"t1\",\"user_name\":\"Nt1\",\"user_role\":1},"
+                + "\"partner_config\":{\"ms\":{\"url\":\"" + roomServer.url() + "\"}}}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupClassActivity.class)
+                .setData(Uri.parse("x://?room_id=5&user_number=t1&user_name=Nt1&user_role=1&sign=s"));
+        activity = Robolectric.buildActivity(GroupClassActivity.class, intent).setup().get();
+        ApiFixture.idleUntil(() -> activity.findViewById(R.id.window_bottom_menu_container) != null);
+        LiveRooms.enter(roomServer, "s1", 0, "", "");
+        LiveRooms.enter(roomServer, "s2", 0, "", "");
+        ApiFixture.idleUntil(() -> activity.getLiveRoom().getOnlineUserVM().getStudentList().size() == 2);
+    }
+
+    @After
+    public void stop() throws Exception {
+        roomServer.stop();
+    }
+
+    /** Lays the screen out, so that lists and pagers make their items. */
+    void layout() {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1280, 800);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** The names of the check boxes under the view. */
+    static List<String> names(View view) {
+        List<String> names = new ArrayList<>();
+        for (View box : QuestionWindowsTest.all(view, View.NO_ID)) {
+            if (box instanceof CheckBox) {
+                names.add(((CheckBox) box).getText().toString());
+            }
+        }
+        return names;
+    }
+
+    static CheckBox box(View view, String name) {
+        for (View box : QuestionWindowsTest.all(view, View.NO_ID)) {
+            if (box instanceof CheckBox && ((CheckBox) box).getText().toString().equals(name)) {
+                return (CheckBox) box;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aGroupCardIsNamedTakesInSelectedStudentsAndLetsThemGo() throws Exception {
+        activity.getSubjectByKey(EventKey.GroupManageWindow).onNext(true);
+        shadowOf(getMainLooper()).idle();
+        View ungrouped = activity.findViewById(R.id.ll_container);
+        assertEquals(List.of("Ns1", "Ns2"), names(ungrouped));
+
+        activity.findViewById(R.id.tv_add_group).performClick();
+        layout();
+        View card = activity.findViewById(R.id.group_manage_window_item_cl_border);
+        EditText name = card.findViewById(R.id.group_manage_window_item_et);
+        name.setText("一班!");
+        assertEquals("punctuation refuses the whole input", "", name.getText().toString());
+        name.setText("数学一班数学一班数学一班数学");
+        assertEquals("24 places, two to a wide character", "数学一班数学一班数学一班", name.getText().toString());
+
+        box(ungrouped, "Ns1").setChecked(true);
+        TextView button = card.findViewById(R.id.group_manage_window_item_btn);
+        button.performClick();
+        layout();
+        View pager = card.findViewById(R.id.group_manage_window_item_vp);
+        assertEquals(List.of("Ns1"), names(pager));
+        assertEquals(List.of("Ns2"), names(ungrouped));
+
+        box(pager, "Ns1").setChecked(true);
+        assertEquals("移出分组", button.getText().toString());
+        button.performClick();
+        layout();
+        assertEquals("加入分组", button.getText().toString());
+        assertEquals(List.of(), names(pager));
+        assertEquals(List.of("Ns2", "Ns1"), names(ungrouped));
+    }
+}
