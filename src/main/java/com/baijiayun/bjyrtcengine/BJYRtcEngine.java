@@ -5,6 +5,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.baijiayun.bjyrtcengine.Defines.BJYRtcCommon;
+import com.baijiayun.bjyrtcengine.Tools.Utility;
+import com.baijiayun.bjyrtcsdk.VideoBaseProps;
+import com.baijiayun.utils.LogUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -22,6 +25,7 @@ import org.jaltavia.sdk.adapter.CanvasView;
 public class BJYRtcEngine {
     private final BaseAdapter mAdapter;
     private final BJYRtcCommon.BJYEngineType mEngineType;
+    private BJYVideoResolution mVideoResolution;
 
     public BJYRtcEngine(Context context, BJYRtcCommon.BJYEngineType engineType) {
         mEngineType = engineType;
@@ -106,8 +110,25 @@ public class BJYRtcEngine {
         return mAdapter.switchCamera();
     }
 
-    public void saveScreenshot(String path, int mediaChannel) throws IOException {
-        mAdapter.saveScreenshot(path, mediaChannel);
+    /** A screenshot that can't be written is only logged. */
+    public void saveScreenshot(String path, int mediaChannel) {
+        try {
+            mAdapter.saveScreenshot(path, mediaChannel);
+        } catch (IOException e) {
+            LogUtil.e("BJYRtcEngine", "saveScreenshot: " + e);
+        }
+    }
+
+    /** Sends the video at the resolution level (0 low, 1 high, 2 720p, 3 1080p, 4 360p). */
+    public void setVideoResolution(int level) {
+        mAdapter.changeVideoResolutionByLevel(level);
+        VideoBaseProps.VideoResolution resolution = Utility.getVideoResolutionByLevel(level);
+        mVideoResolution = new BJYVideoResolution(resolution.width, resolution.height);
+    }
+
+    /** The resolution last set, or null before any. */
+    public BJYVideoResolution getVideoResolution() {
+        return mVideoResolution;
     }
 
     public String getMediaServers() {
@@ -122,6 +143,10 @@ public class BJYRtcEngine {
         mAdapter.subscribe(uid, audio, video, sessionType);
     }
 
+    public void unsubscribe(String uid, int sessionType) {
+        mAdapter.unsubscribe(uid, sessionType);
+    }
+
     public void play(String uid, BJYVideoCanvas canvas, int sessionType) {
         mAdapter.play(uid, canvas, sessionType);
     }
@@ -132,6 +157,17 @@ public class BJYRtcEngine {
 
     public void dispose() {
         mAdapter.dispose();
+    }
+
+    /** A video's size in pixels. */
+    public static class BJYVideoResolution {
+        public final int width;
+        public final int height;
+
+        public BJYVideoResolution(int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
     }
 
     /**

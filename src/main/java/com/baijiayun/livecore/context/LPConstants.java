@@ -54,11 +54,73 @@ public class LPConstants {
         EXCELLENT, GOOD, BAD, TERRIBLE
     }
 
+    /**
+     * A capture resolution: its type value (the engine's resolution level) and its size. Heights
+     * rise LOW, _360, HIGH, _720, _1080.
+     */
     public enum LPResolutionType {
-        LOW, HIGH, _720, _1080
+        LOW(0, 320, 240), HIGH(1, 640, 480), _720(2, 1280, 720), _1080(3, 1920, 1080), _360(4, 640, 360);
+
+        private final int type;
+        private final int width;
+        private final int height;
+
+        LPResolutionType(int type, int width, int height) {
+            this.type = type;
+            this.width = width;
+            this.height = height;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public int getResolutionWidth() {
+            return width;
+        }
+
+        public int getResolutionHeight() {
+            return height;
+        }
+
+        /** The type of the given type value; LOW for a value no type has. */
+        public static LPResolutionType from(int type) {
+            for (LPResolutionType resolutionType : values()) {
+                if (resolutionType.type == type) {
+                    return resolutionType;
+                }
+            }
+            return LOW;
+        }
+
+        /** The type value of the tallest resolution not above the given height; LOW's below all. */
+        public static int getTypeValue(int height) {
+            LPResolutionType best = LOW;
+            for (LPResolutionType resolutionType : values()) {
+                if (resolutionType.height <= height && resolutionType.height > best.height) {
+                    best = resolutionType;
+                }
+            }
+            return best.type;
+        }
     }
 
     public enum LPLinkType {
+        UDP
+    }
+
+    /** How loud the microphone is. */
+    public enum VolumeLevel {
+    }
+
+    /** The kind of view a video is drawn on. */
+    public enum LPVideoViewType {
+        SURFACE_VIEW
+    }
+
+    /** How a video fills its view: whole inside it, or covering it. */
+    public enum LPAspectRatio {
+        Fit, Fill
     }
 
     public enum TemplateType {

@@ -52,7 +52,11 @@ public interface LPSDKContext {
 
     SpeakQueueVM getSpeakQueueVM();
 
+    /** The room's media; null until the user is in. */
     LPAVManager getAVManager();
+
+    /** Records whether the engine sends a small stream beside the main one. */
+    void setDualStreamModeEnabled(boolean enabled);
 
     MediaVM getMediaVM();
 

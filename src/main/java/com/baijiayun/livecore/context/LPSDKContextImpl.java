@@ -20,8 +20,8 @@ import com.baijiayun.livecore.viewmodels.impl.LPOnlineUserViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPSpeakQueueViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPStudyRoomViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPSurveyViewModel;
-import com.baijiayun.livecore.wrapper.LPPlayer;
-import com.baijiayun.livecore.wrapper.LPRecorder;
+import com.baijiayun.livecore.viewmodels.impl.LPMediaViewModel;
+import com.baijiayun.livecore.wrapper.impl.LPAVManagerImpl;
 
 import io.reactivex.Observable;
 
@@ -36,7 +36,10 @@ public class LPSDKContextImpl implements LPSDKContext {
     private final GlobalVM globalVM = new LPGlobalViewModel(this);
     private final SurveyVM surveyVM = new LPSurveyViewModel(this);
     private final OnlineUserVM onlineUserVM = new LPOnlineUserViewModel(this);
-    private final MediaVM mediaVM = () -> getRoomServer().getObservableOfMediaPublish();
+    private final MediaVM mediaVM = new LPMediaViewModel(this);
+    /** The room's media, made once the user is in. */
+    private LPAVManagerImpl avManager;
+    private boolean dualStreamModeEnabled;
     /** Made once the room data has come: their checks read the room. */
     private StudyRoomVM studyRoomVM;
     private SpeakQueueVM speakQueueVM;
@@ -65,6 +68,8 @@ public class LPSDKContextImpl implements LPSDKContext {
 
     /** Makes the view models that read the room; on the main thread, once the user is in. */
     void startRoomViewModels() {
+        avManager = new LPAVManagerImpl(this);
+        avManager.start();
         studyRoomVM = new LPStudyRoomViewModel(this);
         speakQueueVM = new LPSpeakQueueViewModel(this);
         speakQueueVM.start();
@@ -151,22 +156,19 @@ public class LPSDKContextImpl implements LPSDKContext {
 
     @Override
     public LPAVManager getAVManager() {
-        return new LPAVManager() {
-            @Override
-            public LPPlayer getPlayer() {
-                return null;
-            }
+        return avManager;
+    }
 
-            @Override
-            public LPRecorder getRecorder() {
-                return null;
-            }
+    /** Releases the room's media. */
+    void releaseAVManager() {
+        if (avManager != null) {
+            avManager.release();
+        }
+    }
 
-            @Override
-            public boolean isUseWebRTC() {
-                return getRoomInfo() != null && getRoomInfo().webRTCType != 0;
-            }
-        };
+    @Override
+    public void setDualStreamModeEnabled(boolean enabled) {
+        dualStreamModeEnabled = enabled;
     }
 
     @Override

@@ -49,6 +49,9 @@ public interface LiveRoom {
     /** The remote streams' player; null while the room has no media engine. */
     LPPlayer getPlayer();
 
+    /** Leaves the room: stops publishing and playing, and releases the media engine. */
+    void quitRoom();
+
     /** Asks the room server to start the class; everyone in the room hears that it started. */
     void requestClassStart();
 

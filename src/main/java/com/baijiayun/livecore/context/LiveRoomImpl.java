@@ -212,12 +212,17 @@ public class LiveRoomImpl implements LiveRoom {
 
     @Override
     public LPRecorder getRecorder() {
-        return sdkContext.getAVManager().getRecorder();
+        return sdkContext.getAVManager() == null ? null : sdkContext.getAVManager().getRecorder();
     }
 
     @Override
     public LPPlayer getPlayer() {
-        return sdkContext.getAVManager().getPlayer();
+        return sdkContext.getAVManager() == null ? null : sdkContext.getAVManager().getPlayer();
+    }
+
+    @Override
+    public void quitRoom() {
+        sdkContext.releaseAVManager();
     }
 
     @Override

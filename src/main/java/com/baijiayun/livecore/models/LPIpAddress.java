@@ -1,7 +1,10 @@
 package com.baijiayun.livecore.models;
 
 /**
- * Part of the room's partner config; the room reads none of its fields yet.
+ * A media server's address, as part of the room's partner config or as the recorder's uplink.
  */
 public class LPIpAddress {
+    public String tag;
+    public String ipAddr;
+    public String url;
 }

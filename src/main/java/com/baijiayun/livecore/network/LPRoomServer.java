@@ -211,8 +211,38 @@ public class LPRoomServer {
         return observableOf("speak_apply_res_result", LPResRoomMediaControlModel.class);
     }
 
+    /** The orders to open or close this user's camera or microphone (the stand-in sends them to all). */
     public Observable<LPResRoomMediaControlModel> getObservableOfMediaRemoteControl() {
-        return observableOf("media_remote_control", LPResRoomMediaControlModel.class);
+        return observableOf("media_remote_control", LPResRoomMediaControlModel.class)
+                .filter(control -> control.user == null || control.user.userId == null || control.user.userId.equals(userId));
+    }
+
+    /** The room's refusals to open a camera or microphone. */
+    public Observable<LPResRoomMediaControlModel> getObservableOfMediaRemoteControlDeny() {
+        return observableOf("media_remote_control_deny", LPResRoomMediaControlModel.class);
+    }
+
+    /** Tells the room the state the user's camera and microphone took on a remote order. */
+    public void sendRemoteControl(String userId, boolean audioOn, boolean videoOn) {
+        LPResRoomMediaControlModel control = new LPResRoomMediaControlModel();
+        control.user = new LPUserModel(userId);
+        control.audio_on = audioOn;
+        control.video_on = videoOn;
+        send("media_remote_control_res_req", LPJsonUtils.gson.toJsonTree(control).getAsJsonObject());
+    }
+
+    /** Publishes, changes or closes one of this user's streams. */
+    public void requestMediaPublish(LPMediaModel media) {
+        send("media_publish_req", LPJsonUtils.gson.toJsonTree(media).getAsJsonObject());
+    }
+
+    /** Tells cloud recording the presenter's new video size. */
+    public void requestCloudRecordChangeResolution(String userId, int width, int height) {
+        JsonObject message = new JsonObject();
+        message.addProperty("user_id", userId);
+        message.addProperty("width", width);
+        message.addProperty("height", height);
+        send("cloud_record_change_resolution_req", message);
     }
 
     /** The streams published, changed and closed. */

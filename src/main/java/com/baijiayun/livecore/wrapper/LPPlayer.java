@@ -1,6 +1,9 @@
 package com.baijiayun.livecore.wrapper;
 
+import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.models.LPMediaModel;
+import com.baijiayun.livecore.wrapper.impl.LPVideoView;
+import com.baijiayun.livecore.wrapper.listener.LPPlayerListener;
 
 import com.baijiayun.bjyrtcengine.BJYRtcEventObserver;
 
@@ -21,4 +24,17 @@ public interface LPPlayer {
 
     /** Stops playing the user's streams. */
     void playAVClose(String userId);
+
+    /** Plays the stream's video and audio, the video in the view. */
+    void playVideo(String mediaId, LPVideoView videoView);
+
+    void playVideo(String mediaId, LPVideoView videoView, LPConstants.VideoDefinition definition);
+
+    /** Plays the stream's audio only. */
+    void playAudio(String mediaId);
+
+    void addPlayerListener(LPPlayerListener listener);
+
+    /** Whether streams are pulled over TCP (by ijkplayer) rather than over the media engine. */
+    void setPlayTcpWitIjk(boolean playTcpWithIjk);
 }

@@ -29,4 +29,8 @@ public class LPResRoomMediaControlModel extends LPResRoomModel implements IMedia
     public boolean isAudioOn() {
         return audio_on;
     }
+
+    public boolean isVideoOn() {
+        return video_on;
+    }
 }

@@ -27,16 +27,16 @@ import com.baijiayun.livecore.viewmodels.debug.IDebugLink;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 import com.baijiayun.livecore.lossThreshold;
 
-import g.a.a.b.AndroidSchedulers;
-import g.a.b.Disposable;
-import g.a.Flowable;
-import g.a.Observable;
-import g.a.k.PublishSubject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-public class LPRTCRecorderImpl implements LPRecorder, IDebugLink {
+public class LPRTCRecorderImpl extends LPRecorderImpl implements IDebugLink {
 
     private BJYRtcEngine rtcEngine;
     private LPSDKContext sdkContext;
@@ -368,8 +368,13 @@ public class LPRTCRecorderImpl implements LPRecorder, IDebugLink {
     }
 
     @Override
+    public PublishSubject<LPResRoomMediaControlModel> getMediaControlDenyPublishSubject() {
+        return mediaControlDenySubject;
+    }
+
+    @Override
     public Observable<Boolean> getObservableDebugStateUI() {
-        return debugStateSubject.newObservableOfParameterChanged();
+        return debugStateSubject.newObservableOfParameterChanged().toObservable();
     }
 
     @Override
@@ -385,7 +390,7 @@ public class LPRTCRecorderImpl implements LPRecorder, IDebugLink {
 
     @Override
     public Observable<Boolean> getObservableOfCameraOn() {
-        return cameraOnSubject.newObservableOfParameterChanged();
+        return cameraOnSubject.newObservableOfParameterChanged().toObservable();
     }
 
 
@@ -397,17 +402,17 @@ public class LPRTCRecorderImpl implements LPRecorder, IDebugLink {
 
     @Override
     public Observable<Boolean> getObservableOfMicOn() {
-        return micOnSubject.newObservableOfParameterChanged();
+        return micOnSubject.newObservableOfParameterChanged().toObservable();
     }
 
     @Override
     public Observable<LPConstants.MediaNetworkQuality> getObservableOfNetworkQuality() {
-        return networkQualitySubject.newObservableOfParameterChanged();
+        return networkQualitySubject.newObservableOfParameterChanged().toObservable();
     }
 
     @Override
     public Observable<BJYRtcEventObserver.LocalStreamStats> getObservableOfUpPacketLossRate() {
-        return localStreamStatsSubject.newObservableOfParameterChanged();
+        return localStreamStatsSubject.newObservableOfParameterChanged().toObservable();
     }
 
     @Override
@@ -418,12 +423,12 @@ public class LPRTCRecorderImpl implements LPRecorder, IDebugLink {
 
     @Override
     public Observable<LPVideoScreenshot> getObservableOfVideoScreenshot() {
-        return videoScreenshotSubject.newObservableOfParameterChanged();
+        return videoScreenshotSubject.newObservableOfParameterChanged().toObservable();
     }
 
     @Override
     public Observable<LPConstants.VolumeLevel> getObservableOfVolume() {
-        return volumeSubject.newObservableOfParameterChanged();
+        return volumeSubject.newObservableOfParameterChanged().toObservable();
     }
 
 

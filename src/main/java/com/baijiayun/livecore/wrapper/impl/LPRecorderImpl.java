@@ -9,9 +9,5 @@ import io.reactivex.subjects.PublishSubject;
  * A recorder that also tells when the room refused to open this user's camera or microphone.
  */
 public abstract class LPRecorderImpl implements LPRecorder {
-    protected final PublishSubject<LPResRoomMediaControlModel> mediaControlDenySubject = PublishSubject.create();
-
-    public PublishSubject<LPResRoomMediaControlModel> getMediaControlDenyPublishSubject() {
-        return mediaControlDenySubject;
-    }
+    public abstract PublishSubject<LPResRoomMediaControlModel> getMediaControlDenyPublishSubject();
 }

@@ -1,0 +1,61 @@
+package com.baijiayun.livecore.wrapper.impl;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.baijiayun.livecore.context.LPConstants;
+
+/**
+ * Where a stream's video is drawn: it holds the view the media engine draws into, filling it.
+ */
+public class LPVideoView extends FrameLayout {
+    private View holderView;
+    private LPConstants.LPAspectRatio aspectRatio = LPConstants.LPAspectRatio.Fit;
+
+    public LPVideoView(Context context) {
+        super(context);
+    }
+
+    public LPVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Shows the engine's view in place of the one held before. */
+    public void setHolderView(View view) {
+        removeAllViews();
+        holderView = view;
+        if (view != null) {
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    public View getHolderView() {
+        return holderView;
+    }
+
+    public LPConstants.LPVideoViewType getPreferredViewType() {
+        return LPConstants.LPVideoViewType.SURFACE_VIEW;
+    }
+
+    public LPConstants.LPAspectRatio getAspectRatio() {
+        return aspectRatio;
+    }
+
+    public void setAspectRatio(LPConstants.LPAspectRatio aspectRatio) {
+        this.aspectRatio = aspectRatio;
+    }
+
+    /** Whether the video is drawn over other video views; only a surface held has an order. */
+    public void setZOrderMediaOverlay(boolean overlay) {
+        if (holderView instanceof SurfaceView) {
+            ((SurfaceView) holderView).setZOrderMediaOverlay(overlay);
+        }
+    }
+}
