@@ -1,10 +1,16 @@
 package com.baijiayun.livecore.viewmodels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.baijiayun.livecore.context.LPConstants;
+import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.models.imodels.IMediaControlModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaControlModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 import com.baijiayun.livecore.wrapper.impl.LPCameraView;
@@ -23,13 +29,14 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A teacher and a student in one room with the room's media on the engine stand-in: the teacher's
- * camera and mic published, the student playing them, the recorder's limits and retries.
+ * A teacher and a student in one large-class room (no 720p) with the room's media on the engine
+ * stand-in: the teacher's camera and mic published, the student playing them, the recorder's
+ * limits, and the teacher's orders to the student's camera and mic.
  */
 public class RoomMediaTest extends LiveRooms {
     @Override
     LiveRoom enter(String number, int role) throws Exception {
-        return enter(roomServer, number, role, "", "");
+        return enter(roomServer, number, role, ",\"type\":2", ",\"support_720p\":false,\"live_default_definition\":3");
     }
 
     /** The engine is one per process: the next test gets a new one. */
@@ -108,5 +115,60 @@ public class RoomMediaTest extends LiveRooms {
         student.getPlayer().playAVClose(media.getMediaId());
         String id = media.getMediaId();
         assertEquals(List.of("connected " + id, "video " + id, "ready " + id, "disconnected " + id, "closed " + id), events);
+    }
+
+    @Test
+    public void theRecorderPublishesOnlyInClassAndKeepsToTheRoomsResolutions() throws Exception {
+        LPRecorder recorder = teacher.getRecorder();
+        List<LPError> errors = new ArrayList<>();
+        teacher.setOnLiveRoomListener(errors::add);
+        recorder.publish();
+        assertEquals(-53, errors.get(0).getCode());
+        assertFalse(recorder.isPublishing());
+        assertEquals("the teacher's 720p default without 720p", LPConstants.LPResolutionType.HIGH, recorder.getVideoDefinition());
+        assertEquals(LPConstants.LPResolutionType.HIGH, recorder.getMaxVideoDefinition());
+
+        startClass();
+        assertEquals(-38, recorder.setCaptureVideoDefinition(LPConstants.LPResolutionType._1080).getCode());
+        assertEquals(LPConstants.LPResolutionType.HIGH, recorder.getVideoDefinition());
+        assertEquals(480, recorder.getResolution().height);
+        assertNull(recorder.setCaptureVideoDefinition(LPConstants.LPResolutionType._360));
+        assertEquals(LPConstants.LPResolutionType._360, recorder.getVideoDefinition());
+        assertEquals(640, recorder.getResolution().width);
+        assertEquals(360, recorder.getResolution().height);
+    }
+
+    @Test
+    public void theTeacherOpensAndClosesAStudentsMediaAndTheStudentHearsARefusal() throws Exception {
+        startClass();
+        List<IMediaControlModel> orders = Collections.synchronizedList(new ArrayList<>());
+        List<IMediaControlModel> refusals = Collections.synchronizedList(new ArrayList<>());
+        List<IMediaControlModel> teacherOrders = Collections.synchronizedList(new ArrayList<>());
+        student.getSpeakQueueVM().getObservableOfMediaControl().subscribe(orders::add);
+        student.getSpeakQueueVM().getObservableOfMediaControlDeny().subscribe(refusals::add);
+        teacher.getSpeakQueueVM().getObservableOfMediaControl().subscribe(teacherOrders::add);
+        Console console = new Console(roomServer);
+
+        assertTrue(teacher.getSpeakQueueVM().controlRemoteUser(idOf(student), true, true));
+        ApiFixture.idleUntil(() -> !orders.isEmpty());
+        LPResRoomMediaControlModel open = (LPResRoomMediaControlModel) orders.get(0);
+        assertTrue(open.isVideoOn() && open.isAudioOn());
+        String told = console.first("media_remote_control_res");
+        assertTrue(told, told.contains("\"audio_on\":true") && told.contains("\"video_on\":true"));
+        assertTrue("the order is the student's only", teacherOrders.isEmpty());
+
+        console.socket.send("{\"message_type\":\"user_active_req\",\"user_list\":[{\"userId\":\"" + idOf(student)
+                + "\",\"number\":\"s1\",\"type\":\"0\",\"video_on\":true,\"audio_on\":true}]}");
+        ApiFixture.idleUntil(() -> teacher.getPlayer().getChmUserMediaModel().containsKey(idOf(student)));
+        teacher.getSpeakQueueVM().closeOtherSpeak(idOf(student));
+        ApiFixture.idleUntil(() -> orders.size() == 2);
+        LPResRoomMediaControlModel close = (LPResRoomMediaControlModel) orders.get(1);
+        assertEquals(1, close.speak_state);
+        assertFalse(close.isVideoOn() || close.isAudioOn());
+
+        console.socket.send("{\"message_type\":\"media_remote_control_deny_req\",\"user\":{\"userId\":\"" + idOf(student) + "\"}}");
+        ApiFixture.idleUntil(() -> !refusals.isEmpty());
+        assertEquals(idOf(student), refusals.get(0).getUser().getUserId());
+        console.socket.close(1000, null);
     }
 }
