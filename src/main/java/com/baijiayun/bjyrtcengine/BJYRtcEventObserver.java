@@ -1,6 +1,7 @@
 package com.baijiayun.bjyrtcengine;
 
 import com.baijiayun.bjyrtcengine.Defines.BJYRtcCommon;
+import com.baijiayun.bjyrtcengine.Defines.BJYRtcErrors;
 
 /**
  * What an RTC engine reports: results of publishing, subscribing and joining, remote media coming
@@ -35,6 +36,10 @@ public interface BJYRtcEventObserver {
     void onRtcLagV1(String uid);
 
     void onPublishFreeze(BJYRtcCommon.BJYEngineType engineType, String source, boolean upload);
+
+    /** An engine error (20004: publishing failed); engines that report none never call it. */
+    default void onOccurError(BJYRtcErrors error) {
+    }
 
     /** One sent stream; bitrates in kbps, loss rates in percent. */
     class LocalStreamStats {

@@ -73,6 +73,7 @@ public class LPSDKContextImpl implements LPSDKContext {
         studyRoomVM = new LPStudyRoomViewModel(this);
         speakQueueVM = new LPSpeakQueueViewModel(this);
         speakQueueVM.start();
+        avManager.subscribeMirrorMode();
     }
 
     void setRoomListener(OnLiveRoomListener roomListener) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.baijiayun.bjyrtcengine.Defines.BJYRtcCommon;
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
@@ -115,6 +116,13 @@ public class RoomMediaTest extends LiveRooms {
         student.getPlayer().playAVClose(media.getMediaId());
         String id = media.getMediaId();
         assertEquals(List.of("connected " + id, "video " + id, "ready " + id, "disconnected " + id, "closed " + id), events);
+
+        recorder.stopPublishing();
+        assertFalse(recorder.isPublishing());
+        ApiFixture.idleUntil(() -> published.size() == 2);
+        assertFalse(published.get(1).isVideoOn() || published.get(1).isAudioOn());
+        teacher.quitRoom();
+        assertNull("released", recorder.getCameraView());
     }
 
     @Test
@@ -170,5 +178,13 @@ public class RoomMediaTest extends LiveRooms {
         ApiFixture.idleUntil(() -> !refusals.isEmpty());
         assertEquals(idOf(student), refusals.get(0).getUser().getUserId());
         console.socket.close(1000, null);
+    }
+
+    @Test
+    public void aMirrorOrderMirrorsTheStudentsSentVideo() throws Exception {
+        teacher.getSpeakQueueVM().requestMirrorModeSwitch("s1", null, true, false);
+        ApiFixture.idleUntil(() -> student.getRecorder().getEncodeVideoMirrorMode() == BJYRtcCommon.VideoMirrorMode.HORIZONTAL_MIRROR);
+        assertEquals(BJYRtcCommon.VideoMirrorMode.HORIZONTAL_MIRROR, student.getRecorder().getEncodeVideoMirrorMode());
+        assertEquals(BJYRtcCommon.VideoMirrorMode.AUTO_MIRROR, teacher.getRecorder().getEncodeVideoMirrorMode());
     }
 }

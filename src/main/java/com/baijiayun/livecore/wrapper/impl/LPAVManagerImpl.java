@@ -47,6 +47,11 @@ public class LPAVManagerImpl implements LPAVManager, BJYRtcEventObserver {
         rtcEngine.joinRoom(webrtcParams);
     }
 
+    /** Has the recorder follow the mirror mode the speak queue gives this user; once it is made. */
+    public void subscribeMirrorMode() {
+        recorder.subscribeMirrorMode();
+    }
+
     @Override
     public LPPlayer getPlayer() {
         return player;
@@ -97,7 +102,8 @@ public class LPAVManagerImpl implements LPAVManager, BJYRtcEventObserver {
         }
     }
 
-    /** An engine error; publishing errors go to the recorder. */
+    /** Publishing errors go to the recorder, which retries. */
+    @Override
     public void onOccurError(BJYRtcErrors error) {
         recorder.onOccurError(error);
     }
