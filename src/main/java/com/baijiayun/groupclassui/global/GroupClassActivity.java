@@ -12,6 +12,7 @@ import com.baijiayun.groupclassui.window.BaseWindow;
 import com.baijiayun.groupclassui.window.bottommenu.BottomMenuWindow;
 import com.baijiayun.groupclassui.window.group.GroupManageWindow;
 import com.baijiayun.groupclassui.window.multiupload.PreviewImgWindow;
+import com.baijiayun.groupclassui.window.setting.SettingWindow;
 import com.baijiayun.groupclassui.window.status.StatusBarWindow;
 import com.baijiayun.groupclassui.window.study.DisplayStudyQuestion;
 import com.baijiayun.groupclassui.window.study.QuestionRecordWindow;
@@ -21,6 +22,7 @@ import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.listener.LPLaunchListener;
+import com.baijiayun.livecore.wrapper.LPRecorder;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -46,6 +48,7 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
     private FrameLayout container;
     private StatusBarWindow statusBarWindow;
     private BottomMenuWindow bottomMenuWindow;
+    private SettingWindow settingWindow;
     private QuickQuestionWindow quickQuestionWindow;
     private QuestionRecordWindow questionRecordWindow;
     private PreviewImgWindow previewImgWindow;
@@ -86,8 +89,45 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
         });
     }
 
-    /** Opens and closes the windows of the room's router events. */
+    /** Opens and closes the windows of the room's router events; turns this user's mic and camera on and off. */
     private void subscribeWindows() {
+        disposables.add(getPublishSubjectByKey(EventCode.AttachAudio).ofType(Boolean.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(on -> {
+                    LPRecorder recorder = liveRoom.getRecorder();
+                    if (!on) {
+                        recorder.detachAudio();
+                        return;
+                    }
+                    if (!recorder.isPublishing()) {
+                        recorder.publish();
+                    }
+                    recorder.attachAudio();
+                }));
+        disposables.add(getPublishSubjectByKey(EventCode.AttachVideo).ofType(Boolean.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(on -> {
+                    LPRecorder recorder = liveRoom.getRecorder();
+                    if (!on) {
+                        recorder.detachVideo();
+                        return;
+                    }
+                    if (!recorder.isPublishing()) {
+                        recorder.publish();
+                    }
+                    recorder.attachVideo();
+                }));
+        disposables.add(getSubjectByKey(EventKey.SettingWindow).ofType(Boolean.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(show -> {
+                    settingWindow = close(settingWindow);
+                    if (show) {
+                        settingWindow = open(new SettingWindow(this, liveRoom.isPPTDefinitionOriginal()));
+                        if (liveRoom.getCurrentUser().getType() == LPConstants.LPUserType.Student) {
+                            settingWindow.setStudentSetting();
+                        }
+                    }
+                }));
         disposables.add(getSubjectByKey(EventKey.DisplayStudyQuestion).ofType(DisplayStudyQuestion.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(display -> {
@@ -153,7 +193,7 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
     protected void onDestroy() {
         disposables.dispose();
         statusBarWindow.onDestroy();
-        for (BaseWindow window : new BaseWindow[]{bottomMenuWindow, quickQuestionWindow,
+        for (BaseWindow window : new BaseWindow[]{bottomMenuWindow, settingWindow, quickQuestionWindow,
                 questionRecordWindow, previewImgWindow, groupManageWindow}) {
             close(window);
         }

@@ -12,12 +12,13 @@ import com.baijiayun.livecore.listener.OnSpeakApplyCountDownListener;
 import com.baijiayun.livecore.models.LPCloudRecordModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
+import com.baijiayun.livecore.wrapper.LPRecorder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * Drives the bottom menu from the room: raised hands (the student's own with its countdown, the
+ * Drives the bottom menu from the room: this user's mic and camera, raised hands (the student's own with its countdown, the
  * teacher's count of them), the hands-up ban, muting all students, cloud recording, the study
  * room's mode and rank list; its navigation goes out as router events.
  */
@@ -44,6 +45,15 @@ public class BottomMenuPresenter implements BottomMenuContract.Presenter {
     @Override
     public void subscribe() {
         LiveRoom liveRoom = iRouter.getLiveRoom();
+        LPRecorder recorder = liveRoom.getRecorder();
+        if (recorder != null) {
+            compositeDisposable.add(recorder.getObservableOfMicOn()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(view::showMicStatus));
+            compositeDisposable.add(recorder.getObservableOfCameraOn()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(view::showCameraStatus));
+        }
         compositeDisposable.add(liveRoom.getObservableOfForbidRaiseHand()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(forbid -> {

@@ -1,0 +1,173 @@
+package com.baijiayun.groupclassui;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.baijiayun.groupclassui.global.GroupClassActivity;
+import com.baijiayun.livecore.context.LPError;
+import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.models.imodels.IMediaControlModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaControlModel;
+import com.baijiayun.livecore.viewmodels.LiveRooms;
+import com.nj.baijiayun.ApiFixture;
+
+import org.jaltavia.sdk.a_2;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import roomserver.RoomServer;
+
+/**
+ * The bottom menu of a group class in room 5 (mute-all and the hands-up ban on), with a second
+ * user of the room beside the app: the mic and camera, the student's raised hand and the teacher's
+ * mute-all and ban.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BottomMenuWindowTest {
+    static final String PARTNER = ",\"enable_operate_all_mic\":true,\"enable_forbid_raise_hand\":true,\"live_raise_hand_timeout\":30";
+    RoomServer roomServer;
+    GroupClassActivity activity;
+    LiveRoom other;
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        ApiFixture.start();
+    }
+
+    @Before
+    public void start() throws Exception {
+        roomServer = RoomServer.start();
+    }
+
+    /** The engine is one per process: the next test gets a new one. */
+    @After
+    public void stop() throws Exception {
+        for (LiveRoom room : new LiveRoom[]{activity == null ? null : activity.getLiveRoom(), other}) {
+            if (room != null) {
+                room.quitRoom();
+            }
+        }
+        a_2.a();
+        roomServer.stop();
+    }
+
+    /** Opens the group class as the user of the role. */
+    GroupClassActivity open(String number, int role) throws Exception {
+        ApiFixture.put("live/room/enter", "{\"code\":0,\"data\":{\"token\":\"tk\",\"class_data\":{\"id\":5,\"title\":\"Maths\"},"
+                + "\"user_data\":{\"user_number\":\"" + number + "\",\"user_name\":\"N" + number + "\",\"user_role\":" + role + "},"
+                + "\"partner_config\":{\"ms\":{\"url\":\"" + roomServer.url() + "\"}" + PARTNER + "}}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupClassActivity.class)
+                .setData(Uri.parse("x://?room_id=5&user_number=" + number + "&user_name=N&user_role=" + role + "&sign=s"));
+        GroupClassActivity opened = Robolectric.buildActivity(GroupClassActivity.class, intent).setup().get();
+        ApiFixture.idleUntil(() -> opened.findViewById(R.id.window_bottom_menu_container) != null);
+        return opened;
+    }
+
+    void startClassWithOnStage(LiveRoom teacher, LiveRoom onStage) throws Exception {
+        teacher.requestClassStart();
+        ApiFixture.idleUntil(() -> activity.getLiveRoom().isClassStarted());
+        teacher.getOnlineUserVM().requestAddActiveUser(onStage.getCurrentUser());
+        ApiFixture.idleUntil(() -> teacher.getOnlineUserVM().isActiveUser(onStage.getCurrentUser())
+                && onStage.getOnlineUserVM().isActiveUser(onStage.getCurrentUser()));
+    }
+
+    /** Taps the view once its one-second tap guard has passed. */
+    void tap(int id) throws Exception {
+        Thread.sleep(1100);
+        activity.findViewById(id).performClick();
+    }
+
+    @Test
+    public void theMicAndCameraOpenOnStageInClassAndTheMicClosesAgain() throws Exception {
+        activity = open("t1", 1);
+        LiveRoom room = activity.getLiveRoom();
+        View mic = activity.findViewById(R.id.window_bottom_mic);
+        View camera = activity.findViewById(R.id.window_bottom_camera);
+        assertTrue("off at first", mic.isSelected() && camera.isSelected());
+        tap(R.id.window_bottom_mic);
+        ApiFixture.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("上课后才能打开麦克风", ShadowToast.getTextOfLatestToast());
+
+        startClassWithOnStage(room, room);
+        tap(R.id.window_bottom_mic);
+        ApiFixture.idleUntil(() -> !mic.isSelected());
+        assertTrue(room.getRecorder().isAudioAttached());
+        tap(R.id.window_bottom_camera);
+        ApiFixture.idleUntil(() -> !camera.isSelected());
+        assertTrue(room.getRecorder().isVideoAttached());
+
+        tap(R.id.window_bottom_mic);
+        ApiFixture.idleUntil(mic::isSelected);
+        assertFalse(room.getRecorder().isAudioAttached());
+        assertFalse(camera.isSelected());
+    }
+
+    @Test
+    public void aRaisedHandCountsDownUntilAnsweredAndIsRefusedOnceHandsAreBanned() throws Exception {
+        other = LiveRooms.enter(roomServer, "t1", 1, "", PARTNER);
+        activity = open("s1", 0);
+        List<LPError> errors = new ArrayList<>();
+        activity.getLiveRoom().setOnLiveRoomListener(errors::add);
+        View hand = activity.findViewById(R.id.window_bottom_speak_apply);
+        View ring = activity.findViewById(R.id.window_bottom_hand_countdown);
+
+        tap(R.id.window_bottom_speak_wrapper);
+        ApiFixture.idleUntil(() -> other.getSpeakQueueVM().getApplyList().size() == 1);
+        assertEquals(View.VISIBLE, ring.getVisibility());
+        assertEquals("s1", other.getSpeakQueueVM().getApplyList().get(0).getNumber());
+        assertTrue(hand.isSelected());
+
+        other.getSpeakQueueVM().agreeSpeakApply(activity.getLiveRoom().getCurrentUser().getUserId());
+        ApiFixture.idleUntil(() -> ring.getVisibility() == View.INVISIBLE);
+        assertFalse(hand.isSelected());
+        assertTrue(hand.isEnabled());
+
+        other.requestForbidRaiseHand(true);
+        ApiFixture.idleUntil(() -> !hand.isEnabled());
+        assertEquals("老师已禁止举手", ShadowToast.getTextOfLatestToast());
+        tap(R.id.window_bottom_speak_wrapper);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(-22, errors.get(errors.size() - 1).getCode());
+        assertFalse(hand.isEnabled());
+        assertEquals(View.INVISIBLE, ring.getVisibility());
+    }
+
+    @Test
+    public void theTeacherMutesEveryStudentOnStageAndBansHands() throws Exception {
+        activity = open("t1", 1);
+        other = LiveRooms.enter(roomServer, "s1", 0, "", PARTNER);
+        startClassWithOnStage(activity.getLiveRoom(), other);
+        List<IMediaControlModel> orders = Collections.synchronizedList(new ArrayList<>());
+        other.getSpeakQueueVM().getObservableOfMediaControl().subscribe(orders::add);
+
+        tap(R.id.window_bottom_menu_mute_all_student);
+        ApiFixture.idleUntil(() -> !orders.isEmpty());
+        assertFalse(((LPResRoomMediaControlModel) orders.get(0)).audio_on);
+        assertEquals("已全体静音", ShadowToast.getTextOfLatestToast());
+
+        tap(R.id.window_bottom_menu_forbid_hands_up);
+        ApiFixture.idleUntil(() -> "老师已禁止举手".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("老师已禁止举手", ShadowToast.getTextOfLatestToast());
+        tap(R.id.window_bottom_menu_forbid_hands_up);
+        ApiFixture.idleUntil(() -> "老师已允许举手".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("老师已允许举手", ShadowToast.getTextOfLatestToast());
+    }
+}
