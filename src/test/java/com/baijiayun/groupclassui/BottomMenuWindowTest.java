@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import com.baijiayun.groupclassui.global.GroupClassActivity;
@@ -24,9 +22,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -69,16 +65,8 @@ public class BottomMenuWindowTest {
         roomServer.stop();
     }
 
-    /** Opens the group class as the user of the role. */
     GroupClassActivity open(String number, int role) throws Exception {
-        ApiFixture.put("live/room/enter", "{\"code\":0,\"data\":{\"token\":\"tk\",\"class_data\":{\"id\":5,\"title\":\"Maths\"},"
-                + "\"user_data\":{\"user_number\":\"" + number + "\",\"user_name\":\"N" + number + "\",\"user_role\":" + role + "},"
-                + "\"partner_config\":{\"ms\":{\"url\":\"" + roomServer.url() + "\"}" + PARTNER + "}}}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupClassActivity.class)
-                .setData(Uri.parse("x://?room_id=5&user_number=" + number + "&user_name=N&user_role=" + role + "&sign=s"));
-        GroupClassActivity opened = Robolectric.buildActivity(GroupClassActivity.class, intent).setup().get();
-        ApiFixture.idleUntil(() -> opened.findViewById(R.id.window_bottom_menu_container) != null);
-        return opened;
+        return GroupClasses.open(roomServer, number, role, "", PARTNER);
     }
 
     void startClassWithOnStage(LiveRoom teacher, LiveRoom onStage) throws Exception {

@@ -4,8 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -21,9 +19,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,13 +40,7 @@ public class GroupManageWindowTest {
     @Before
     public void start() throws Exception {
         roomServer = RoomServer.start();
-        ApiFixture.put("live/room/enter", "{\"code\":0,\"data\":{\"token\":\"tk\",\"class_data\":{\"id\":5,\"title\":\"Maths\"},"
-                + "\"user_data\":{\"user_number\":\"t1\",\"user_name\":\"Nt1\",\"user_role\":1},"
-                + "\"partner_config\":{\"ms\":{\"url\":\"" + roomServer.url() + "\"}}}}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupClassActivity.class)
-                .setData(Uri.parse("x://?room_id=5&user_number=t1&user_name=Nt1&user_role=1&sign=s"));
-        activity = Robolectric.buildActivity(GroupClassActivity.class, intent).setup().get();
-        ApiFixture.idleUntil(() -> activity.findViewById(R.id.window_bottom_menu_container) != null);
+        activity = GroupClasses.open(roomServer, "t1", 1, "", "");
         LiveRooms.enter(roomServer, "s1", 0, "", "");
         LiveRooms.enter(roomServer, "s2", 0, "", "");
         ApiFixture.idleUntil(() -> activity.getLiveRoom().getOnlineUserVM().getStudentList().size() == 2);

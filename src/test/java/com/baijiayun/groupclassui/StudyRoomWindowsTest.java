@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,9 +25,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -66,17 +62,10 @@ public class StudyRoomWindowsTest {
         roomServer.stop();
     }
 
-    /** Opens the study room as the user of the role; its bottom menu is up once this returns. */
+    /** Opens the study room (outside tutoring on) as the user of the role. */
     static GroupClassActivity openStudyRoom(RoomServer roomServer, String number, int role) throws Exception {
-        ApiFixture.put("live/room/enter", "{\"code\":0,\"data\":{\"token\":\"tk\",\"class_data\":{\"id\":5,\"title\":\"Study\","
-                + "\"class_sub_type\":1,\"template_type\":\"default\",\"have_coach_assistant\":true},"
-                + "\"user_data\":{\"user_number\":\"" + number + "\",\"user_name\":\"N" + number + "\",\"user_role\":" + role + "},"
-                + "\"partner_config\":{\"ms\":{\"url\":\"" + roomServer.url() + "\"},\"self_study_teach_outside\":true}}}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupClassActivity.class)
-                .setData(Uri.parse("x://?room_id=5&user_number=" + number + "&user_name=N&user_role=" + role + "&sign=s"));
-        GroupClassActivity activity = Robolectric.buildActivity(GroupClassActivity.class, intent).setup().get();
-        ApiFixture.idleUntil(() -> activity.findViewById(R.id.window_bottom_menu_container) != null);
-        return activity;
+        return GroupClasses.open(roomServer, number, role, ",\"class_sub_type\":1,\"template_type\":\"default\",\"have_coach_assistant\":true",
+                ",\"self_study_teach_outside\":true");
     }
 
     static Fragment fragment(GroupClassActivity activity, String tag) {
