@@ -46,4 +46,16 @@ public class WebSettings {
 
     public void setAppCacheEnabled(boolean enabled) {
     }
+
+    public void setDatabaseEnabled(boolean enabled) {
+        settings.setDatabaseEnabled(enabled);
+    }
+
+    public String getUserAgentString() {
+        return settings.getUserAgentString();
+    }
+
+    public void setUserAgentString(String userAgent) {
+        settings.setUserAgentString(userAgent);
+    }
 }

@@ -55,6 +55,18 @@ public class WebView extends FrameLayout {
         webView.destroy();
     }
 
+    public void clearCache(boolean includeDiskFiles) {
+        webView.clearCache(includeDiskFiles);
+    }
+
+    public void clearHistory() {
+        webView.clearHistory();
+    }
+
+    public void stopLoading() {
+        webView.stopLoading();
+    }
+
     public void setWebViewClient(WebViewClient client) {
         webView.setWebViewClient(new android.webkit.WebViewClient() {
             @Override

@@ -2,5 +2,12 @@ package com.baijiayun.groupclassui.global;
 
 /** The router's event keys. */
 public enum EventKey {
-    CloseDialog, HelpWindow, SettingWindow
+    CloseDialog, HelpWindow, SettingWindow,
+    ReminderMessage, ToolBox, ResetToolbarStatus, Action2ShapeSelected,
+    DrawColorChange, DrawColorAllChange, IsChangedPaintColor, DrawWidthChange, DrawTextSizeChange, DrawTextEnable,
+    GraphDrawEnable, CustomGraphWidthChange, BitmapShapeScale, BitmapShapeLayerSwitch, BitmapShapeErase,
+    OpenBrowserWindow, CloseBrowserDialog, SbbOpenWindow, TeacherAnswererWindow, Responder, TeacherTimerWindow,
+    RollCallWindow, ShowRollCallDot,
+    ShowVideoMenu, CloseVideoWindow, VideoWindowToBlackboard, KickOutConfirm, ShowQrCode, CachePaintColorMap,
+    StudyStatusTutor, StudyStatusForHelping, StudyStatusHangUp, StudyRoomSwitch, StudyRankList
 }

@@ -1,34 +1,48 @@
 package com.baijiayun.groupclassui.global;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.baijiayun.groupclassui.container.ShapePaint;
+import com.baijiayun.groupclassui.layer.ToolboxLayer;
 import com.baijiayun.groupclassui.window.status.StatusBarWindow;
+import com.baijiayun.groupclassui.window.toolbar.ToolbarWindow;
 import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.listener.LPLaunchListener;
+import com.baijiayun.liveuibase.toolbox.rollcall.RollCallStatus;
 
 import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * The group class: enters the room its intent's data url describes (as LiveSDK.enterRoom reads
  * it) and holds the router its windows share. Closes on the router's CloseDialog or a failed
- * entry. Its windows: the status bar, which starts work once the room is entered.
+ * entry. Its windows: the status bar and the drawing toolbar, which start work once the room is
+ * entered, and the toolbox's windows over them; the drawing settings follow the toolbar's choices.
  */
-public class GroupClassActivity extends AppCompatActivity implements IRouter, RouterListener {
+public class GroupClassActivity extends AppCompatActivity implements IRouter, RouterListener,
+        com.baijiayun.liveuibase.base.RouterListener {
     private final Map<EventKey, BehaviorSubject<Object>> subjects = new EnumMap<>(EventKey.class);
+    private final Map<EventCode, PublishSubject<Boolean>> publishSubjects = new EnumMap<>(EventCode.class);
+    private final Map<EventKey, Object> values = new HashMap<>();
     private final CompositeDisposable disposables = new CompositeDisposable();
     private LiveRoom liveRoom;
     private FrameLayout container;
     private StatusBarWindow statusBarWindow;
+    private ToolbarWindow toolbarWindow;
+    private ToolboxLayer toolboxLayer;
+    private ShapePaint shapePaint;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,6 +51,11 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
         setContentView(container);
         statusBarWindow = new StatusBarWindow(this);
         container.addView(statusBarWindow.getView());
+        shapePaint = new ShapePaint(this);
+        toolbarWindow = new ToolbarWindow(this);
+        container.addView(toolbarWindow.getView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
+        toolboxLayer = new ToolboxLayer(this, container);
         disposables.add(getSubjectByKey(EventKey.CloseDialog).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> finish()));
         liveRoom = LiveSDK.enterRoom(this, String.valueOf(getIntent().getData()), new LPLaunchListener() {
@@ -53,6 +72,8 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
             public void onLaunchSuccess(LiveRoom room) {
                 liveRoom = room;
                 statusBarWindow.onRoomStatusChange(true);
+                toolbarWindow.onRoomStatusChange(true);
+                toolboxLayer.onRoomEntered();
             }
         });
     }
@@ -61,7 +82,16 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
     protected void onDestroy() {
         disposables.dispose();
         statusBarWindow.onDestroy();
+        toolbarWindow.onDestroy();
+        toolboxLayer.onDestroy();
+        shapePaint.destroy();
         super.onDestroy();
+    }
+
+    /** No roll call runs here yet. */
+    @Override
+    public RollCallStatus getRollCallStatus() {
+        return RollCallStatus.None;
     }
 
     @Override
@@ -82,5 +112,37 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
             subjects.put(key, subject);
         }
         return subject;
+    }
+
+    @Override
+    public PublishSubject<Boolean> getPublishSubjectByKey(EventCode code) {
+        PublishSubject<Boolean> subject = publishSubjects.get(code);
+        if (subject == null) {
+            subject = PublishSubject.create();
+            publishSubjects.put(code, subject);
+        }
+        return subject;
+    }
+
+    @Override
+    public <T> T getSubjectValueByKey(EventKey key, Class<T> type, T defaultValue) {
+        Object value = getSubjectByKey(key).getValue();
+        return type.isInstance(value) ? type.cast(value) : defaultValue;
+    }
+
+    @Override
+    public void setObjectByKey(EventKey key, Object value) {
+        values.put(key, value);
+    }
+
+    @Override
+    public <T> T getValueByKey(EventKey key, Class<T> type) {
+        Object value = values.get(key);
+        return type.isInstance(value) ? type.cast(value) : null;
+    }
+
+    /** The drawing settings the toolbar's popups set. */
+    public ShapePaint getShapePaint() {
+        return shapePaint;
     }
 }

@@ -2,14 +2,33 @@ package com.baijiayun.groupclassui.global;
 
 import com.baijiayun.livecore.context.LiveRoom;
 
+import java.util.Map;
+
 import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
 /**
- * What the group class's windows share: the room, and one event stream per key, which keeps the
- * key's latest value.
+ * What the group class's windows share: the room, one event stream per key, which keeps the
+ * key's latest value, one command stream per code, and a value per key that is kept without
+ * being announced.
  */
 public interface IRouter {
     LiveRoom getLiveRoom();
 
     BehaviorSubject<Object> getSubjectByKey(EventKey key);
+
+    PublishSubject<Boolean> getPublishSubjectByKey(EventCode code);
+
+    /** The key's stream's latest value if it is of the type, else the default. */
+    <T> T getSubjectValueByKey(EventKey key, Class<T> type, T defaultValue);
+
+    void setObjectByKey(EventKey key, Object value);
+
+    /** The value set for the key if it is of the type, else null. */
+    <T> T getValueByKey(EventKey key, Class<T> type);
+
+    @SuppressWarnings("unchecked")
+    default <K, V> Map<K, V> getMapValueByKey(EventKey key, Class<K> keyType, Class<V> valueType) {
+        return (Map<K, V>) getValueByKey(key, Map.class);
+    }
 }

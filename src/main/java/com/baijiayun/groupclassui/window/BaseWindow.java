@@ -1,13 +1,17 @@
 package com.baijiayun.groupclassui.window;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
 import com.baijiayun.groupclassui.global.IRouter;
 import com.baijiayun.groupclassui.global.RouterListener;
+
+import io.reactivex.Observable;
 
 /**
  * A window of the group class: its view, made by onCreateView, and the router of the activity it
@@ -16,9 +20,12 @@ import com.baijiayun.groupclassui.global.RouterListener;
 public abstract class BaseWindow {
     protected final Context context;
     protected final IRouter iRouter;
-    protected final View view;
+    protected View view;
     protected final Query $;
     private boolean roomStarted;
+    private boolean destroyed;
+    private boolean allowTouch;
+    private boolean needShowShadow;
 
     public BaseWindow(Context context) {
         this.context = context;
@@ -42,6 +49,33 @@ public abstract class BaseWindow {
     }
 
     public void onDestroy() {
+        destroyed = true;
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+
+    /** Whether touches on the window reach its views rather than the layer under it. */
+    public void setAllowTouch(boolean allowTouch) {
+        this.allowTouch = allowTouch;
+    }
+
+    public boolean isAllowTouch() {
+        return allowTouch;
+    }
+
+    /** Whether the window is drawn with a shadow around it. */
+    public void setNeedShowShadow(boolean needShowShadow) {
+        this.needShowShadow = needShowShadow;
+    }
+
+    protected String getString(int resId) {
+        return context.getString(resId);
+    }
+
+    protected void showToastMessage(String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     /** Finds a view of the window by id and works on it. */
@@ -58,13 +92,43 @@ public abstract class BaseWindow {
             return this;
         }
 
-        public View view() {
-            return current;
+        @SuppressWarnings("unchecked")
+        public <T extends View> T view() {
+            return (T) current;
         }
 
         public Query visible() {
             current.setVisibility(View.VISIBLE);
             return this;
+        }
+
+        public Query gone() {
+            current.setVisibility(View.GONE);
+            return this;
+        }
+
+        public Query invisible() {
+            current.setVisibility(View.INVISIBLE);
+            return this;
+        }
+
+        public Query visibility(int visibility) {
+            current.setVisibility(visibility);
+            return this;
+        }
+
+        public Query backgroundDrawable(Drawable drawable) {
+            current.setBackground(drawable);
+            return this;
+        }
+
+        /** The view's clicks, from now on. */
+        public Observable<Object> clicks() {
+            View target = current;
+            return Observable.create(emitter -> {
+                target.setOnClickListener(v -> emitter.onNext(v));
+                emitter.setCancellable(() -> target.setOnClickListener(null));
+            });
         }
 
         public Query clicked(View.OnClickListener listener) {

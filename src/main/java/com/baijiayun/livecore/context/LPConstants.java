@@ -69,7 +69,9 @@ public class LPConstants {
         Normal, ShapeMode
     }
 
+    /** What the pen draws: a free line, text, or a shape. */
     public enum ShapeType {
+        Doodle, Text, Rect, Oval, Line, Arrow
     }
 
     public enum LPPPTShowWay {
@@ -99,5 +101,10 @@ public class LPConstants {
     public enum LPRoomType {
         @SerializedName("2") Multi,
         @SerializedName("4") NewSmallGroup
+    }
+
+    /** A class tool shown on the teacher's screen. */
+    public enum ComponentType {
+        Timer
     }
 }

@@ -8,6 +8,7 @@ import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.StudyRoomVM;
 import com.baijiayun.livecore.viewmodels.SurveyVM;
+import com.baijiayun.livecore.viewmodels.ToolBoxVM;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomClassStartModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomModel;
 import com.baijiayun.livecore.wrapper.LPPlayer;
@@ -32,6 +33,11 @@ public interface LiveRoom {
     String getRoomTitle();
 
     boolean isClassStarted();
+
+    boolean isTeacherOrAssistant();
+
+    /** The small class's layout template, from the room data. */
+    LPConstants.SmallClassTemplateType getSmallClassTemplateType();
 
     /** The scheduled start of the class, in milliseconds. */
     long getRoomStartTimeTs();
@@ -66,4 +72,7 @@ public interface LiveRoom {
     SpeakQueueVM getSpeakQueueVM();
 
     OnlineUserVM getOnlineUserVM();
+
+    /** The web page and timer the teacher shares. */
+    ToolBoxVM getToolBoxVM();
 }

@@ -21,6 +21,8 @@ import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.StudyRoomVM;
 import com.baijiayun.livecore.viewmodels.SurveyVM;
+import com.baijiayun.livecore.viewmodels.ToolBoxVM;
+import com.baijiayun.livecore.viewmodels.impl.LPToolBoxViewModel;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
@@ -49,11 +51,13 @@ public class LiveRoomImpl implements LiveRoom {
     private LPRoomStatusListener roomStatusListener;
     private final LPCustomColorModel customColor = new LPCustomColorModel();
     private final LPDocListViewModel docListVM;
+    private final ToolBoxVM toolBoxVM;
     private LPResRoomLoginModel roomLoginModel;
 
     public LiveRoomImpl(Context context) {
         sdkContext = new LPSDKContextImpl(context);
         docListVM = new LPDocListViewModel(sdkContext);
+        toolBoxVM = new LPToolBoxViewModel(sdkContext);
     }
 
     @Override
@@ -191,6 +195,16 @@ public class LiveRoomImpl implements LiveRoom {
     }
 
     @Override
+    public boolean isTeacherOrAssistant() {
+        return sdkContext.isTeacherOrAssistant();
+    }
+
+    @Override
+    public LPConstants.SmallClassTemplateType getSmallClassTemplateType() {
+        return sdkContext.getRoomInfo().templateType;
+    }
+
+    @Override
     public long getRoomStartTimeTs() {
         return sdkContext.getRoomInfo().startTime * 1000;
     }
@@ -285,5 +299,10 @@ public class LiveRoomImpl implements LiveRoom {
     @Override
     public OnlineUserVM getOnlineUserVM() {
         return sdkContext.getOnlineUserVM();
+    }
+
+    @Override
+    public ToolBoxVM getToolBoxVM() {
+        return toolBoxVM;
     }
 }

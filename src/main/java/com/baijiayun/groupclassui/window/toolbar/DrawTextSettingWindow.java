@@ -8,7 +8,7 @@ import com.baijiayun.groupclassui.global.IRouter;
 import com.baijiayun.liveuibase.widgets.toolbar.BaseDrawTextSettingWindow;
 import com.baijiayun.liveuibase.widgets.toolbar.ColorSelectData;
 
-import g.a.b.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Text tool settings window that forwards color and text size choices through the router.

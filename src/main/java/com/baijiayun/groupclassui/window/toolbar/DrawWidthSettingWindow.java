@@ -8,7 +8,7 @@ import com.baijiayun.liveuibase.widgets.toolbar.BaseDrawWidthSettingWindow;
 import com.baijiayun.liveuibase.widgets.toolbar.ColorSelectData;
 import com.baijiayun.liveuibase.widgets.toolbar.WidthSelectData;
 
-import g.a.b.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Pen width and color settings window that forwards choices through the router.

@@ -8,7 +8,7 @@ import com.baijiayun.liveuibase.widgets.toolbar.BaseGraphMenuWindow;
 import com.baijiayun.liveuibase.widgets.toolbar.ColorSelectData;
 import com.baijiayun.liveuibase.widgets.toolbar.WidthSelectData;
 
-import g.a.b.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shape tool menu that publishes the chosen shape, color and width through the router.

@@ -16,8 +16,8 @@ import com.baijiayun.liveuibase.utils.ThemeDataUtil;
 import com.baijiayun.liveuibase.utils.drawable.DrawableBuilder;
 import com.baijiayun.liveuibase.widgets.popupwindow.BaseAutoArrangePopupWindow;
 
-import g.a.a.b.AndroidSchedulers;
-import g.a.b.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 

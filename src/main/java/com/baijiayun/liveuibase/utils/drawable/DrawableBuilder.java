@@ -3,11 +3,22 @@ package com.baijiayun.liveuibase.utils.drawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
-/** A rounded rectangle: fill, stroke and corner radius, in pixels. */
+/** A rounded rectangle, an oval or a line: fill, stroke and corner radius, in pixels. */
 public class DrawableBuilder {
     private final GradientDrawable drawable = new GradientDrawable();
     private int strokeColor;
     private int strokeWidth;
+
+    public DrawableBuilder oval() {
+        drawable.setShape(GradientDrawable.OVAL);
+        return this;
+    }
+
+    /** A bar: the rectangle filled across its bounds, as a progress track is drawn. */
+    public DrawableBuilder line() {
+        drawable.setShape(GradientDrawable.RECTANGLE);
+        return this;
+    }
 
     public DrawableBuilder solidColor(int color) {
         drawable.setColor(color);

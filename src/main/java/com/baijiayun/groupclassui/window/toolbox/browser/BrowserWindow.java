@@ -34,9 +34,9 @@ import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import g.a.a.b.AndroidSchedulers;
-import g.a.b.CompositeDisposable;
-import g.a.b.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class BrowserWindow extends BaseTitledWindow {
 
@@ -318,7 +318,7 @@ public class BrowserWindow extends BaseTitledWindow {
                     }
                 });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -337,7 +337,7 @@ public class BrowserWindow extends BaseTitledWindow {
         // touch a destroyed view. The WebView is detached from its parent before destroy and then
         // set to null.
         if(disposables!=null){
-            disposables.a();
+            disposables.dispose();
         }
         if(webView!=null) {
             webView.removeAllViews();

@@ -1,0 +1,262 @@
+package com.baijiayun.groupclassui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.baijiayun.groupclassui.container.ShapePaint;
+import com.baijiayun.groupclassui.global.EventKey;
+import com.baijiayun.groupclassui.global.GroupClassActivity;
+import com.baijiayun.livecore.context.LPConstants;
+import com.nj.baijiayun.ApiFixture;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import roomserver.RoomServer;
+
+/**
+ * The group class's drawing toolbar and toolbox on the room-server stand-in: the drawing popups,
+ * the toolbox popup, and the web page and timer a teacher ("t1") shares with a student ("s1").
+ * Timers tick on a test clock.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupClassToolsTest {
+    private static final String ALL_TOOLS = ",\"enable_use_webpage\":true,\"enable_use_snippet\":true,"
+            + "\"enable_use_answer\":true,\"enable_use_race_answer\":true,\"enable_use_timer\":true,\"enable_sign_in\":true";
+    RoomServer roomServer;
+    TestScheduler clock = new TestScheduler();
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        ApiFixture.start();
+    }
+
+    @Before
+    public void start() throws Exception {
+        roomServer = RoomServer.start();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+    }
+
+    @After
+    public void stop() throws Exception {
+        RxJavaPlugins.setComputationSchedulerHandler(null);
+        roomServer.stop();
+    }
+
+    /** Opens the class of room 5 as the user, with the extra partner config members, once entered. */
+    GroupClassActivity open(String number, int role, String partner) throws Exception {
+        ApiFixture.put("live/room/enter", "{\"code\":0,\"data\":{\"token\":\"tk\",\"class_data\":{\"id\":5,\"title\":\"Maths\"},"
+                + "\"user_data\":{\"user_number\":\"" + number + "\",\"user_name\":\"N" + number + "\",\"user_role\":" + role + "},"
+                + "\"partner_config\":{\"ms\":{\"url\":\"" + roomServer.url() + "\"}" + partner + "}}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupClassActivity.class)
+                .setData(Uri.parse("x://?room_id=5&user_number=" + number + "&user_name=N&user_role=" + role + "&sign=s"));
+        GroupClassActivity activity = Robolectric.buildActivity(GroupClassActivity.class, intent).setup().get();
+        ApiFixture.idleUntil(() -> activity.getLiveRoom().getCurrentUser() != null
+                && activity.getLiveRoom().getCurrentUser().getUserId() != null);
+        return activity;
+    }
+
+    /** The teacher and the student, in a started class with every tool allowed. */
+    GroupClassActivity[] teacherAndStudent() throws Exception {
+        GroupClassActivity teacher = open("t1", 1, ALL_TOOLS);
+        GroupClassActivity student = open("s1", 0, ALL_TOOLS);
+        teacher.getLiveRoom().requestClassStart();
+        ApiFixture.idleUntil(() -> teacher.getLiveRoom().isClassStarted() && student.getLiveRoom().isClassStarted());
+        return new GroupClassActivity[]{teacher, student};
+    }
+
+    static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The view showing the text under root, or null. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the toolbox popup's entry with the text. */
+    static void pickTool(GroupClassActivity activity, String text) {
+        activity.findViewById(R.id.window_toolbar_toolbox).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((View) withText(latestPopup().getContentView(), text).getParent()).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static String text(GroupClassActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String loadedUrl(GroupClassActivity activity) {
+        FrameLayout x5 = activity.findViewById(R.id.window_publish_browser_web_view);
+        return shadowOf((android.webkit.WebView) x5.getChildAt(0)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void drawingPopupsChoicesReachTheDrawingSettings() throws Exception {
+        GroupClassActivity activity = open("s1", 0, "");
+        ShapePaint paint = activity.getShapePaint();
+        assertEquals(View.GONE, activity.findViewById(R.id.window_toolbar_toolbox).getVisibility());
+
+        activity.findViewById(R.id.window_toolbar_pen).performClick();
+        View pen = latestPopup().getContentView();
+        ViewGroup colors = (ViewGroup) ((ViewGroup) pen).getChildAt(0);
+        colors.getChildAt(1).performClick();
+        withText(pen, "粗").performClick();
+        assertEquals(0xFF1795FF, paint.getShapeColor());
+        assertEquals(true, activity.getValueByKey(EventKey.IsChangedPaintColor, Boolean.class));
+        assertEquals(8f, paint.getDoodleStrokeWidth(), 0f);
+        assertEquals(LPConstants.ShapeType.Doodle, paint.getShapeType());
+        assertEquals(LPConstants.PPTEditMode.ShapeMode, paint.getPPtEditMode());
+        // The colour the room gives the user is marked in the popup.
+        activity.getSubjectByKey(EventKey.DrawColorAllChange).onNext("#FF1FC46F");
+        assertTrue(colors.getChildAt(2).isSelected());
+        assertFalse(colors.getChildAt(1).isSelected());
+
+        activity.findViewById(R.id.window_toolbar_text).performClick();
+        assertEquals(LPConstants.ShapeType.Text, paint.getShapeType());
+        withText(latestPopup().getContentView(), "24").performClick();
+        assertEquals(24, paint.getTextSize());
+
+        // The shape popup starts with the rectangle.
+        activity.findViewById(R.id.window_toolbar_graph).performClick();
+        assertEquals(LPConstants.ShapeType.Rect, paint.getShapeType());
+        View graph = latestPopup().getContentView();
+        withText(graph, "○").performClick();
+        withText(graph, "细").performClick();
+        assertEquals(LPConstants.ShapeType.Oval, paint.getShapeType());
+        assertEquals(2f, paint.getCustomStrokeWidth(), 0f);
+
+        // A selected picture shows its settings beside the bar.
+        activity.getSubjectByKey(EventKey.Action2ShapeSelected).onNext(true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.activity_bitmap_setting_to_top).performClick();
+        activity.findViewById(R.id.activity_bitmap_setting_clear).performClick();
+        assertEquals(2, activity.getSubjectByKey(EventKey.BitmapShapeLayerSwitch).getValue());
+        assertEquals(true, activity.getSubjectByKey(EventKey.BitmapShapeErase).getValue());
+        activity.getSubjectByKey(EventKey.Action2ShapeSelected).onNext(false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(activity.findViewById(R.id.activity_bitmap_setting_bar));
+    }
+
+    @Test
+    public void toolboxShowsTheAllowedToolsAndOpensNoneBeforeClass() throws Exception {
+        GroupClassActivity teacher = open("t1", 1, ",\"enable_use_webpage\":true,\"enable_use_timer\":true");
+        teacher.findViewById(R.id.window_toolbar_toolbox).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        PopupWindow popup = latestPopup();
+        assertTrue(popup.isShowing());
+        assertNotNull(withText(popup.getContentView(), "网页"));
+        assertNotNull(withText(popup.getContentView(), "计时器"));
+        assertNull(withText(popup.getContentView(), "点名"));
+        assertNull(withText(popup.getContentView(), "抢答器"));
+
+        ((View) withText(popup.getContentView(), "计时器").getParent()).performClick();
+        assertEquals("课程还未开始", teacher.getSubjectByKey(EventKey.ReminderMessage).getValue());
+        assertEquals(false, teacher.getSubjectByKey(EventKey.ToolBox).getValue());
+        assertTrue(popup.isShowing());
+        assertNull(teacher.findViewById(R.id.tv_publish));
+    }
+
+    @Test
+    public void aTimerThePublisherStartsCountsDownForTheStudentUntilRevoked() throws Exception {
+        GroupClassActivity[] both = teacherAndStudent();
+        GroupClassActivity teacher = both[0];
+        GroupClassActivity student = both[1];
+        pickTool(teacher, "计时器");
+        assertFalse(latestPopup().isShowing());
+        // Five minutes are filled in; the publish button waits for every digit.
+        assertEquals("5", text(teacher, R.id.et_min_low));
+        assertFalse(teacher.findViewById(R.id.tv_publish).isEnabled());
+        ((EditText) teacher.findViewById(R.id.et_min_high)).setText("0");
+        ((EditText) teacher.findViewById(R.id.et_min_low)).setText("1");
+        ((EditText) teacher.findViewById(R.id.et_second_high)).setText("0");
+        ((EditText) teacher.findViewById(R.id.et_second_low)).setText("2");
+        assertTrue(teacher.findViewById(R.id.tv_publish).isEnabled());
+        teacher.findViewById(R.id.tv_publish).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("撤回", text(teacher, R.id.tv_publish));
+
+        ApiFixture.idleUntil(() -> student.findViewById(R.id.student_timer_main_text) != null);
+        assertEquals("01 : 02", text(student, R.id.student_timer_main_text));
+        for (int i = 0; i < 3; i++) {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals("00 : 59", text(student, R.id.student_timer_main_text));
+        assertEquals("9", text(teacher, R.id.et_second_low));
+        // The last minute of a timer of a minute or more is in the warning colour.
+        assertEquals(0xFFFFFFFF, ((TextView) student.findViewById(R.id.student_timer_main_text)).getCurrentTextColor());
+
+        teacher.findViewById(R.id.tv_publish).performClick();
+        ApiFixture.idleUntil(() -> student.findViewById(R.id.student_timer_main_text) == null);
+        assertNull(student.findViewById(R.id.student_timer_main_text));
+        assertEquals("发布", text(teacher, R.id.tv_publish));
+        // Revoking puts the whole published time back in the fields.
+        assertEquals("1", text(teacher, R.id.et_min_low));
+        assertEquals("2", text(teacher, R.id.et_second_low));
+    }
+
+    @Test
+    public void thePublishedWebPageOpensForBothUntilTheTeacherTakesItBack() throws Exception {
+        GroupClassActivity[] both = teacherAndStudent();
+        GroupClassActivity teacher = both[0];
+        GroupClassActivity student = both[1];
+        pickTool(teacher, "网页");
+        assertEquals(View.VISIBLE, teacher.findViewById(R.id.window_publish_browser_layout_search).getVisibility());
+        EditText url = teacher.findViewById(R.id.window_publish_browser_et_url);
+        url.setText("example.com/page");
+        url.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals("https://example.com/page", loadedUrl(teacher));
+
+        teacher.findViewById(R.id.window_publish_browser_btn_publish).performClick();
+        ApiFixture.idleUntil(() -> student.findViewById(R.id.window_publish_browser_web_view) != null);
+        assertEquals("https://example.com/page", loadedUrl(student));
+        assertEquals(View.GONE, ((View) student.findViewById(R.id.window_publish_browser_btn_publish).getParent()).getVisibility());
+        ApiFixture.idleUntil(() -> text(teacher, R.id.window_publish_browser_btn_publish).equals("收回"));
+        assertEquals(View.GONE, teacher.findViewById(R.id.window_publish_browser_layout_search).getVisibility());
+
+        // Closing a published page asks first, then takes it back from everyone.
+        teacher.findViewById(R.id.ivClose).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ApiFixture.idleUntil(() -> student.findViewById(R.id.window_publish_browser_web_view) == null);
+        assertNull(student.findViewById(R.id.window_publish_browser_web_view));
+        assertNull(teacher.findViewById(R.id.window_publish_browser_web_view));
+    }
+}
