@@ -205,7 +205,7 @@ public class GroupClassToolsTest {
         assertFalse(teacher.findViewById(R.id.tv_publish).isEnabled());
         ((EditText) teacher.findViewById(R.id.et_min_high)).setText("0");
         ((EditText) teacher.findViewById(R.id.et_min_low)).setText("1");
-        ((EditText) teacher.findViewById(R.id.et_second_high)).setText("0");
+        ((EditText) teacher.findViewById(R.id.et_second_high)).setText("1");
         ((EditText) teacher.findViewById(R.id.et_second_low)).setText("2");
         assertTrue(teacher.findViewById(R.id.tv_publish).isEnabled());
         teacher.findViewById(R.id.tv_publish).performClick();
@@ -213,13 +213,13 @@ public class GroupClassToolsTest {
         assertEquals("撤回", text(teacher, R.id.tv_publish));
 
         ApiFixture.idleUntil(() -> student.findViewById(R.id.student_timer_main_text) != null);
-        assertEquals("01 : 02", text(student, R.id.student_timer_main_text));
-        for (int i = 0; i < 3; i++) {
+        assertEquals("01 : 12", text(student, R.id.student_timer_main_text));
+        for (int i = 0; i < 12; i++) {
             clock.advanceTimeBy(1, TimeUnit.SECONDS);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
-        assertEquals("00 : 59", text(student, R.id.student_timer_main_text));
-        assertEquals("9", text(teacher, R.id.et_second_low));
+        assertEquals("01 : 00", text(student, R.id.student_timer_main_text));
+        assertEquals("0", text(teacher, R.id.et_second_low));
         // The last minute of a timer of a minute or more is in the warning colour.
         assertEquals(0xFFFFFFFF, ((TextView) student.findViewById(R.id.student_timer_main_text)).getCurrentTextColor());
 
@@ -227,9 +227,15 @@ public class GroupClassToolsTest {
         ApiFixture.idleUntil(() -> student.findViewById(R.id.student_timer_main_text) == null);
         assertNull(student.findViewById(R.id.student_timer_main_text));
         assertEquals("发布", text(teacher, R.id.tv_publish));
-        // Revoking puts the whole published time back in the fields.
-        assertEquals("1", text(teacher, R.id.et_min_low));
-        assertEquals("2", text(teacher, R.id.et_second_low));
+        // Revoking puts the whole published time back in the fields; closed and opened again, the
+        // window shows the last time published.
+        assertEquals("1", text(teacher, R.id.et_second_high));
+        teacher.findViewById(R.id.ivClose).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(teacher.findViewById(R.id.tv_publish));
+        pickTool(teacher, "计时器");
+        assertEquals("0112", text(teacher, R.id.et_min_high) + text(teacher, R.id.et_min_low)
+                + text(teacher, R.id.et_second_high) + text(teacher, R.id.et_second_low));
     }
 
     @Test

@@ -251,7 +251,7 @@ public class TeacherTimerWindow extends BaseTitledWindow {
     }
 
     private void saveTimerSetting() {
-        lastTimerSetting = new long[]{Long.parseLong(etMinHigh.getText().toString()), Long.parseLong(etMinLow.getText().toString()), 10 * Long.parseLong(etSecondHigh.getText().toString()), Long.parseLong(etSecondLow.getText().toString())};
+        lastTimerSetting = new long[]{Long.parseLong(etMinHigh.getText().toString()), Long.parseLong(etMinLow.getText().toString()), Long.parseLong(etSecondHigh.getText().toString()), Long.parseLong(etSecondLow.getText().toString())};
 
     }
 
