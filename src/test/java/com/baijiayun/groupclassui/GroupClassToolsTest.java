@@ -50,6 +50,7 @@ public class GroupClassToolsTest {
             + "\"enable_use_answer\":true,\"enable_use_race_answer\":true,\"enable_use_timer\":true,\"enable_sign_in\":true";
     RoomServer roomServer;
     TestScheduler clock = new TestScheduler();
+    final java.util.List<GroupClassActivity> opened = new java.util.ArrayList<>();
 
     @BeforeClass
     public static void serve() throws Exception {
@@ -62,8 +63,11 @@ public class GroupClassToolsTest {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
     }
 
+    /** The media engine is one per process: the next test gets a new one. */
     @After
     public void stop() throws Exception {
+        opened.forEach(activity -> activity.getLiveRoom().quitRoom());
+        org.jaltavia.sdk.a_2.a();
         RxJavaPlugins.setComputationSchedulerHandler(null);
         roomServer.stop();
     }
@@ -76,6 +80,7 @@ public class GroupClassToolsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupClassActivity.class)
                 .setData(Uri.parse("x://?room_id=5&user_number=" + number + "&user_name=N&user_role=" + role + "&sign=s"));
         GroupClassActivity activity = Robolectric.buildActivity(GroupClassActivity.class, intent).setup().get();
+        opened.add(activity);
         ApiFixture.idleUntil(() -> activity.getLiveRoom().getCurrentUser() != null
                 && activity.getLiveRoom().getCurrentUser().getUserId() != null);
         return activity;

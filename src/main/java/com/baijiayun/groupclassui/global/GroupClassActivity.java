@@ -10,6 +10,7 @@ import com.baijiayun.groupclassui.container.ShapePaint;
 import com.baijiayun.groupclassui.layer.ToolboxLayer;
 import com.baijiayun.groupclassui.window.status.StatusBarWindow;
 import com.baijiayun.groupclassui.window.toolbar.ToolbarWindow;
+import com.baijiayun.groupclassui.window.video.VideoLayer;
 import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
@@ -29,7 +30,8 @@ import io.reactivex.subjects.PublishSubject;
  * The group class: enters the room its intent's data url describes (as LiveSDK.enterRoom reads
  * it) and holds the router its windows share. Closes on the router's CloseDialog or a failed
  * entry. Its windows: the status bar and the drawing toolbar, which start work once the room is
- * entered, and the toolbox's windows over them; the drawing settings follow the toolbar's choices.
+ * entered, the video tiles, and the toolbox's windows over them; the drawing settings follow the
+ * toolbar's choices.
  */
 public class GroupClassActivity extends AppCompatActivity implements IRouter, RouterListener,
         com.baijiayun.liveuibase.base.RouterListener {
@@ -42,6 +44,7 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
     private StatusBarWindow statusBarWindow;
     private ToolbarWindow toolbarWindow;
     private ToolboxLayer toolboxLayer;
+    private VideoLayer videoLayer;
     private ShapePaint shapePaint;
 
     @Override
@@ -55,6 +58,7 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
         toolbarWindow = new ToolbarWindow(this);
         container.addView(toolbarWindow.getView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
+        videoLayer = new VideoLayer(this, container);
         toolboxLayer = new ToolboxLayer(this, container);
         disposables.add(getSubjectByKey(EventKey.CloseDialog).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> finish()));
@@ -74,6 +78,7 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
                 statusBarWindow.onRoomStatusChange(true);
                 toolbarWindow.onRoomStatusChange(true);
                 toolboxLayer.onRoomEntered();
+                videoLayer.onRoomEntered();
             }
         });
     }
@@ -84,6 +89,7 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
         statusBarWindow.onDestroy();
         toolbarWindow.onDestroy();
         toolboxLayer.onDestroy();
+        videoLayer.onDestroy();
         shapePaint.destroy();
         super.onDestroy();
     }
@@ -105,13 +111,14 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
     }
 
     @Override
-    public BehaviorSubject<Object> getSubjectByKey(EventKey key) {
+    @SuppressWarnings("unchecked")
+    public <T> BehaviorSubject<T> getSubjectByKey(EventKey key) {
         BehaviorSubject<Object> subject = subjects.get(key);
         if (subject == null) {
             subject = BehaviorSubject.create();
             subjects.put(key, subject);
         }
-        return subject;
+        return (BehaviorSubject<T>) subject;
     }
 
     @Override

@@ -15,7 +15,8 @@ import io.reactivex.subjects.PublishSubject;
 public interface IRouter {
     LiveRoom getLiveRoom();
 
-    BehaviorSubject<Object> getSubjectByKey(EventKey key);
+    /** The key's stream, of the values the key carries. */
+    <T> BehaviorSubject<T> getSubjectByKey(EventKey key);
 
     PublishSubject<Boolean> getPublishSubjectByKey(EventCode code);
 

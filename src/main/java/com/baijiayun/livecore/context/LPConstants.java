@@ -46,7 +46,7 @@ public class LPConstants {
 
     /** What keeps a user's camera or microphone from the room. */
     public enum MediaState {
-        Backstage, Occupied, Unavailable
+        Normal, Backstage, Occupied, Unavailable
     }
 
     /** A network's grade, best first. */
@@ -141,7 +141,26 @@ public class LPConstants {
 
     /** The study room's current activity: studying alone, discussing, or one-to-one tutoring. */
     public enum StudyRoomMode {
-        None, SelfStudy, Discuss, Tutor
+        None, SelfStudy, Discuss, Tutor;
+
+        /** Whether the class shows everyone's video as a gallery rather than the board. */
+        public boolean isGalleryLayout() {
+            return this == SelfStudy || this == Discuss;
+        }
+    }
+
+    /** What the class shows: the board with a row of videos, or a gallery of videos. */
+    public enum RoomLayoutMode {
+        @SerializedName("board") BOARD,
+        @SerializedName("gallery") GALLERY
+    }
+
+    /** The kind of device a user joins from. */
+    public enum LPEndType {
+        @SerializedName("0") PC,
+        @SerializedName("1") iOS,
+        @SerializedName("2") Android,
+        @SerializedName("3") Web
     }
 
     /** The layout template of a small class. */

@@ -2,6 +2,7 @@ package com.baijiayun.livecore.context;
 
 import com.baijiayun.livecore.listener.LPRoomStatusListener;
 import com.baijiayun.livecore.models.LPCustomColorModel;
+import com.baijiayun.livecore.models.LPDisableOtherStuVideoModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.viewmodels.OnlineUserVM;
@@ -13,6 +14,10 @@ import com.baijiayun.livecore.models.roomresponse.LPResRoomClassStartModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomModel;
 import com.baijiayun.livecore.wrapper.LPPlayer;
 import com.baijiayun.livecore.wrapper.LPRecorder;
+
+import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
+
+import java.util.Map;
 
 import io.reactivex.Observable;
 
@@ -78,4 +83,20 @@ public interface LiveRoom {
 
     /** The web page and timer the teacher shares. */
     ToolBoxVM getToolBoxVM();
+
+    LPDocListViewModel getDocListVM();
+
+    /** What the class shows, as the room last switched it (the board at first). */
+    LPConstants.RoomLayoutMode getRoomLayoutSwitchSubscribe();
+
+    /** Whether students are kept from other students' video, as the room last said. */
+    LPDisableOtherStuVideoModel getDisableOtherStudentVideoData();
+
+    /** The paint colours given to students with drawing rights: colour to user number. */
+    Map<String, String> getAuthPaintColor();
+
+    void requestAuthPaintColor(Map<String, String> colorMap);
+
+    /** Mirrors the user's video for everyone, horizontally and/or vertically. */
+    void requestMirrorMode(String userNumber, String userId, boolean horizontal, boolean vertical);
 }

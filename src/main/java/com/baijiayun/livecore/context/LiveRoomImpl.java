@@ -7,6 +7,7 @@ import com.baijiayun.livecore.alilog.AliYunLogHelper;
 import com.baijiayun.livecore.listener.LPLaunchListener;
 import com.baijiayun.livecore.listener.LPRoomStatusListener;
 import com.baijiayun.livecore.models.LPCustomColorModel;
+import com.baijiayun.livecore.models.LPDisableOtherStuVideoModel;
 import com.baijiayun.livecore.models.LPH5PlayModeChangeModel;
 import com.baijiayun.livecore.models.LPJoinCodeEnterRoomModel;
 import com.baijiayun.livecore.models.LPSignEnterRoomModel;
@@ -52,12 +53,27 @@ public class LiveRoomImpl implements LiveRoom {
     private final LPCustomColorModel customColor = new LPCustomColorModel();
     private final LPDocListViewModel docListVM;
     private final ToolBoxVM toolBoxVM;
+    private volatile LPConstants.RoomLayoutMode roomLayoutMode = LPConstants.RoomLayoutMode.BOARD;
+    private volatile LPDisableOtherStuVideoModel disableOtherStudentVideo = new LPDisableOtherStuVideoModel();
+    private volatile Map<String, String> authPaintColor = new HashMap<>();
     private LPResRoomLoginModel roomLoginModel;
 
     public LiveRoomImpl(Context context) {
         sdkContext = new LPSDKContextImpl(context);
         docListVM = new LPDocListViewModel(sdkContext);
         toolBoxVM = new LPToolBoxViewModel(sdkContext);
+        // The room's layout, video rule and paint colours, as last announced.
+        getObservableOfRoomServerMessage().map(LPJsonUtils::toJsonObject).subscribe(message -> {
+            String type = message.has("message_type") ? message.get("message_type").getAsString() : "";
+            if ("room_layout_switch".equals(type)) {
+                roomLayoutMode = LPJsonUtils.gson.fromJson(message.get("layout"), LPConstants.RoomLayoutMode.class);
+            } else if ("disable_other_student_video".equals(type)) {
+                disableOtherStudentVideo = LPJsonUtils.parseJsonObject(message, LPDisableOtherStuVideoModel.class);
+            } else if ("paint_color_auth".equals(type)) {
+                authPaintColor = LPJsonUtils.gson.fromJson(message.get("colors"),
+                        new com.google.gson.reflect.TypeToken<HashMap<String, String>>() { }.getType());
+            }
+        });
     }
 
     @Override
@@ -258,6 +274,7 @@ public class LiveRoomImpl implements LiveRoom {
         return sdkContext.getRoomServer();
     }
 
+    @Override
     public LPDocListViewModel getDocListVM() {
         return docListVM;
     }
@@ -309,5 +326,34 @@ public class LiveRoomImpl implements LiveRoom {
     @Override
     public ToolBoxVM getToolBoxVM() {
         return toolBoxVM;
+    }
+
+    @Override
+    public LPConstants.RoomLayoutMode getRoomLayoutSwitchSubscribe() {
+        return roomLayoutMode;
+    }
+
+    @Override
+    public LPDisableOtherStuVideoModel getDisableOtherStudentVideoData() {
+        return disableOtherStudentVideo;
+    }
+
+    @Override
+    public Map<String, String> getAuthPaintColor() {
+        return authPaintColor;
+    }
+
+    @Override
+    public void requestAuthPaintColor(Map<String, String> colorMap) {
+        JsonObject message = new JsonObject();
+        message.add("colors", LPJsonUtils.gson.toJsonTree(colorMap));
+        sdkContext.getRoomServer().send("paint_color_auth_req", message);
+    }
+
+    @Override
+    public void requestMirrorMode(String userNumber, String userId, boolean horizontal, boolean vertical) {
+        IUserModel user = getOnlineUserVM().getUserById(userId);
+        sdkContext.getRoomServer().requestMirrorModeSwitch(userNumber, user == null ? null : user.getReplaceNumber(),
+                horizontal, vertical);
     }
 }

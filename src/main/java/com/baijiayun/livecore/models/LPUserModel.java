@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.models.imodels.IUserModel;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A user of a live room; the media states say what keeps the user's camera or microphone away.
@@ -23,6 +24,8 @@ public class LPUserModel implements IUserModel {
     /** The number of the user who stands in for this user's camera, if any. */
     public String userNumberReplaceMe;
     public String cameraCover;
+    @SerializedName("end_type")
+    public LPConstants.LPEndType endType;
 
     public LPUserModel() {
     }
@@ -33,6 +36,11 @@ public class LPUserModel implements IUserModel {
 
     public LPUserModel getUser() {
         return this;
+    }
+
+    @Override
+    public LPConstants.LPEndType getEndType() {
+        return endType;
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.baijiayun.groupclassui.util.KUtilsKt;
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.listener.OnCountDownListener;
 import com.baijiayun.livecore.models.LPStudyRoomTutorModel;
+import com.baijiayun.livecore.models.LPStudyUserStatus;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
 import com.baijiayun.livecore.utils.LPLogger;
 import com.baijiayun.livecore.utils.LPRxUtils;
@@ -30,6 +31,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -669,7 +671,7 @@ public class StudyVideoWindow extends VideoWindow {
                     updateUserStatus(iRouter.getLiveRoom().getStudyRoomVM().getStudyRoomMode(), true);
                 });
 
-        disposableOfStudyRank = iRouter.getSubjectByKey(EventKey.StudyRankList)
+        disposableOfStudyRank = iRouter.<List<LPStudyUserStatus>>getSubjectByKey(EventKey.StudyRankList)
                 .flatMap(Observable::fromIterable)
                 .filter(lpStudyRankModel -> TextUtils.equals(lpStudyRankModel.userNumber, mediaModel.getUser().getNumber()))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -712,7 +714,7 @@ public class StudyVideoWindow extends VideoWindow {
                     // A tutorState of 0 together with a non-admin user shows the deny reminder,
                     // but only on the local window and only when the current user did not send the
                     // response.
-                    if (lpStudyRoomTutorApplyResponse.tutorState == 0 && !isAdmin()) {
+                    if (!lpStudyRoomTutorApplyResponse.result && !isAdmin()) {
                         if (isLocalVideo() && !TextUtils.equals(lpStudyRoomTutorApplyResponse.from, iRouter.getLiveRoom().getCurrentUser().getUserId())) {
                             iRouter.getSubjectByKey(EventKey.ReminderMessage).onNext(context.getString(R.string.bjysc_study_room_for_help_deny));
                         }
@@ -765,18 +767,18 @@ public class StudyVideoWindow extends VideoWindow {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(lpUserModel -> showStuTutorHelpBtn());
 
-        disposables.b(disposableOfTutorStart);
-        disposables.b(disposableOfTutorEnd);
-        disposables.b(disposableOfTutorGroup);
-        disposables.b(disposableOfTutorApplyRes);
-        disposables.b(disposableOfTutorApplyReq);
-        disposables.b(disposableOfStudyRoomSwitch);
-        disposables.b(disposableOfStudyRank);
-        disposables.b(disposableOfPublishDefaultStream);
-        disposables.b(disposableOfActiveUserStatus);
-        disposables.b(disposableOfForHelp);
-        disposables.b(disposableOfUserAdd);
-        disposables.b(disposableOfUserRemove);
+        disposables.add(disposableOfTutorStart);
+        disposables.add(disposableOfTutorEnd);
+        disposables.add(disposableOfTutorGroup);
+        disposables.add(disposableOfTutorApplyRes);
+        disposables.add(disposableOfTutorApplyReq);
+        disposables.add(disposableOfStudyRoomSwitch);
+        disposables.add(disposableOfStudyRank);
+        disposables.add(disposableOfPublishDefaultStream);
+        disposables.add(disposableOfActiveUserStatus);
+        disposables.add(disposableOfForHelp);
+        disposables.add(disposableOfUserAdd);
+        disposables.add(disposableOfUserRemove);
     }
 
     @Override

@@ -14,6 +14,9 @@ public interface IUserModel {
 
     LPConstants.LPUserType getType();
 
+    /** The kind of device the user joins from. */
+    LPConstants.LPEndType getEndType();
+
     String getAvatar();
 
     int getGroup();

@@ -1,9 +1,13 @@
 package com.baijiayun.livecore.viewmodels.impl;
 
 import com.baijiayun.livecore.context.LPConstants;
+import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LPSDKContext;
 import com.baijiayun.livecore.models.LPDocumentModel;
+import com.baijiayun.livecore.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomPageChangeModel;
+
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,5 +73,31 @@ public class LPDocListViewModel {
 
     public String getCurrentCDNUrl() {
         return currentCDNUrl;
+    }
+
+    /** Gives or takes a student's right to turn PPT pages; null once asked (teachers and assistants only). */
+    public LPError requestStudentPPTAuthChange(boolean isAuth, String userNumber) {
+        if (!sdkContext.isTeacherOrAssistant()) {
+            return LPError.getNewError(-28);
+        }
+        sendStudentAuth("student_ppt_auth_req", isAuth, userNumber);
+        return null;
+    }
+
+    /** Asks the student to share (or stop sharing) the screen. */
+    public void requestStudentScreenShareChange(boolean isAuth, IUserModel userModel) {
+        sendStudentAuth("student_screen_share_req", isAuth, userModel.getNumber());
+    }
+
+    /** Asks the student to open (or close) an extra camera. */
+    public void requestStudentExtCameraChange(boolean isAuth, IUserModel userModel) {
+        sendStudentAuth("student_ext_camera_req", isAuth, userModel.getNumber());
+    }
+
+    private void sendStudentAuth(String messageType, boolean isAuth, String userNumber) {
+        JsonObject message = new JsonObject();
+        message.addProperty("user_number", userNumber);
+        message.addProperty("auth", isAuth);
+        sdkContext.getRoomServer().send(messageType, message);
     }
 }
