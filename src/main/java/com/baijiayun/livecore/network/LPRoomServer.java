@@ -454,13 +454,20 @@ public class LPRoomServer {
         send("tutor_apply_result_req", message);
     }
 
+    /** A tutoring is known by its tutored user's id, "to", its "tutor_id". */
     public void requestTutorStart(String from, String to) {
-        send("tutor_start_req", pair(from, to));
+        send("tutor_start_req", tutoring(from, to));
+    }
+
+    private static JsonObject tutoring(String from, String to) {
+        JsonObject message = pair(from, to);
+        message.addProperty("tutor_id", to);
+        return message;
     }
 
     /** Ends this user's tutoring of the other. */
     public void requestTutorEnd(String to) {
-        send("tutor_end_req", pair(userId, to));
+        send("tutor_end_req", tutoring(userId, to));
     }
 
     public void requestTutorGroup() {

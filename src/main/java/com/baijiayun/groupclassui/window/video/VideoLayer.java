@@ -92,8 +92,10 @@ public class VideoLayer {
                     }
                 }));
         disposables.add(room.getStudyRoomVM().getObservableOfStudyRoomSwitch()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mode -> router.getSubjectByKey(EventKey.StudyRoomSwitch).onNext(mode)));
         disposables.add(room.getStudyRoomVM().getObservableOfTimeRank()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(rank -> router.getSubjectByKey(EventKey.StudyRankList).onNext(rank)));
     }
 

@@ -21,8 +21,14 @@ import com.baijiayun.groupclassui.container.ShapePaint;
 import com.baijiayun.groupclassui.global.EventKey;
 import com.baijiayun.groupclassui.global.GroupClassActivity;
 import com.baijiayun.livecore.context.LPConstants;
+import com.baijiayun.livecore.models.imodels.IMediaControlModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaControlModel;
+import com.baijiayun.livecore.wrapper.LPRecorder;
 import com.nj.baijiayun.ApiFixture;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -40,17 +46,17 @@ import io.reactivex.schedulers.TestScheduler;
 import roomserver.RoomServer;
 
 /**
- * The group class's drawing toolbar and toolbox on the room-server stand-in: the drawing popups,
- * the toolbox popup, and the web page and timer a teacher ("t1") shares with a student ("s1").
- * Timers tick on a test clock.
+ * The group class's windows on the room-server stand-in: the drawing popups, the toolbox popup,
+ * the web page and timer a teacher ("t1") shares with a student ("s1"), and their video tiles with
+ * the tiles' menu. Timers tick on a test clock.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GroupClassToolsTest {
+public class GroupClassWindowsTest {
     private static final String ALL_TOOLS = ",\"enable_use_webpage\":true,\"enable_use_snippet\":true,"
             + "\"enable_use_answer\":true,\"enable_use_race_answer\":true,\"enable_use_timer\":true,\"enable_sign_in\":true";
     RoomServer roomServer;
     TestScheduler clock = new TestScheduler();
-    final java.util.List<GroupClassActivity> opened = new java.util.ArrayList<>();
+    final List<GroupClassActivity> opened = new ArrayList<>();
 
     @BeforeClass
     public static void serve() throws Exception {
@@ -72,9 +78,13 @@ public class GroupClassToolsTest {
         roomServer.stop();
     }
 
-    /** Opens the class of room 5 as the user, with the extra partner config members, once entered. */
     GroupClassActivity open(String number, int role, String partner) throws Exception {
-        ApiFixture.put("live/room/enter", "{\"code\":0,\"data\":{\"token\":\"tk\",\"class_data\":{\"id\":5,\"title\":\"Maths\"},"
+        return open(number, role, "", partner);
+    }
+
+    /** Opens the class of room 5 as the user, with the extra class data and partner config members, once entered. */
+    GroupClassActivity open(String number, int role, String classData, String partner) throws Exception {
+        ApiFixture.put("live/room/enter", "{\"code\":0,\"data\":{\"token\":\"tk\",\"class_data\":{\"id\":5,\"title\":\"Maths\"" + classData + "},"
                 + "\"user_data\":{\"user_number\":\"" + number + "\",\"user_name\":\"N" + number + "\",\"user_role\":" + role + "},"
                 + "\"partner_config\":{\"ms\":{\"url\":\"" + roomServer.url() + "\"}" + partner + "}}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupClassActivity.class)
@@ -88,8 +98,12 @@ public class GroupClassToolsTest {
 
     /** The teacher and the student, in a started class with every tool allowed. */
     GroupClassActivity[] teacherAndStudent() throws Exception {
-        GroupClassActivity teacher = open("t1", 1, ALL_TOOLS);
-        GroupClassActivity student = open("s1", 0, ALL_TOOLS);
+        return teacherAndStudent("", ALL_TOOLS);
+    }
+
+    GroupClassActivity[] teacherAndStudent(String classData, String partner) throws Exception {
+        GroupClassActivity teacher = open("t1", 1, classData, partner);
+        GroupClassActivity student = open("s1", 0, classData, partner);
         teacher.getLiveRoom().requestClassStart();
         ApiFixture.idleUntil(() -> teacher.getLiveRoom().isClassStarted() && student.getLiveRoom().isClassStarted());
         return new GroupClassActivity[]{teacher, student};
@@ -269,5 +283,111 @@ public class GroupClassToolsTest {
         ApiFixture.idleUntil(() -> student.findViewById(R.id.window_publish_browser_web_view) == null);
         assertNull(student.findViewById(R.id.window_publish_browser_web_view));
         assertNull(teacher.findViewById(R.id.window_publish_browser_web_view));
+    }
+
+    /** The tile of the user with the name, as the activity shows it, or null. */
+    static View tile(GroupClassActivity activity, String name) {
+        View label = withText(activity.findViewById(android.R.id.content), name);
+        return label == null ? null : (View) label.getParent();
+    }
+
+    static boolean shown(View root, int id) {
+        return root.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Taps the tile and the menu entry with the text. */
+    static void pickFromMenu(GroupClassActivity activity, String name, String entry) {
+        tile(activity, name).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View menu = activity.findViewById(R.id.window_video_menu_more_bg_container);
+        View item = withText(menu, entry);
+        assertEquals(entry, View.VISIBLE, item.getVisibility());
+        item.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theVideoMenusSwitchesActOnTheStreams() throws Exception {
+        GroupClassActivity[] both = teacherAndStudent();
+        GroupClassActivity teacher = both[0];
+        GroupClassActivity student = both[1];
+        LPRecorder recorder = teacher.getLiveRoom().getRecorder();
+        ApiFixture.idleUntil(() -> recorder.isVideoAttached() && tile(student, "Nt1") != null && tile(teacher, "Ns1") != null);
+        assertFalse(shown(tile(student, "Nt1"), R.id.window_video_placeholder_container));
+
+        // The teacher's own camera goes off; the student's tile of the teacher shows its placeholder.
+        pickFromMenu(teacher, "Nt1", "关闭摄像头");
+        assertFalse(recorder.isVideoAttached());
+        assertNull(teacher.findViewById(R.id.window_video_menu_more_bg_container));
+        assertTrue(shown(tile(teacher, "Nt1"), R.id.window_video_placeholder_container));
+        ApiFixture.idleUntil(() -> shown(tile(student, "Nt1"), R.id.window_video_placeholder_container));
+        assertTrue(shown(tile(student, "Nt1"), R.id.window_video_placeholder_container));
+
+        // Only the student's audio is pulled, until the video is asked for again.
+        pickFromMenu(teacher, "Ns1", "只听音频");
+        assertTrue(shown(tile(teacher, "Ns1"), R.id.window_video_placeholder_container));
+        pickFromMenu(teacher, "Ns1", "打开视频");
+        assertFalse(shown(tile(teacher, "Ns1"), R.id.window_video_placeholder_container));
+
+        // A student's microphone is asked for through the room.
+        List<IMediaControlModel> orders = Collections.synchronizedList(new ArrayList<>());
+        student.getLiveRoom().getSpeakQueueVM().getObservableOfMediaControl().subscribe(orders::add);
+        pickFromMenu(teacher, "Ns1", "打开麦克风");
+        ApiFixture.idleUntil(() -> {
+            clock.advanceTimeBy(100, TimeUnit.MILLISECONDS);
+            return !orders.isEmpty();
+        });
+        LPResRoomMediaControlModel order = (LPResRoomMediaControlModel) orders.get(0);
+        assertTrue(order.isAudioOn() && order.isVideoOn());
+
+        // A student's tile of someone else opens no menu; the student's own menu has no mirror entries.
+        tile(student, "Nt1").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(student.findViewById(R.id.window_video_menu_more_bg_container));
+        tile(student, "Ns1").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(shown(student.findViewById(R.id.window_video_menu_more_bg_container),
+                R.id.window_video_menu_more_toggle_horizontal_mirror_mode));
+    }
+
+    @Test
+    public void aStudentAsksTheTeachersTileForHelpAndTheTutoringShowsOnBothTiles() throws Exception {
+        GroupClassActivity[] both = teacherAndStudent(",\"class_sub_type\":1", ",\"self_study_teach_quickly\":1");
+        GroupClassActivity teacher = both[0];
+        GroupClassActivity student = both[1];
+        teacher.getLiveRoom().getOnlineUserVM().requestAddActiveUser(student.getLiveRoom().getCurrentUser());
+        teacher.getLiveRoom().getStudyRoomVM().switchStudyRoomMode(LPConstants.StudyRoomMode.Discuss);
+        ApiFixture.idleUntil(() -> tile(student, "Nt1") != null && tile(teacher, "Ns1") != null
+                && student.getLiveRoom().getStudyRoomVM().getStudyRoomMode() == LPConstants.StudyRoomMode.Discuss
+                && student.getLiveRoom().getOnlineUserVM().isActiveUser(student.getLiveRoom().getCurrentUser()));
+        // Discussing, everyone's microphone is on; the tiles say who studies.
+        ApiFixture.idleUntil(() -> teacher.getLiveRoom().getRecorder().isAudioAttached());
+        assertEquals("自习中", text(teacher, R.id.window_study_status, "Ns1"));
+        // The help button shows on the teacher's tile once the student is active in a gallery.
+        ApiFixture.idleUntil(() -> shown(tile(student, "Nt1"), R.id.window_video_tutor_help));
+
+        tile(student, "Nt1").findViewById(R.id.window_video_tutor_help).performClick();
+        clock.triggerActions();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("等待中 30s", text(student, R.id.window_video_tutor_help_waiting, "Nt1"));
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("等待中 29s", text(student, R.id.window_video_tutor_help_waiting, "Nt1"));
+
+        View studentTile = tile(teacher, "Ns1");
+        ApiFixture.idleUntil(() -> shown(studentTile, R.id.window_video_tutor_help_him));
+        studentTile.findViewById(R.id.window_video_tutor_help_him).performClick();
+        assertTrue(shown(studentTile, R.id.window_video_tutor_agree));
+        studentTile.findViewById(R.id.window_video_tutor_agree).performClick();
+        ApiFixture.idleUntil(() -> "辅导中".equals(text(teacher, R.id.window_study_status, "Ns1")));
+        assertEquals("辅导中", text(teacher, R.id.window_study_status, "Ns1"));
+        ApiFixture.idleUntil(() -> "辅导中".equals(text(student, R.id.window_study_status, "Ns1")));
+        assertEquals("已进入一对一辅导", student.getSubjectByKey(EventKey.ReminderMessage).getValue());
+        assertFalse(shown(tile(student, "Nt1"), R.id.window_video_tutor_help));
+    }
+
+    /** The text of the view with the id in the user's tile. */
+    static String text(GroupClassActivity activity, int id, String name) {
+        return ((TextView) tile(activity, name).findViewById(id)).getText().toString();
     }
 }
