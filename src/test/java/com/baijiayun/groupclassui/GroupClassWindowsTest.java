@@ -340,6 +340,15 @@ public class GroupClassWindowsTest {
         LPResRoomMediaControlModel order = (LPResRoomMediaControlModel) orders.get(0);
         assertTrue(order.isAudioOn() && order.isVideoOn());
 
+        // Drawing rights come with a paint colour of the palette for the student.
+        pickFromMenu(teacher, "Ns1", "授权画笔");
+        ApiFixture.idleUntil(() -> student.getLiveRoom().getAuthPaintColor().containsValue("s1"));
+        String color = student.getLiveRoom().getAuthPaintColor().keySet().iterator().next();
+        assertTrue(color, java.util.Arrays.asList(teacher.getResources().getStringArray(R.array.toolbar_paint_color)).contains(color));
+        tile(teacher, "Ns1").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotNull(withText(teacher.findViewById(R.id.window_video_menu_more_bg_container), "收回画笔"));
+
         // A student's tile of someone else opens no menu; the student's own menu has no mirror entries.
         tile(student, "Nt1").performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
