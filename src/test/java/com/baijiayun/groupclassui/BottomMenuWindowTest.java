@@ -84,7 +84,7 @@ public class BottomMenuWindowTest {
     }
 
     @Test
-    public void theMicAndCameraOpenOnStageInClassAndTheMicClosesAgain() throws Exception {
+    public void theMicAndCameraTurnOnAndOffOnStageInClass() throws Exception {
         activity = open("t1", 1);
         LiveRoom room = activity.getLiveRoom();
         View mic = activity.findViewById(R.id.window_bottom_mic);
@@ -95,17 +95,18 @@ public class BottomMenuWindowTest {
         assertEquals("上课后才能打开麦克风", ShadowToast.getTextOfLatestToast());
 
         startClassWithOnStage(room, room);
+        ApiFixture.idleUntil(() -> !camera.isSelected());
+        assertTrue("the camera comes on with the class", room.getRecorder().isVideoAttached());
         tap(R.id.window_bottom_mic);
         ApiFixture.idleUntil(() -> !mic.isSelected());
         assertTrue(room.getRecorder().isAudioAttached());
         tap(R.id.window_bottom_camera);
-        ApiFixture.idleUntil(() -> !camera.isSelected());
-        assertTrue(room.getRecorder().isVideoAttached());
+        ApiFixture.idleUntil(camera::isSelected);
+        assertFalse(room.getRecorder().isVideoAttached());
 
         tap(R.id.window_bottom_mic);
         ApiFixture.idleUntil(mic::isSelected);
         assertFalse(room.getRecorder().isAudioAttached());
-        assertFalse(camera.isSelected());
     }
 
     @Test

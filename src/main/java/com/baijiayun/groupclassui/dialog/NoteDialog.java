@@ -3,6 +3,8 @@ package com.baijiayun.groupclassui.dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.baijiayun.groupclassui.R;
 import com.baijiayun.groupclassui.base.BaseDialogFragment;
 
@@ -17,9 +19,9 @@ public class NoteDialog extends BaseDialogFragment {
     private OnClickListener onPositiveClickListener;
     private OnClickListener onNegativeClickListener;
 
-    /** Hears a tap on one of the note's buttons. */
+    /** Hears a button: the dialog, and whether the button was the confirm one. */
     public interface OnClickListener {
-        void onClick(NoteDialog dialog, View source);
+        void onClick(DialogFragment dialogFragment, boolean isPositiveClick);
     }
 
     @Override
@@ -40,14 +42,14 @@ public class NoteDialog extends BaseDialogFragment {
         }
         positive.setOnClickListener(v -> {
             if (onPositiveClickListener != null) {
-                onPositiveClickListener.onClick(this, v);
+                onPositiveClickListener.onClick(this, true);
             }
         });
         View negative = view.findViewById(R.id.tvNegative);
         negative.setVisibility(hideNegativeButton ? View.GONE : View.VISIBLE);
         negative.setOnClickListener(v -> {
             if (onNegativeClickListener != null) {
-                onNegativeClickListener.onClick(this, v);
+                onNegativeClickListener.onClick(this, false);
             }
         });
     }

@@ -2,12 +2,15 @@ package com.baijiayun.groupclassui.global;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.baijiayun.groupclassui.container.ShapePaint;
+import com.baijiayun.groupclassui.layer.ToolboxLayer;
 import com.baijiayun.groupclassui.window.BaseWindow;
 import com.baijiayun.groupclassui.window.bottommenu.BottomMenuWindow;
 import com.baijiayun.groupclassui.window.group.GroupManageWindow;
@@ -17,14 +20,17 @@ import com.baijiayun.groupclassui.window.status.StatusBarWindow;
 import com.baijiayun.groupclassui.window.study.DisplayStudyQuestion;
 import com.baijiayun.groupclassui.window.study.QuestionRecordWindow;
 import com.baijiayun.groupclassui.window.study.QuickQuestionWindow;
+import com.baijiayun.groupclassui.window.toolbar.ToolbarWindow;
+import com.baijiayun.groupclassui.window.video.VideoLayer;
 import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.listener.LPLaunchListener;
-import com.baijiayun.livecore.wrapper.LPRecorder;
+import com.baijiayun.liveuibase.toolbox.rollcall.RollCallStatus;
 
 import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -35,18 +41,25 @@ import io.reactivex.subjects.PublishSubject;
 /**
  * The group class: enters the room its intent's data url describes (as LiveSDK.enterRoom reads
  * it) and holds the router its windows share. Closes on the router's CloseDialog or a failed
- * entry. Its windows: the status bar and the bottom menu, which start work once the room is
- * entered; the settings, the study room's question windows, the image preview and the group
- * manager, each opened and closed by its router event; reminder messages are toasted.
+ * entry. Its windows: the status bar, the drawing toolbar and the bottom menu, which start work
+ * once the room is entered, the video tiles, and the toolbox's windows over them; the drawing
+ * settings follow the toolbar's choices. The settings, the study room's question windows, the
+ * image preview and the group manager are each opened and closed by their router event;
+ * reminder messages are toasted.
  */
-public class GroupClassActivity extends AppCompatActivity implements IRouter, RouterListener {
+public class GroupClassActivity extends AppCompatActivity implements IRouter, RouterListener,
+        com.baijiayun.liveuibase.base.RouterListener {
     private final Map<EventKey, BehaviorSubject<Object>> subjects = new EnumMap<>(EventKey.class);
-    private final Map<EventCode, PublishSubject<Object>> publishSubjects = new EnumMap<>(EventCode.class);
-    private final Map<EventKey, Object> values = new EnumMap<>(EventKey.class);
+    private final Map<EventCode, PublishSubject<Boolean>> publishSubjects = new EnumMap<>(EventCode.class);
+    private final Map<EventKey, Object> values = new HashMap<>();
     private final CompositeDisposable disposables = new CompositeDisposable();
     private LiveRoom liveRoom;
     private FrameLayout container;
     private StatusBarWindow statusBarWindow;
+    private ToolbarWindow toolbarWindow;
+    private ToolboxLayer toolboxLayer;
+    private VideoLayer videoLayer;
+    private ShapePaint shapePaint;
     private BottomMenuWindow bottomMenuWindow;
     private SettingWindow settingWindow;
     private QuickQuestionWindow quickQuestionWindow;
@@ -61,6 +74,12 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
         setContentView(container);
         statusBarWindow = new StatusBarWindow(this);
         container.addView(statusBarWindow.getView());
+        shapePaint = new ShapePaint(this);
+        toolbarWindow = new ToolbarWindow(this);
+        container.addView(toolbarWindow.getView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
+        videoLayer = new VideoLayer(this, container);
+        toolboxLayer = new ToolboxLayer(this, container);
         disposables.add(getSubjectByKey(EventKey.CloseDialog).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> finish()));
         getSubjectByKey(EventKey.DisplayEyeCare).onNext(false);
@@ -81,6 +100,9 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
             public void onLaunchSuccess(LiveRoom room) {
                 liveRoom = room;
                 statusBarWindow.onRoomStatusChange(true);
+                toolbarWindow.onRoomStatusChange(true);
+                toolboxLayer.onRoomEntered();
+                videoLayer.onRoomEntered();
                 bottomMenuWindow = new BottomMenuWindow(GroupClassActivity.this);
                 container.addView(bottomMenuWindow.getView());
                 bottomMenuWindow.onRoomStatusChange(true);
@@ -89,34 +111,8 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
         });
     }
 
-    /** Opens and closes the windows of the room's router events; turns this user's mic and camera on and off. */
+    /** Opens and closes the windows of the room's router events. */
     private void subscribeWindows() {
-        disposables.add(getPublishSubjectByKey(EventCode.AttachAudio).ofType(Boolean.class)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(on -> {
-                    LPRecorder recorder = liveRoom.getRecorder();
-                    if (!on) {
-                        recorder.detachAudio();
-                        return;
-                    }
-                    if (!recorder.isPublishing()) {
-                        recorder.publish();
-                    }
-                    recorder.attachAudio();
-                }));
-        disposables.add(getPublishSubjectByKey(EventCode.AttachVideo).ofType(Boolean.class)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(on -> {
-                    LPRecorder recorder = liveRoom.getRecorder();
-                    if (!on) {
-                        recorder.detachVideo();
-                        return;
-                    }
-                    if (!recorder.isPublishing()) {
-                        recorder.publish();
-                    }
-                    recorder.attachVideo();
-                }));
         disposables.add(getSubjectByKey(EventKey.SettingWindow).ofType(Boolean.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(show -> {
@@ -193,11 +189,21 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
     protected void onDestroy() {
         disposables.dispose();
         statusBarWindow.onDestroy();
+        toolbarWindow.onDestroy();
+        toolboxLayer.onDestroy();
+        videoLayer.onDestroy();
+        shapePaint.destroy();
         for (BaseWindow window : new BaseWindow[]{bottomMenuWindow, settingWindow, quickQuestionWindow,
                 questionRecordWindow, previewImgWindow, groupManageWindow}) {
             close(window);
         }
         super.onDestroy();
+    }
+
+    /** No roll call runs here yet. */
+    @Override
+    public RollCallStatus getRollCallStatus() {
+        return RollCallStatus.None;
     }
 
     @Override
@@ -222,8 +228,8 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
     }
 
     @Override
-    public PublishSubject<Object> getPublishSubjectByKey(EventCode code) {
-        PublishSubject<Object> subject = publishSubjects.get(code);
+    public PublishSubject<Boolean> getPublishSubjectByKey(EventCode code) {
+        PublishSubject<Boolean> subject = publishSubjects.get(code);
         if (subject == null) {
             subject = PublishSubject.create();
             publishSubjects.put(code, subject);
@@ -232,11 +238,14 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
     }
 
     @Override
+    public <T> T getSubjectValueByKey(EventKey key, Class<T> type, T defaultValue) {
+        Object value = getSubjectByKey(key).getValue();
+        return type.isInstance(value) ? type.cast(value) : defaultValue;
+    }
+
+    @Override
     public void setObjectByKey(EventKey key, Object value) {
         values.put(key, value);
-        if (value != null) {
-            getSubjectByKey(key).onNext(value);
-        }
     }
 
     @Override
@@ -245,9 +254,8 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
         return type.isInstance(value) ? type.cast(value) : null;
     }
 
-    @Override
-    public <T> T getSubjectValueByKey(EventKey key, Class<T> type, T defaultValue) {
-        Object value = this.<Object>getSubjectByKey(key).getValue();
-        return type.isInstance(value) ? type.cast(value) : defaultValue;
+    /** The drawing settings the toolbar's popups set. */
+    public ShapePaint getShapePaint() {
+        return shapePaint;
     }
 }

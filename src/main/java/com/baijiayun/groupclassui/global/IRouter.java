@@ -2,28 +2,34 @@ package com.baijiayun.groupclassui.global;
 
 import com.baijiayun.livecore.context.LiveRoom;
 
+import java.util.Map;
+
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 
 /**
- * What the group class's windows share: the room, and one event stream per key, which keeps the
- * key's latest value.
+ * What the group class's windows share: the room, one event stream per key, which keeps the
+ * key's latest value, one command stream per code, and a value per key that is kept without
+ * being announced.
  */
 public interface IRouter {
     LiveRoom getLiveRoom();
 
-    /** The key's stream, typed as its caller reads it. */
+    /** The key's stream, of the values the key carries. */
     <T> BehaviorSubject<T> getSubjectByKey(EventKey key);
 
-    /** The stream of one-off orders of the code. */
-    PublishSubject<Object> getPublishSubjectByKey(EventCode code);
+    PublishSubject<Boolean> getPublishSubjectByKey(EventCode code);
 
-    /** Keeps the value under the key (null clears it) and sends a non-null one on its stream. */
+    /** The key's stream's latest value if it is of the type, else the default. */
+    <T> T getSubjectValueByKey(EventKey key, Class<T> type, T defaultValue);
+
     void setObjectByKey(EventKey key, Object value);
 
-    /** The value kept under the key, or null when there is none of that type. */
+    /** The value set for the key if it is of the type, else null. */
     <T> T getValueByKey(EventKey key, Class<T> type);
 
-    /** The latest value on the key's stream, or the default when there is none of that type. */
-    <T> T getSubjectValueByKey(EventKey key, Class<T> type, T defaultValue);
+    @SuppressWarnings("unchecked")
+    default <K, V> Map<K, V> getMapValueByKey(EventKey key, Class<K> keyType, Class<V> valueType) {
+        return (Map<K, V>) getValueByKey(key, Map.class);
+    }
 }

@@ -2,6 +2,7 @@ package com.baijiayun.groupclassui.window;
 
 import android.content.Context;
 import android.view.MotionEvent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,12 +24,14 @@ import io.reactivex.disposables.CompositeDisposable;
 public abstract class BaseWindow {
     protected final Context context;
     protected final IRouter iRouter;
-    protected final View view;
+    protected View view;
     protected final Query $;
     protected final CompositeDisposable compositeDisposable = new CompositeDisposable();
     private BasePresenter basePresenter;
     private boolean roomStarted;
     private boolean destroyed;
+    private boolean allowTouch;
+    private boolean needShowShadow;
 
     public BaseWindow(Context context) {
         this.context = context;
@@ -76,10 +79,6 @@ public abstract class BaseWindow {
         compositeDisposable.clear();
     }
 
-    public boolean isDestroy() {
-        return destroyed;
-    }
-
     public void onDestroy() {
         destroyed = true;
         unSubscribe();
@@ -87,6 +86,24 @@ public abstract class BaseWindow {
             basePresenter.destroy();
             basePresenter = null;
         }
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+
+    /** Whether touches on the window reach its views rather than the layer under it. */
+    public void setAllowTouch(boolean allowTouch) {
+        this.allowTouch = allowTouch;
+    }
+
+    public boolean isAllowTouch() {
+        return allowTouch;
+    }
+
+    /** Whether the window is drawn with a shadow around it. */
+    public void setNeedShowShadow(boolean needShowShadow) {
+        this.needShowShadow = needShowShadow;
     }
 
     /** Finds a view of the window by id and works on it. */
@@ -103,8 +120,9 @@ public abstract class BaseWindow {
             return this;
         }
 
-        public View view() {
-            return current;
+        @SuppressWarnings("unchecked")
+        public <T extends View> T view() {
+            return (T) current;
         }
 
         public Query visible() {
@@ -137,11 +155,16 @@ public abstract class BaseWindow {
             return this;
         }
 
-        /** The view's taps, as a stream (the view's click listener is replaced). */
-        public Observable<View> clicks() {
+        public Query backgroundDrawable(Drawable drawable) {
+            current.setBackground(drawable);
+            return this;
+        }
+
+        /** The view's clicks, from now on. */
+        public Observable<Object> clicks() {
             View target = current;
             return Observable.create(emitter -> {
-                target.setOnClickListener(emitter::onNext);
+                target.setOnClickListener(v -> emitter.onNext(v));
                 emitter.setCancellable(() -> target.setOnClickListener(null));
             });
         }

@@ -47,7 +47,7 @@ public class LPConstants {
 
     /** What keeps a user's camera or microphone from the room. */
     public enum MediaState {
-        Backstage, Occupied, Unavailable
+        Normal, Backstage, Occupied, Unavailable
     }
 
     /** A network's grade, best first. */
@@ -132,7 +132,9 @@ public class LPConstants {
         Normal, ShapeMode
     }
 
+    /** What the pen draws: a free line, text, or a shape. */
     public enum ShapeType {
+        Doodle, Text, Rect, Oval, Line, Arrow
     }
 
     public enum LPPPTShowWay {
@@ -142,10 +144,24 @@ public class LPConstants {
     public enum StudyRoomMode {
         None, SelfStudy, Discuss, Tutor;
 
-        /** Whether the mode shows everyone's videos as tiles (self study and discussion). */
+        /** Whether the class shows everyone's video as a gallery rather than the board. */
         public boolean isGalleryLayout() {
             return this == SelfStudy || this == Discuss;
         }
+    }
+
+    /** What the class shows: the board with a row of videos, or a gallery of videos. */
+    public enum RoomLayoutMode {
+        @SerializedName("board") BOARD,
+        @SerializedName("gallery") GALLERY
+    }
+
+    /** The kind of device a user joins from. */
+    public enum LPEndType {
+        @SerializedName("0") PC,
+        @SerializedName("1") iOS,
+        @SerializedName("2") Android,
+        @SerializedName("3") Web
     }
 
     /** The layout template of a small class. */
@@ -167,5 +183,10 @@ public class LPConstants {
     public enum LPRoomType {
         @SerializedName("2") Multi,
         @SerializedName("4") NewSmallGroup
+    }
+
+    /** A class tool shown on the teacher's screen. */
+    public enum ComponentType {
+        Timer
     }
 }

@@ -3,16 +3,22 @@ package com.baijiayun.livecore.context;
 import com.baijiayun.livecore.listener.LPRoomStatusListener;
 import com.baijiayun.livecore.models.LPCloudRecordModel;
 import com.baijiayun.livecore.models.LPCustomColorModel;
+import com.baijiayun.livecore.models.LPDisableOtherStuVideoModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.StudyRoomVM;
 import com.baijiayun.livecore.viewmodels.SurveyVM;
+import com.baijiayun.livecore.viewmodels.ToolBoxVM;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomClassStartModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomModel;
 import com.baijiayun.livecore.wrapper.LPPlayer;
 import com.baijiayun.livecore.wrapper.LPRecorder;
+
+import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
+
+import java.util.Map;
 
 import io.reactivex.Observable;
 
@@ -33,6 +39,11 @@ public interface LiveRoom {
     String getRoomTitle();
 
     boolean isClassStarted();
+
+    boolean isTeacherOrAssistant();
+
+    /** The small class's layout template, from the room data. */
+    LPConstants.SmallClassTemplateType getSmallClassTemplateType();
 
     /** The scheduled start of the class, in milliseconds. */
     long getRoomStartTimeTs();
@@ -61,12 +72,7 @@ public interface LiveRoom {
 
     void setPPTDefinition(boolean original);
 
-    /** The small class's layout template, or null for a room that has none. */
-    LPConstants.SmallClassTemplateType getSmallClassTemplateType();
-
     boolean isTeacher();
-
-    boolean isTeacherOrAssistant();
 
     /** Mirrors this user's camera picture for everyone, horizontally and/or vertically. */
     void requestMirrorMode(boolean horizontal, boolean vertical);
@@ -92,4 +98,23 @@ public interface LiveRoom {
     SpeakQueueVM getSpeakQueueVM();
 
     OnlineUserVM getOnlineUserVM();
+
+    /** The web page and timer the teacher shares. */
+    ToolBoxVM getToolBoxVM();
+
+    LPDocListViewModel getDocListVM();
+
+    /** What the class shows, as the room last switched it (the board at first). */
+    LPConstants.RoomLayoutMode getRoomLayoutSwitchSubscribe();
+
+    /** Whether students are kept from other students' video, as the room last said. */
+    LPDisableOtherStuVideoModel getDisableOtherStudentVideoData();
+
+    /** The paint colours given to students with drawing rights: colour to user number. */
+    Map<String, String> getAuthPaintColor();
+
+    void requestAuthPaintColor(Map<String, String> colorMap);
+
+    /** Mirrors the user's video for everyone, horizontally and/or vertically. */
+    void requestMirrorMode(String userNumber, String userId, boolean horizontal, boolean vertical);
 }

@@ -8,6 +8,7 @@ import com.baijiayun.livecore.listener.LPLaunchListener;
 import com.baijiayun.livecore.listener.LPRoomStatusListener;
 import com.baijiayun.livecore.models.LPCloudRecordModel;
 import com.baijiayun.livecore.models.LPCustomColorModel;
+import com.baijiayun.livecore.models.LPDisableOtherStuVideoModel;
 import com.baijiayun.livecore.models.LPH5PlayModeChangeModel;
 import com.baijiayun.livecore.models.LPJoinCodeEnterRoomModel;
 import com.baijiayun.livecore.models.LPSignEnterRoomModel;
@@ -22,6 +23,8 @@ import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.StudyRoomVM;
 import com.baijiayun.livecore.viewmodels.SurveyVM;
+import com.baijiayun.livecore.viewmodels.ToolBoxVM;
+import com.baijiayun.livecore.viewmodels.impl.LPToolBoxViewModel;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
@@ -50,12 +53,29 @@ public class LiveRoomImpl implements LiveRoom {
     private LPRoomStatusListener roomStatusListener;
     private final LPCustomColorModel customColor = new LPCustomColorModel();
     private final LPDocListViewModel docListVM;
+    private final ToolBoxVM toolBoxVM;
+    private volatile LPConstants.RoomLayoutMode roomLayoutMode = LPConstants.RoomLayoutMode.BOARD;
+    private volatile LPDisableOtherStuVideoModel disableOtherStudentVideo = new LPDisableOtherStuVideoModel();
+    private volatile Map<String, String> authPaintColor = new HashMap<>();
     private LPResRoomLoginModel roomLoginModel;
     private boolean pptDefinitionOriginal;
 
     public LiveRoomImpl(Context context) {
         sdkContext = new LPSDKContextImpl(context);
         docListVM = new LPDocListViewModel(sdkContext);
+        toolBoxVM = new LPToolBoxViewModel(sdkContext);
+        // The room's layout, video rule and paint colours, as last announced.
+        getObservableOfRoomServerMessage().map(LPJsonUtils::toJsonObject).subscribe(message -> {
+            String type = message.has("message_type") ? message.get("message_type").getAsString() : "";
+            if ("room_layout_switch".equals(type)) {
+                roomLayoutMode = LPJsonUtils.gson.fromJson(message.get("layout"), LPConstants.RoomLayoutMode.class);
+            } else if ("disable_other_student_video".equals(type)) {
+                disableOtherStudentVideo = LPJsonUtils.parseJsonObject(message, LPDisableOtherStuVideoModel.class);
+            } else if ("paint_color_auth".equals(type)) {
+                authPaintColor = LPJsonUtils.gson.fromJson(message.get("colors"),
+                        new com.google.gson.reflect.TypeToken<HashMap<String, String>>() { }.getType());
+            }
+        });
     }
 
     @Override
@@ -193,6 +213,16 @@ public class LiveRoomImpl implements LiveRoom {
     }
 
     @Override
+    public boolean isTeacherOrAssistant() {
+        return sdkContext.isTeacherOrAssistant();
+    }
+
+    @Override
+    public LPConstants.SmallClassTemplateType getSmallClassTemplateType() {
+        return sdkContext.getRoomInfo().templateType;
+    }
+
+    @Override
     public long getRoomStartTimeTs() {
         return sdkContext.getRoomInfo().startTime * 1000;
     }
@@ -243,18 +273,8 @@ public class LiveRoomImpl implements LiveRoom {
     }
 
     @Override
-    public LPConstants.SmallClassTemplateType getSmallClassTemplateType() {
-        return sdkContext.getRoomInfo() == null ? null : sdkContext.getRoomInfo().templateType;
-    }
-
-    @Override
     public boolean isTeacher() {
         return getCurrentUser().getType() == LPConstants.LPUserType.Teacher;
-    }
-
-    @Override
-    public boolean isTeacherOrAssistant() {
-        return sdkContext.isTeacherOrAssistant();
     }
 
     @Override
@@ -295,6 +315,7 @@ public class LiveRoomImpl implements LiveRoom {
         return sdkContext.getRoomServer();
     }
 
+    @Override
     public LPDocListViewModel getDocListVM() {
         return docListVM;
     }
@@ -341,5 +362,39 @@ public class LiveRoomImpl implements LiveRoom {
     @Override
     public OnlineUserVM getOnlineUserVM() {
         return sdkContext.getOnlineUserVM();
+    }
+
+    @Override
+    public ToolBoxVM getToolBoxVM() {
+        return toolBoxVM;
+    }
+
+    @Override
+    public LPConstants.RoomLayoutMode getRoomLayoutSwitchSubscribe() {
+        return roomLayoutMode;
+    }
+
+    @Override
+    public LPDisableOtherStuVideoModel getDisableOtherStudentVideoData() {
+        return disableOtherStudentVideo;
+    }
+
+    @Override
+    public Map<String, String> getAuthPaintColor() {
+        return authPaintColor;
+    }
+
+    @Override
+    public void requestAuthPaintColor(Map<String, String> colorMap) {
+        JsonObject message = new JsonObject();
+        message.add("colors", LPJsonUtils.gson.toJsonTree(colorMap));
+        sdkContext.getRoomServer().send("paint_color_auth_req", message);
+    }
+
+    @Override
+    public void requestMirrorMode(String userNumber, String userId, boolean horizontal, boolean vertical) {
+        IUserModel user = getOnlineUserVM().getUserById(userId);
+        sdkContext.getRoomServer().requestMirrorModeSwitch(userNumber, user == null ? null : user.getReplaceNumber(),
+                horizontal, vertical);
     }
 }

@@ -19,8 +19,8 @@ import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Drives the bottom menu from the room: this user's mic and camera, raised hands (the student's own with its countdown, the
- * teacher's count of them), the hands-up ban, muting all students, cloud recording, the study
- * room's mode and rank list; its navigation goes out as router events.
+ * teacher's count of them), the hands-up ban, muting all students, cloud recording; it asks for
+ * the study room's rank list; its navigation goes out as router events.
  */
 public class BottomMenuPresenter implements BottomMenuContract.Presenter {
     private final BottomMenuContract.View view;
@@ -90,13 +90,7 @@ public class BottomMenuPresenter implements BottomMenuContract.Presenter {
         if (liveRoom.isTeacher()) {
             view.showCloudRecordHint();
         }
-        compositeDisposable.add(liveRoom.getStudyRoomVM().getObservableOfStudyRoomSwitch()
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(mode -> iRouter.getSubjectByKey(EventKey.StudyRoomSwitch).onNext(mode)));
         if (liveRoom.getStudyRoomVM().isStudyRoom()) {
-            compositeDisposable.add(liveRoom.getStudyRoomVM().getObservableOfTimeRank()
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(list -> iRouter.setObjectByKey(EventKey.StudyRankList, list)));
             liveRoom.getStudyRoomVM().requestTimeRank();
         }
     }

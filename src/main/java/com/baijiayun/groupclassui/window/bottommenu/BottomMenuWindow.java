@@ -703,7 +703,7 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
         // Waits 1 s, then re-checks that the window still exists and that the presenter still
         // wants the hint, since either can change during the delay.
         getView().postDelayed(() -> {
-            if (getView() == null || isDestroy()) {
+            if (getView() == null || isDestroyed()) {
                 return;
             }
             if (!presenter.showCloudRecord()) {
