@@ -81,6 +81,7 @@ public class BottomMenuWindowTest {
     void tap(int id) throws Exception {
         Thread.sleep(1100);
         activity.findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     @Test
@@ -133,7 +134,6 @@ public class BottomMenuWindowTest {
         ApiFixture.idleUntil(() -> !hand.isEnabled());
         assertEquals("老师已禁止举手", ShadowToast.getTextOfLatestToast());
         tap(R.id.window_bottom_speak_wrapper);
-        shadowOf(getMainLooper()).idle();
         assertEquals(-22, errors.get(errors.size() - 1).getCode());
         assertFalse(hand.isEnabled());
         assertEquals(View.INVISIBLE, ring.getVisibility());
@@ -158,5 +158,33 @@ public class BottomMenuWindowTest {
         tap(R.id.window_bottom_menu_forbid_hands_up);
         ApiFixture.idleUntil(() -> "老师已允许举手".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("老师已允许举手", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theTeacherRecordsInTheCloudOnceTheClassHasStartedAndIsAskedBeforeRecordingAgain() throws Exception {
+        activity = open("t1", 1);
+        LiveRooms.Console console = new LiveRooms.Console(roomServer);
+        tap(R.id.window_bottom_menu_record);
+        ApiFixture.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("请先点击开始上课按钮", ShadowToast.getTextOfLatestToast());
+
+        activity.getLiveRoom().requestClassStart();
+        ApiFixture.idleUntil(() -> activity.getLiveRoom().isClassStarted());
+        tap(R.id.window_bottom_menu_record);
+        assertTrue(console.first("cloud_record_update").contains("\"status\":1"));
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("the first recording status is told silently", "请先点击开始上课按钮", ShadowToast.getTextOfLatestToast());
+        tap(R.id.window_bottom_menu_record);
+        ApiFixture.idleUntil(() -> "已停止云端录制".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已停止云端录制", ShadowToast.getTextOfLatestToast());
+
+        tap(R.id.window_bottom_menu_record);
+        android.app.AlertDialog restart = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(restart.isShowing());
+        restart.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ApiFixture.idleUntil(() -> "已开启云端录制".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已开启云端录制", ShadowToast.getTextOfLatestToast());
+        console.socket.close(1000, null);
     }
 }

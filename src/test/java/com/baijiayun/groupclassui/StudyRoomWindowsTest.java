@@ -140,4 +140,18 @@ public class StudyRoomWindowsTest {
         assertNull(fragment(activity, "enter1v1"));
         assertEquals("c9", activity.getSubjectByKey(EventKey.StudyReEnterRoom).getValue());
     }
+
+    @Test
+    public void aStudentHangsUpUntilEndingItInTheHangUpDialog() throws Exception {
+        GroupClassActivity activity = openStudyRoom(roomServer, "s1", 0);
+        activity.findViewById(R.id.window_bottom_menu_study_hang).performClick();
+        ApiFixture.idleUntil(() -> fragment(activity, "StudyHangDialog") != null && fragment(activity, "StudyHangDialog").getView() != null);
+        assertTrue(console.first("study_hang_up").contains("\"hang_up\":true"));
+
+        fragment(activity, "StudyHangDialog").requireView().findViewById(R.id.tvEndHang).performClick();
+        ApiFixture.idleUntil(() -> fragment(activity, "StudyHangDialog") == null);
+        assertNull(fragment(activity, "StudyHangDialog"));
+        ApiFixture.await(() -> console.heard.stream().filter(m -> m.contains("\"hang_up\":false")).count() == 1);
+        assertEquals(1, console.heard.stream().filter(m -> m.contains("\"hang_up\":false")).count());
+    }
 }
