@@ -17,6 +17,7 @@ import com.baijiayun.groupclassui.dialog.StudyRankDialog;
 import com.baijiayun.groupclassui.dialog.TimerNoteDialog;
 import com.baijiayun.groupclassui.global.EventKey;
 import com.baijiayun.groupclassui.global.GroupClassActivity;
+import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.viewmodels.LiveRooms;
 import com.nj.baijiayun.ApiFixture;
 
@@ -26,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -153,5 +155,21 @@ public class StudyRoomWindowsTest {
         assertNull(fragment(activity, "StudyHangDialog"));
         ApiFixture.await(() -> console.heard.stream().filter(m -> m.contains("\"hang_up\":false")).count() == 1);
         assertEquals(1, console.heard.stream().filter(m -> m.contains("\"hang_up\":false")).count());
+    }
+
+    @Test
+    public void theTeachersModePickerSwitchesTheStudyRoomsMode() throws Exception {
+        GroupClassActivity activity = GroupClasses.open(roomServer, "t1", 1, ",\"class_sub_type\":1,\"template_type\":\"default\","
+                + "\"enable_self_study_discuss\":1", ",\"enable_switch_room_layout\":true");
+        activity.findViewById(R.id.window_bottom_menu_gallery).performClick();
+        shadowOf(getMainLooper()).idle();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("no tutoring in this room", View.GONE, picker.findViewById(R.id.tv_mode_tutor).getVisibility());
+
+        picker.findViewById(R.id.tv_mode_discuss).performClick();
+        ApiFixture.idleUntil(() -> activity.getSubjectByKey(EventKey.StudyRoomSwitch).getValue() != null);
+        assertEquals(LPConstants.StudyRoomMode.Discuss, activity.getLiveRoom().getStudyRoomVM().getStudyRoomMode());
+        assertEquals(LPConstants.StudyRoomMode.Discuss, activity.getSubjectByKey(EventKey.StudyRoomSwitch).getValue());
+        assertTrue("the room hears it", console.first("study_room_switch").contains("\"mode\":\"Discuss\""));
     }
 }
