@@ -2,6 +2,7 @@ package com.tencent.trtc;
 
 import android.content.Context;
 
+import com.tencent.liteav.beauty.TXBeautyManager;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import java.util.HashSet;
@@ -21,6 +22,7 @@ public class TRTCCloud {
     private boolean videoSent;
     private boolean audioSent;
     private final Set<String> remoteVideos = new HashSet<>();
+    private final TXBeautyManager beautyManager = new TXBeautyManager();
 
     public static synchronized TRTCCloud sharedInstance(Context context) {
         if (instance == null) {
@@ -35,6 +37,9 @@ public class TRTCCloud {
 
     public static String getSDKVersion() {
         return "0.0.0-standin";
+    }
+
+    public static void setLogLevel(int level) {
     }
 
     public void setListener(TRTCCloudListener listener) {
@@ -116,6 +121,34 @@ public class TRTCCloud {
     }
 
     public void switchCamera() {
+    }
+
+    public void setVideoEncoderParam(TRTCCloudDef.TRTCVideoEncParam param) {
+    }
+
+    public void enableEncSmallVideoStream(boolean enable, TRTCCloudDef.TRTCVideoEncParam smallParam) {
+    }
+
+    public void setAudioQuality(int quality) {
+    }
+
+    public void setLocalRenderParams(TRTCCloudDef.TRTCRenderParams params) {
+    }
+
+    public void setGSensorMode(int mode) {
+    }
+
+    public void setVideoEncoderMirror(boolean mirror) {
+    }
+
+    public void setVideoEncoderRotation(int rotation) {
+    }
+
+    public void stopScreenCapture() {
+    }
+
+    public TXBeautyManager getBeautyManager() {
+        return beautyManager;
     }
 
     /** Another party enters the room with camera and mic on. */

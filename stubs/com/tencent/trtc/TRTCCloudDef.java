@@ -12,6 +12,35 @@ public class TRTCCloudDef {
     public static final int TRTC_VIDEO_STREAM_TYPE_SMALL = 1;
     public static final int TRTC_VIDEO_RENDER_MODE_FILL = 0;
     public static final int TRTC_VIDEO_RENDER_MODE_FIT = 1;
+    public static final int TRTC_VIDEO_ROTATION_0 = 0;
+    public static final int TRTC_VIDEO_ROTATION_180 = 2;
+    public static final int TRTC_VIDEO_MIRROR_TYPE_ENABLE = 1;
+    public static final int TRTC_VIDEO_MIRROR_TYPE_DISABLE = 2;
+    public static final int TRTC_VIDEO_RESOLUTION_MODE_LANDSCAPE = 0;
+    public static final int TRTC_VIDEO_RESOLUTION_MODE_PORTRAIT = 1;
+    public static final int TRTC_AUDIO_QUALITY_SPEECH = 1;
+    public static final int TRTC_AUDIO_QUALITY_DEFAULT = 2;
+    public static final int TRTC_AUDIO_QUALITY_MUSIC = 3;
+    public static final int TRTC_VIDEO_RESOLUTION_120_120 = 1;
+    public static final int TRTC_VIDEO_RESOLUTION_160_160 = 3;
+    public static final int TRTC_VIDEO_RESOLUTION_270_270 = 5;
+    public static final int TRTC_VIDEO_RESOLUTION_480_480 = 7;
+    public static final int TRTC_VIDEO_RESOLUTION_160_120 = 50;
+    public static final int TRTC_VIDEO_RESOLUTION_240_180 = 52;
+    public static final int TRTC_VIDEO_RESOLUTION_280_210 = 54;
+    public static final int TRTC_VIDEO_RESOLUTION_320_240 = 56;
+    public static final int TRTC_VIDEO_RESOLUTION_400_300 = 58;
+    public static final int TRTC_VIDEO_RESOLUTION_480_360 = 60;
+    public static final int TRTC_VIDEO_RESOLUTION_640_480 = 62;
+    public static final int TRTC_VIDEO_RESOLUTION_120_90 = 64;
+    public static final int TRTC_VIDEO_RESOLUTION_160_90 = 100;
+    public static final int TRTC_VIDEO_RESOLUTION_256_144 = 102;
+    public static final int TRTC_VIDEO_RESOLUTION_320_180 = 104;
+    public static final int TRTC_VIDEO_RESOLUTION_480_270 = 106;
+    public static final int TRTC_VIDEO_RESOLUTION_640_360 = 108;
+    public static final int TRTC_VIDEO_RESOLUTION_960_540 = 110;
+    public static final int TRTC_VIDEO_RESOLUTION_1280_720 = 112;
+    public static final int TRTC_VIDEO_RESOLUTION_1920_1080 = 114;
 
     public static class TRTCParams {
         public int sdkAppId;
@@ -20,9 +49,26 @@ public class TRTCCloudDef {
         public int roomId;
     }
 
+    public static class TRTCVideoEncParam {
+        public int videoResolution;
+        public int videoResolutionMode;
+        public int videoFps;
+        public int videoBitrate;
+    }
+
+    public static class TRTCRenderParams {
+        public int rotation;
+        public int mirrorType;
+    }
+
     public static class TRTCQuality {
     }
 
+    public static class TRTCSpeedTestResult {
+    }
+
     public static class TRTCVolumeInfo {
+        public String userId;
+        public int volume;
     }
 }

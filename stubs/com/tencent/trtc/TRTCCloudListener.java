@@ -27,4 +27,27 @@ public abstract class TRTCCloudListener {
     public void onUserSubStreamAvailable(String userId, boolean available) {}
     public void onUserVideoAvailable(String userId, boolean available) {}
     public void onUserVoiceVolume(ArrayList<TRTCCloudDef.TRTCVolumeInfo> userVolumes, int totalVolume) {}
+    public void onAudioRouteChanged(int newRoute, int oldRoute) {}
+    public void onCameraDidReady() {}
+    public void onMicDidReady() {}
+    public void onConnectOtherRoom(String userId, int err, String errMsg) {}
+    public void onDisConnectOtherRoom(int err, String errMsg) {}
+    public void onConnectionLost() {}
+    public void onConnectionRecovery() {}
+    public void onTryToReconnect() {}
+    public void onRecvSEIMsg(String userId, byte[] data) {}
+    public void onScreenCapturePaused() {}
+    public void onScreenCaptureResumed() {}
+    public void onScreenCaptureStarted() {}
+    public void onScreenCaptureStopped(int reason) {}
+    public void onStartPublishing(int err, String errMsg) {}
+    public void onStopPublishing(int err, String errMsg) {}
+    public void onStartPublishCDNStream(int err, String errMsg) {}
+    public void onStopPublishCDNStream(int err, String errMsg) {}
+    public void onSetMixTranscodingConfig(int err, String errMsg) {}
+    public void onAudioEffectFinished(int effectId, int code) {}
+    public void onSpeedTest(TRTCCloudDef.TRTCSpeedTestResult result, int finishedCount, int totalCount) {}
+    public void onMissCustomCmdMsg(String userId, int cmdID, int errCode, int missed) {}
+    public void onRecvCustomCmdMsg(String userId, int cmdID, int seq, byte[] message) {}
+    public void onSwitchRole(int errCode, String errMsg) {}
 }

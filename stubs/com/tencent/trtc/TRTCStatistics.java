@@ -7,8 +7,13 @@ import java.util.ArrayList;
  * one entry a local or remote stream.
  */
 public class TRTCStatistics {
+    public int appCpu;
+    public int systemCpu;
+    public int rtt;
     public int upLoss;
     public int downLoss;
+    public long sendBytes;
+    public long receiveBytes;
     public ArrayList<TRTCLocalStatistics> localArray = new ArrayList<>();
     public ArrayList<TRTCRemoteStatistics> remoteArray = new ArrayList<>();
 
@@ -17,7 +22,9 @@ public class TRTCStatistics {
         public int height;
         public int frameRate;
         public int videoBitrate;
+        public int audioSampleRate;
         public int audioBitrate;
+        public int streamType;
     }
 
     public static class TRTCRemoteStatistics {
@@ -27,6 +34,8 @@ public class TRTCStatistics {
         public int height;
         public int frameRate;
         public int videoBitrate;
+        public int audioSampleRate;
         public int audioBitrate;
+        public int streamType;
     }
 }

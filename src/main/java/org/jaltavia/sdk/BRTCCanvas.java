@@ -45,6 +45,14 @@ public abstract class BRTCCanvas {
      */
     public abstract void setOverlay(boolean top);
 
+    /**
+     * Takes mirror and render mode from another canvas's settings.
+     */
+    public void setConfig(BRTCCanvas config) {
+        setMirror(config.horizontalMirror, config.verticalMirror);
+        setRenderMode(config.renderMode);
+    }
+
     @Override
     public String toString() {
         // Requires renderMode to be non-null.

@@ -1,33 +1,7 @@
 package org.jaltavia.sdk;
 
-import org.jaltavia.sdk.b.b.b_2;
-import org.jaltavia.sdk.b.b.d_2;
-
-import java.util.ArrayList;
-
 /**
- * The engine's event handler under its short name; uids are the engine's integer user ids. Every
- * event does nothing unless overridden.
+ * The engine's event handler under its short name.
  */
-public abstract class r {
-    public void firstRemoteAudioFrameDecoded(int uid) {}
-    public void firstRemoteVideoFrameDecoded(int uid, int width, int height) {}
-    public void onConnectionChangedToState(int state) {}
-    public void onError(int error) {}
-    public void onEvicted(String roomId, int uid) {}
-    public void onFirstRemoteAudioFrame(int uid) {}
-    public void onFirstVideoFrameRendered(int uid, int width, int height) {}
-    public void onJoinedRoom(String roomId, int uid, org.jaltavia.sdk.b.b.a_2 joinInfo) {}
-    public void onLeaveRoom(j_2 reason) {}
-    public void onRoomClosed(String roomId) {}
-    public void onSendFirstLocalAudioFrame(int uid) {}
-    public void onSendFirstLocalVideoFrame(int uid) {}
-    public void onStatistics(b_2 stats) {}
-    public void onStreamConnectionChange(int uid, g_2 state) {}
-    public void onUserAudioAvailable(int uid, boolean available) {}
-    public void onUserJoined(String roomId, int uid) {}
-    public void onUserLeave(String roomId, int uid, j_2 reason) {}
-    public void onUserSubStreamAvailable(int uid, boolean available) {}
-    public void onUserVideoAvailable(int uid, boolean available) {}
-    public void onUserVoiceVolume(ArrayList<d_2> volumes, int totalVolume) {}
+public abstract class r extends RtcCallback {
 }

@@ -3,11 +3,13 @@ package com.baijiayun.bjyrtcengine;
 import com.baijiayun.bjyrtcengine.Defines.BJYRtcCommon;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Writes down each engine event as a short line. */
 class RecordingObserver implements BJYRtcEventObserver {
-    final List<String> events = new ArrayList<>();
+    /** The engine's events come from its own thread too. */
+    final List<String> events = Collections.synchronizedList(new ArrayList<>());
 
     public void onJoinRoomResult(int result) { events.add("joined " + result); }
     public void onPublishResult(int sessionType, String uid) { events.add("published " + uid); }

@@ -403,7 +403,7 @@ public class BRTCSdkEventHandler extends r {
   }
 
   @Override
-  public void onUserVoiceVolume(ArrayList<d_2> arrayList, int i) {
+  public void onUserVoiceVolume(ArrayList<? extends d_2> arrayList, int i) {
     super.onUserVoiceVolume(arrayList, i);
   }
 

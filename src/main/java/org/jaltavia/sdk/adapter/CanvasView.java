@@ -6,8 +6,9 @@ import org.jaltavia.sdk.BRTCCanvas;
 import org.jaltavia.sdk.StatsListener;
 
 /**
- * The canvas handed to the engine before a backend draws into it: it keeps mirror and render mode
- * and passes them on to the backend's own canvas once one is set, whose view it then shows.
+ * The canvas handed to the engine before a backend draws into it: it keeps mirror and render mode,
+ * which are its config for the backend's own canvas, and passes later changes on to that canvas
+ * once one is set, whose view it then shows.
  */
 public class CanvasView extends BRTCCanvas {
     private BRTCCanvas canvas;
@@ -20,11 +21,17 @@ public class CanvasView extends BRTCCanvas {
         return context;
     }
 
+    public BRTCCanvas getConfig() {
+        return this;
+    }
+
+    public BRTCCanvas getCanvas() {
+        return canvas;
+    }
+
     public void setCanvas(BRTCCanvas canvas) {
         this.canvas = canvas;
         this.view = canvas.getView();
-        canvas.setMirror(horizontalMirror, verticalMirror);
-        canvas.setRenderMode(renderMode);
     }
 
     @Override

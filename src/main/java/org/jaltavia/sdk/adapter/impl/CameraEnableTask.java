@@ -3,7 +3,7 @@ package org.jaltavia.sdk.adapter.impl;
 import com.google.gson.JsonObject;
 
 import org.jaltavia.sdk.model.config.VideoConfig;
-import org.jaltavia.sdk.model.state.UserState;
+import org.jaltavia.sdk.model.data.UserState;
 
 class CameraEnableTask implements Runnable {
 
@@ -17,45 +17,45 @@ class CameraEnableTask implements Runnable {
 
     @Override
     public void run() {
-        UserState localStream = this.owner.getStream(this.owner.localUser.getUid());
-        this.owner.updateLocalMuteState(localStream, false, this.enabled);
+        UserState localStream = this.owner.getUserState(this.owner.params.getUserId());
+        this.owner.applyMuteState(localStream, false, this.enabled);
 
         // The enabled flag is passed straight as the video mute value, so enabled true mutes local
         // video.
-        this.owner.trtcAdapter.setLocalVideoMuted(this.enabled);
+        this.owner.engine.setLocalVideoMuted(this.enabled);
         // The small stream is turned on only when video is unmuted and a videoConfig exists;
         // muting turns it off.
         if (!this.enabled && this.owner.videoConfig != null) {
-            this.owner.trtcAdapter.enableSmallStream(true, this.owner.videoConfig);
+            this.owner.engine.enableSmallStream(true, this.owner.videoConfig);
         } else if (this.enabled) {
-            this.owner.trtcAdapter.enableSmallStream(false, null);
+            this.owner.engine.enableSmallStream(false, null);
         }
 
         // Created lazily so the report below never reads a null config.
-        if (this.owner.localVideoConfig == null) {
-            this.owner.localVideoConfig = new VideoConfig();
+        if (this.owner.videoConfig == null) {
+            this.owner.videoConfig = new VideoConfig();
         }
 
         JsonObject camera = this.owner.buildCameraJson("camera",
-                String.valueOf(this.owner.localUser.getUid()),
+                String.valueOf(this.owner.params.getUserId()),
                 !this.owner.cameraMuted, !this.enabled, !this.owner.cameraMuted, !this.enabled,
-                this.owner.localVideoConfig.resolution.width,
-                this.owner.localVideoConfig.resolution.height,
-                this.owner.localVideoConfig.fps,
-                this.owner.localVideoConfig.bitrate,
-                this.owner.localVideoConfig.mode.name(),
+                this.owner.videoConfig.resolution.width,
+                this.owner.videoConfig.resolution.height,
+                this.owner.videoConfig.fps,
+                this.owner.videoConfig.bitrate,
+                this.owner.videoConfig.mode.name(),
                 0, "");
-        JsonObject unpublish = this.owner.buildUnpublishJson(String.valueOf(this.owner.localUser.getUid()));
+        JsonObject unpublish = this.owner.buildUnpublishJson(String.valueOf(this.owner.params.getUserId()));
         // 尚未发布且未静音时进行发布
         if(this.owner.published == false && this.enabled == false) {
-            this.owner.notifyListener("publish", camera,
+            this.owner.sendReport("publish", camera,
                     System.currentTimeMillis(), System.currentTimeMillis(),
                     1);
             this.owner.published = true;
         }
         // 已发布且静音时取消发布
         if(this.owner.published == true && this.enabled == true) {
-            this.owner.notifyListener("unpublish", unpublish,
+            this.owner.sendReport("unpublish", unpublish,
                     System.currentTimeMillis(), System.currentTimeMillis(),
                     1);
             this.owner.published = false;

@@ -11,6 +11,6 @@ class ExitRoomTask implements Runnable {
     @Override
     public void run() {
         // Leaves the room through the owner's wrapper when the task runs.
-        this.owner.trtcAdapter.exitRoom();
+        this.owner.engine.exitRoom();
     }
 }

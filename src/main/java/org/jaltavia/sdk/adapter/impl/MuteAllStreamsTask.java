@@ -17,14 +17,14 @@ class MuteAllStreamsTask implements Runnable {
     @Override
     public void run() {
         this.owner.allRemoteAudioMuted = this.muted;
-        this.owner.trtcAdapter.setAllRemoteAudioMuted(this.muted);
+        this.owner.engine.setAllRemoteAudioMuted(this.muted);
         // The iteration returns on meeting the local user, so entries after it get neither the
         // mute flag nor a notification.
-        for (Map.Entry<String, StreamView> pair : this.owner.remoteStreams.entrySet()) {
+        for (Map.Entry<Integer, StreamView> pair : this.owner.remoteStreams.entrySet()) {
 
             pair.getValue().getStream().setAudioMuted(this.muted);
             String userId = pair.getValue().getStream().getUserId();
-            if (userId.equals(this.owner.localUser.getUserId())) {
+            if (userId.equals(this.owner.toStringUserId(this.owner.params.getUserId()))) {
                 return;
             }
 
@@ -32,7 +32,7 @@ class MuteAllStreamsTask implements Runnable {
             // per-user tasks.
             JsonObject subscribe = this.owner.buildSubscribeJson(this.muted, false, userId);
             JsonObject unsubscribe = this.owner.buildUnsubscribeJson(userId);
-            this.owner.notifyListener(this.muted ? "unsubscribe" : "subscribe",
+            this.owner.sendReport(this.muted ? "unsubscribe" : "subscribe",
                     this.muted ? unsubscribe : subscribe,
                     System.currentTimeMillis(), System.currentTimeMillis(),
                     1);

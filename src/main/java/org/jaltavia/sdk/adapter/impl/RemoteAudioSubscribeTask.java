@@ -19,7 +19,7 @@ class RemoteAudioSubscribeTask implements Runnable {
         // A global remote audio mute overrides the per-user request.
         boolean muted = this.owner.allRemoteAudioMuted ? true : this.unsubscribe;
 
-        this.owner.updateStreamState(
+        this.owner.updateUserState(
                 this.userId, null, null, null, muted);
 
         // A user with no recorded entry is treated as muted.
@@ -43,13 +43,13 @@ class RemoteAudioSubscribeTask implements Runnable {
             return;
         }
 
-        this.owner.trtcAdapter.setRemoteAudioMuted(this.owner.userIdOf(this.userId), muted);
+        this.owner.engine.setRemoteAudioMuted(this.owner.toStringUserId(this.userId), muted);
         JsonObject subscribe = this.owner.buildSubscribeJson(
                 this.unsubscribe ? false : true,
                 remoteState ? false : true, String.valueOf(this.userId));
 
         JsonObject unsubscribe = this.owner.buildUnsubscribeJson(String.valueOf(this.userId));
-        this.owner.notifyListener(this.unsubscribe ? "unsubscribe" : "subscribe",
+        this.owner.sendReport(this.unsubscribe ? "unsubscribe" : "subscribe",
                 this.unsubscribe ? unsubscribe : subscribe,
                 System.currentTimeMillis(), System.currentTimeMillis(),
                 1);

@@ -18,9 +18,9 @@ class RemoteVideoSubscribeTask implements Runnable {
     public void run() {
         // Local audio mute, not a remote flag, forces the remote video mute here.
         boolean muted = this.owner.localAudioMuted ? true : this.unsubscribe;
-        this.owner.updateStreamState(
+        this.owner.updateUserState(
                 this.userId, null, null, muted, null);
-        this.owner.trtcAdapter.setRemoteVideoMuted(this.owner.userIdOf(this.userId), muted);
+        this.owner.engine.setRemoteVideoMuted(this.owner.toStringUserId(this.userId), muted);
         boolean remoteState = false;
         if (this.owner.remoteVideoMuted.containsKey(this.userId)) {
             remoteState = this.owner.remoteVideoMuted.get(this.userId);
@@ -43,7 +43,7 @@ class RemoteVideoSubscribeTask implements Runnable {
                 String.valueOf(this.userId));
         JsonObject unsubscribe = this.owner.buildUnsubscribeJson(String.valueOf(this.userId));
 
-        this.owner.notifyListener(this.unsubscribe ? "unsubscribe" : "subscribe",
+        this.owner.sendReport(this.unsubscribe ? "unsubscribe" : "subscribe",
                 this.unsubscribe ? unsubscribe : subscribe,
                 System.currentTimeMillis(), System.currentTimeMillis(),
                 1);

@@ -1,6 +1,6 @@
 package org.jaltavia.sdk.adapter.impl;
 
-import org.jaltavia.sdk.model.state.UserState;
+import org.jaltavia.sdk.model.data.UserState;
 
 public class StreamView {
 

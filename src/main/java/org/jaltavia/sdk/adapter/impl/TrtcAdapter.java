@@ -105,7 +105,7 @@ public class TrtcAdapter extends BaseAdapter {
         }
         // Most public operations are posted to workHandler, so they run in the order they were
         // called, off the caller's thread.
-        workHandler.post(new LeaveRoomTask(this));
+        workHandler.post(new ExitRoomTask(this));
     }
 
     @Override
@@ -133,7 +133,7 @@ public class TrtcAdapter extends BaseAdapter {
             LogUtil.d("TXRTC", "muteLocalAudioStream: " + mute);
         }
 
-        workHandler.post(new MuteLocalAudioTask(this, mute));
+        workHandler.post(new CameraPublishTask(this, mute));
     }
 
     @Override
@@ -141,7 +141,7 @@ public class TrtcAdapter extends BaseAdapter {
         if (debugEnabled) {
             LogUtil.d("TXRTC", "muteAllRemoteAudioStreams: " + mute);
         }
-        workHandler.post(new MuteAllRemoteAudioTask(this, mute));
+        workHandler.post(new MuteAllStreamsTask(this, mute));
     }
 
     @Override
@@ -166,7 +166,7 @@ public class TrtcAdapter extends BaseAdapter {
         super.destroy();
     }
 
-    private UserState getUserState(int uid) {
+    UserState getUserState(int uid) {
         StreamView streamView = remoteStreams.get(uid);
         if (streamView != null) {
             return streamView.getStream();
@@ -179,7 +179,7 @@ public class TrtcAdapter extends BaseAdapter {
         if (debugEnabled) {
             LogUtil.d("TXRTC", "enableLocalAudio: " + enable);
         }
-        workHandler.post(new EnableLocalAudioTask(this, enable));
+        workHandler.post(new AudioEnableTask(this, enable));
     }
 
     @Override
@@ -187,7 +187,7 @@ public class TrtcAdapter extends BaseAdapter {
         if (debugEnabled) {
             LogUtil.i("TXRTC", "muteRemoteVideoStream, uid:" + uid + ", mute:" + mute);
         }
-        workHandler.post(new MuteRemoteVideoTask(this, mute, uid));
+        workHandler.post(new RemoteVideoSubscribeTask(this, mute, uid));
     }
 
     @Override
@@ -199,7 +199,7 @@ public class TrtcAdapter extends BaseAdapter {
      * A null canvas is ignored. Any non-null value must be a CanvasView, and the canvas created by
      * createCanvas is assumed to be a TXCanvas.
      */
-    private void bindCanvas(BRTCCanvas bRTCCanvas) {
+    void bindCanvas(BRTCCanvas bRTCCanvas) {
         if (bRTCCanvas == null) {
             return;
         }
@@ -246,7 +246,7 @@ public class TrtcAdapter extends BaseAdapter {
         if (debugEnabled) {
             LogUtil.d("TXRTC", "muteLocalVideoStream: " + mute);
         }
-        workHandler.post(new MuteLocalVideoTask(this, mute));
+        workHandler.post(new CameraEnableTask(this, mute));
     }
 
     @Override
@@ -254,7 +254,7 @@ public class TrtcAdapter extends BaseAdapter {
         if (debugEnabled) {
             LogUtil.i("TXRTC", "muteRemoteAudioStream: uid-" + uid + ", mute:" + mute);
         }
-        workHandler.post(new MuteRemoteAudioTask(this, mute, uid));
+        workHandler.post(new RemoteAudioSubscribeTask(this, mute, uid));
     }
 
     @Override
@@ -375,7 +375,7 @@ public class TrtcAdapter extends BaseAdapter {
 
     }
 
-    private void updateUserState(
+    void updateUserState(
             int uid,
             Boolean videoAvailable,
             Boolean audioAvailable,
@@ -409,7 +409,7 @@ public class TrtcAdapter extends BaseAdapter {
         }
     }
 
-    private void applyMuteState(UserState state, boolean isSubStream, boolean mute) {
+    void applyMuteState(UserState state, boolean isSubStream, boolean mute) {
         if (isSubStream) {
             state.setSubStreamMuted(mute);
         } else {
@@ -674,7 +674,7 @@ public class TrtcAdapter extends BaseAdapter {
         return rtcStats;
     }
 
-    private void sendReport(String action, JsonObject content, long ts, long tsTime, int status) {
+    void sendReport(String action, JsonObject content, long ts, long tsTime, int status) {
         String report = buildReport(action, content, roomId, callId, ts, tsTime, status);
         this.dataChannel.send(report);
     }
@@ -825,7 +825,7 @@ public class TrtcAdapter extends BaseAdapter {
             // first-frame callback fires either way.
             StreamView stream = TrtcAdapter.this.remoteStreams.get(uid);
             if (stream != null) {
-                stream.setVideoSize(width, height);
+                stream.setSize(width, height);
             }
             TrtcAdapter.this.callback.onFirstVideoFrameRendered(uid, width, height);
         }

@@ -21,4 +21,8 @@ public class AudioConfig {
         this.token = token;
         this.app = app;
     }
+
+    public int getUserId() {
+        return userId.id;
+    }
 }

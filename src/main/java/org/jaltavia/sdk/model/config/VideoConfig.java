@@ -8,6 +8,11 @@ public class VideoConfig {
         ORIENTATION_MODE_PORTRAIT, ORIENTATION_MODE_LANDSACPE
     }
 
+    /** What the encoder keeps first when the network is short. */
+    public enum Mode {
+        BALANCED, QUALITY, SMOOTH
+    }
+
     public static class Size {
         public int width;
         public int height;
@@ -22,5 +27,6 @@ public class VideoConfig {
     public int fps = 15;
     public int bitrate = 600;
     public int bitrateMode;
+    public Mode mode = Mode.BALANCED;
     public Orientation orientation = Orientation.ORIENTATION_MODE_LANDSACPE;
 }

@@ -1,0 +1,57 @@
+package org.jaltavia.sdk;
+
+import org.jaltavia.sdk.b.b.a_2;
+import org.jaltavia.sdk.b.b.b_2;
+import org.jaltavia.sdk.b.b.d_2;
+import org.jaltavia.sdk.model.data.RtcStats;
+
+import java.util.ArrayList;
+
+/**
+ * The engine's event handler; uids are the engine's integer user ids. Every event does nothing
+ * unless overridden. A backend naming the room by its integer id, or giving its statistics
+ * whole, reaches the forms below.
+ */
+public abstract class RtcCallback {
+    public void firstRemoteAudioFrameDecoded(int uid) {}
+    public void firstRemoteVideoFrameDecoded(int uid, int width, int height) {}
+    public void onConnectionChangedToState(int state) {}
+    public void onError(int error) {}
+    public void onEvicted(String roomId, int uid) {}
+    public void onFirstRemoteAudioFrame(int uid) {}
+    public void onFirstVideoFrameRendered(int uid, int width, int height) {}
+    public void onJoinedRoom(String roomId, int uid, a_2 joinInfo) {}
+    public void onLeaveRoom(j_2 reason) {}
+    public void onRecvSEIMsg(String userId, byte[] data) {}
+    public void onRoomClosed(String roomId) {}
+    public void onScreenCapturePaused() {}
+    public void onScreenCaptureResumed() {}
+    public void onScreenCaptureStarted() {}
+    public void onScreenCaptureStopped(int reason) {}
+    public void onSendFirstLocalAudioFrame(int uid) {}
+    public void onSendFirstLocalVideoFrame(int uid) {}
+    public void onStatistics(b_2 stats) {}
+    public void onStreamConnectionChange(int uid, g_2 state) {}
+    public void onUserAudioAvailable(int uid, boolean available) {}
+    public void onUserJoined(String roomId, int uid) {}
+    public void onUserLeave(String roomId, int uid, j_2 reason) {}
+    public void onUserSubStreamAvailable(int uid, boolean available) {}
+    public void onUserVideoAvailable(int uid, boolean available) {}
+    public void onUserVoiceVolume(ArrayList<? extends d_2> volumes, int totalVolume) {}
+
+    public void onJoinedRoom(int roomId, int uid, a_2 joinInfo) {
+        onJoinedRoom(String.valueOf(roomId), uid, joinInfo);
+    }
+
+    public void onUserJoined(int roomId, int uid) {
+        onUserJoined(String.valueOf(roomId), uid);
+    }
+
+    public void onUserLeave(int roomId, int uid, j_2 reason) {
+        onUserLeave(String.valueOf(roomId), uid, reason);
+    }
+
+    public void onStatistics(RtcStats stats) {
+        onStatistics(new b_2(stats));
+    }
+}
