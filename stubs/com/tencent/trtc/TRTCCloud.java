@@ -13,7 +13,8 @@ import java.util.Set;
  * who is in the room and calls the listener back as the engine would, on the caller's thread.
  * Entering a room reports the join, the first unmuted camera frame and the first mic frame report
  * the publish, a remote view reports the first frame of a user whose video is up. Another party
- * is played by remoteUserEnters/remoteUserLeaves, statistics by reportStatistics.
+ * is played by remoteUserEnters/remoteUserLeaves, statistics by reportStatistics. The encoder
+ * and audio quality last set can be read back.
  */
 public class TRTCCloud {
     private static TRTCCloud instance;
@@ -23,6 +24,8 @@ public class TRTCCloud {
     private boolean audioSent;
     private final Set<String> remoteVideos = new HashSet<>();
     private final TXBeautyManager beautyManager = new TXBeautyManager();
+    private TRTCCloudDef.TRTCVideoEncParam videoEncoderParam;
+    private int audioQuality;
 
     public static synchronized TRTCCloud sharedInstance(Context context) {
         if (instance == null) {
@@ -36,7 +39,7 @@ public class TRTCCloud {
     }
 
     public static String getSDKVersion() {
-        return "0.0.0-standin";
+        return "8.3.9893";
     }
 
     public static void setLogLevel(int level) {
@@ -124,12 +127,22 @@ public class TRTCCloud {
     }
 
     public void setVideoEncoderParam(TRTCCloudDef.TRTCVideoEncParam param) {
+        videoEncoderParam = param;
+    }
+
+    public TRTCCloudDef.TRTCVideoEncParam videoEncoderParam() {
+        return videoEncoderParam;
     }
 
     public void enableEncSmallVideoStream(boolean enable, TRTCCloudDef.TRTCVideoEncParam smallParam) {
     }
 
     public void setAudioQuality(int quality) {
+        audioQuality = quality;
+    }
+
+    public int audioQuality() {
+        return audioQuality;
     }
 
     public void setLocalRenderParams(TRTCCloudDef.TRTCRenderParams params) {

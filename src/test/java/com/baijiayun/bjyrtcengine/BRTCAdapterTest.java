@@ -14,6 +14,7 @@ import com.baijiayun.bjyrtcengine.Defines.BJYRtcCommon;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCStatistics;
 
 import java.lang.reflect.Field;
@@ -269,5 +270,19 @@ public class BRTCAdapterTest {
         assertEquals(Arrays.asList(1, 0, 0, 1, 0), reportsSince(before).stream()
                 .map(report -> report.get("video_stutter").getAsInt()).collect(Collectors.toList()));
         assertEquals(0, reportsSince(before).get(4).get("upLossRate").getAsInt());
+    }
+
+    @Test
+    public void publishingGivesTrtcThePresetCoveringTheCameraAndTheAudioQualityOfItsBitrate() throws Exception {
+        BJYRtcEngine engine = joinedEngine(6);
+        TRTCCloud cloud = TRTCCloud.sharedInstance(app);
+        engine.publish(true, true);
+        ApiFixture.idleUntil(() -> cloud.audioQuality() != 0);
+
+        // the first preset, 320x240 at 300 kbps; 48 kbps of audio is TRTC's default quality
+        TRTCCloudDef.TRTCVideoEncParam encoder = cloud.videoEncoderParam();
+        assertEquals(Arrays.asList(TRTCCloudDef.TRTC_VIDEO_RESOLUTION_320_240, TRTCCloudDef.TRTC_VIDEO_RESOLUTION_MODE_LANDSCAPE,
+                300, 15), Arrays.asList(encoder.videoResolution, encoder.videoResolutionMode, encoder.videoBitrate, encoder.videoFps));
+        assertEquals(TRTCCloudDef.TRTC_AUDIO_QUALITY_DEFAULT, cloud.audioQuality());
     }
 }

@@ -226,19 +226,19 @@ class TRTCCloudWrapper {
             // never sees a zero divisor unless only one side is zero.
             double dimensionRatio = maxDimension * 1.0 / minDimension;
             if (dimensionRatio < 1.4) {
-                if (minDimension <= 120) {
+                if (minDimension <= 90) {
                     videoResolution = TRTCCloudDef.TRTC_VIDEO_RESOLUTION_120_90;
-                } else if (minDimension <= 180) {
+                } else if (minDimension <= 120) {
                     videoResolution = TRTCCloudDef.TRTC_VIDEO_RESOLUTION_160_120;
-                } else if (minDimension <= 210) {
+                } else if (minDimension <= 180) {
                     videoResolution = TRTCCloudDef.TRTC_VIDEO_RESOLUTION_240_180;
-                } else if (minDimension <= 240) {
+                } else if (minDimension <= 210) {
                     videoResolution = TRTCCloudDef.TRTC_VIDEO_RESOLUTION_280_210;
-                } else if (minDimension <= 300) {
+                } else if (minDimension <= 240) {
                     videoResolution = TRTCCloudDef.TRTC_VIDEO_RESOLUTION_320_240;
-                } else if (minDimension <= 360) {
+                } else if (minDimension <= 300) {
                     videoResolution = TRTCCloudDef.TRTC_VIDEO_RESOLUTION_400_300;
-                } else if (minDimension <= 480) {
+                } else if (minDimension <= 360) {
                     videoResolution = TRTCCloudDef.TRTC_VIDEO_RESOLUTION_480_360;
                 } else {
                     videoResolution = TRTCCloudDef.TRTC_VIDEO_RESOLUTION_640_480;
