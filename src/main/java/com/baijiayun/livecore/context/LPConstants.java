@@ -100,4 +100,9 @@ public class LPConstants {
         @SerializedName("2") Multi,
         @SerializedName("4") NewSmallGroup
     }
+
+    /** What a chat message carries. */
+    public enum MessageType {
+        Text, Emoji, Image
+    }
 }

@@ -4,6 +4,8 @@ import com.baijiayun.livecore.listener.LPRoomStatusListener;
 import com.baijiayun.livecore.models.LPCustomColorModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
+import com.baijiayun.livecore.viewmodels.ChatVM;
+import com.baijiayun.livecore.viewmodels.LiveShowVM;
 import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.StudyRoomVM;
@@ -66,4 +68,9 @@ public interface LiveRoom {
     SpeakQueueVM getSpeakQueueVM();
 
     OnlineUserVM getOnlineUserVM();
+
+    ChatVM getChatVM();
+
+    /** A live show's likes, gifts and shop. */
+    LiveShowVM getLiveShowVM();
 }

@@ -16,7 +16,11 @@ import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginModel;
 import com.baijiayun.livecore.network.LPRoomServer;
 import com.baijiayun.livecore.utils.LPJsonUtils;
+import com.baijiayun.livecore.viewmodels.impl.LPChatViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPLiveShowViewModel;
+import com.baijiayun.livecore.viewmodels.ChatVM;
+import com.baijiayun.livecore.viewmodels.LiveShowVM;
 import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.StudyRoomVM;
@@ -49,11 +53,16 @@ public class LiveRoomImpl implements LiveRoom {
     private LPRoomStatusListener roomStatusListener;
     private final LPCustomColorModel customColor = new LPCustomColorModel();
     private final LPDocListViewModel docListVM;
+    private final ChatVM chatVM;
+    private final LiveShowVM liveShowVM;
     private LPResRoomLoginModel roomLoginModel;
 
     public LiveRoomImpl(Context context) {
         sdkContext = new LPSDKContextImpl(context);
         docListVM = new LPDocListViewModel(sdkContext);
+        chatVM = new LPChatViewModel(sdkContext);
+        liveShowVM = new LPLiveShowViewModel(sdkContext);
+        liveShowVM.start();
     }
 
     @Override
@@ -285,5 +294,15 @@ public class LiveRoomImpl implements LiveRoom {
     @Override
     public OnlineUserVM getOnlineUserVM() {
         return sdkContext.getOnlineUserVM();
+    }
+
+    @Override
+    public ChatVM getChatVM() {
+        return chatVM;
+    }
+
+    @Override
+    public LiveShowVM getLiveShowVM() {
+        return liveShowVM;
     }
 }

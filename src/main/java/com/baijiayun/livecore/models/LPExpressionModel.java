@@ -1,7 +1,21 @@
 package com.baijiayun.livecore.models;
 
+import com.baijiayun.livecore.models.imodels.IExpressionModel;
+
 /**
- * Part of the room's partner config; the room reads none of its fields yet.
+ * One of the partner config's custom emojis.
  */
-public class LPExpressionModel {
+public class LPExpressionModel implements IExpressionModel {
+    public String name;
+    public String url;
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String getUrl() {
+        return url;
+    }
 }

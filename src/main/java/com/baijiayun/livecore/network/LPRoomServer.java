@@ -479,7 +479,8 @@ public class LPRoomServer {
         return received.filter(message -> messageType.equals(typeOf(message)));
     }
 
-    private <T> Observable<T> observableOf(String messageType, Class<T> type) {
+    /** The messages of the type the server sends, read as the class. */
+    public <T> Observable<T> observableOf(String messageType, Class<T> type) {
         return received.filter(message -> messageType.equals(typeOf(message)))
                 .map(message -> LPJsonUtils.parseJsonObject(message.data, type));
     }

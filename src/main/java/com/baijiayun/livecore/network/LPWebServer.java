@@ -2,6 +2,10 @@ package com.baijiayun.livecore.network;
 
 import android.text.TextUtils;
 
+import com.baijiahulian.common.networkv2.BJNetRequestManager;
+import com.baijiahulian.common.networkv2.BJProgressCallback;
+import com.baijiahulian.common.networkv2.BJRequestBody;
+import com.baijiahulian.common.networkv2.BJResponse;
 import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.context.LPException;
 import com.baijiayun.livecore.models.LPStudyReEnterInfo;
@@ -13,12 +17,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.FormBody;
@@ -38,6 +44,7 @@ public class LPWebServer {
     private static final String ENTER_ROOM_PATH = "live/room/enter";
 
     private final OkHttpClient client = new OkHttpClient();
+    private final BJNetRequestManager uploads = new BJNetRequestManager(client);
 
     /** The API's base URL, ending in "/". */
     public static String getHost() {
@@ -107,6 +114,50 @@ public class LPWebServer {
         params.put("os", String.valueOf(os));
         params.put("user_role", String.valueOf(userRole));
         return request("live/room/as_camera_url", params).map(data -> data.getAsJsonObject().get("url").getAsString());
+    }
+
+    /**
+     * Posts the file, with the params, to the path on an IO thread; on the main thread the callback
+     * hears the progress and then the answer, or the failure. cancelUploads(tag) stops the tag's.
+     */
+    public void upload(String path, Map<String, String> params, File file, Object tag, BJProgressCallback callback) {
+        Schedulers.io().scheduleDirect(() -> {
+            try {
+                BJResponse response = uploads.newPostCall(getHost() + path,
+                        BJRequestBody.createWithMultiForm(params, "file", file), null).executeSync(tag);
+                AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                    callback.onProgress(file.length(), file.length());
+                    callback.onResponse(response);
+                });
+            } catch (IOException e) {
+                AndroidSchedulers.mainThread().scheduleDirect(() -> callback.onFailure(e));
+            }
+        });
+    }
+
+    public void cancelUploads(Object tag) {
+        uploads.cancelCalls(tag);
+    }
+
+    /** A page, from 1, of the live show's products: their "total" and the page's "list". */
+    public Observable<JsonObject> requestLiveProducts(long roomId, String token, int page, int pageSize) {
+        Map<String, String> params = roomParams(roomId, token);
+        params.put("page", String.valueOf(page));
+        params.put("page_size", String.valueOf(pageSize));
+        return request("live/show/products", params).map(JsonElement::getAsJsonObject);
+    }
+
+    /** The likes the live show has had so far. */
+    public Observable<Integer> requestLiveLikeCount(long roomId, String token) {
+        return request("live/show/like_count", roomParams(roomId, token))
+                .map(data -> data.getAsJsonObject().get("count").getAsInt());
+    }
+
+    private static Map<String, String> roomParams(long roomId, String token) {
+        Map<String, String> params = new HashMap<>();
+        params.put("room_id", String.valueOf(roomId));
+        params.put("token", token);
+        return params;
     }
 
     private static Map<String, String> questionParams(String roomId, String token, String userNumber) {

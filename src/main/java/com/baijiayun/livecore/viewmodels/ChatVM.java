@@ -9,8 +9,8 @@ import com.baijiayun.livecore.models.imodels.IExpressionModel;
 import com.baijiayun.livecore.models.imodels.IMessageModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 
-import g.a.g_2;
-import g.a.r;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -20,22 +20,22 @@ import java.util.List;
  */
 public interface ChatVM {
 
-    g_2<IMessageModel> getObservableOfReceiveMessage();
+    Flowable<IMessageModel> getObservableOfReceiveMessage();
 
-    r<LPMessageTranslateModel> getObservableOfReceiveTranslateMessage();
+    Observable<LPMessageTranslateModel> getObservableOfReceiveTranslateMessage();
 
-    r<List<IMessageModel>> getObservableOfMsgStickyList();
+    Observable<List<IMessageModel>> getObservableOfMsgStickyList();
 
     /**
      * Deprecated in favour of getObservableOfMsgStickyList, which carries the whole sticky list
      * rather than one message.
      */
     @Deprecated
-    r<IMessageModel> getObservableOfMsgSticky();
+    Observable<IMessageModel> getObservableOfMsgSticky();
 
-    r<LPMessageRevoke> getObservableOfMsgRevoke();
+    Observable<LPMessageRevoke> getObservableOfMsgRevoke();
 
-    g_2<List<IMessageModel>> getObservableOfNotifyDataChange();
+    Flowable<List<IMessageModel>> getObservableOfNotifyDataChange();
 
     void setMessagePoolSize(int size);
 

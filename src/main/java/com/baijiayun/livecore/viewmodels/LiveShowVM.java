@@ -3,7 +3,7 @@ package com.baijiayun.livecore.viewmodels;
 import com.baijiayun.livecore.models.LPLiveGiftModel;
 import com.baijiayun.livecore.models.LPLiveProductModel;
 
-import g.a.r;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -13,18 +13,18 @@ import java.util.Map;
  */
 public interface LiveShowVM {
 
-    r<List<LPLiveProductModel>> getObservableOfSellProducts();
+    Observable<List<LPLiveProductModel>> getObservableOfSellProducts();
 
-    r<Integer> getObservableOfProductCount();
+    Observable<Integer> getObservableOfProductCount();
 
-    r<Integer> getObservableOfLiveLikeCountChange();
+    Observable<Integer> getObservableOfLiveLikeCountChange();
 
     /**
      * The map keys are Integer, matching what getGiftAll returns.
      */
-    r<Map<Integer, LPLiveGiftModel>> getObservableOfGiftChange();
+    Observable<Map<Integer, LPLiveGiftModel>> getObservableOfGiftChange();
 
-    r<List<LPLiveGiftModel>> getObservableOfSendGift();
+    Observable<List<LPLiveGiftModel>> getObservableOfSendGift();
 
     int getLiveLikeCount();
 
