@@ -105,4 +105,9 @@ public class LPConstants {
     public enum MessageType {
         Text, Emoji, Image
     }
+
+    /** A tool of the class whose window can be closed for everyone. */
+    public enum ComponentType {
+        Timer
+    }
 }

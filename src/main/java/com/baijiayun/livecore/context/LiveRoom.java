@@ -10,6 +10,7 @@ import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.StudyRoomVM;
 import com.baijiayun.livecore.viewmodels.SurveyVM;
+import com.baijiayun.livecore.viewmodels.ToolBoxVM;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomClassStartModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomModel;
 import com.baijiayun.livecore.wrapper.LPPlayer;
@@ -73,4 +74,7 @@ public interface LiveRoom {
 
     /** A live show's likes, gifts and shop. */
     LiveShowVM getLiveShowVM();
+
+    /** The class's tools: shared web page, timer, roll call. */
+    ToolBoxVM getToolBoxVM();
 }

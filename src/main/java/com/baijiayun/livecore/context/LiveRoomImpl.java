@@ -19,12 +19,14 @@ import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.baijiayun.livecore.viewmodels.impl.LPChatViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPLiveShowViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPToolBoxViewModel;
 import com.baijiayun.livecore.viewmodels.ChatVM;
 import com.baijiayun.livecore.viewmodels.LiveShowVM;
 import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.StudyRoomVM;
 import com.baijiayun.livecore.viewmodels.SurveyVM;
+import com.baijiayun.livecore.viewmodels.ToolBoxVM;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
@@ -55,6 +57,7 @@ public class LiveRoomImpl implements LiveRoom {
     private final LPDocListViewModel docListVM;
     private final ChatVM chatVM;
     private final LiveShowVM liveShowVM;
+    private final ToolBoxVM toolBoxVM;
     private LPResRoomLoginModel roomLoginModel;
 
     public LiveRoomImpl(Context context) {
@@ -63,6 +66,7 @@ public class LiveRoomImpl implements LiveRoom {
         chatVM = new LPChatViewModel(sdkContext);
         liveShowVM = new LPLiveShowViewModel(sdkContext);
         liveShowVM.start();
+        toolBoxVM = new LPToolBoxViewModel(sdkContext);
     }
 
     @Override
@@ -304,5 +308,10 @@ public class LiveRoomImpl implements LiveRoom {
     @Override
     public LiveShowVM getLiveShowVM() {
         return liveShowVM;
+    }
+
+    @Override
+    public ToolBoxVM getToolBoxVM() {
+        return toolBoxVM;
     }
 }
