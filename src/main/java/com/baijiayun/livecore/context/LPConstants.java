@@ -110,4 +110,8 @@ public class LPConstants {
     public enum ComponentType {
         Timer
     }
+
+    /** The format of a cloud-disk file, as the live API names it. */
+    public enum LPFileType {
+    }
 }

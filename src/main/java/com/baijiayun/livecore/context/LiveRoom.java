@@ -5,6 +5,7 @@ import com.baijiayun.livecore.models.LPCustomColorModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.viewmodels.ChatVM;
+import com.baijiayun.livecore.viewmodels.DocListVM;
 import com.baijiayun.livecore.viewmodels.LiveShowVM;
 import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
@@ -77,4 +78,7 @@ public interface LiveRoom {
 
     /** The class's tools: shared web page, timer, roll call. */
     ToolBoxVM getToolBoxVM();
+
+    /** The room's documents and what students may do with them. */
+    DocListVM getDocListVM();
 }

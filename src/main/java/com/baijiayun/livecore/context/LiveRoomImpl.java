@@ -252,6 +252,7 @@ public class LiveRoomImpl implements LiveRoom {
         return sdkContext.getRoomServer();
     }
 
+    @Override
     public LPDocListViewModel getDocListVM() {
         return docListVM;
     }

@@ -2,6 +2,8 @@ package com.baijiayun.livecore.network;
 
 import android.text.TextUtils;
 
+import com.baijiahulian.common.networkv2.BJDownloadCallback;
+import com.baijiahulian.common.networkv2.BJNetCallback;
 import com.baijiahulian.common.networkv2.BJNetRequestManager;
 import com.baijiahulian.common.networkv2.BJProgressCallback;
 import com.baijiahulian.common.networkv2.BJRequestBody;
@@ -44,7 +46,7 @@ public class LPWebServer {
     private static final String ENTER_ROOM_PATH = "live/room/enter";
 
     private final OkHttpClient client = new OkHttpClient();
-    private final BJNetRequestManager uploads = new BJNetRequestManager(client);
+    private final BJNetRequestManager calls = new BJNetRequestManager(client);
 
     /** The API's base URL, ending in "/". */
     public static String getHost() {
@@ -118,12 +120,12 @@ public class LPWebServer {
 
     /**
      * Posts the file, with the params, to the path on an IO thread; on the main thread the callback
-     * hears the progress and then the answer, or the failure. cancelUploads(tag) stops the tag's.
+     * hears the progress and then the answer, or the failure. cancelCalls(tag) stops the tag's.
      */
     public void upload(String path, Map<String, String> params, File file, Object tag, BJProgressCallback callback) {
         Schedulers.io().scheduleDirect(() -> {
             try {
-                BJResponse response = uploads.newPostCall(getHost() + path,
+                BJResponse response = calls.newPostCall(getHost() + path,
                         BJRequestBody.createWithMultiForm(params, "file", file), null).executeSync(tag);
                 AndroidSchedulers.mainThread().scheduleDirect(() -> {
                     callback.onProgress(file.length(), file.length());
@@ -135,8 +137,42 @@ public class LPWebServer {
         });
     }
 
-    public void cancelUploads(Object tag) {
-        uploads.cancelCalls(tag);
+    /** Posts the form to the path on an IO thread; on the main thread the callback hears the answer or the failure. */
+    public void call(String path, Map<String, String> params, Object tag, BJNetCallback callback) {
+        Schedulers.io().scheduleDirect(() -> {
+            try {
+                BJResponse response = calls.newPostCall(getHost() + path, BJRequestBody.createWithFormEncode(params), null)
+                        .executeSync(tag);
+                AndroidSchedulers.mainThread().scheduleDirect(() -> callback.onResponse(response));
+            } catch (IOException e) {
+                AndroidSchedulers.mainThread().scheduleDirect(() -> callback.onFailure(e));
+            }
+        });
+    }
+
+    /** Downloads what the path with the query serves into the file, tagged with the file. */
+    public void download(String path, String query, File file, BJDownloadCallback callback) {
+        Schedulers.io().scheduleDirect(() -> {
+            try {
+                BJResponse response = calls.newDownloadCall(getHost() + path + "?" + query, file, null).executeSync(file);
+                if (!response.isSuccessful()) {
+                    throw new IOException("HTTP " + response.code() + " for " + path);
+                }
+                java.nio.file.Files.copy(response.getResponse().body().byteStream(), file.toPath(),
+                        java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                    callback.onProgress(file.length(), file.length());
+                    callback.onDownloadFinish(response, file);
+                });
+            } catch (IOException e) {
+                AndroidSchedulers.mainThread().scheduleDirect(() -> callback.onFailure(e));
+            }
+        });
+    }
+
+    /** Stops the uploads, calls and downloads of the tag (a download's tag is its file). */
+    public void cancelCalls(Object tag) {
+        calls.cancelCalls(tag);
     }
 
     /** A page, from 1, of the live show's products: their "total" and the page's "list". */
@@ -153,7 +189,8 @@ public class LPWebServer {
                 .map(data -> data.getAsJsonObject().get("count").getAsInt());
     }
 
-    private static Map<String, String> roomParams(long roomId, String token) {
+    /** The room and the user's token, as most requests name them. */
+    public static Map<String, String> roomParams(long roomId, String token) {
         Map<String, String> params = new HashMap<>();
         params.put("room_id", String.valueOf(roomId));
         params.put("token", token);
@@ -168,7 +205,8 @@ public class LPWebServer {
         return params;
     }
 
-    private Observable<JsonElement> request(String path, Map<String, String> params) {
+    /** Posts the form to the path on an IO thread and gives the answer's data once. */
+    public Observable<JsonElement> request(String path, Map<String, String> params) {
         return Observable.fromCallable(() -> post(path, params)).subscribeOn(Schedulers.io());
     }
 

@@ -5,7 +5,7 @@ import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.models.LPUploadingDocumentModel;
 import com.baijiayun.livecore.models.file.cloudfile.LPCloudFileModel;
 
-import g.a.g_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -14,9 +14,9 @@ import java.util.List;
  */
 public interface CloudFileVM {
 
-    g_2<List<LPCloudFileModel>> getObservableOfCloudListChanged();
+    Flowable<List<LPCloudFileModel>> getObservableOfCloudListChanged();
 
-    g_2<List<LPCloudFileModel>> getObservableOfDirRecordChanged();
+    Flowable<List<LPCloudFileModel>> getObservableOfDirRecordChanged();
 
     void requestCloudFileAll();
 

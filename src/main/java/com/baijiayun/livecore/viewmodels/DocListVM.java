@@ -26,9 +26,9 @@ import com.baijiayun.livecore.ppt.whiteboard.WhiteboardView;
 import com.baijiayun.livecore.utils.LPKVOSubject;
 import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
 
-import g.a.g_2;
-import g.a.k.c_2;
-import g.a.r;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.io.File;
 import java.util.List;
@@ -39,41 +39,41 @@ import java.util.Map;
  */
 public interface DocListVM {
 
-    g_2<List<LPDocListViewModel.DocModel>> getObservableOfDocListChanged();
+    Flowable<List<LPDocListViewModel.DocModel>> getObservableOfDocListChanged();
 
-    g_2<LPResRoomDocUpdateModel> getObservableOfDocUpdate();
+    Flowable<LPResRoomDocUpdateModel> getObservableOfDocUpdate();
 
-    g_2<LPDocumentModel> getObservableOfDocAdd();
+    Flowable<LPDocumentModel> getObservableOfDocAdd();
 
-    g_2<String> getObservableOfDocDelete();
+    Flowable<String> getObservableOfDocDelete();
 
-    r<LPAllowUploadHomeworkModel> getObservableOfAllowUploadHomework();
+    Observable<LPAllowUploadHomeworkModel> getObservableOfAllowUploadHomework();
 
-    g_2<LPResRoomPageChangeModel> getObservableOfPCDocPageChange();
+    Flowable<LPResRoomPageChangeModel> getObservableOfPCDocPageChange();
 
-    r<Integer> getObservableOfDocPageIndex();
+    Observable<Integer> getObservableOfDocPageIndex();
 
-    g_2<LPResHomeworkAllModel> getObservableOfHomeworkListChanged();
+    Flowable<LPResHomeworkAllModel> getObservableOfHomeworkListChanged();
 
-    g_2<LPResHomeworkAllModel> getObservableOfHomeworkSearchRstListChanged();
+    Flowable<LPResHomeworkAllModel> getObservableOfHomeworkSearchRstListChanged();
 
-    g_2<Boolean> getObservableOfHomeworkSupport();
+    Flowable<Boolean> getObservableOfHomeworkSupport();
 
-    r<LPResRoomDocAllModel> getObservableOfDocAll();
+    Observable<LPResRoomDocAllModel> getObservableOfDocAll();
 
-    r<LPRemarkInfoModel> requestRemark(String docType, String docId);
+    Observable<LPRemarkInfoModel> requestRemark(String docType, String docId);
 
     /**
      * Deprecated together with requestStudentAssistCameraChange.
      */
     @Deprecated
-    c_2<List<String>> getPublishSubjectOfStudentAssistCamera();
+    BehaviorSubject<List<String>> getPublishSubjectOfStudentAssistCamera();
 
-    c_2<List<String>> getPublishSubjectOfStudentExtCamera();
+    BehaviorSubject<List<String>> getPublishSubjectOfStudentExtCamera();
 
-    c_2<List<String>> getPublishSubjectOfStudentPPTAuth();
+    BehaviorSubject<List<String>> getPublishSubjectOfStudentPPTAuth();
 
-    c_2<List<String>> getPublishSubjectOfStudentScreenShare();
+    BehaviorSubject<List<String>> getPublishSubjectOfStudentScreenShare();
 
     /**
      * Deprecated; the ext-camera variant takes a user model instead of a user id.
@@ -123,9 +123,9 @@ public interface DocListVM {
 
     void uploadHomeworkWithProgress(String filePath, LPUploadHomeworkUserModel userModel, final BJProgressCallback listener);
 
-    r<LPUploadDocModel> uploadImage(String filePath);
+    Observable<LPUploadDocModel> uploadImage(String filePath);
 
-    r<Boolean> uploadImageToPPT(String docId);
+    Observable<Boolean> uploadImageToPPT(String docId);
 
     void uploadImageWithProgress(String filePath, Object tag, final BJProgressCallback listener);
 
@@ -231,16 +231,16 @@ public interface DocListVM {
 
     LPKVOSubject<Integer> getKVOSubjectPPTWhiteboardDelete();
 
-    r<LPDocumentImageModel> getObservableOfDocumentImages(String fileid);
+    Observable<LPDocumentImageModel> getObservableOfDocumentImages(String fileid);
 
     /**
      * Unlike the single-argument overload, this one yields a Boolean rather than an image model.
      */
-    r<Boolean> getObservableOfDocumentImages(String userId, String filename, String markName);
+    Observable<Boolean> getObservableOfDocumentImages(String userId, String filename, String markName);
 
-    r<LPDocumentImageModel> getObservableOfDocumentRemark(String fileId);
+    Observable<LPDocumentImageModel> getObservableOfDocumentRemark(String fileId);
 
-    r<LPDocTranslateProgressModel> requestTransferProgress(String fileID);
+    Observable<LPDocTranslateProgressModel> requestTransferProgress(String fileID);
 
     void destroy();
 

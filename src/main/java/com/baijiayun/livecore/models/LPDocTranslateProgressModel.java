@@ -1,0 +1,7 @@
+package com.baijiayun.livecore.models;
+
+/** How far the conversion of an uploaded document has got, in percent. */
+public class LPDocTranslateProgressModel {
+    public String fid;
+    public int progress;
+}

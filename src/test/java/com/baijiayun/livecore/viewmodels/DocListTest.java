@@ -1,0 +1,92 @@
+package com.baijiayun.livecore.viewmodels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.models.LPDocumentModel;
+import com.baijiayun.livecore.models.LPUploadDocModel;
+import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
+import com.nj.baijiayun.ApiFixture;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+
+/** A teacher's documents reaching a student in one room, and what a student may do with them. */
+public class DocListTest extends LiveRooms {
+    @Override
+    LiveRoom enter(String number, int role) throws Exception {
+        return enter(roomServer, number, role, "", "");
+    }
+
+    private static LPUploadDocModel upload(String fid, int pages) {
+        LPUploadDocModel doc = new LPUploadDocModel();
+        doc.fid = fid;
+        doc.name = "Lesson " + fid;
+        doc.url = "http://cdn.invalid/" + fid + ".png";
+        doc.pageCount = pages;
+        return doc;
+    }
+
+    @Test
+    public void aDocumentTheTeacherAddsAndDeletesComesAndGoesForTheStudent() throws Exception {
+        DocListVM studentDocs = student.getDocListVM();
+        List<LPDocumentModel> added = Collections.synchronizedList(new ArrayList<>());
+        List<String> deleted = Collections.synchronizedList(new ArrayList<>());
+        studentDocs.getObservableOfDocAdd().subscribe(added::add);
+        studentDocs.getObservableOfDocDelete().subscribe(deleted::add);
+
+        assertNull(teacher.getDocListVM().addDocument(upload("7", 2)));
+        ApiFixture.await(() -> !added.isEmpty());
+        assertEquals("Lesson 7", added.get(0).name);
+        List<LPDocListViewModel.DocModel> pages = studentDocs.getDocList();
+        assertEquals(2, pages.size());
+        assertEquals(1, studentDocs.getAbsolutePageIndex("7", 1));
+
+        assertEquals("a student deletes nothing", -13, studentDocs.deleteDocument("7").getCode());
+        ApiFixture.await(() -> teacher.getDocListVM().getDocument("7") != null);
+        assertNull(teacher.getDocListVM().deleteDocument("7"));
+        ApiFixture.await(() -> !deleted.isEmpty());
+        assertEquals(List.of("7"), deleted);
+        assertTrue(studentDocs.getDocumentList().isEmpty());
+        assertEquals(-1, teacher.getDocListVM().deleteDocument("7").getCode());
+    }
+
+    @Test
+    public void aStudentTheTeacherAuthorisesTurnsPagesAndAddsDocuments() throws Exception {
+        DocListVM studentDocs = student.getDocListVM();
+        assertFalse(studentDocs.hasPPTAuth());
+        assertEquals(-13, studentDocs.addDocument(upload("8", 1)).getCode());
+        assertEquals(-13, studentDocs.requestStudentPPTAuthChange(true, "s1").getCode());
+
+        assertNull(teacher.getDocListVM().requestStudentPPTAuthChange(true, "s1"));
+        ApiFixture.await(studentDocs::hasPPTAuth);
+        assertNull(studentDocs.addDocument(upload("8", 1)));
+        ApiFixture.await(() -> teacher.getDocListVM().getDocument("8") != null);
+
+        teacher.getDocListVM().requestStudentPPTAuthChange(false, "s1");
+        ApiFixture.await(() -> !studentDocs.hasPPTAuth());
+        assertTrue(studentDocs.getStudentPPTAuthList().isEmpty());
+    }
+
+    @Test
+    public void theRoomsDocumentListReplacesWhatTheStudentHad() throws Exception {
+        Console console = new Console(roomServer);
+        console.socket.send("{\"message_type\":\"doc_all_res_trigger\",\"doc_id\":\"9\",\"page\":1,\"doc_list\":["
+                + "{\"id\":\"0\",\"page_info\":{\"page_ids\":[0,3]}},"
+                + "{\"id\":\"9\",\"page_info\":{\"url_prefix\":\"http://cdn.invalid/9/\",\"total_pages\":2}}]}");
+        DocListVM studentDocs = student.getDocListVM();
+        ApiFixture.await(() -> studentDocs.getDocumentList().size() == 2);
+        List<LPDocListViewModel.DocModel> pages = studentDocs.getDocList();
+        assertEquals(4, pages.size());
+        assertEquals(3, pages.get(1).pageId);
+        assertEquals("http://cdn.invalid/9/1.png", pages.get(3).url);
+        assertEquals("9", student.getDocListVM().getInitPageModel().docId);
+        assertEquals(3, studentDocs.getDocPageIndex());
+    }
+}
