@@ -5,6 +5,7 @@ import com.baijiayun.livecore.models.LPCustomColorModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.viewmodels.ChatVM;
+import com.baijiayun.livecore.viewmodels.CloudFileVM;
 import com.baijiayun.livecore.viewmodels.DocListVM;
 import com.baijiayun.livecore.viewmodels.LiveShowVM;
 import com.baijiayun.livecore.viewmodels.OnlineUserVM;
@@ -81,4 +82,7 @@ public interface LiveRoom {
 
     /** The room's documents and what students may do with them. */
     DocListVM getDocListVM();
+
+    /** The user's cloud disk. */
+    CloudFileVM getCloudFileVM();
 }

@@ -17,10 +17,12 @@ import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginModel;
 import com.baijiayun.livecore.network.LPRoomServer;
 import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.baijiayun.livecore.viewmodels.impl.LPChatViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPCloudFileViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPLiveShowViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPToolBoxViewModel;
 import com.baijiayun.livecore.viewmodels.ChatVM;
+import com.baijiayun.livecore.viewmodels.CloudFileVM;
 import com.baijiayun.livecore.viewmodels.LiveShowVM;
 import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
@@ -58,6 +60,7 @@ public class LiveRoomImpl implements LiveRoom {
     private final ChatVM chatVM;
     private final LiveShowVM liveShowVM;
     private final ToolBoxVM toolBoxVM;
+    private final CloudFileVM cloudFileVM;
     private LPResRoomLoginModel roomLoginModel;
 
     public LiveRoomImpl(Context context) {
@@ -67,6 +70,7 @@ public class LiveRoomImpl implements LiveRoom {
         liveShowVM = new LPLiveShowViewModel(sdkContext);
         liveShowVM.start();
         toolBoxVM = new LPToolBoxViewModel(sdkContext);
+        cloudFileVM = new LPCloudFileViewModel(sdkContext);
     }
 
     @Override
@@ -314,5 +318,10 @@ public class LiveRoomImpl implements LiveRoom {
     @Override
     public ToolBoxVM getToolBoxVM() {
         return toolBoxVM;
+    }
+
+    @Override
+    public CloudFileVM getCloudFileVM() {
+        return cloudFileVM;
     }
 }
