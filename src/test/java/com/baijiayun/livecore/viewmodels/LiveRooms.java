@@ -107,8 +107,8 @@ public abstract class LiveRooms {
         /** The first message heard of the type. */
         String first(String messageType) throws Exception {
             String type = "\"message_type\":\"" + messageType + "\"";
-            ApiFixture.await(() -> heard.stream().anyMatch(m -> m.contains(type)));
-            return heard.stream().filter(m -> m.contains(type)).findFirst().orElse("");
+            ApiFixture.await(() -> new ArrayList<>(heard).stream().anyMatch(m -> m.contains(type)));
+            return new ArrayList<>(heard).stream().filter(m -> m.contains(type)).findFirst().orElse("");
         }
     }
 }
