@@ -14,13 +14,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nj.baijiayun.ApiFixture;
+import com.nj.baijiayun.module_common.utils.GsonUtils;
 import com.nj.baijiayun.module_course.adapter.CourseSearchAdapter;
 import com.nj.baijiayun.module_distribution.bean.ChannelBean;
 import com.nj.baijiayun.module_distribution.bean.DtbBookBean;
 import com.nj.baijiayun.module_distribution.bean.DtbCourseBean;
+import com.nj.baijiayun.module_main.bean.AppointTeacherListWrapperBean;
 import com.nj.baijiayun.module_public.bean.PublicCourseBean;
+import com.nj.baijiayun.module_public.bean.PublicTeacherBean;
 import com.nj.baijiayun.processor.CourseAdapterFactory;
 import com.nj.baijiayun.processor.DistributionAdapterFactory;
+import com.nj.baijiayun.processor.MainAdapterFactory;
+import com.nj.baijiayun.processor.Module_publicDefaultAdapter;
 import com.nj.baijiayun.refresh.recycleview.BaseRecyclerAdapter;
 
 import java.util.List;
@@ -96,5 +101,14 @@ public class CourseAdaptersTest {
         assertEquals(List.of("DtbBookHolder", "DtbChannelHolder", "DtbCourseWIthCoverHolder", "DtbCourseWIthCoverHolder"),
                 IntStream.range(0, 4).mapToObj(i -> rows.getChildViewHolder(rows.getChildAt(i)).getClass().getSimpleName())
                         .collect(Collectors.toList()));
+
+        // The main and public registries; the home feed's block of teachers to book (which no
+        // answer fills yet) lists them through the appoint-teacher registry.
+        assertEquals(List.of("Module_mainUserAdapter", "Module_publicDefaultAdapter"), Stream.of(MainAdapterFactory.createUserAdapter(context),
+                new Module_publicDefaultAdapter(context)).map(adapter -> adapter.getClass().getSimpleName()).collect(Collectors.toList()));
+        BaseRecyclerAdapter<Object> feed = MainAdapterFactory.createDefaultAdapter(context);
+        feed.addAll(List.of(new AppointTeacherListWrapperBean(List.of(GsonUtils.getGson().fromJson("{\"name\":\"王老师\"}", PublicTeacherBean.class)))));
+        RecyclerView teachers = show(context, feed).getChildAt(0).findViewById(R.id.rv);
+        assertEquals("王老师", ((TextView) teachers.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     }
 }

@@ -2,8 +2,12 @@ package com.nj.baijiayun.module_main;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.nj.baijiayun.ApiFixture;
 import com.nj.baijiayun.module_main.ui.SelectCourseActivity;
@@ -21,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The home and user-centre tabs, and the course filters, showing what the API answers.
+ * The home and user-centre tabs, and the course filters, showing what the API answers (the home
+ * feed and its entries through the main registry's adapters).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest {
@@ -56,10 +61,18 @@ public class HomeScreensTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static List<String> texts(LinearLayout section) {
+    /** The lines of a section; a row of a list shows its text, or its own list's joined by " | ". */
+    private static List<String> texts(ViewGroup section) {
         List<String> texts = new ArrayList<>();
+        if (section instanceof RecyclerView) {
+            section.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+            section.layout(0, 0, 1080, section.getMeasuredHeight());
+        }
         for (int i = 0; i < section.getChildCount(); i++) {
-            texts.add(((TextView) section.getChildAt(i)).getText().toString());
+            View row = section.getChildAt(i);
+            RecyclerView inner = row.findViewById(R.id.rv);
+            texts.add(row instanceof TextView ? ((TextView) row).getText().toString() : inner != null
+                    ? String.join(" | ", texts(inner)) : ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         }
         return texts;
     }
@@ -70,7 +83,7 @@ public class HomeScreensTest {
         ApiFixture.put("api/app/banner", "{\"code\":200,\"data\":[{\"title\":\"春季班\"}]}");
         MainActivity activity = openMainWithTab("Index");
         ApiFixture.idleUntil(() -> activity.findViewById(R.id.home_list) != null
-                && ((LinearLayout) activity.findViewById(R.id.home_list)).getChildCount() > 0
+                && ((ViewGroup) activity.findViewById(R.id.home_list)).getChildCount() > 0
                 && ((TextView) activity.findViewById(R.id.home_messages)).length() > 0
                 && ((LinearLayout) activity.findViewById(R.id.home_banners)).getChildCount() > 0);
 

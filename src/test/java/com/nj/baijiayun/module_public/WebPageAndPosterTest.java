@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +26,8 @@ import com.nj.baijiayun.module_public.helper.share_login.ShareInfo;
 import com.nj.baijiayun.module_public.temple.BaseAppWebViewActivity;
 import com.nj.baijiayun.module_public.ui.ClockInShareActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -34,11 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import sharetargets.ShareTargets;
 
 /**
- * The public route group's web page, with the actions its JS asks for, and the clock-in poster
+ * The public route group's web page, with the actions its JS asks for (uploads among them), and the clock-in poster
  * page, which renders its template and hands the picture to a share target.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +109,36 @@ public class WebPageAndPosterTest {
         // An action no one handles leaves the page as it was.
         js(page, "{\"action\":\"unknown\"}");
         assertEquals(before + 1, toolbar.getChildCount());
+    }
+
+    @Test
+    public void pickedFilesUploadAndThePageGetsAllResultsInOneCall() throws Exception {
+        ApiFixture.put("api/app/upload", "{\"code\":200,\"data\":{\"url\":\"/f/1.png\"}}");
+        BaseAppWebViewActivity activity = Robolectric.buildActivity(BaseAppWebViewActivity.class,
+                new Intent().putExtra("url", "http://localhost/form.html")).setup().get();
+        WebView page = systemView(activity);
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        Uri a = Uri.fromFile(Files.write(new File(dir, "a.png").toPath(), new byte[]{1, 2}).toFile());
+        Uri b = Uri.fromFile(Files.write(new File(dir, "b.png").toPath(), new byte[]{3}).toFile());
+
+        js(page, "{\"action\":\"upload\"}");
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Intent picked = new Intent();
+        picked.setClipData(new ClipData("files", new String[]{"image/png"}, new ClipData.Item(a)));
+        picked.getClipData().addItem(new ClipData.Item(b));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked);
+        ApiFixture.idleUntil(() -> lastJs(page) != null && lastJs(page).contains("functionInJs"));
+        for (String name : List.of("a.png", "b.png")) {
+            assertTrue(lastJs(page).contains("\\\"" + name + "\\\":{\\\"url\\\":\\\"/f/1.png\\\"}"));
+        }
+        assertEquals(2, ApiFixture.server.posted().stream().filter(post -> post.startsWith("POST /api/app/upload")).count());
+
+        // A failed upload tells why.
+        ApiFixture.remove("api/app/upload");
+        js(page, "{\"action\":\"upload\"}");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(a));
+        ApiFixture.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
     }
 
     @Test

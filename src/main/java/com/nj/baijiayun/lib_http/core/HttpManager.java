@@ -22,6 +22,7 @@ public class HttpManager {
     private static final HttpManager INSTANCE = new HttpManager();
     private final Map<String, BaseHttpConfig> configs = new HashMap<>();
     private BaseHttpConfig defaultConfig;
+    private final Map<String, Retrofit> namedClients = new HashMap<>();
     private Retrofit client;
 
     public static HttpManager getInstance() {
@@ -42,6 +43,12 @@ public class HttpManager {
             client = build(defaultConfig);
         }
         return client;
+    }
+
+    /** The client of the config added under the name, or the default one if there is none. */
+    public synchronized Retrofit getClient(String name) {
+        BaseHttpConfig config = configs.get(name);
+        return config == null ? getClient() : namedClients.computeIfAbsent(name, key -> build(config));
     }
 
     private static Retrofit build(BaseHttpConfig config) {

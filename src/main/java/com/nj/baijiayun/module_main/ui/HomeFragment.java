@@ -7,21 +7,19 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.nj.baijiayun.basic.utils.ToastUtils;
 import com.nj.baijiayun.module_common.base.BaseFragment;
 import com.nj.baijiayun.module_common.base.ScreenInjector;
 import com.nj.baijiayun.module_main.R;
-import com.nj.baijiayun.module_main.bean.BookBean;
 import com.nj.baijiayun.module_main.bean.NavBean;
 import com.nj.baijiayun.module_main.bean.NewBannerBean;
-import com.nj.baijiayun.module_main.bean.NewsBean;
-import com.nj.baijiayun.module_main.bean.PublicOpenCourseBean;
-import com.nj.baijiayun.module_main.bean.PublicOpenListWrapperBean;
-import com.nj.baijiayun.module_main.bean.wx.ChannelInfoBean;
 import com.nj.baijiayun.module_main.mvp.contract.HomePresenter;
 import com.nj.baijiayun.module_main.mvp.contract.HomeView;
-import com.nj.baijiayun.module_public.bean.PublicCourseBean;
-import com.nj.baijiayun.module_public.bean.PublicTeacherBean;
+import com.nj.baijiayun.processor.MainAdapterFactory;
+import com.nj.baijiayun.refresh.recycleview.BaseMultipleTypeRvAdapter;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -34,8 +32,8 @@ public class HomeFragment extends BaseFragment implements HomeView {
     private TextView status;
     private TextView messages;
     private LinearLayout banners;
-    private LinearLayout navs;
-    private LinearLayout list;
+    private BaseMultipleTypeRvAdapter navs;
+    private BaseMultipleTypeRvAdapter list;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,13 +41,19 @@ public class HomeFragment extends BaseFragment implements HomeView {
         status = view.findViewById(R.id.home_status);
         messages = view.findViewById(R.id.home_messages);
         banners = view.findViewById(R.id.home_banners);
-        navs = view.findViewById(R.id.home_navs);
-        list = view.findViewById(R.id.home_list);
+        navs = show(view.findViewById(R.id.home_navs), MainAdapterFactory.createEntranceAdapter(getContext()));
+        list = show(view.findViewById(R.id.home_list), MainAdapterFactory.createDefaultAdapter(getContext()));
         presenter = (HomePresenter) ScreenInjector.inject(this);
         presenter.attachView(this);
         presenter.setLoading(true);
         presenter.loadData();
         return view;
+    }
+
+    private static BaseMultipleTypeRvAdapter show(RecyclerView rv, BaseMultipleTypeRvAdapter adapter) {
+        rv.setLayoutManager(new LinearLayoutManager(rv.getContext()));
+        rv.setAdapter(adapter);
+        return adapter;
     }
 
     @Override
@@ -86,7 +90,8 @@ public class HomeFragment extends BaseFragment implements HomeView {
 
     @Override
     public void showList(List<Object> items) {
-        TextSections.show(list, items.stream().map(HomeFragment::describe).collect(Collectors.toList()));
+        list.clear();
+        list.addAll(items);
     }
 
     @Override
@@ -96,30 +101,13 @@ public class HomeFragment extends BaseFragment implements HomeView {
 
     @Override
     public void showNavs(List<NavBean> items) {
-        TextSections.show(navs, items.stream().map(NavBean::getName).collect(Collectors.toList()));
+        navs.clear();
+        navs.addAll(items);
     }
 
     /** The presenter marks the home page's message entry with the unread count through this. */
     @Override
     public void setSelectedTab(int index) {
         messages.setText(getString(R.string.main_messages, index));
-    }
-
-    private static String describe(Object item) {
-        if (item instanceof ChannelInfoBean) {
-            return "【" + ((ChannelInfoBean) item).getTitle() + "】";
-        } else if (item instanceof PublicOpenListWrapperBean) {
-            return ((PublicOpenListWrapperBean) item).getList().stream()
-                    .map(PublicOpenCourseBean::getTitle).collect(Collectors.joining(" | "));
-        } else if (item instanceof PublicCourseBean) {
-            return ((PublicCourseBean) item).getTitle();
-        } else if (item instanceof BookBean) {
-            return ((BookBean) item).getTitle();
-        } else if (item instanceof NewsBean) {
-            return ((NewsBean) item).getTitle();
-        } else if (item instanceof PublicTeacherBean) {
-            return ((PublicTeacherBean) item).getName();
-        }
-        return String.valueOf(item);
     }
 }

@@ -5,16 +5,20 @@ import com.nj.baijiayun.module_common.base.DataResponse;
 import com.nj.baijiayun.module_public.bean.ClockActivityBean;
 import com.nj.baijiayun.module_public.bean.UpdateBean;
 import com.nj.baijiayun.module_public.bean.response.MessageResponse;
+import com.nj.baijiayun.module_public.bean.response.PublicUploadRes;
 import com.nj.baijiayun.module_public.bean.response.SchoolListResponse;
 import com.nj.baijiayun.module_public.helper.share_login.ShareInfo;
 import com.nj.baijiayun.module_public.widget.banner.BannerData;
 
 import io.reactivex.Observable;
+import okhttp3.MultipartBody;
 import retrofit2.http.DELETE;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
@@ -58,4 +62,9 @@ public interface ShareApi {
     /** Removes a favourite by its id. */
     @DELETE("api/app/collect/{id}")
     Observable<DataResponse<JsonElement>> cancelCollect(@Path("id") int collectId);
+
+    /** Uploads a file; the answer holds what the server keeps of it. */
+    @Multipart
+    @POST("api/app/upload")
+    Observable<PublicUploadRes> upload(@Part MultipartBody.Part file);
 }

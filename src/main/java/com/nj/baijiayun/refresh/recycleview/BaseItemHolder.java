@@ -27,4 +27,9 @@ public abstract class BaseItemHolder<T> extends BaseViewHolder {
     public T getClickModel() {
         return ((BaseRecyclerAdapter<T>) getBindingAdapter()).getItem(getAdapterPositionExcludeHeadViewCount());
     }
+
+    /** The list the row is in. */
+    public BaseRecyclerAdapter getAdapter() {
+        return (BaseRecyclerAdapter) getBindingAdapter();
+    }
 }

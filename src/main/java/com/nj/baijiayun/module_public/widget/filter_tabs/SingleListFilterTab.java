@@ -53,7 +53,7 @@ public class SingleListFilterTab extends FilterTabBase implements FilterTabConte
         // always refers to the latest one.
         listView = new SingleListView(context);
         listView.setBackgroundResource(R.drawable.public_bg_selector_top_line_bottom_radius);
-        listView.setPadding(0, ScreenUtils.dipToPx(15.0F), 0, ScreenUtils.dipToPx(30.0F));
+        listView.setPadding(0, ScreenUtils.dpToPx(15.0F), 0, ScreenUtils.dpToPx(30.0F));
         // The order matters: the row is marked selected before the popup closes, so
         // onSelectedChanged sees the new selection and text.
         listView.getAdapter().setOnItemClickListener((viewHolder, position, view, item) -> {
