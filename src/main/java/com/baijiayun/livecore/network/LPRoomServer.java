@@ -211,7 +211,10 @@ public class LPRoomServer {
         return observableOf("speak_apply_res_result", LPResRoomMediaControlModel.class);
     }
 
-    /** The orders to open or close this user's camera or microphone (the stand-in sends them to all). */
+    /**
+     * The orders to open or close this user's camera or microphone: the room server addresses each
+     * to its user, and one that names another user is not this user's.
+     */
     public Observable<LPResRoomMediaControlModel> getObservableOfMediaRemoteControl() {
         return observableOf("media_remote_control", LPResRoomMediaControlModel.class)
                 .filter(control -> control.user == null || control.user.userId == null || control.user.userId.equals(userId));

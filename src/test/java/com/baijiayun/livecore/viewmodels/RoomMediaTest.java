@@ -126,7 +126,7 @@ public class RoomMediaTest extends LiveRooms {
     }
 
     @Test
-    public void theRecorderPublishesOnlyInClassAndKeepsToTheRoomsResolutions() throws Exception {
+    public void theRecorderPublishesOnlyInClassAndKeepsToEachRoomsResolutions() throws Exception {
         LPRecorder recorder = teacher.getRecorder();
         List<LPError> errors = new ArrayList<>();
         teacher.setOnLiveRoomListener(errors::add);
@@ -144,6 +144,15 @@ public class RoomMediaTest extends LiveRooms {
         assertEquals(LPConstants.LPResolutionType._360, recorder.getVideoDefinition());
         assertEquals(640, recorder.getResolution().width);
         assertEquals(360, recorder.getResolution().height);
+
+        LiveRoom smallGroup = enter(roomServer, "t2", 1, ",\"type\":4",
+                ",\"support_720p\":false,\"small_course_resolution\":{\"width\":2560,\"height\":1440}");
+        LPRecorder smallGroupRecorder = smallGroup.getRecorder();
+        assertEquals(LPConstants.LPResolutionType.LOW, smallGroupRecorder.getVideoDefinition());
+        assertEquals("the partner's height, up to 1080", LPConstants.LPResolutionType._1080, smallGroupRecorder.getMaxVideoDefinition());
+        assertNull(smallGroupRecorder.setCaptureVideoDefinition(LPConstants.LPResolutionType._1080));
+        assertEquals(LPConstants.LPResolutionType._1080, smallGroupRecorder.getVideoDefinition());
+        smallGroup.quitRoom();
     }
 
     @Test
