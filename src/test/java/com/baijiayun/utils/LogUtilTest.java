@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.baijiayun.bjyrtcengine.BRTCAdapterTest;
 import com.baijiayun.livecore.LiveSDK;
 import com.nj.baijiayun.ApiFixture;
 
@@ -17,6 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipFile;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,15 @@ public class LogUtilTest {
     @BeforeClass
     public static void serve() throws Exception {
         ApiFixture.start();
+    }
+
+    /**
+     * LogUtil's state is static, and a room entered by an earlier test has set its folders to that
+     * test's: they are unset first, as the engine's test leaves them.
+     */
+    @Before
+    public void unsetFolders() throws Exception {
+        new BRTCAdapterTest().release();
     }
 
     private static String read(File file) throws Exception {
