@@ -162,4 +162,18 @@ public class LPConstants {
         @SerializedName("2") Multi,
         @SerializedName("4") NewSmallGroup
     }
+
+    /** What a chat message carries. */
+    public enum MessageType {
+        Text, Emoji, Image
+    }
+
+    /** A tool of the class whose window can be closed for everyone. */
+    public enum ComponentType {
+        Timer
+    }
+
+    /** The format of a cloud-disk file, as the live API names it. */
+    public enum LPFileType {
+    }
 }

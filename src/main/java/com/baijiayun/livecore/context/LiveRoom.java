@@ -4,10 +4,15 @@ import com.baijiayun.livecore.listener.LPRoomStatusListener;
 import com.baijiayun.livecore.models.LPCustomColorModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
+import com.baijiayun.livecore.viewmodels.ChatVM;
+import com.baijiayun.livecore.viewmodels.CloudFileVM;
+import com.baijiayun.livecore.viewmodels.DocListVM;
+import com.baijiayun.livecore.viewmodels.LiveShowVM;
 import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.StudyRoomVM;
 import com.baijiayun.livecore.viewmodels.SurveyVM;
+import com.baijiayun.livecore.viewmodels.ToolBoxVM;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomClassStartModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomModel;
 import com.baijiayun.livecore.wrapper.LPPlayer;
@@ -69,4 +74,18 @@ public interface LiveRoom {
     SpeakQueueVM getSpeakQueueVM();
 
     OnlineUserVM getOnlineUserVM();
+
+    ChatVM getChatVM();
+
+    /** A live show's likes, gifts and shop. */
+    LiveShowVM getLiveShowVM();
+
+    /** The class's tools: shared web page, timer, roll call. */
+    ToolBoxVM getToolBoxVM();
+
+    /** The room's documents and what students may do with them. */
+    DocListVM getDocListVM();
+
+    /** The user's cloud disk. */
+    CloudFileVM getCloudFileVM();
 }

@@ -16,11 +16,19 @@ import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginModel;
 import com.baijiayun.livecore.network.LPRoomServer;
 import com.baijiayun.livecore.utils.LPJsonUtils;
+import com.baijiayun.livecore.viewmodels.impl.LPChatViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPCloudFileViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPLiveShowViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPToolBoxViewModel;
+import com.baijiayun.livecore.viewmodels.ChatVM;
+import com.baijiayun.livecore.viewmodels.CloudFileVM;
+import com.baijiayun.livecore.viewmodels.LiveShowVM;
 import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.StudyRoomVM;
 import com.baijiayun.livecore.viewmodels.SurveyVM;
+import com.baijiayun.livecore.viewmodels.ToolBoxVM;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
@@ -49,11 +57,20 @@ public class LiveRoomImpl implements LiveRoom {
     private LPRoomStatusListener roomStatusListener;
     private final LPCustomColorModel customColor = new LPCustomColorModel();
     private final LPDocListViewModel docListVM;
+    private final ChatVM chatVM;
+    private final LiveShowVM liveShowVM;
+    private final ToolBoxVM toolBoxVM;
+    private final CloudFileVM cloudFileVM;
     private LPResRoomLoginModel roomLoginModel;
 
     public LiveRoomImpl(Context context) {
         sdkContext = new LPSDKContextImpl(context);
         docListVM = new LPDocListViewModel(sdkContext);
+        chatVM = new LPChatViewModel(sdkContext);
+        liveShowVM = new LPLiveShowViewModel(sdkContext);
+        liveShowVM.start();
+        toolBoxVM = new LPToolBoxViewModel(sdkContext);
+        cloudFileVM = new LPCloudFileViewModel(sdkContext);
     }
 
     @Override
@@ -244,6 +261,7 @@ public class LiveRoomImpl implements LiveRoom {
         return sdkContext.getRoomServer();
     }
 
+    @Override
     public LPDocListViewModel getDocListVM() {
         return docListVM;
     }
@@ -290,5 +308,25 @@ public class LiveRoomImpl implements LiveRoom {
     @Override
     public OnlineUserVM getOnlineUserVM() {
         return sdkContext.getOnlineUserVM();
+    }
+
+    @Override
+    public ChatVM getChatVM() {
+        return chatVM;
+    }
+
+    @Override
+    public LiveShowVM getLiveShowVM() {
+        return liveShowVM;
+    }
+
+    @Override
+    public ToolBoxVM getToolBoxVM() {
+        return toolBoxVM;
+    }
+
+    @Override
+    public CloudFileVM getCloudFileVM() {
+        return cloudFileVM;
     }
 }
