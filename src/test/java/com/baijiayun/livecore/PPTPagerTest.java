@@ -109,7 +109,7 @@ public class PPTPagerTest {
 
     @Test
     public void zoomingAPageLoadsItsLargerImage() throws Exception {
-        ApiFixture.idleUntil(() -> page(0) != null && page(0).getDrawable() != null);
+        ApiFixture.idleUntil(() -> page(1) != null && page(1).getDrawable() != null && page(0).getDrawable() != null);
         WhiteboardView page = page(0);
 
         pinchOut(page);
