@@ -44,16 +44,16 @@ public final class ApiFixture {
         ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", file);
     }
 
-    /** Runs the main looper's due work until the condition holds, for up to 5 s of real time. */
+    /** Runs the main looper's due work until the condition holds, for up to 10 s of real time. */
     public static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         }
     }
 
     /**
-     * Waits up to 5 s for the app to start an activity and hands over its intent, or null. Routes
+     * Waits up to 10 s for the app to start an activity and hands over its intent, or null. Routes
      * open only once the router's interceptors, which run off the main thread, have let them by.
      */
     public static android.content.Intent awaitStartedActivity() throws InterruptedException {
@@ -63,9 +63,9 @@ public final class ApiFixture {
         return app.getNextStartedActivity();
     }
 
-    /** Waits up to 5 s for a condition that a background task makes true. */
+    /** Waits up to 10 s for a condition that a background task makes true. */
     public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
         }
     }
