@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.baijiayun.groupclassui.global.IRouter;
 import com.baijiayun.groupclassui.global.RouterListener;
+import com.baijiayun.liveuibase.utils.DisplayUtils;
 
 import io.reactivex.Observable;
 
@@ -24,7 +25,6 @@ public abstract class BaseWindow {
     protected final Query $;
     private boolean roomStarted;
     private boolean destroyed;
-    private boolean allowTouch;
     private boolean needShowShadow;
 
     public BaseWindow(Context context) {
@@ -32,6 +32,9 @@ public abstract class BaseWindow {
         this.iRouter = ((RouterListener) context).getRouter();
         this.view = onCreateView(context);
         this.$ = new Query(view);
+        if (needShowShadow) {
+            view.setElevation(DisplayUtils.dip2px(context, 4));
+        }
     }
 
     protected abstract View onCreateView(Context context);
@@ -56,16 +59,12 @@ public abstract class BaseWindow {
         return destroyed;
     }
 
-    /** Whether touches on the window reach its views rather than the layer under it. */
+    /** Whether the window takes the touches on it, rather than letting them through to what is under it. */
     public void setAllowTouch(boolean allowTouch) {
-        this.allowTouch = allowTouch;
+        view.setClickable(allowTouch);
     }
 
-    public boolean isAllowTouch() {
-        return allowTouch;
-    }
-
-    /** Whether the window is drawn with a shadow around it. */
+    /** Whether the window is drawn with a shadow around it; set while its view is made. */
     public void setNeedShowShadow(boolean needShowShadow) {
         this.needShowShadow = needShowShadow;
     }
