@@ -15,10 +15,10 @@ import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.listener.LPLaunchListener;
+import com.baijiayun.livecore.wrapper.LPRecorder;
 import com.baijiayun.liveuibase.toolbox.rollcall.RollCallStatus;
 
 import java.util.EnumMap;
-import java.util.HashMap;
 import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -31,13 +31,13 @@ import io.reactivex.subjects.PublishSubject;
  * it) and holds the router its windows share. Closes on the router's CloseDialog or a failed
  * entry. Its windows: the status bar and the drawing toolbar, which start work once the room is
  * entered, the video tiles, and the toolbox's windows over them; the drawing settings follow the
- * toolbar's choices.
+ * toolbar's choices, and this user's mic and camera the router's orders.
  */
 public class GroupClassActivity extends AppCompatActivity implements IRouter, RouterListener,
         com.baijiayun.liveuibase.base.RouterListener {
     private final Map<EventKey, BehaviorSubject<Object>> subjects = new EnumMap<>(EventKey.class);
-    private final Map<EventCode, PublishSubject<Boolean>> publishSubjects = new EnumMap<>(EventCode.class);
-    private final Map<EventKey, Object> values = new HashMap<>();
+    private final Map<EventCode, PublishSubject<Object>> publishSubjects = new EnumMap<>(EventCode.class);
+    private final Map<EventKey, Object> values = new EnumMap<>(EventKey.class);
     private final CompositeDisposable disposables = new CompositeDisposable();
     private LiveRoom liveRoom;
     private FrameLayout container;
@@ -79,8 +79,39 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
                 toolbarWindow.onRoomStatusChange(true);
                 toolboxLayer.onRoomEntered();
                 videoLayer.onRoomEntered();
+                subscribeMedia();
             }
         });
+    }
+
+    /** Turns this user's mic and camera on and off on the router's orders. */
+    private void subscribeMedia() {
+        disposables.add(getPublishSubjectByKey(EventCode.AttachAudio).ofType(Boolean.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(on -> {
+                    LPRecorder recorder = liveRoom.getRecorder();
+                    if (!on) {
+                        recorder.detachAudio();
+                        return;
+                    }
+                    if (!recorder.isPublishing()) {
+                        recorder.publish();
+                    }
+                    recorder.attachAudio();
+                }));
+        disposables.add(getPublishSubjectByKey(EventCode.AttachVideo).ofType(Boolean.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(on -> {
+                    LPRecorder recorder = liveRoom.getRecorder();
+                    if (!on) {
+                        recorder.detachVideo();
+                        return;
+                    }
+                    if (!recorder.isPublishing()) {
+                        recorder.publish();
+                    }
+                    recorder.attachVideo();
+                }));
     }
 
     @Override
@@ -122,8 +153,8 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
     }
 
     @Override
-    public PublishSubject<Boolean> getPublishSubjectByKey(EventCode code) {
-        PublishSubject<Boolean> subject = publishSubjects.get(code);
+    public PublishSubject<Object> getPublishSubjectByKey(EventCode code) {
+        PublishSubject<Object> subject = publishSubjects.get(code);
         if (subject == null) {
             subject = PublishSubject.create();
             publishSubjects.put(code, subject);
@@ -140,6 +171,9 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
     @Override
     public void setObjectByKey(EventKey key, Object value) {
         values.put(key, value);
+        if (value != null) {
+            getSubjectByKey(key).onNext(value);
+        }
     }
 
     @Override

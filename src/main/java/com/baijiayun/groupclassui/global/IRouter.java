@@ -18,11 +18,13 @@ public interface IRouter {
     /** The key's stream, of the values the key carries. */
     <T> BehaviorSubject<T> getSubjectByKey(EventKey key);
 
-    PublishSubject<Boolean> getPublishSubjectByKey(EventCode code);
+    /** The stream of one-off orders of the code. */
+    PublishSubject<Object> getPublishSubjectByKey(EventCode code);
 
     /** The key's stream's latest value if it is of the type, else the default. */
     <T> T getSubjectValueByKey(EventKey key, Class<T> type, T defaultValue);
 
+    /** Keeps the value under the key (null clears it) and sends a non-null one on its stream. */
     void setObjectByKey(EventKey key, Object value);
 
     /** The value set for the key if it is of the type, else null. */

@@ -15,7 +15,7 @@ public class ThemeDataUtil {
         return value.data;
     }
 
-    /** A window's background: the theme's window colour, with the common corner radius. */
+    /** A window's background: the theme's window colour, with rounded corners. */
     public static Drawable getCommonWindowBg(Context context) {
         return new DrawableBuilder()
                 .solidColor(getColorFromThemeConfigByAttrId(context, R.attr.base_theme_window_bg_color))

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.baijiayun.groupclassui.global.EventCode;
 import com.baijiayun.groupclassui.global.EventKey;
 import com.baijiayun.groupclassui.global.IRouter;
 import com.baijiayun.groupclassui.global.RouterListener;
@@ -13,6 +12,7 @@ import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.models.LPMediaModel;
 import com.baijiayun.livecore.models.LPUserModel;
 import com.baijiayun.livecore.utils.LPRxUtils;
+import com.baijiayun.livecore.wrapper.LPRecorder;
 import com.baijiayun.liveuibase.utils.DisplayUtils;
 
 import java.util.HashMap;
@@ -23,7 +23,8 @@ import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * The row of video tiles over the class: this user's tile, which publishes once the class has
- * started and follows AttachVideo/AttachAudio, and a tile for each other user's published stream.
+ * started and follows the camera and mic as they go on and off, and a tile for each other user's
+ * published stream.
  * A tile's ShowVideoMenu opens its "more" menu (an empty model closes it); the study room's mode
  * and time rank go to the router for the tiles.
  */
@@ -66,10 +67,10 @@ public class VideoLayer {
             disposables.add(room.getObservableOfClassStart().observeOn(AndroidSchedulers.mainThread())
                     .subscribe(start -> localWindow.publishLocalStream()));
         }
-        disposables.add(router.getPublishSubjectByKey(EventCode.AttachVideo)
-                .subscribe(on -> localWindow.publishLocalStream(localWindow.isAudioOn(), on)));
-        disposables.add(router.getPublishSubjectByKey(EventCode.AttachAudio)
-                .subscribe(on -> localWindow.publishLocalStream(on, localWindow.isVideoOn())));
+        LPRecorder recorder = room.getRecorder();
+        disposables.add(recorder.getObservableOfCameraOn().mergeWith(recorder.getObservableOfMicOn())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(on -> localWindow.publishLocalStream(recorder.isAudioAttached(), recorder.isVideoAttached())));
         disposables.add(room.getSpeakQueueVM().getObservableOfMediaPublish()
                 .filter(media -> !local.userId.equals(media.getUser().getUserId()))
                 .observeOn(AndroidSchedulers.mainThread())
