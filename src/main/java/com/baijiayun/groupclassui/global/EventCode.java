@@ -1,6 +1,6 @@
 package com.baijiayun.groupclassui.global;
 
-/** The router's one-shot commands to the local media: each is heard only by who listens now. */
+/** The router's one-off orders, which keep no value. */
 public enum EventCode {
     AttachAudio, AttachVideo, PublishDefaultStream
 }

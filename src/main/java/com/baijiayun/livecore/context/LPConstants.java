@@ -143,7 +143,7 @@ public class LPConstants {
     public enum StudyRoomMode {
         None, SelfStudy, Discuss, Tutor;
 
-        /** Whether the class shows everyone's video as a gallery rather than the board. */
+        /** Whether the mode shows everyone's videos as tiles (self study and discussion). */
         public boolean isGalleryLayout() {
             return this == SelfStudy || this == Discuss;
         }
