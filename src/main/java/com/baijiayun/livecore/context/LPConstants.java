@@ -184,8 +184,17 @@ public class LPConstants {
         @SerializedName("4") NewSmallGroup
     }
 
-    /** A class tool shown on the teacher's screen. */
+    /** What a chat message carries. */
+    public enum MessageType {
+        Text, Emoji, Image
+    }
+
+    /** A tool of the class whose window can be closed for everyone. */
     public enum ComponentType {
         Timer
+    }
+
+    /** The format of a cloud-disk file, as the live API names it. */
+    public enum LPFileType {
     }
 }

@@ -5,6 +5,10 @@ import com.baijiayun.livecore.models.LPCustomColorModel;
 import com.baijiayun.livecore.models.LPDisableOtherStuVideoModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
+import com.baijiayun.livecore.viewmodels.ChatVM;
+import com.baijiayun.livecore.viewmodels.CloudFileVM;
+import com.baijiayun.livecore.viewmodels.DocListVM;
+import com.baijiayun.livecore.viewmodels.LiveShowVM;
 import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.StudyRoomVM;
@@ -15,7 +19,6 @@ import com.baijiayun.livecore.models.roomresponse.LPResRoomModel;
 import com.baijiayun.livecore.wrapper.LPPlayer;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 
-import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
 
 import java.util.Map;
 
@@ -81,10 +84,19 @@ public interface LiveRoom {
 
     OnlineUserVM getOnlineUserVM();
 
-    /** The web page and timer the teacher shares. */
+    ChatVM getChatVM();
+
+    /** A live show's likes, gifts and shop. */
+    LiveShowVM getLiveShowVM();
+
+    /** The class's tools: shared web page, timer, roll call. */
     ToolBoxVM getToolBoxVM();
 
-    LPDocListViewModel getDocListVM();
+    /** The room's documents and what students may do with them. */
+    DocListVM getDocListVM();
+
+    /** The user's cloud disk. */
+    CloudFileVM getCloudFileVM();
 
     /** What the class shows, as the room last switched it (the board at first). */
     LPConstants.RoomLayoutMode getRoomLayoutSwitchSubscribe();

@@ -2,12 +2,13 @@ package com.baijiayun.livecore.models;
 
 import com.google.gson.annotations.SerializedName;
 
-/** A timer the teacher publishes to the room: its length in seconds, and who sent it. */
+/** A countdown timer a teacher starts or takes back for the room, and who did it. */
 public class LPTimerModel {
-    public ValueBean value;
     @SerializedName("user_id")
     public String userId;
+    public ValueBean value;
 
+    /** The countdown's length in seconds. */
     public static class ValueBean {
         public long duration;
     }

@@ -6,24 +6,28 @@ import com.baijiayun.livecore.models.LPWebPageInfoModel;
 
 import io.reactivex.Observable;
 
-/** The class tools the teacher shares with the room: the web page and the timer. */
+/**
+ * The class's tools: the shared web page, the countdown timer, closing a tool's window for
+ * everyone, and the roll call.
+ */
 public interface ToolBoxVM {
-    /** Opens (status 1) or withdraws (status 0) the web page for everyone in the room. */
-    void requestOpenWebPage(LPWebPageInfoModel model);
-
-    /** The web page as last heard from the room, or null. */
-    LPWebPageInfoModel getWebPageInfo();
-
     Observable<LPWebPageInfoModel> getObservableOfWebPageInfo();
 
-    void requestTimerStart(LPTimerModel model);
+    /** The web page last shared with the room, or null. */
+    LPWebPageInfoModel getWebPageInfo();
 
-    void requestTimerRevoke();
+    void requestOpenWebPage(LPWebPageInfoModel infoModel);
 
     Observable<LPTimerModel> getObservableOfTimerStart();
 
     Observable<LPTimerModel> getObservableOfTimerRevoke();
 
-    /** Tells the room that the tool is gone from the teacher's screen. */
+    void requestTimerStart(LPTimerModel timerModel);
+
+    void requestTimerRevoke();
+
     void requestComponentDestroy(LPConstants.ComponentType type);
+
+    /** Starts a roll call that students answer within the seconds given. */
+    void startRollCall(int seconds);
 }
