@@ -1,15 +1,22 @@
 package com.baijiayun.groupclassui.global;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.baijiayun.groupclassui.container.ShapePaint;
+import com.baijiayun.groupclassui.layer.ToolboxLayer;
 import com.baijiayun.groupclassui.window.status.StatusBarWindow;
+import com.baijiayun.groupclassui.window.toolbar.ToolbarWindow;
+import com.baijiayun.groupclassui.window.video.VideoLayer;
 import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.listener.LPLaunchListener;
+import com.baijiayun.livecore.wrapper.LPRecorder;
+import com.baijiayun.liveuibase.toolbox.rollcall.RollCallStatus;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -17,18 +24,28 @@ import java.util.Map;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * The group class: enters the room its intent's data url describes (as LiveSDK.enterRoom reads
  * it) and holds the router its windows share. Closes on the router's CloseDialog or a failed
- * entry. Its windows: the status bar, which starts work once the room is entered.
+ * entry. Its windows: the status bar and the drawing toolbar, which start work once the room is
+ * entered, the video tiles, and the toolbox's windows over them; the drawing settings follow the
+ * toolbar's choices, and this user's mic and camera the router's orders.
  */
-public class GroupClassActivity extends AppCompatActivity implements IRouter, RouterListener {
+public class GroupClassActivity extends AppCompatActivity implements IRouter, RouterListener,
+        com.baijiayun.liveuibase.base.RouterListener {
     private final Map<EventKey, BehaviorSubject<Object>> subjects = new EnumMap<>(EventKey.class);
+    private final Map<EventCode, PublishSubject<Object>> publishSubjects = new EnumMap<>(EventCode.class);
+    private final Map<EventKey, Object> values = new EnumMap<>(EventKey.class);
     private final CompositeDisposable disposables = new CompositeDisposable();
     private LiveRoom liveRoom;
     private FrameLayout container;
     private StatusBarWindow statusBarWindow;
+    private ToolbarWindow toolbarWindow;
+    private ToolboxLayer toolboxLayer;
+    private VideoLayer videoLayer;
+    private ShapePaint shapePaint;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,6 +54,12 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
         setContentView(container);
         statusBarWindow = new StatusBarWindow(this);
         container.addView(statusBarWindow.getView());
+        shapePaint = new ShapePaint(this);
+        toolbarWindow = new ToolbarWindow(this);
+        container.addView(toolbarWindow.getView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
+        videoLayer = new VideoLayer(this, container);
+        toolboxLayer = new ToolboxLayer(this, container);
         disposables.add(getSubjectByKey(EventKey.CloseDialog).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> finish()));
         liveRoom = LiveSDK.enterRoom(this, String.valueOf(getIntent().getData()), new LPLaunchListener() {
@@ -53,15 +76,59 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
             public void onLaunchSuccess(LiveRoom room) {
                 liveRoom = room;
                 statusBarWindow.onRoomStatusChange(true);
+                toolbarWindow.onRoomStatusChange(true);
+                toolboxLayer.onRoomEntered();
+                videoLayer.onRoomEntered();
+                subscribeMedia();
             }
         });
+    }
+
+    /** Turns this user's mic and camera on and off on the router's orders. */
+    private void subscribeMedia() {
+        disposables.add(getPublishSubjectByKey(EventCode.AttachAudio).ofType(Boolean.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(on -> {
+                    LPRecorder recorder = liveRoom.getRecorder();
+                    if (!on) {
+                        recorder.detachAudio();
+                        return;
+                    }
+                    if (!recorder.isPublishing()) {
+                        recorder.publish();
+                    }
+                    recorder.attachAudio();
+                }));
+        disposables.add(getPublishSubjectByKey(EventCode.AttachVideo).ofType(Boolean.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(on -> {
+                    LPRecorder recorder = liveRoom.getRecorder();
+                    if (!on) {
+                        recorder.detachVideo();
+                        return;
+                    }
+                    if (!recorder.isPublishing()) {
+                        recorder.publish();
+                    }
+                    recorder.attachVideo();
+                }));
     }
 
     @Override
     protected void onDestroy() {
         disposables.dispose();
         statusBarWindow.onDestroy();
+        toolbarWindow.onDestroy();
+        toolboxLayer.onDestroy();
+        videoLayer.onDestroy();
+        shapePaint.destroy();
         super.onDestroy();
+    }
+
+    /** No roll call runs here yet. */
+    @Override
+    public RollCallStatus getRollCallStatus() {
+        return RollCallStatus.None;
     }
 
     @Override
@@ -75,12 +142,48 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
     }
 
     @Override
-    public BehaviorSubject<Object> getSubjectByKey(EventKey key) {
+    @SuppressWarnings("unchecked")
+    public <T> BehaviorSubject<T> getSubjectByKey(EventKey key) {
         BehaviorSubject<Object> subject = subjects.get(key);
         if (subject == null) {
             subject = BehaviorSubject.create();
             subjects.put(key, subject);
         }
+        return (BehaviorSubject<T>) subject;
+    }
+
+    @Override
+    public PublishSubject<Object> getPublishSubjectByKey(EventCode code) {
+        PublishSubject<Object> subject = publishSubjects.get(code);
+        if (subject == null) {
+            subject = PublishSubject.create();
+            publishSubjects.put(code, subject);
+        }
         return subject;
+    }
+
+    @Override
+    public <T> T getSubjectValueByKey(EventKey key, Class<T> type, T defaultValue) {
+        Object value = getSubjectByKey(key).getValue();
+        return type.isInstance(value) ? type.cast(value) : defaultValue;
+    }
+
+    @Override
+    public void setObjectByKey(EventKey key, Object value) {
+        values.put(key, value);
+        if (value != null) {
+            getSubjectByKey(key).onNext(value);
+        }
+    }
+
+    @Override
+    public <T> T getValueByKey(EventKey key, Class<T> type) {
+        Object value = values.get(key);
+        return type.isInstance(value) ? type.cast(value) : null;
+    }
+
+    /** The drawing settings the toolbar's popups set. */
+    public ShapePaint getShapePaint() {
+        return shapePaint;
     }
 }

@@ -1,13 +1,18 @@
 package com.baijiayun.groupclassui.window;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
 import com.baijiayun.groupclassui.global.IRouter;
 import com.baijiayun.groupclassui.global.RouterListener;
+import com.baijiayun.liveuibase.utils.DisplayUtils;
+
+import io.reactivex.Observable;
 
 /**
  * A window of the group class: its view, made by onCreateView, and the router of the activity it
@@ -16,15 +21,20 @@ import com.baijiayun.groupclassui.global.RouterListener;
 public abstract class BaseWindow {
     protected final Context context;
     protected final IRouter iRouter;
-    protected final View view;
+    protected View view;
     protected final Query $;
     private boolean roomStarted;
+    private boolean destroyed;
+    private boolean needShowShadow;
 
     public BaseWindow(Context context) {
         this.context = context;
         this.iRouter = ((RouterListener) context).getRouter();
         this.view = onCreateView(context);
         this.$ = new Query(view);
+        if (needShowShadow) {
+            view.setElevation(DisplayUtils.dip2px(context, 4));
+        }
     }
 
     protected abstract View onCreateView(Context context);
@@ -42,6 +52,29 @@ public abstract class BaseWindow {
     }
 
     public void onDestroy() {
+        destroyed = true;
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+
+    /** Whether the window takes the touches on it, rather than letting them through to what is under it. */
+    public void setAllowTouch(boolean allowTouch) {
+        view.setClickable(allowTouch);
+    }
+
+    /** Whether the window is drawn with a shadow around it; set while its view is made. */
+    public void setNeedShowShadow(boolean needShowShadow) {
+        this.needShowShadow = needShowShadow;
+    }
+
+    protected String getString(int resId) {
+        return context.getString(resId);
+    }
+
+    protected void showToastMessage(String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     /** Finds a view of the window by id and works on it. */
@@ -58,13 +91,43 @@ public abstract class BaseWindow {
             return this;
         }
 
-        public View view() {
-            return current;
+        @SuppressWarnings("unchecked")
+        public <T extends View> T view() {
+            return (T) current;
         }
 
         public Query visible() {
             current.setVisibility(View.VISIBLE);
             return this;
+        }
+
+        public Query gone() {
+            current.setVisibility(View.GONE);
+            return this;
+        }
+
+        public Query invisible() {
+            current.setVisibility(View.INVISIBLE);
+            return this;
+        }
+
+        public Query visibility(int visibility) {
+            current.setVisibility(visibility);
+            return this;
+        }
+
+        public Query backgroundDrawable(Drawable drawable) {
+            current.setBackground(drawable);
+            return this;
+        }
+
+        /** The view's clicks, from now on. */
+        public Observable<Object> clicks() {
+            View target = current;
+            return Observable.create(emitter -> {
+                target.setOnClickListener(v -> emitter.onNext(v));
+                emitter.setCancellable(() -> target.setOnClickListener(null));
+            });
         }
 
         public Query clicked(View.OnClickListener listener) {

@@ -2,6 +2,7 @@ package com.baijiayun.livecore.context;
 
 import com.baijiayun.livecore.listener.LPRoomStatusListener;
 import com.baijiayun.livecore.models.LPCustomColorModel;
+import com.baijiayun.livecore.models.LPDisableOtherStuVideoModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.viewmodels.ChatVM;
@@ -17,6 +18,9 @@ import com.baijiayun.livecore.models.roomresponse.LPResRoomClassStartModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomModel;
 import com.baijiayun.livecore.wrapper.LPPlayer;
 import com.baijiayun.livecore.wrapper.LPRecorder;
+
+
+import java.util.Map;
 
 import io.reactivex.Observable;
 
@@ -37,6 +41,11 @@ public interface LiveRoom {
     String getRoomTitle();
 
     boolean isClassStarted();
+
+    boolean isTeacherOrAssistant();
+
+    /** The small class's layout template, from the room data. */
+    LPConstants.SmallClassTemplateType getSmallClassTemplateType();
 
     /** The scheduled start of the class, in milliseconds. */
     long getRoomStartTimeTs();
@@ -88,4 +97,18 @@ public interface LiveRoom {
 
     /** The user's cloud disk. */
     CloudFileVM getCloudFileVM();
+
+    /** What the class shows, as the room last switched it (the board at first). */
+    LPConstants.RoomLayoutMode getRoomLayoutSwitchSubscribe();
+
+    /** Whether students are kept from other students' video, as the room last said. */
+    LPDisableOtherStuVideoModel getDisableOtherStudentVideoData();
+
+    /** The paint colours given to students with drawing rights: colour to user number. */
+    Map<String, String> getAuthPaintColor();
+
+    void requestAuthPaintColor(Map<String, String> colorMap);
+
+    /** Mirrors the user's video for everyone, horizontally and/or vertically. */
+    void requestMirrorMode(String userNumber, String userId, boolean horizontal, boolean vertical);
 }

@@ -7,6 +7,7 @@ import com.baijiayun.livecore.alilog.AliYunLogHelper;
 import com.baijiayun.livecore.listener.LPLaunchListener;
 import com.baijiayun.livecore.listener.LPRoomStatusListener;
 import com.baijiayun.livecore.models.LPCustomColorModel;
+import com.baijiayun.livecore.models.LPDisableOtherStuVideoModel;
 import com.baijiayun.livecore.models.LPH5PlayModeChangeModel;
 import com.baijiayun.livecore.models.LPJoinCodeEnterRoomModel;
 import com.baijiayun.livecore.models.LPSignEnterRoomModel;
@@ -61,6 +62,9 @@ public class LiveRoomImpl implements LiveRoom {
     private final LiveShowVM liveShowVM;
     private final ToolBoxVM toolBoxVM;
     private final CloudFileVM cloudFileVM;
+    private volatile LPConstants.RoomLayoutMode roomLayoutMode = LPConstants.RoomLayoutMode.BOARD;
+    private volatile LPDisableOtherStuVideoModel disableOtherStudentVideo = new LPDisableOtherStuVideoModel();
+    private volatile Map<String, String> authPaintColor = new HashMap<>();
     private LPResRoomLoginModel roomLoginModel;
 
     public LiveRoomImpl(Context context) {
@@ -71,6 +75,18 @@ public class LiveRoomImpl implements LiveRoom {
         liveShowVM.start();
         toolBoxVM = new LPToolBoxViewModel(sdkContext);
         cloudFileVM = new LPCloudFileViewModel(sdkContext);
+        // The room's layout, video rule and paint colours, as last announced.
+        getObservableOfRoomServerMessage().map(LPJsonUtils::toJsonObject).subscribe(message -> {
+            String type = message.has("message_type") ? message.get("message_type").getAsString() : "";
+            if ("room_layout_switch".equals(type)) {
+                roomLayoutMode = LPJsonUtils.gson.fromJson(message.get("layout"), LPConstants.RoomLayoutMode.class);
+            } else if ("disable_other_student_video".equals(type)) {
+                disableOtherStudentVideo = LPJsonUtils.parseJsonObject(message, LPDisableOtherStuVideoModel.class);
+            } else if ("paint_color_auth".equals(type)) {
+                authPaintColor = LPJsonUtils.gson.fromJson(message.get("colors"),
+                        new com.google.gson.reflect.TypeToken<HashMap<String, String>>() { }.getType());
+            }
+        });
     }
 
     @Override
@@ -208,6 +224,16 @@ public class LiveRoomImpl implements LiveRoom {
     }
 
     @Override
+    public boolean isTeacherOrAssistant() {
+        return sdkContext.isTeacherOrAssistant();
+    }
+
+    @Override
+    public LPConstants.SmallClassTemplateType getSmallClassTemplateType() {
+        return sdkContext.getRoomInfo().templateType;
+    }
+
+    @Override
     public long getRoomStartTimeTs() {
         return sdkContext.getRoomInfo().startTime * 1000;
     }
@@ -323,6 +349,35 @@ public class LiveRoomImpl implements LiveRoom {
     @Override
     public ToolBoxVM getToolBoxVM() {
         return toolBoxVM;
+    }
+
+    @Override
+    public LPConstants.RoomLayoutMode getRoomLayoutSwitchSubscribe() {
+        return roomLayoutMode;
+    }
+
+    @Override
+    public LPDisableOtherStuVideoModel getDisableOtherStudentVideoData() {
+        return disableOtherStudentVideo;
+    }
+
+    @Override
+    public Map<String, String> getAuthPaintColor() {
+        return authPaintColor;
+    }
+
+    @Override
+    public void requestAuthPaintColor(Map<String, String> colorMap) {
+        JsonObject message = new JsonObject();
+        message.add("colors", LPJsonUtils.gson.toJsonTree(colorMap));
+        sdkContext.getRoomServer().send("paint_color_auth_req", message);
+    }
+
+    @Override
+    public void requestMirrorMode(String userNumber, String userId, boolean horizontal, boolean vertical) {
+        IUserModel user = getOnlineUserVM().getUserById(userId);
+        sdkContext.getRoomServer().requestMirrorModeSwitch(userNumber, user == null ? null : user.getReplaceNumber(),
+                horizontal, vertical);
     }
 
     @Override
