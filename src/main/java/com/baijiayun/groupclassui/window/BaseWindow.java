@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.baijiayun.groupclassui.base.BasePresenter;
 import com.baijiayun.groupclassui.global.IRouter;
 import com.baijiayun.groupclassui.global.RouterListener;
+import com.baijiayun.liveuibase.utils.DisplayUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
@@ -30,7 +31,6 @@ public abstract class BaseWindow {
     private BasePresenter basePresenter;
     private boolean roomStarted;
     private boolean destroyed;
-    private boolean allowTouch;
     private boolean needShowShadow;
 
     public BaseWindow(Context context) {
@@ -38,6 +38,9 @@ public abstract class BaseWindow {
         this.iRouter = ((RouterListener) context).getRouter();
         this.view = onCreateView(context);
         this.$ = new Query(view);
+        if (needShowShadow) {
+            view.setElevation(DisplayUtils.dip2px(context, 4));
+        }
     }
 
     protected abstract View onCreateView(Context context);
@@ -92,16 +95,12 @@ public abstract class BaseWindow {
         return destroyed;
     }
 
-    /** Whether touches on the window reach its views rather than the layer under it. */
+    /** Whether the window takes the touches on it, rather than letting them through to what is under it. */
     public void setAllowTouch(boolean allowTouch) {
-        this.allowTouch = allowTouch;
+        view.setClickable(allowTouch);
     }
 
-    public boolean isAllowTouch() {
-        return allowTouch;
-    }
-
-    /** Whether the window is drawn with a shadow around it. */
+    /** Whether the window is drawn with a shadow around it; set while its view is made. */
     public void setNeedShowShadow(boolean needShowShadow) {
         this.needShowShadow = needShowShadow;
     }

@@ -144,7 +144,7 @@ public class LPConstants {
     public enum StudyRoomMode {
         None, SelfStudy, Discuss, Tutor;
 
-        /** Whether the class shows everyone's video as a gallery rather than the board. */
+        /** Whether the mode shows everyone's videos as tiles (self study and discussion). */
         public boolean isGalleryLayout() {
             return this == SelfStudy || this == Discuss;
         }
@@ -185,8 +185,17 @@ public class LPConstants {
         @SerializedName("4") NewSmallGroup
     }
 
-    /** A class tool shown on the teacher's screen. */
+    /** What a chat message carries. */
+    public enum MessageType {
+        Text, Emoji, Image
+    }
+
+    /** A tool of the class whose window can be closed for everyone. */
     public enum ComponentType {
         Timer
+    }
+
+    /** The format of a cloud-disk file, as the live API names it. */
+    public enum LPFileType {
     }
 }

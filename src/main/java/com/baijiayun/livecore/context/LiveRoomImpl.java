@@ -18,13 +18,19 @@ import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginModel;
 import com.baijiayun.livecore.network.LPRoomServer;
 import com.baijiayun.livecore.utils.LPJsonUtils;
+import com.baijiayun.livecore.viewmodels.impl.LPChatViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPCloudFileViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPLiveShowViewModel;
+import com.baijiayun.livecore.viewmodels.impl.LPToolBoxViewModel;
+import com.baijiayun.livecore.viewmodels.ChatVM;
+import com.baijiayun.livecore.viewmodels.CloudFileVM;
+import com.baijiayun.livecore.viewmodels.LiveShowVM;
 import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.StudyRoomVM;
 import com.baijiayun.livecore.viewmodels.SurveyVM;
 import com.baijiayun.livecore.viewmodels.ToolBoxVM;
-import com.baijiayun.livecore.viewmodels.impl.LPToolBoxViewModel;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
@@ -53,7 +59,10 @@ public class LiveRoomImpl implements LiveRoom {
     private LPRoomStatusListener roomStatusListener;
     private final LPCustomColorModel customColor = new LPCustomColorModel();
     private final LPDocListViewModel docListVM;
+    private final ChatVM chatVM;
+    private final LiveShowVM liveShowVM;
     private final ToolBoxVM toolBoxVM;
+    private final CloudFileVM cloudFileVM;
     private volatile LPConstants.RoomLayoutMode roomLayoutMode = LPConstants.RoomLayoutMode.BOARD;
     private volatile LPDisableOtherStuVideoModel disableOtherStudentVideo = new LPDisableOtherStuVideoModel();
     private volatile Map<String, String> authPaintColor = new HashMap<>();
@@ -63,7 +72,11 @@ public class LiveRoomImpl implements LiveRoom {
     public LiveRoomImpl(Context context) {
         sdkContext = new LPSDKContextImpl(context);
         docListVM = new LPDocListViewModel(sdkContext);
+        chatVM = new LPChatViewModel(sdkContext);
+        liveShowVM = new LPLiveShowViewModel(sdkContext);
+        liveShowVM.start();
         toolBoxVM = new LPToolBoxViewModel(sdkContext);
+        cloudFileVM = new LPCloudFileViewModel(sdkContext);
         // The room's layout, video rule and paint colours, as last announced.
         getObservableOfRoomServerMessage().map(LPJsonUtils::toJsonObject).subscribe(message -> {
             String type = message.has("message_type") ? message.get("message_type").getAsString() : "";
@@ -365,6 +378,16 @@ public class LiveRoomImpl implements LiveRoom {
     }
 
     @Override
+    public ChatVM getChatVM() {
+        return chatVM;
+    }
+
+    @Override
+    public LiveShowVM getLiveShowVM() {
+        return liveShowVM;
+    }
+
+    @Override
     public ToolBoxVM getToolBoxVM() {
         return toolBoxVM;
     }
@@ -396,5 +419,10 @@ public class LiveRoomImpl implements LiveRoom {
         IUserModel user = getOnlineUserVM().getUserById(userId);
         sdkContext.getRoomServer().requestMirrorModeSwitch(userNumber, user == null ? null : user.getReplaceNumber(),
                 horizontal, vertical);
+    }
+
+    @Override
+    public CloudFileVM getCloudFileVM() {
+        return cloudFileVM;
     }
 }

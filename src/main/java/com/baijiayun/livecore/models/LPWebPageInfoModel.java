@@ -1,9 +1,13 @@
 package com.baijiayun.livecore.models;
 
-/** The web page the teacher shares with the room: its address and whether it is open (status 1). */
+import com.google.gson.annotations.SerializedName;
+
+/** The web page a teacher shares with the room: its address, and status 1 while it is open. */
 public class LPWebPageInfoModel {
     public String url;
     public int status;
+    @SerializedName("user_id")
+    public String userId;
 
     public boolean isOpenStatus() {
         return status == 1;

@@ -11,28 +11,25 @@ import com.google.gson.JsonObject;
 import io.reactivex.Observable;
 
 /**
- * The web page and the timer over the room server: "web_page_info", "timer_start", "timer_revoke"
- * and "component_destroy" requests, which the room hears under their plain names. The timers carry
- * their sender's id.
+ * The class's tools over the room server: each request goes round the room ("webpage", "timer_start",
+ * "timer_revoke", "component_destroy", "roll_call") with the sender's id, so that a teacher can tell
+ * his own from another's; the last shared web page is kept.
  */
 public class LPToolBoxViewModel extends LPBaseViewModel implements ToolBoxVM {
     private volatile LPWebPageInfoModel webPageInfo;
 
     public LPToolBoxViewModel(LPSDKContext sdkContext) {
         super(sdkContext);
-        compositeDisposable.add(getObservableOfWebPageInfo().subscribe(model -> webPageInfo = model));
+        compositeDisposable.add(getObservableOfWebPageInfo().subscribe(info -> webPageInfo = info));
     }
 
-    private Observable<JsonObject> messagesOf(String messageType) {
-        return getLPSDKContext().getRoomServer().getObservableOfMessage()
-                .map(LPJsonUtils::toJsonObject)
-                .filter(message -> message.has("message_type")
-                        && messageType.equals(message.get("message_type").getAsString()));
+    private String myId() {
+        return getLPSDKContext().getCurrentUser().userId;
     }
 
     @Override
-    public void requestOpenWebPage(LPWebPageInfoModel model) {
-        getLPSDKContext().getRoomServer().send("web_page_info_req", LPJsonUtils.toJsonObject(model));
+    public Observable<LPWebPageInfoModel> getObservableOfWebPageInfo() {
+        return getLPSDKContext().getRoomServer().observableOf("webpage", LPWebPageInfoModel.class);
     }
 
     @Override
@@ -41,37 +38,47 @@ public class LPToolBoxViewModel extends LPBaseViewModel implements ToolBoxVM {
     }
 
     @Override
-    public Observable<LPWebPageInfoModel> getObservableOfWebPageInfo() {
-        return messagesOf("web_page_info").map(message -> LPJsonUtils.parseJsonObject(message, LPWebPageInfoModel.class));
-    }
-
-    @Override
-    public void requestTimerStart(LPTimerModel model) {
-        model.userId = getLPSDKContext().getCurrentUser().getUserId();
-        getLPSDKContext().getRoomServer().send("timer_start_req", LPJsonUtils.toJsonObject(model));
-    }
-
-    @Override
-    public void requestTimerRevoke() {
-        LPTimerModel model = new LPTimerModel();
-        model.userId = getLPSDKContext().getCurrentUser().getUserId();
-        getLPSDKContext().getRoomServer().send("timer_revoke_req", LPJsonUtils.toJsonObject(model));
+    public void requestOpenWebPage(LPWebPageInfoModel infoModel) {
+        infoModel.userId = myId();
+        getLPSDKContext().getRoomServer().send("webpage_req", LPJsonUtils.toJsonObject((Object) infoModel));
     }
 
     @Override
     public Observable<LPTimerModel> getObservableOfTimerStart() {
-        return messagesOf("timer_start").map(message -> LPJsonUtils.parseJsonObject(message, LPTimerModel.class));
+        return getLPSDKContext().getRoomServer().observableOf("timer_start", LPTimerModel.class);
     }
 
     @Override
     public Observable<LPTimerModel> getObservableOfTimerRevoke() {
-        return messagesOf("timer_revoke").map(message -> LPJsonUtils.parseJsonObject(message, LPTimerModel.class));
+        return getLPSDKContext().getRoomServer().observableOf("timer_revoke", LPTimerModel.class);
+    }
+
+    @Override
+    public void requestTimerStart(LPTimerModel timerModel) {
+        timerModel.userId = myId();
+        getLPSDKContext().getRoomServer().send("timer_start_req", LPJsonUtils.toJsonObject((Object) timerModel));
+    }
+
+    @Override
+    public void requestTimerRevoke() {
+        LPTimerModel timerModel = new LPTimerModel();
+        timerModel.userId = myId();
+        getLPSDKContext().getRoomServer().send("timer_revoke_req", LPJsonUtils.toJsonObject((Object) timerModel));
     }
 
     @Override
     public void requestComponentDestroy(LPConstants.ComponentType type) {
-        JsonObject message = new JsonObject();
-        message.addProperty("component", type.name());
-        getLPSDKContext().getRoomServer().send("component_destroy_req", message);
+        JsonObject request = new JsonObject();
+        request.addProperty("key", type.name());
+        request.addProperty("user_id", myId());
+        getLPSDKContext().getRoomServer().send("component_destroy_req", request);
+    }
+
+    @Override
+    public void startRollCall(int seconds) {
+        JsonObject request = new JsonObject();
+        request.addProperty("duration", seconds);
+        request.addProperty("user_id", myId());
+        getLPSDKContext().getRoomServer().send("roll_call_req", request);
     }
 }
