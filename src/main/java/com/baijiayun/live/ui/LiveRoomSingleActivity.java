@@ -1,6 +1,9 @@
 package com.baijiayun.live.ui;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.baijiayun.live.ui.activity.LiveRoomBaseActivity;
 
-public class LiveRoomSingleActivity extends AppCompatActivity {
+/**
+ * The live classroom in its single-panel form.
+ */
+public class LiveRoomSingleActivity extends LiveRoomBaseActivity {
 }

@@ -1,6 +1,9 @@
 package com.baijiayun.live.ui;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.baijiayun.live.ui.activity.LiveRoomBaseActivity;
 
-public class LiveRoomTripleActivity extends AppCompatActivity {
+/**
+ * The live classroom in its triple-panel form.
+ */
+public class LiveRoomTripleActivity extends LiveRoomBaseActivity {
 }

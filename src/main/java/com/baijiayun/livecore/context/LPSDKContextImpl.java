@@ -65,6 +65,9 @@ public class LPSDKContextImpl implements LPSDKContext {
 
     /** Makes the view models that read the room; on the main thread, once the user is in. */
     void startRoomViewModels() {
+        if (speakQueueVM != null) {
+            speakQueueVM.destroy();
+        }
         studyRoomVM = new LPStudyRoomViewModel(this);
         speakQueueVM = new LPSpeakQueueViewModel(this);
         speakQueueVM.start();

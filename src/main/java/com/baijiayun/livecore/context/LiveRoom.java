@@ -1,5 +1,6 @@
 package com.baijiayun.livecore.context;
 
+import com.baijiayun.livecore.listener.LPLaunchListener;
 import com.baijiayun.livecore.listener.LPRoomStatusListener;
 import com.baijiayun.livecore.models.LPCustomColorModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
@@ -29,6 +30,9 @@ public interface LiveRoom {
 
     /** Hears the room's errors that no call returns. */
     void setOnLiveRoomListener(OnLiveRoomListener listener);
+
+    /** Enters the room again, as when it was entered, and tells the listener as an entry does. */
+    void reconnect(LPLaunchListener listener);
 
     IUserModel getCurrentUser();
 

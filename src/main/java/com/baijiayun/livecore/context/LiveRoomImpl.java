@@ -55,6 +55,7 @@ public class LiveRoomImpl implements LiveRoom {
 
     private final LPSDKContextImpl sdkContext;
     private LPRoomStatusListener roomStatusListener;
+    private Map<String, String> launchParams;
     private final LPCustomColorModel customColor = new LPCustomColorModel();
     private final LPDocListViewModel docListVM;
     private final ChatVM chatVM;
@@ -132,7 +133,14 @@ public class LiveRoomImpl implements LiveRoom {
         }
     }
 
+    /** Enters again as last time, on a new connection to the room server. */
+    @Override
+    public void reconnect(LPLaunchListener listener) {
+        launch(launchParams, listener);
+    }
+
     private void launch(Map<String, String> params, LPLaunchListener listener) {
+        launchParams = params;
         onSteps(listener, 1);
         Single.fromCallable(() -> sdkContext.getWebServer().requestEnterRoom(params))
                 .subscribeOn(Schedulers.io())

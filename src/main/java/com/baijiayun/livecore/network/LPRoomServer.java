@@ -62,6 +62,10 @@ public class LPRoomServer {
      */
     public Single<LPResRoomLoginModel> login(String url, JsonObject loginRequest) {
         loginRequest.addProperty(MESSAGE_TYPE, "login_req");
+        // A new login (a reconnect) leaves the connection before it.
+        if (webSocket != null) {
+            webSocket.close(1000, null);
+        }
         return Single.create(emitter -> webSocket = client.newWebSocket(new Request.Builder().url(url).build(),
                 new WebSocketListener() {
                     @Override

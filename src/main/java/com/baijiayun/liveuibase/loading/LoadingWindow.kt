@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
-import com.baijiayun.glide.Glide
-import com.baijiayun.glide.request.RequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.baijiayun.livecore.LiveSDK
 import com.baijiayun.livecore.context.LPError
 import com.baijiayun.livecore.context.LiveRoom
@@ -27,7 +27,7 @@ class LoadingWindow(private val activity: Activity, private val checkUnique: Boo
     /**
      * Inflated once with no parent; the caller attaches it to display the window.
      */
-    private val view: View by lazy {
+    val view: View by lazy {
         LayoutInflater.from(activity).inflate(R.layout.uibase_fragment_loading, null)
     }
 
