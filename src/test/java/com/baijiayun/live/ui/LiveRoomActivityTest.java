@@ -1,26 +1,45 @@
 package com.baijiayun.live.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import androidx.databinding.DataBindingUtil;
 
+import com.baijiayun.live.ui.base.RouterViewModel;
 import com.baijiayun.live.ui.databinding.LayoutPptMenuBinding;
 import com.baijiayun.live.ui.databinding.LayoutPptMenuBindingSw480dpImpl;
+import com.baijiayun.live.ui.pptpanel.PPTViewModel;
 import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.listener.LPLaunchListener;
+import com.baijiayun.livecore.models.LPSignEnterRoomModel;
+import com.baijiayun.livecore.models.LPUserModel;
+import com.baijiayun.liveuibase.loading.LoadingWindow;
+import com.baijiayun.liveuibase.loading.OnLoadingCompleteListener;
+import com.baijiayun.liveuibase.loading.ProgressBarWithNumber;
 import com.nj.baijiayun.ApiFixture;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,5 +150,119 @@ public class LiveRoomActivityTest {
         LiveRoomSingleActivity activity = open("room_id=5&user_number=t1&user_name=Nt1&user_role=1&sign=s");
         ApiFixture.idleUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aJoinCodeInTheUrlEntersByThatCode() throws Exception {
+        serveEntry("s1", 0, "");
+        LiveRoomSingleActivity activity = open("join_code=J7");
+        ApiFixture.idleUntil(() -> menu(activity) != null);
+        assertNotNull(menu(activity));
+        assertTrue(ApiFixture.server.posted().stream().anyMatch(p -> p.contains("live/room/enter") && p.contains("join_code=J7")));
+        Button start = (Button) ((ViewGroup) menu(activity).getRoot()).getChildAt(2);
+        assertEquals("only a teacher or an assistant starts the class", View.GONE, start.getVisibility());
+    }
+
+    /** Records the loading window's steps and outcome. */
+    static class Heard implements OnLoadingCompleteListener {
+        final List<String> events = new ArrayList<>();
+        LiveRoom room;
+
+        @Override
+        public void onLoadingSteps(int step, int totalStep) {
+            events.add(step + "/" + totalStep);
+        }
+
+        @Override
+        public void onLoadingComplete(LiveRoom liveRoom) {
+            room = liveRoom;
+            events.add("complete");
+        }
+
+        @Override
+        public void onLoadingError(LPError error) {
+            events.add("error " + error.getCode());
+        }
+    }
+
+    @Test
+    public void theLoadingWindowStepsItsBarBrandsItAtStepTwoAndReconnects() throws Exception {
+        serveEntry("t1", 1, ",\"progress_bar_color\":\"#ff3366\"");
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        LoadingWindow window = new LoadingWindow(activity, false);
+        ProgressBarWithNumber bar = window.getView().findViewById(com.baijiayun.liveuibase.R.id.window_loading_progressbar);
+        Heard heard = new Heard();
+        LiveRoom room = window.enterRoom(null, "x://?room_id=5&user_number=t1&user_name=Nt1&user_role=1&sign=s", heard);
+        ApiFixture.idleUntil(() -> heard.events.contains("complete"));
+        assertEquals(List.of("1/3", "2/3", "3/3", "complete"), heard.events);
+        assertSame(room, heard.room);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(100, bar.getProgress());
+        assertEquals(ColorStateList.valueOf(Color.parseColor("#ff3366")), bar.getProgressTintList());
+        ImageView logo = window.getView().findViewById(com.baijiayun.liveuibase.R.id.window_loading_logo_iv);
+        assertNotNull("no logo url: the default logo", logo.getDrawable());
+        ImageView background = window.getView().findViewById(com.baijiayun.liveuibase.R.id.window_loading_bg_iv);
+        assertEquals(activity.getColor(com.baijiayun.liveuibase.R.color.base_dark_loading_window_bg),
+                ((ColorDrawable) background.getBackground()).getColor());
+        assertFalse(window.isLoading());
+
+        // Reconnecting starts the bar again and enters the same room anew.
+        heard.events.clear();
+        window.reconnect(room, heard);
+        assertEquals(0, bar.getProgress());
+        ApiFixture.idleUntil(() -> heard.events.contains("complete"));
+        assertEquals(List.of("1/3", "2/3", "3/3", "complete"), heard.events);
+        assertSame(room, heard.room);
+        heard.events.clear();
+        assertSame(room, window.enterRoom(room, "", heard));
+        ApiFixture.idleUntil(() -> heard.events.contains("complete"));
+        assertEquals(List.of("1/3", "2/3", "3/3", "complete"), heard.events);
+    }
+
+    @Test
+    public void aSignedEntryNeedsItsSignature() throws Exception {
+        serveEntry("s2", 0, "");
+        LoadingWindow window = new LoadingWindow(Robolectric.setupActivity(Activity.class), false);
+        LPUserModel user = new LPUserModel();
+        user.number = "s2";
+        user.name = "Ns2";
+        user.type = LPConstants.LPUserType.Student;
+        Heard heard = new Heard();
+        window.enterRoom(new LPSignEnterRoomModel(5, user, ""), heard);
+        assertEquals(List.of("error -6"), heard.events);
+
+        heard.events.clear();
+        window.enterRoom(new LPSignEnterRoomModel(5, user, "sg"), heard);
+        ApiFixture.idleUntil(() -> heard.events.contains("complete"));
+        assertEquals(List.of("1/3", "2/3", "3/3", "complete"), heard.events);
+        assertTrue(ApiFixture.server.posted().stream().anyMatch(p -> p.contains("live/room/enter") && p.contains("sign=sg")));
+    }
+
+    @Test
+    public void theHandUpBadgeCountsToNinetyNineThenShowsDotsAndHidesOnceRead() throws Exception {
+        RouterViewModel router = new RouterViewModel();
+        router.isClassStarted().setValue(true);
+        PPTViewModel model = new PPTViewModel(router);
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        LayoutPptMenuBinding menu = DataBindingUtil.inflate(activity.getLayoutInflater(), R.layout.layout_ppt_menu, null, false);
+        menu.setPptviewmodel(model);
+        model.getHasRead().setValue(false);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, menu.ivHandsUpImg.getVisibility());
+        assertEquals(View.GONE, menu.tvHandsUpCount.getVisibility());
+        assertEquals("the class has started", View.GONE, ((ViewGroup) menu.getRoot()).getChildAt(2).getVisibility());
+
+        model.getHandsupList().setValue(Collections.nCopies(99, new LPUserModel()));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("99", menu.tvHandsUpCount.getText().toString());
+        assertEquals(View.VISIBLE, menu.tvHandsUpCount.getVisibility());
+        model.getHandsupList().setValue(Collections.nCopies(100, new LPUserModel()));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("···", menu.tvHandsUpCount.getText().toString());
+
+        model.getHasRead().setValue(true);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, menu.tvHandsUpCount.getVisibility());
+        assertEquals(View.VISIBLE, menu.ivHandsUpImg.getVisibility());
     }
 }
