@@ -3,6 +3,7 @@ package com.baijiayun.live.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -28,7 +30,11 @@ import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.context.LPConstants;
+import com.baijiayun.livecore.context.LiveRoomImpl;
 import com.baijiayun.livecore.listener.LPLaunchListener;
+import com.baijiayun.livecore.utils.LPJsonUtils;
+import com.baijiayun.liveuibase.toolbox.rollcall.RollCallStatus;
+import com.google.gson.JsonObject;
 import com.baijiayun.livecore.models.LPSignEnterRoomModel;
 import com.baijiayun.livecore.models.LPUserModel;
 import com.baijiayun.liveuibase.loading.LoadingWindow;
@@ -264,5 +270,85 @@ public class LiveRoomActivityTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, menu.tvHandsUpCount.getVisibility());
         assertEquals(View.VISIBLE, menu.ivHandsUpImg.getVisibility());
+    }
+
+    static void tick(int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theTeachersRollCallCountsDownAndShowsWhoAnswered() throws Exception {
+        serveEntry("t1", 1, "");
+        LiveRoomSingleActivity activity = open("room_id=5&user_number=t1&user_name=Nt1&user_role=1&sign=s");
+        ApiFixture.idleUntil(() -> menu(activity) != null);
+        assertNotNull(activity.getLiveRoom());
+        serveEntry("s1", 0, "");
+        LiveRoom answering = enterStudent("s1");
+        ApiFixture.idleUntil(() -> answering.getCurrentUser() != null && answering.getCurrentUser().getUserId() != null);
+        serveEntry("s2", 0, "");
+        enterStudent("s2");
+        ApiFixture.idleUntil(() -> activity.getLiveRoom().getOnlineUserVM().getStudentList().size() == 2);
+
+        menu(activity).ivToolBox.performClick();
+        ApiFixture.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("rollCall") != null);
+        View dialog = activity.getSupportFragmentManager().findFragmentByTag("rollCall").requireView();
+        dialog.findViewById(com.baijiayun.liveuibase.R.id.tv_30s).performClick();
+        assertEquals("点名时长：30秒", text(dialog, com.baijiayun.liveuibase.R.id.tv_roll_call_time));
+        dialog.findViewById(com.baijiayun.liveuibase.R.id.tv_10s).performClick();
+        dialog.findViewById(com.baijiayun.liveuibase.R.id.tv_confirm).performClick();
+        ApiFixture.idleUntil(() -> activity.getRollCallStatus() == RollCallStatus.Going);
+        assertEquals("10秒后结束点名", text(dialog, com.baijiayun.liveuibase.R.id.tv_countdown_tip));
+
+        JsonObject answer = new JsonObject();
+        answer.addProperty("message_type", "roll_call_res_req");
+        answer.add("user", LPJsonUtils.toJsonObject(answering.getCurrentUser()));
+        ((LiveRoomImpl) answering).sendJSCommonRoomRequest(answer.toString());
+        Thread.sleep(300);
+        tick(1);
+        assertEquals("9秒后结束点名", text(dialog, com.baijiayun.liveuibase.R.id.tv_countdown_tip));
+        tick(9);
+        assertEquals(RollCallStatus.CoolDown, activity.getRollCallStatus());
+        assertEquals("已应答(1)", text(dialog, com.baijiayun.liveuibase.R.id.tv_roll_call_ack_count));
+        assertEquals("未应答(1)", text(dialog, com.baijiayun.liveuibase.R.id.tv_roll_call_nack_count));
+        TextView again = dialog.findViewById(com.baijiayun.liveuibase.R.id.tv_roll_call);
+        assertEquals("再次点名(10s)", again.getText().toString());
+        assertFalse(again.isEnabled());
+        assertTrue("the unanswered list first", shows(dialog, "Ns2"));
+        assertFalse(shows(dialog, "Ns1"));
+        dialog.findViewById(com.baijiayun.liveuibase.R.id.tv_roll_call_ack_count).performClick();
+        assertTrue(shows(dialog, "Ns1"));
+        assertFalse(shows(dialog, "Ns2"));
+
+        tick(10);
+        assertEquals(RollCallStatus.End, activity.getRollCallStatus());
+        assertEquals("再次点名", again.getText().toString());
+        assertTrue(again.isEnabled());
+        again.performClick();
+        assertEquals(RollCallStatus.Start, activity.getRollCallStatus());
+        assertNotNull(dialog.findViewById(com.baijiayun.liveuibase.R.id.tv_confirm));
+        dialog.findViewById(com.baijiayun.liveuibase.R.id.iv_close).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("rollCall"));
+    }
+
+    /** Whether a shown text under root reads the given name. */
+    static boolean shows(View root, String name) {
+        if (root instanceof TextView) {
+            return root.isShown() && name.equals(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), name)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

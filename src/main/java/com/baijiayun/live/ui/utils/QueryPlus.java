@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.core.view.ViewCompat;
 
-import com.baijiayun.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.baijiayun.liveuibase.utils.RxUtils;
 
 import io.reactivex.Observable;

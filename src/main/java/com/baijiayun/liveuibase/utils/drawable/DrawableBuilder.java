@@ -19,6 +19,17 @@ public class DrawableBuilder {
         return this;
     }
 
+    /** Corner radii, clockwise from the top left. */
+    public DrawableBuilder cornerRadii(int topLeft, int topRight, int bottomRight, int bottomLeft) {
+        drawable.setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft});
+        return this;
+    }
+
+    public DrawableBuilder rectangle() {
+        drawable.setShape(GradientDrawable.RECTANGLE);
+        return this;
+    }
+
     public DrawableBuilder strokeColor(int color) {
         strokeColor = color;
         return this;
