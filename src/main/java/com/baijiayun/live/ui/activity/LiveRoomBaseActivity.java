@@ -18,6 +18,7 @@ import com.baijiayun.live.ui.pptpanel.PPTViewModel;
 import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.models.LPJoinCodeEnterRoomModel;
+import com.baijiayun.live.ui.utils.Precondition;
 import com.baijiayun.live.ui.utils.QueryPlus;
 import com.baijiayun.livecore.context.LiveRoomImpl;
 import com.baijiayun.livecore.models.LPRoomRollCallResultModel;
@@ -98,7 +99,7 @@ public class LiveRoomBaseActivity extends AppCompatActivity implements RouterLis
         pptViewModel = new PPTViewModel(routerViewModel);
         loadingWindow = new LoadingWindow(this, false);
         container.addView(loadingWindow.getView());
-        Uri data = getIntent().getData();
+        Uri data = Precondition.checkNotNull(getIntent().getData(), "the room's url");
         String joinCode = data.getQueryParameter("join_code");
         if (joinCode != null) {
             loadingWindow.enterRoom(new LPJoinCodeEnterRoomModel(joinCode), loadingListener);
