@@ -18,8 +18,12 @@ public final class ApiFixture {
     public static ApiServer server;
     private static File folder;
 
-    /** Call from @BeforeClass, so that the app starts against it. */
+    /**
+     * Call from @BeforeClass, so that the app starts against it; the room engine that an earlier
+     * test class's rooms left running is released first.
+     */
     public static void start() throws IOException {
+        org.jaltavia.sdk.a_2.a();
         folder = Files.createTempDirectory("api-data").toFile();
         server = ApiServer.start(folder);
         System.setProperty("app.host", server.url());

@@ -71,6 +71,7 @@ public class LPSDKContextImpl implements LPSDKContext {
         if (speakQueueVM != null) {
             speakQueueVM.destroy();
         }
+        releaseAVManager();
         avManager = new LPAVManagerImpl(this);
         avManager.start();
         studyRoomVM = new LPStudyRoomViewModel(this);
