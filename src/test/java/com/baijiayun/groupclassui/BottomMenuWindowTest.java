@@ -120,7 +120,7 @@ public class BottomMenuWindowTest {
         View ring = activity.findViewById(R.id.window_bottom_hand_countdown);
 
         tap(R.id.window_bottom_speak_wrapper);
-        ApiFixture.idleUntil(() -> other.getSpeakQueueVM().getApplyList().size() == 1);
+        ApiFixture.idleUntil(() -> other.getSpeakQueueVM().getApplyList().size() == 1 && ring.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, ring.getVisibility());
         assertEquals("s1", other.getSpeakQueueVM().getApplyList().get(0).getNumber());
         assertTrue(hand.isSelected());

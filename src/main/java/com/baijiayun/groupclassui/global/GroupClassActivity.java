@@ -53,6 +53,7 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
     private final Map<EventCode, PublishSubject<Object>> publishSubjects = new EnumMap<>(EventCode.class);
     private final Map<EventKey, Object> values = new EnumMap<>(EventKey.class);
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private RollCallStatus rollCallStatus = RollCallStatus.None;
     private LiveRoom liveRoom;
     private FrameLayout container;
     private StatusBarWindow statusBarWindow;
@@ -231,10 +232,18 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
         super.onDestroy();
     }
 
-    /** No roll call runs here yet. */
     @Override
     public RollCallStatus getRollCallStatus() {
-        return RollCallStatus.None;
+        return rollCallStatus;
+    }
+
+    @Override
+    public void setRollCallStatus(RollCallStatus status) {
+        rollCallStatus = status;
+    }
+
+    @Override
+    public void onDismissRollCall() {
     }
 
     @Override

@@ -5,7 +5,9 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-/** A text view whose look follows its enabled state: dimmed while disabled. */
+/**
+ * A text button that shows when it is disabled by fading.
+ */
 public class StateTextView extends AppCompatTextView {
 
     public StateTextView(Context context, AttributeSet attrs) {
