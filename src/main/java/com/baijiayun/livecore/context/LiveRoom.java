@@ -15,6 +15,7 @@ import com.baijiayun.livecore.viewmodels.SurveyVM;
 import com.baijiayun.livecore.viewmodels.ToolBoxVM;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomClassStartModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomUserInModel;
 import com.baijiayun.livecore.wrapper.LPPlayer;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 
@@ -38,6 +39,13 @@ public interface LiveRoom {
 
     boolean isClassStarted();
 
+    boolean isTeacher();
+
+    boolean isTeacherOrAssistant();
+
+    /** The room's teacher, once the room has heard of one. */
+    IUserModel getTeacherUser();
+
     /** The scheduled start of the class, in milliseconds. */
     long getRoomStartTimeTs();
 
@@ -47,6 +55,14 @@ public interface LiveRoom {
 
     /** The time, in milliseconds, at which this room heard that the class started. */
     Observable<Long> getObservableOfRealStartTime();
+
+    Observable<LPResRoomUserInModel> getObservableOfUserIn();
+
+    /** The ids of the users who leave. */
+    Observable<String> getObservableOfUserOut();
+
+    /** This user put out of the room, with why. */
+    Observable<LPError> getObservableOfKickOutWithError();
 
     /** This user's camera and microphone; null while the room has no media engine. */
     LPRecorder getRecorder();

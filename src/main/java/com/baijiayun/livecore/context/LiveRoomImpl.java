@@ -36,6 +36,8 @@ import java.util.Map;
 
 import com.baijiayun.livecore.models.roomresponse.LPResRoomClassStartModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomUserInModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomUserOutModel;
 import com.baijiayun.livecore.wrapper.LPPlayer;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 import io.reactivex.Observable;
@@ -52,6 +54,8 @@ public class LiveRoomImpl implements LiveRoom {
     private static final int LAUNCH_STEPS = 3;
     /** A launch error of the room's own: a failed request or connection, or room data it can't use. */
     private static final int ERROR_LAUNCH = -1;
+    /** This user put out of the room by the room server's "kick_out" naming them. */
+    private static final int ERROR_KICK_OUT = -25;
 
     private final LPSDKContextImpl sdkContext;
     private LPRoomStatusListener roomStatusListener;
@@ -208,6 +212,21 @@ public class LiveRoomImpl implements LiveRoom {
     }
 
     @Override
+    public boolean isTeacher() {
+        return sdkContext.getCurrentUser().type == LPConstants.LPUserType.Teacher;
+    }
+
+    @Override
+    public boolean isTeacherOrAssistant() {
+        return sdkContext.isTeacherOrAssistant();
+    }
+
+    @Override
+    public IUserModel getTeacherUser() {
+        return sdkContext.getTeacherUser();
+    }
+
+    @Override
     public long getRoomStartTimeTs() {
         return sdkContext.getRoomInfo().startTime * 1000;
     }
@@ -225,6 +244,23 @@ public class LiveRoomImpl implements LiveRoom {
     @Override
     public Observable<Long> getObservableOfRealStartTime() {
         return getObservableOfClassStart().map(classStart -> System.currentTimeMillis());
+    }
+
+    @Override
+    public Observable<LPResRoomUserInModel> getObservableOfUserIn() {
+        return sdkContext.getRoomServer().getObservableOfUserIn();
+    }
+
+    @Override
+    public Observable<String> getObservableOfUserOut() {
+        return sdkContext.getRoomServer().getObservableOfUserOut().map(userOut -> userOut.userId);
+    }
+
+    @Override
+    public Observable<LPError> getObservableOfKickOutWithError() {
+        return sdkContext.getRoomServer().observableOf("kick_out", LPResRoomUserOutModel.class)
+                .filter(kickOut -> TextUtils.equals(kickOut.userId, sdkContext.getCurrentUser().userId))
+                .map(kickOut -> new LPError(ERROR_KICK_OUT, "你已被移出直播间"));
     }
 
     @Override

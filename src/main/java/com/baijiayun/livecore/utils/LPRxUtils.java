@@ -1,5 +1,8 @@
 package com.baijiayun.livecore.utils;
 
+import android.view.View;
+
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 /** RxJava helpers. */
@@ -10,5 +13,13 @@ public class LPRxUtils {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
+    }
+
+    /** A view's clicks, as 0s, until the subscription ends. */
+    public static Observable<Integer> clicks(View view) {
+        return Observable.create(emitter -> {
+            view.setOnClickListener(v -> emitter.onNext(0));
+            emitter.setCancellable(() -> view.setOnClickListener(null));
+        });
     }
 }

@@ -15,6 +15,10 @@ import com.baijiayun.livecore.context.LPConstants;
 public class LPVideoView extends FrameLayout {
     private View holderView;
     private LPConstants.LPAspectRatio aspectRatio = LPConstants.LPAspectRatio.Fit;
+    /** How a mixed stream (several users in one video) fills the view. */
+    private LPConstants.LPAspectRatio mixModeAspectRatio = LPConstants.LPAspectRatio.Fit;
+    /** The room's water mark over the video; the rooms here set none, so only its visibility is kept. */
+    private int waterMarkVisibility = VISIBLE;
 
     public LPVideoView(Context context) {
         super(context);
@@ -57,5 +61,13 @@ public class LPVideoView extends FrameLayout {
         if (holderView instanceof SurfaceView) {
             ((SurfaceView) holderView).setZOrderMediaOverlay(overlay);
         }
+    }
+
+    public void setMixModeAspectRatio(LPConstants.LPAspectRatio aspectRatio) {
+        mixModeAspectRatio = aspectRatio;
+    }
+
+    public void setWaterMarkVisibility(int visibility) {
+        waterMarkVisibility = visibility;
     }
 }

@@ -46,3 +46,9 @@ fun BaseDialogFragment.getRouterViewModel(): RouterViewModel? {
         ViewModelProvider(it).get(RouterViewModel::class.java)
     }
 }
+
+/** Makes the view model its creator builds. */
+class BaseViewModelFactory<V : ViewModel>(private val creator: () -> V) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = creator() as T
+}

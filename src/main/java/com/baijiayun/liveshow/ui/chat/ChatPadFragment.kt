@@ -15,11 +15,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.baijiayun.livecore.context.LPConstants
 import com.baijiayun.livecore.utils.CommonUtils
-import com.baijiayun.livecore.utils.DisplayUtils
+import com.baijiayun.liveuibase.utils.DisplayUtils
 import com.baijiayun.liveshow.ui.R
 import com.baijiayun.liveshow.ui.base.BasePadFragment
 import com.baijiayun.liveshow.ui.base.BaseViewModelFactory
-import com.baijiayun.liveshow.ui.drawable.DrawableBuilder
+import com.baijiayun.liveuibase.utils.drawable.DrawableBuilder
 import com.baijiayun.liveuibase.utils.LinearLayoutWrapManager
 import kotlinx.android.synthetic.main.bjls_fragment_chat.*
 

@@ -16,13 +16,13 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 
-import com.baijiayun.livecore.utils.DisplayUtils
+import com.baijiayun.liveuibase.utils.DisplayUtils
 import com.baijiayun.livecore.utils.ToastCompat
 import com.baijiayun.liveshow.ui.R
 import com.baijiayun.liveshow.ui.base.BaseDialogFragment
 import com.baijiayun.liveshow.ui.base.BaseViewModelFactory
 import com.baijiayun.liveshow.ui.base.RouterViewModel
-import com.baijiayun.liveshow.ui.drawable.DrawableBuilder
+import com.baijiayun.liveuibase.utils.drawable.DrawableBuilder
 import com.baijiayun.liveshow.ui.drawable.StateListDrawableBuilder
 
 import kotlinx.android.synthetic.main.bjls_dialog_message_send.*

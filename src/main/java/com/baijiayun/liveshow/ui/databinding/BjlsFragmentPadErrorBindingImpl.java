@@ -12,7 +12,7 @@ import com.baijiayun.liveshow.ui.R;
  * Binds the pad error screen to three variables: checkUnique, errorModel and errorFragment. Clicks
  * on the back and retry views come back through _internalCallbackOnClick with source ids 1 and 2.
  */
-public class BjlsFragmentPadErrorBindingImpl extends BjlsFragmentPadErrorBinding implements com.baijiayun.liveshow.ui.generated.callback.OnClickListener.Listener {
+public class BjlsFragmentPadErrorBindingImpl extends BjlsFragmentPadErrorBinding implements com.baijiayun.live.ui.generated.callback.OnClickListener.Listener {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -61,10 +61,10 @@ public class BjlsFragmentPadErrorBindingImpl extends BjlsFragmentPadErrorBinding
         this.tvLogo.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback2 = new com.baijiayun.liveshow.ui.generated.callback.OnClickListener(this, 2);
+        mCallback2 = new com.baijiayun.live.ui.generated.callback.OnClickListener(this, 2);
         // The ids 1 and 2 passed here must match the case labels in _internalCallbackOnClick: 1 is
         // back, 2 is retry.
-        mCallback1 = new com.baijiayun.liveshow.ui.generated.callback.OnClickListener(this, 1);
+        mCallback1 = new com.baijiayun.live.ui.generated.callback.OnClickListener(this, 1);
         // Marks the binding dirty so the first executeBindings pass attaches the listeners and
         // fills every text.
         invalidateAll();

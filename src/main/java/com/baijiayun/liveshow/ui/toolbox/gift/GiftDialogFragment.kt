@@ -22,15 +22,14 @@ import com.baijiayun.liveshow.ui.base.BaseDialogFragment
 import com.baijiayun.liveshow.ui.base.BaseViewModelFactory
 import com.baijiayun.liveshow.ui.base.LiveRoomBaseActivity
 import com.baijiayun.liveshow.ui.base.RouterViewModel
-import com.baijiayun.liveshow.ui.drawable.DrawableBuilder
+import com.baijiayun.liveuibase.utils.drawable.DrawableBuilder
 import com.baijiayun.liveshow.ui.drawable.StateListDrawableBuilder
 import com.baijiayun.liveshow.ui.view.HorizontalPageLayoutManager
 import com.baijiayun.liveshow.ui.view.PageIndicator
 import com.baijiayun.liveshow.ui.view.PageScrollHelper
 import com.baijiayun.liveuibase.utils.DisplayUtils
-import com.baijiayun.liveuibase.utils.RxUtils
-import g.a.a.b.AndroidSchedulers
-import g.a.b.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * 礼物窗口
@@ -112,7 +111,7 @@ class GiftDialogFragment : BaseDialogFragment() {
         giftAdapter?.setDatas(LiveRoomBaseActivity.giftModels)
 
         disposables?.add(
-                RxUtils.clicks(requireView().findViewById<TextView>(R.id.tvSendGift))
+                LPRxUtils.clicks(requireView().findViewById<TextView>(R.id.tvSendGift))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {
                             val timeMillis = System.currentTimeMillis()

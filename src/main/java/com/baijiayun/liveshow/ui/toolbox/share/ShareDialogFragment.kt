@@ -39,8 +39,7 @@ class ShareDialogFragment : BaseDialogFragment() {
     private var selectedPosition = -1
 
 
-    override val layoutId: Int
-        get() = R.layout.bjls_fragment_share
+    override fun getLayoutId(): Int = R.layout.bjls_fragment_share
 
     override fun init(arguments: Bundle?, savedInstanceState: Bundle?) {
         hideTitleBar()

@@ -1,0 +1,26 @@
+package com.baijiayun.liveshow.ui.error;
+
+/** What the error screen says, and whether its button only closes the room. */
+public class ErrorFragmentModel {
+    private final String title;
+    private final String content;
+    private final boolean finish;
+
+    public ErrorFragmentModel(String title, String content, boolean finish) {
+        this.title = title;
+        this.content = content;
+        this.finish = finish;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public boolean showFinish() {
+        return finish;
+    }
+}

@@ -1,0 +1,267 @@
+package com.baijiayun.liveshow.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baijiayun.livecore.LiveSDK;
+import com.baijiayun.livecore.context.LPError;
+import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.listener.LPLaunchListener;
+import com.baijiayun.liveshow.ui.base.LiveRoomBaseActivity;
+import com.baijiayun.liveshow.ui.base.RouterViewModel;
+import com.nj.baijiayun.ApiFixture;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import roomserver.RoomServer;
+
+/**
+ * The live-show room of room 5 on the room-server stand-in, opened from its data url: a student's
+ * and a teacher's view of likes, gifts, chat, the video and the shop, and the error screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveShowRoomTest {
+    RoomServer roomServer;
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        ApiFixture.start();
+    }
+
+    @Before
+    public void start() throws Exception {
+        roomServer = RoomServer.start();
+        ApiFixture.put("live/show/like_count", "{\"code\":0,\"data\":{\"count\":10}}");
+    }
+
+    @After
+    public void stop() throws Exception {
+        roomServer.stop();
+    }
+
+    void answerEnter(String number, int role) throws Exception {
+        ApiFixture.put("live/room/enter", "{\"code\":0,\"data\":{\"token\":\"tk\",\"class_data\":{\"id\":5,\"title\":\"Show\"},"
+                + "\"user_data\":{\"user_number\":\"" + number + "\",\"user_name\":\"N" + number + "\",\"user_role\":" + role + "},"
+                + "\"partner_config\":{\"ms\":{\"url\":\"" + roomServer.url() + "\"}}}}");
+    }
+
+    /** Opens the room's screen as the given user and waits until it is in. */
+    LiveRoomBaseActivity open(String number, int role) throws Exception {
+        answerEnter(number, role);
+        LiveRoomBaseActivity activity = launch(number, role);
+        ApiFixture.idleUntil(() -> router(activity).getActionNavigateToMain().getValue() != null);
+        return activity;
+    }
+
+    static LiveRoomBaseActivity launch(String number, int role) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomBaseActivity.class)
+                .setData(Uri.parse("x://?room_id=5&user_number=" + number + "&user_name=N" + number + "&user_role=" + role + "&sign=s"));
+        return Robolectric.buildActivity(LiveRoomBaseActivity.class, intent).setup().get();
+    }
+
+    /** Another user in the room, without a screen. */
+    LiveRoom enter(String number, int role) throws Exception {
+        answerEnter(number, role);
+        List<LiveRoom> entered = new ArrayList<>();
+        LiveSDK.enterRoom(RuntimeEnvironment.getApplication(), "x://?room_id=5&user_number=" + number + "&user_name=N" + number + "&user_role=" + role + "&sign=s",
+                new LPLaunchListener() {
+                    @Override
+                    public void onLaunchSteps(int step, int totalStep) {
+                    }
+
+                    @Override
+                    public void onLaunchError(LPError error) {
+                        System.out.println("ERR " + error.getCode() + " " + error.getMessage());
+                    }
+
+                    @Override
+                    public void onLaunchSuccess(LiveRoom liveRoom) {
+                        entered.add(liveRoom);
+                    }
+                });
+        ApiFixture.idleUntil(() -> !entered.isEmpty());
+        return entered.get(0);
+    }
+
+    static RouterViewModel router(LiveRoomBaseActivity activity) {
+        return new ViewModelProvider(activity).get(RouterViewModel.class);
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static DialogFragment dialog(LiveRoomBaseActivity activity, String tag) {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void theTeachersLikesAndGiftsReachTheStudentsFeed() throws Exception {
+        LiveRoomBaseActivity activity = open("s1", 0);
+        ApiFixture.idleUntil(() -> text(activity.getWindow().getDecorView(), R.id.bjls_like_count).equals("点赞 10"));
+        LiveRoom teacher = enter("t1", 1);
+
+        teacher.getLiveShowVM().requestSendLiveLike(2);
+        View screen = activity.getWindow().getDecorView();
+        ApiFixture.idleUntil(() -> text(screen, R.id.bjls_like_count).equals("点赞 12"));
+        assertEquals("点赞 12", text(screen, R.id.bjls_like_count));
+
+        com.baijiayun.livecore.models.LPLiveGiftModel gift = new com.baijiayun.livecore.models.LPLiveGiftModel();
+        gift.type = 2;
+        gift.count = 1;
+        gift.name = "Nt1";
+        gift.userId = teacher.getCurrentUser().getUserId();
+        teacher.getLiveShowVM().requestSendGift(gift);
+        ApiFixture.idleUntil(() -> !text(screen, R.id.bjls_gift_feed).isEmpty());
+        assertEquals("Nt1 送出礼物 x1", text(screen, R.id.bjls_gift_feed));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.bjls_gift_award).getVisibility());
+    }
+
+    /** The list's row at the position, laid out. */
+    static View row(View parent, int listId, int position) throws Exception {
+        RecyclerView list = parent.findViewById(listId);
+        ApiFixture.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void aChatMessageTypedInTheSendDialogIsShownInTheChat() throws Exception {
+        LiveRoomBaseActivity activity = open("s1", 0);
+        activity.findViewById(R.id.llChatContainer).performClick();
+        ApiFixture.idleUntil(() -> dialog(activity, "message") != null);
+        View send = dialog(activity, "message").requireView();
+        assertTrue(!send.findViewById(R.id.tvSend).isEnabled());
+        ((TextView) send.findViewById(R.id.etMsgSend)).setText("hello");
+        send.findViewById(R.id.tvSend).performClick();
+
+        View chat = activity.findViewById(R.id.bjls_chat_container);
+        assertEquals("我  hello", text(row(chat, R.id.recyclerView, 0), R.id.tvChatContent));
+        assertTrue(dialog(activity, "message") == null || !dialog(activity, "message").isAdded());
+    }
+
+    @Test
+    public void theTeacherStartsTheClassAndTheCameraPreviewShows() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        LiveRoomBaseActivity activity = open("t1", 1);
+        View start = activity.findViewById(R.id.btStartClass);
+        assertEquals(View.VISIBLE, start.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.cameraView).getVisibility());
+
+        start.performClick();
+        ApiFixture.idleUntil(() -> activity.findViewById(R.id.cameraView).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cameraView).getVisibility());
+        assertEquals(View.GONE, start.getVisibility());
+        assertEquals(Boolean.TRUE, router(activity).isClassStarted().getValue());
+    }
+
+    /** Opens the gift dialog, picks the first gift and taps send. */
+    static void sendFirstGift(LiveRoomBaseActivity activity) throws Exception {
+        activity.findViewById(R.id.bjls_gift).performClick();
+        ApiFixture.idleUntil(() -> dialog(activity, "gift") != null && dialog(activity, "gift").getView() != null);
+        View gifts = dialog(activity, "gift").requireView();
+        row(gifts, R.id.recyclerView, 0).performClick();
+        gifts.findViewById(R.id.tvSendGift).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aGiftIsSentAndAnotherOnlyAfterTheCooldown() throws Exception {
+        LiveRoomBaseActivity activity = open("s1", 0);
+        sendFirstGift(activity);
+        View screen = activity.getWindow().getDecorView();
+        ApiFixture.idleUntil(() -> !text(screen, R.id.bjls_gift_feed).isEmpty());
+        assertEquals("Ns1 送出礼物 x1", text(screen, R.id.bjls_gift_feed));
+
+        sendFirstGift(activity);
+        assertEquals("请勿频繁送礼物", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog(activity, "gift").isAdded());
+        DialogFragment gifts = dialog(activity, "gift");
+        Thread.sleep(LiveRoomBaseActivity.getGiftSendTimeOut());
+        gifts.requireView().findViewById(R.id.tvSendGift).performClick();
+        ApiFixture.idleUntil(() -> !gifts.isAdded());
+        assertTrue(!gifts.isAdded());
+    }
+
+    @Test
+    public void theShopListsTheProductsAndTheTeacherTakesOneOffTheShelf() throws Exception {
+        ApiFixture.put("live/show/products", "{\"code\":0,\"data\":{\"total\":2,\"list\":["
+                + "{\"id\":\"p1\",\"name\":\"Pen\",\"is_on_shelf\":true,\"price\":20,\"discount_price\":9.5},"
+                + "{\"id\":\"p2\",\"name\":\"Ink\",\"is_on_shelf\":true,\"price\":5}]}}");
+        LiveRoomBaseActivity activity = open("t1", 1);
+        activity.findViewById(R.id.bjls_shop).performClick();
+        androidx.fragment.app.Fragment container = activity.getSupportFragmentManager().findFragmentById(R.id.bjls_shop_container);
+        ApiFixture.idleUntil(() -> container.getChildFragmentManager().findFragmentByTag("ShopFragment") != null);
+        View shop = ((DialogFragment) container.getChildFragmentManager().findFragmentByTag("ShopFragment")).requireView();
+        ApiFixture.idleUntil(() -> text(shop, R.id.tv_count).equals("共2件商品"));
+        View pen = row(shop, R.id.recyclerView, 0);
+        assertEquals("Pen", text(pen, R.id.live_show_product_name));
+        assertEquals("¥9.50", text(pen, R.id.live_show_product_real_price));
+        assertEquals("免费", text(row(shop, R.id.recyclerView, 1), R.id.live_show_product_real_price));
+        assertEquals("在售", text(pen, R.id.live_show_product_sell_state));
+
+        pen.findViewById(R.id.live_show_product_change_shelf_state).performClick();
+        RecyclerView products = shop.findViewById(R.id.recyclerView);
+        ApiFixture.idleUntil(() -> text(products.getChildAt(0), R.id.live_show_product_sell_state).equals("未上架"));
+        assertEquals("上架", text(row(shop, R.id.recyclerView, 0), R.id.live_show_product_change_shelf_state));
+    }
+
+    @Test
+    public void aFailedEntryShowsTheErrorScreenWhoseRetryEntersTheRoom() throws Exception {
+        ApiFixture.put("live/room/enter", "{\"code\":3,\"msg\":\"room closed\"}");
+        LiveRoomBaseActivity activity = launch("s1", 0);
+        ApiFixture.idleUntil(() -> activity.findViewById(R.id.fragment_error_retry) != null);
+        View screen = activity.getWindow().getDecorView();
+        assertEquals("进入直播间失败", text(screen, R.id.fragment_error_title));
+        assertEquals("重试", text(screen, R.id.fragment_error_retry));
+
+        answerEnter("s1", 0);
+        activity.findViewById(R.id.fragment_error_retry).performClick();
+        ApiFixture.idleUntil(() -> router(activity).getActionNavigateToMain().getValue() != null);
+        assertEquals(Boolean.TRUE, router(activity).getActionNavigateToMain().getValue());
+        assertTrue(activity.findViewById(R.id.fragment_error_retry) == null);
+    }
+
+    @Test
+    public void theShareDialogListsTheHostsTargetsAndHandsItThePickedOne() throws Exception {
+        List<Integer> shared = new ArrayList<>();
+        LiveRoomBaseActivity.lpRoomShareClickListener = new com.baijiayun.liveuibase.listeners.share.LPShareListener() {
+            @Override
+            public List<com.baijiayun.liveuibase.listeners.share.LPShareModel> setShareList() {
+                return List.of(new com.baijiayun.liveuibase.listeners.share.LPShareModel(R.drawable.bjls_ic_gift_flower, "微信", 3));
+            }
+
+            @Override
+            public void onShareClicked(android.content.Context context, int shareType) {
+                shared.add(shareType);
+            }
+        };
+        LiveRoomBaseActivity activity = open("s1", 0);
+        activity.findViewById(R.id.bjls_share).performClick();
+        ApiFixture.idleUntil(() -> dialog(activity, "share") != null && dialog(activity, "share").getView() != null);
+        View target = row(dialog(activity, "share").requireView(), R.id.recyclerView, 0);
+        assertEquals("微信", text(target, R.id.tvGiftPrice));
+        target.performClick();
+        assertEquals(List.of(3), shared);
+    }
+}
