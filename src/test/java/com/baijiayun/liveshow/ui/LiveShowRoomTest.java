@@ -1,6 +1,7 @@
 package com.baijiayun.liveshow.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -161,18 +162,24 @@ public class LiveShowRoomTest {
     }
 
     @Test
-    public void theTeacherStartsTheClassAndTheCameraPreviewShows() throws Exception {
+    public void theTeacherStartsTheClassAndTheStudentSeesTheTeachersVideo() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        LiveRoomBaseActivity activity = open("t1", 1);
-        View start = activity.findViewById(R.id.btStartClass);
+        LiveRoomBaseActivity student = open("s1", 0);
+        LiveRoomBaseActivity teacher = open("t1", 1);
+        View start = teacher.findViewById(R.id.btStartClass);
         assertEquals(View.VISIBLE, start.getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.cameraView).getVisibility());
+        assertEquals(View.GONE, student.findViewById(R.id.btStartClass).getVisibility());
 
         start.performClick();
-        ApiFixture.idleUntil(() -> activity.findViewById(R.id.cameraView).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.cameraView).getVisibility());
+        ApiFixture.idleUntil(() -> teacher.findViewById(R.id.cameraView).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, start.getVisibility());
-        assertEquals(Boolean.TRUE, router(activity).isClassStarted().getValue());
+        assertTrue(teacher.getLiveRoom().getRecorder().isPublishing());
+        assertTrue(teacher.getLiveRoom().getRecorder().isVideoAttached());
+
+        ApiFixture.idleUntil(() -> student.findViewById(R.id.videoView).getVisibility() == View.VISIBLE);
+        // The player lays the teacher's stream out in the video view, loading until its first frame.
+        assertNotNull(((com.baijiayun.livecore.wrapper.impl.LPVideoView) student.findViewById(R.id.videoView)).getHolderView());
+        assertEquals(View.VISIBLE, student.findViewById(R.id.loadingVideoContainer).getVisibility());
     }
 
     /** Opens the gift dialog, picks the first gift and taps send. */
@@ -263,5 +270,37 @@ public class LiveShowRoomTest {
         assertEquals("微信", text(target, R.id.tvGiftPrice));
         target.performClick();
         assertEquals(List.of(3), shared);
+    }
+
+    @Test
+    public void aStudentPutOutOfTheRoomGetsTheErrorScreenWhoseButtonClosesIt() throws Exception {
+        LiveRoomBaseActivity activity = open("s1", 0);
+        LiveRoom teacher = enter("t1", 1);
+        com.google.gson.JsonObject kickOut = new com.google.gson.JsonObject();
+        kickOut.addProperty("user_id", activity.getLiveRoom().getCurrentUser().getUserId());
+        ((com.baijiayun.livecore.context.LiveRoomImpl) teacher).getRoomServer().send("kick_out_req", kickOut);
+        ApiFixture.idleUntil(() -> activity.findViewById(R.id.fragment_error_retry) != null);
+        assertEquals("我知道了", text(activity.getWindow().getDecorView(), R.id.fragment_error_retry));
+        activity.findViewById(R.id.fragment_error_retry).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anEmptyShopOffersARefreshThatLoadsTheProducts() throws Exception {
+        ApiFixture.put("live/show/products", "{\"code\":0,\"data\":{\"total\":0,\"list\":[]}}");
+        LiveRoomBaseActivity activity = open("s1", 0);
+        activity.findViewById(R.id.bjls_shop).performClick();
+        androidx.fragment.app.Fragment container = activity.getSupportFragmentManager().findFragmentById(R.id.bjls_shop_container);
+        ApiFixture.idleUntil(() -> container.getChildFragmentManager().findFragmentByTag("ShopFragment") != null);
+        View shop = ((DialogFragment) container.getChildFragmentManager().findFragmentByTag("ShopFragment")).requireView();
+        ApiFixture.idleUntil(() -> text(shop, R.id.tv_count).equals("共0件商品"));
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.live_show_product_empty_refresh).getVisibility());
+        assertEquals(View.GONE, shop.findViewById(R.id.recyclerView).getVisibility());
+
+        ApiFixture.put("live/show/products", "{\"code\":0,\"data\":{\"total\":1,\"list\":[{\"id\":\"p1\",\"name\":\"Pen\"}]}}");
+        shop.findViewById(R.id.live_show_product_empty_refresh).performClick();
+        ApiFixture.idleUntil(() -> text(shop, R.id.tv_count).equals("共1件商品"));
+        assertEquals(View.GONE, shop.findViewById(R.id.live_show_product_empty_refresh).getVisibility());
+        assertEquals("去购买", text(row(shop, R.id.recyclerView, 0), R.id.live_show_product_buy));
     }
 }
