@@ -182,32 +182,34 @@ public class LiveShowRoomTest {
         assertEquals(View.VISIBLE, student.findViewById(R.id.loadingVideoContainer).getVisibility());
     }
 
-    /** Opens the gift dialog, picks the first gift and taps send. */
-    static void sendFirstGift(LiveRoomBaseActivity activity) throws Exception {
-        activity.findViewById(R.id.bjls_gift).performClick();
-        ApiFixture.idleUntil(() -> dialog(activity, "gift") != null && dialog(activity, "gift").getView() != null);
-        View gifts = dialog(activity, "gift").requireView();
-        row(gifts, R.id.recyclerView, 0).performClick();
-        gifts.findViewById(R.id.tvSendGift).performClick();
+    /** Taps the view and runs what the tap posts. */
+    static void tap(View view) {
+        view.performClick();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void aGiftIsSentAndAnotherOnlyAfterTheCooldown() throws Exception {
+    public void aGiftIsSentOnlyOnceTheCooldownOfTheLastTapHasPassed() throws Exception {
         LiveRoomBaseActivity activity = open("s1", 0);
-        sendFirstGift(activity);
+        activity.findViewById(R.id.bjls_gift).performClick();
+        ApiFixture.idleUntil(() -> dialog(activity, "gift") != null && dialog(activity, "gift").getView() != null);
+        DialogFragment gifts = dialog(activity, "gift");
+        View send = gifts.requireView().findViewById(R.id.tvSendGift);
+        tap(send);
+        assertEquals("请选择礼物", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // The tap without a gift started the cooldown too.
+        row(gifts.requireView(), R.id.recyclerView, 0).performClick();
+        tap(send);
+        assertEquals("请勿频繁送礼物", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(gifts.isAdded());
+
+        Thread.sleep(LiveRoomBaseActivity.getGiftSendTimeOut());
+        send.performClick();
         View screen = activity.getWindow().getDecorView();
         ApiFixture.idleUntil(() -> !text(screen, R.id.bjls_gift_feed).isEmpty());
-        assertEquals("Ns1 送出礼物 x1", text(screen, R.id.bjls_gift_feed));
-
-        sendFirstGift(activity);
-        assertEquals("请勿频繁送礼物", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertTrue(dialog(activity, "gift").isAdded());
-        DialogFragment gifts = dialog(activity, "gift");
-        Thread.sleep(LiveRoomBaseActivity.getGiftSendTimeOut());
-        gifts.requireView().findViewById(R.id.tvSendGift).performClick();
-        ApiFixture.idleUntil(() -> !gifts.isAdded());
         assertTrue(!gifts.isAdded());
+        assertEquals("Ns1 送出礼物 x1", text(screen, R.id.bjls_gift_feed));
     }
 
     @Test

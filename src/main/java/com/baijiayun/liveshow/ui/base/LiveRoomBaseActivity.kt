@@ -48,6 +48,11 @@ open class LiveRoomBaseActivity : AppCompatActivity(), RouterListener {
         enterRoom()
     }
 
+    override fun onDestroy() {
+        room?.quitRoom()
+        super.onDestroy()
+    }
+
     private fun observeActions() {
         routerViewModel.actionShowSendMessageFragment.observe(this, Observer {
             if (it == true) MessageSendFragment.newInstance().show(supportFragmentManager, "message")

@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baijiayun.liveuibase.utils.DisplayUtils;
+
 /** One dot per page of a paged list. */
 public class PageIndicator extends LinearLayout {
     private RecyclerView recyclerView;
@@ -34,7 +36,7 @@ public class PageIndicator extends LinearLayout {
         removeAllViews();
         int pageSize = ((HorizontalPageLayoutManager) recyclerView.getLayoutManager()).getPageSize();
         int pages = (recyclerView.getAdapter().getItemCount() + pageSize - 1) / pageSize;
-        int size = getResources().getDimensionPixelSize(android.R.dimen.app_icon_size) / 8;
+        int size = DisplayUtils.dip2px(getContext(), 6);
         for (int i = 0; i < pages; i++) {
             View dot = new View(getContext());
             dot.setBackgroundColor(Color.WHITE);
