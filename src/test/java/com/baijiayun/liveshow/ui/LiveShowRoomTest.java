@@ -153,7 +153,11 @@ public class LiveShowRoomTest {
         ApiFixture.idleUntil(() -> dialog(activity, "message") != null);
         View send = dialog(activity, "message").requireView();
         assertTrue(!send.findViewById(R.id.tvSend).isEnabled());
-        ((TextView) send.findViewById(R.id.etMsgSend)).setText("hello");
+        TextView input = send.findViewById(R.id.etMsgSend);
+        input.setText("x".repeat(120));
+        assertEquals(100, input.length());
+        assertEquals("最多输入100字", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        input.setText("hello");
         send.findViewById(R.id.tvSend).performClick();
 
         View chat = activity.findViewById(R.id.bjls_chat_container);
