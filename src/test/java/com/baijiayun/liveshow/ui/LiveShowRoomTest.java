@@ -136,7 +136,8 @@ public class LiveShowRoomTest {
         teacher.getLiveShowVM().requestSendGift(gift);
         ApiFixture.idleUntil(() -> !text(screen, R.id.bjls_gift_feed).isEmpty());
         assertEquals("Nt1 送出礼物 x1", text(screen, R.id.bjls_gift_feed));
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.bjls_gift_award).getVisibility());
+        View award = screen.findViewById(R.id.bjls_gift_award);
+        assertEquals(View.VISIBLE, award.getVisibility());
     }
 
     /** The list's row at the position, laid out. */
@@ -163,6 +164,14 @@ public class LiveShowRoomTest {
         View chat = activity.findViewById(R.id.bjls_chat_container);
         assertEquals("我  hello", text(row(chat, R.id.recyclerView, 0), R.id.tvChatContent));
         assertTrue(dialog(activity, "message") == null || !dialog(activity, "message").isAdded());
+
+        // Another's message, under their name in the teacher's colour.
+        enter("t1", 1).getChatVM().sendMessage("hi");
+        TextView teacherLine = (TextView) row(chat, R.id.recyclerView, 1).findViewById(R.id.tvChatContent);
+        assertEquals("Nt1  hi", teacherLine.getText().toString());
+        android.text.style.ForegroundColorSpan[] spans = ((android.text.Spanned) teacherLine.getText())
+                .getSpans(0, 3, android.text.style.ForegroundColorSpan.class);
+        assertEquals(activity.getColor(R.color.bjy_live_message_name_text_color_teacher), spans[0].getForegroundColor());
     }
 
     @Test
@@ -170,6 +179,8 @@ public class LiveShowRoomTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         LiveRoomBaseActivity student = open("s1", 0);
         LiveRoomBaseActivity teacher = open("t1", 1);
+        ApiFixture.idleUntil(() -> text(student.getWindow().getDecorView(), R.id.tvTip).equals("主播未开摄像头"));
+        assertEquals("主播未开摄像头", text(student.getWindow().getDecorView(), R.id.tvTip));
         View start = teacher.findViewById(R.id.btStartClass);
         assertEquals(View.VISIBLE, start.getVisibility());
         assertEquals(View.GONE, student.findViewById(R.id.btStartClass).getVisibility());
