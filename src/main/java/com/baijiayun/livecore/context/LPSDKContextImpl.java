@@ -68,6 +68,9 @@ public class LPSDKContextImpl implements LPSDKContext {
 
     /** Makes the view models that read the room; on the main thread, once the user is in. */
     void startRoomViewModels() {
+        if (speakQueueVM != null) {
+            speakQueueVM.destroy();
+        }
         avManager = new LPAVManagerImpl(this);
         avManager.start();
         studyRoomVM = new LPStudyRoomViewModel(this);

@@ -64,7 +64,7 @@ public class LiveShowRoomTest {
     void answerEnter(String number, int role) throws Exception {
         ApiFixture.put("live/room/enter", "{\"code\":0,\"data\":{\"token\":\"tk\",\"class_data\":{\"id\":5,\"title\":\"Show\"},"
                 + "\"user_data\":{\"user_number\":\"" + number + "\",\"user_name\":\"N" + number + "\",\"user_role\":" + role + "},"
-                + "\"partner_config\":{\"ms\":{\"url\":\"" + roomServer.url() + "\"}}}}");
+                + "\"partner_config\":{\"ms\":{\"url\":\"" + roomServer.url() + "\"},\"small_course_logo\":{}}}}");
     }
 
     /** Opens the room's screen as the given user and waits until it is in. */
@@ -261,7 +261,10 @@ public class LiveShowRoomTest {
 
         answerEnter("s1", 0);
         activity.findViewById(R.id.fragment_error_retry).performClick();
+        int loading = com.baijiayun.liveuibase.R.id.window_loading_progressbar;
+        assertNotNull("entering through the loading window", activity.findViewById(loading));
         ApiFixture.idleUntil(() -> router(activity).getActionNavigateToMain().getValue() != null);
+        assertTrue(activity.findViewById(loading) == null);
         assertEquals(Boolean.TRUE, router(activity).getActionNavigateToMain().getValue());
         assertTrue(activity.findViewById(R.id.fragment_error_retry) == null);
     }

@@ -2,13 +2,12 @@ package com.baijiayun.liveshow.ui.base
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
-import com.baijiayun.livecore.LiveSDK
 import com.baijiayun.livecore.context.LPError
 import com.baijiayun.livecore.context.LiveRoom
-import com.baijiayun.livecore.listener.LPLaunchListener
 import com.baijiayun.livecore.models.LPLiveGiftModel
 import com.baijiayun.liveshow.ui.LiveRoomViewModel
 import com.baijiayun.liveshow.ui.R
@@ -22,10 +21,13 @@ import com.baijiayun.liveshow.ui.toolbox.share.ShareDialogFragment
 import com.baijiayun.liveshow.ui.view.CustomerGiftView
 import com.baijiayun.liveshow.ui.view.shop.ShopContainerFragment
 import com.baijiayun.liveuibase.listeners.share.LPShareListener
+import com.baijiayun.liveuibase.loading.LoadingWindow
+import com.baijiayun.liveuibase.loading.OnLoadingCompleteListener
 
 /**
  * The live-show room: enters the room its intent's data url describes (the query LiveSDK.enterRoom
- * reads), then shows the video, chat, likes, gifts, share and shop, or the error screen.
+ * reads) through the loading window, then shows the video, chat, likes, gifts, share and shop, or
+ * the error screen.
  */
 open class LiveRoomBaseActivity : AppCompatActivity(), RouterListener {
     private val routerViewModel by lazy { getViewModel { RouterViewModel() } }
@@ -66,16 +68,21 @@ open class LiveRoomBaseActivity : AppCompatActivity(), RouterListener {
         })
     }
 
+    /** Enters through the loading window, shown over the room until the room is in or fails. */
     private fun enterRoom() {
-        room = LiveSDK.enterRoom(this, intent.data.toString(), object : LPLaunchListener {
-            override fun onLaunchSteps(step: Int, totalStep: Int) {
+        val loading = LoadingWindow(this, false)
+        findViewById<ViewGroup>(android.R.id.content).addView(loading.view)
+        room = loading.enterRoom(null, intent.data.toString(), object : OnLoadingCompleteListener {
+            override fun onLoadingSteps(step: Int, totalStep: Int) {
             }
 
-            override fun onLaunchError(error: LPError) {
+            override fun onLoadingError(error: LPError) {
+                loading.getParentViewGroup()?.removeView(loading.view)
                 showError(ErrorFragmentModel("进入直播间失败", error.message, false))
             }
 
-            override fun onLaunchSuccess(liveRoom: LiveRoom) {
+            override fun onLoadingComplete(liveRoom: LiveRoom) {
+                loading.getParentViewGroup()?.removeView(loading.view)
                 room = liveRoom
                 routerViewModel.liveRoom = liveRoom
                 getViewModel { LiveRoomViewModel(routerViewModel) }.subscribe()
