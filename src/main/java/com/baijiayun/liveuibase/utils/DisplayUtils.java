@@ -3,6 +3,7 @@ package com.baijiayun.liveuibase.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Rect;
 
 public class DisplayUtils {
     public static int dip2px(Context context, float dp) {
@@ -23,5 +24,11 @@ public class DisplayUtils {
     public static int getNavigationBarHeight(Activity activity) {
         int id = activity.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
         return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static int getStatusBarHeight(Activity activity) {
+        Rect frame = new Rect();
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        return frame.top;
     }
 }
