@@ -376,16 +376,16 @@ public class PPTPagerAdapter extends PagerAdapter {
         this.defaultPicHost = defaultPicHost;
     }
 
-    void sendDrawTextConfirmed(String key, String url) {
+    public void sendDrawTextConfirmed(String key, String url) {
         shapeDispatcher.sendDrawTextConfirmed(key, url);
     }
 
-    void setCustomShapeStrokeWidth(float strokeWith) {
+    public void setCustomShapeStrokeWidth(float strokeWith) {
         customShapeStrokeWidth = strokeWith;
         shapeDispatcher.setCustomShapeStrokeWidth(strokeWith);
     }
 
-    void setCustomShapeType(LPConstants.ShapeType shapeType) {
+    public void setCustomShapeType(LPConstants.ShapeType shapeType) {
         // A null type is ignored. A non-null type also switches the edit mode to ShapeMode, so
         // pages created later start in shape mode.
         if (shapeType == null) {
@@ -415,21 +415,21 @@ public class PPTPagerAdapter extends PagerAdapter {
         shapeDispatcher.setOnViewTapListener(onViewTapListener);
     }
 
-    void setPPTAuth(boolean hasAuth) {
+    public void setPPTAuth(boolean hasAuth) {
         shapeDispatcher.setPPTAuth(hasAuth);
     }
 
-    void setPPTEditMode(LPConstants.PPTEditMode pptEditMode) {
+    public void setPPTEditMode(LPConstants.PPTEditMode pptEditMode) {
         this.pptEditMode = pptEditMode;
         shapeDispatcher.setPPTEditMode(pptEditMode);
     }
 
-    void setPaintColor(int paintColor) {
+    public void setPaintColor(int paintColor) {
         this.paintColor = paintColor;
         shapeDispatcher.setPaintColor(paintColor);
     }
 
-    void setPaintTextSize(int textSize) {
+    public void setPaintTextSize(int textSize) {
         shapeDispatcher.setPaintTextSize(textSize);
     }
 
@@ -437,12 +437,12 @@ public class PPTPagerAdapter extends PagerAdapter {
         this.isPreviewDoc = previewDoc;
     }
 
-    void setShapeStrokeWidth(float strokeWidth) {
+    public void setShapeStrokeWidth(float strokeWidth) {
         shapeStrokeWidth = strokeWidth;
         shapeDispatcher.setShapeStrokeWidth(strokeWidth);
     }
 
-    void setTouchAble(boolean touchAble) {
+    public void setTouchAble(boolean touchAble) {
         this.touchAble = touchAble;
         shapeDispatcher.setTouchAble(touchAble);
     }
@@ -500,7 +500,7 @@ public class PPTPagerAdapter extends PagerAdapter {
         }
     }
 
-    void setFlipEnable(boolean flipEnable) {
+    public void setFlipEnable(boolean flipEnable) {
         this.flipEnable = flipEnable;
         shapeDispatcher.changePPTFlipEnable(flipEnable);
     }

@@ -115,5 +115,7 @@ public class ShapePaint {
         void onShapeTextSizeChange(int textSize);
 
         void onShapeTypeChange(LPConstants.ShapeType shapeType);
+
+        void onSendDrawTextConfirmed(String text, String extra);
     }
 }

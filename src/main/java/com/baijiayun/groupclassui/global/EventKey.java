@@ -11,5 +11,7 @@ public enum EventKey {
     ShowVideoMenu, CloseVideoWindow, VideoWindowToBlackboard, KickOutConfirm, ShowQrCode, CachePaintColorMap,
     StudyStatusTutor, StudyStatusForHelping, StudyStatusHangUp, StudyRoomSwitch, StudyRankList,
     UpdatePPTView, DisplayEyeCare, DisplayUserList, DisplayStudyQuestion, DisplayImgPreview, StudyReEnterRoom,
-    GroupManageWindow, UngroupSelectedList, JoiningGroupList, ChatWindow, HomeworkWindow, GalleryLayout
+    GroupManageWindow, UngroupSelectedList, JoiningGroupList, ChatWindow, HomeworkWindow, GalleryLayout,
+    PPTTabLayer, ClosePPTWindow, PPTWindowBringToFront, PPTWindowBringToFrontLocal, RepositionPPTWindow, AllDocViewList,
+    FullScreenPPTWindow, MaxScreenPPTWindow, SetFullScreenWindowOn, SetMaximumWindowOn, EditTextShape, BgSingleTapConfirmed
 }

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.baijiayun.groupclassui.container.ShapePaint;
+import com.baijiayun.groupclassui.layer.PPTLayer;
 import com.baijiayun.groupclassui.layer.ToolboxLayer;
 import com.baijiayun.groupclassui.window.BaseWindow;
 import com.baijiayun.groupclassui.window.bottommenu.BottomMenuWindow;
@@ -42,10 +43,11 @@ import io.reactivex.subjects.PublishSubject;
  * The group class: enters the room its intent's data url describes (as LiveSDK.enterRoom reads
  * it) and holds the router its windows share. Closes on the router's CloseDialog or a failed
  * entry. Its windows: the status bar, the drawing toolbar and the bottom menu, which start work
- * once the room is entered, the video tiles, and the toolbox's windows over them; the drawing
- * settings follow the toolbar's choices, and this user's mic and camera the router's orders. The
- * settings, the study room's question windows, the image preview and the group manager are each
- * opened and closed by their router event; reminder messages are toasted.
+ * once the room is entered, the documents' PPT windows (the PPT layer), the video tiles, and the
+ * toolbox's windows over them; the drawing settings follow the toolbar's choices and reach the PPT
+ * windows, and this user's mic and camera the router's orders. The settings, the study room's
+ * question windows, the image preview and the group manager are each opened and closed by their
+ * router event; reminder messages are toasted.
  */
 public class GroupClassActivity extends AppCompatActivity implements IRouter, RouterListener,
         com.baijiayun.liveuibase.base.RouterListener {
@@ -60,6 +62,7 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
     private ToolbarWindow toolbarWindow;
     private ToolboxLayer toolboxLayer;
     private VideoLayer videoLayer;
+    private PPTLayer pptLayer;
     private ShapePaint shapePaint;
     private BottomMenuWindow bottomMenuWindow;
     private SettingWindow settingWindow;
@@ -79,6 +82,7 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
         toolbarWindow = new ToolbarWindow(this);
         container.addView(toolbarWindow.getView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
+        pptLayer = new PPTLayer(this, container, shapePaint);
         videoLayer = new VideoLayer(this, container);
         toolboxLayer = new ToolboxLayer(this, container);
         disposables.add(getSubjectByKey(EventKey.CloseDialog).observeOn(AndroidSchedulers.mainThread())
@@ -102,6 +106,7 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
                 liveRoom = room;
                 statusBarWindow.onRoomStatusChange(true);
                 toolbarWindow.onRoomStatusChange(true);
+                pptLayer.onRoomEntered();
                 toolboxLayer.onRoomEntered();
                 videoLayer.onRoomEntered();
                 subscribeMedia();
@@ -223,6 +228,7 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
         statusBarWindow.onDestroy();
         toolbarWindow.onDestroy();
         toolboxLayer.onDestroy();
+        pptLayer.onDestroy();
         videoLayer.onDestroy();
         shapePaint.destroy();
         for (BaseWindow window : new BaseWindow[]{bottomMenuWindow, settingWindow, quickQuestionWindow,

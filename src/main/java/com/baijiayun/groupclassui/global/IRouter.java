@@ -2,6 +2,7 @@ package com.baijiayun.groupclassui.global;
 
 import com.baijiayun.livecore.context.LiveRoom;
 
+import java.util.List;
 import java.util.Map;
 
 import io.reactivex.subjects.BehaviorSubject;
@@ -33,5 +34,11 @@ public interface IRouter {
     @SuppressWarnings("unchecked")
     default <K, V> Map<K, V> getMapValueByKey(EventKey key, Class<K> keyType, Class<V> valueType) {
         return (Map<K, V>) getValueByKey(key, Map.class);
+    }
+
+    /** The list set for the key, of values of the type. */
+    @SuppressWarnings("unchecked")
+    default <T> List<T> getListByKey(EventKey key, Class<T> type) {
+        return (List<T>) getValueByKey(key, List.class);
     }
 }

@@ -127,9 +127,17 @@ public class LPConstants {
     public enum TemplateType {
     }
 
-    /** What a touch on a PPT page does: turn and zoom the page, or draw the chosen shape. */
+    /**
+     * What a touch on a PPT page does: turn and zoom the page, draw the chosen shape, or act on the
+     * page itself (an H5 page's own controls).
+     */
     public enum PPTEditMode {
-        Normal, ShapeMode
+        Normal, ShapeMode, PPTTouchMode
+    }
+
+    /** How an H5 document plays: as the teacher shows it, or for students to practise on. */
+    public enum H5PlayMode {
+        @SerializedName("0") Lecture, @SerializedName("1") Practice
     }
 
     /** What the pen draws: a free line, text, or a shape. */

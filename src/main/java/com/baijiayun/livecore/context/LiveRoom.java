@@ -5,6 +5,7 @@ import com.baijiayun.livecore.listener.LPRoomStatusListener;
 import com.baijiayun.livecore.models.LPCloudRecordModel;
 import com.baijiayun.livecore.models.LPCustomColorModel;
 import com.baijiayun.livecore.models.LPDisableOtherStuVideoModel;
+import com.baijiayun.livecore.models.LPH5PlayModeChangeModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.viewmodels.ChatVM;
@@ -62,6 +63,9 @@ public interface LiveRoom {
     Observable<LPResRoomClassStartModel> getObservableOfClassStart();
 
     Observable<LPResRoomModel> getObservableOfClassEnd();
+
+    /** The room's H5 documents' play modes, as the teacher changes them. */
+    Observable<LPH5PlayModeChangeModel> getObservableOfH5PlayModeChange();
 
     /** The time, in milliseconds, at which this room heard that the class started. */
     Observable<Long> getObservableOfRealStartTime();

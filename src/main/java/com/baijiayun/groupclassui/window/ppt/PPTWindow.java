@@ -226,7 +226,7 @@ public class PPTWindow extends BaseFixedRatioTitledWindow implements ShapePaint.
     }
 
     private void subscribe() {
-        compositeDisposable.b(iRouter.getLiveRoom().getObservableOfH5PlayModeChange()
+        compositeDisposable.add(iRouter.getLiveRoom().getObservableOfH5PlayModeChange()
                 .filter(model -> model.getPlayModeModels() != null)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(model -> {

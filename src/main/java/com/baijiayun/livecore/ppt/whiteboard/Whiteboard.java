@@ -166,6 +166,18 @@ public class Whiteboard extends ImageView {
         this.pptAuth = pptAuth;
     }
 
+    public int getShapeColor() {
+        return shapeColor;
+    }
+
+    public float getShapeStrokeWidth() {
+        return shapeStrokeWidth;
+    }
+
+    public LPConstants.PPTEditMode getPPTEditMode() {
+        return pptEditMode;
+    }
+
     public void setShapeColor(int shapeColor) {
         this.shapeColor = shapeColor;
     }

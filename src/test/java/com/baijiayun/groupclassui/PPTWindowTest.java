@@ -1,0 +1,144 @@
+package com.baijiayun.groupclassui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baijiayun.groupclassui.global.GroupClassActivity;
+import com.baijiayun.livecore.context.LPConstants;
+import com.baijiayun.livecore.models.LPDocumentModel;
+import com.baijiayun.livecore.ppt.whiteboard.WhiteboardView;
+import com.nj.baijiayun.ApiFixture;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+
+import roomserver.RoomServer;
+
+/**
+ * The PPT window of a document the teacher ("t1") adds to the group class: its pages from the
+ * served images, page turns the student ("s1") follows over the room-server stand-in, and the
+ * toolbar's drawing settings on its pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PPTWindowTest {
+    private final List<GroupClassActivity> opened = new ArrayList<>();
+    private RoomServer roomServer;
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        ApiFixture.start();
+        ApiFixture.putImage("ppt/7/0.png");
+        ApiFixture.putImage("ppt/7/1.png");
+    }
+
+    @Before
+    public void start() throws Exception {
+        roomServer = RoomServer.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        opened.forEach(activity -> activity.getLiveRoom().quitRoom());
+        org.jaltavia.sdk.a_2.a();
+        roomServer.stop();
+    }
+
+    private GroupClassActivity open(String number, int role) throws Exception {
+        GroupClassActivity activity = GroupClasses.open(roomServer, number, role, "", "");
+        opened.add(activity);
+        return activity;
+    }
+
+    /** The teacher adds document 7, of two pages. */
+    private void addDocument(GroupClassActivity teacher) {
+        LPDocumentModel doc = new LPDocumentModel();
+        doc.id = "7";
+        doc.name = "Lesson";
+        doc.pageInfoModel.isDoc = true;
+        doc.pageInfoModel.totalPages = 2;
+        doc.pageInfoModel.urlPrefix = "http://127.0.0.1:" + URI.create(ApiFixture.server.url()).getPort() + "/ppt/7/";
+        teacher.getLiveRoom().getDocListVM().addPictureDocument(doc);
+    }
+
+    /** The document page at the pager position, once it shows its image. */
+    static WhiteboardView page(View root, int position) {
+        if (root instanceof WhiteboardView && Integer.valueOf(position).equals(root.getTag())
+                && ((WhiteboardView) root).getDrawable() != null) {
+            return (WhiteboardView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                WhiteboardView page = page(((ViewGroup) root).getChildAt(i), position);
+                if (page != null) {
+                    return page;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View decor(GroupClassActivity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    static String pageLabel(GroupClassActivity activity) {
+        return ((TextView) activity.findViewById(R.id.window_center_pageNumber)).getText().toString();
+    }
+
+    @Test
+    public void theStudentsWindowFollowsTheTeachersPageTurns() throws Exception {
+        GroupClassActivity teacher = open("t1", 1);
+        GroupClassActivity student = open("s1", 0);
+        addDocument(teacher);
+        ApiFixture.idleUntil(() -> page(decor(teacher), 0) != null && page(decor(student), 0) != null);
+
+        assertEquals("1/2", pageLabel(teacher));
+        assertEquals("1/2", pageLabel(student));
+        // Only who may turn the room's pages gets the page buttons.
+        assertEquals(View.VISIBLE, teacher.findViewById(R.id.window_titled_next_page).getVisibility());
+        assertEquals(View.GONE, student.findViewById(R.id.window_titled_next_page).getVisibility());
+
+        teacher.findViewById(R.id.window_titled_next_page).performClick();
+        ApiFixture.idleUntil(() -> "2/2".equals(pageLabel(student)) && page(decor(student), 1) != null);
+        assertEquals("2/2", pageLabel(teacher));
+        assertNotNull(page(decor(student), 1));
+
+        teacher.findViewById(R.id.window_titled_prev_page).performClick();
+        ApiFixture.idleUntil(() -> "1/2".equals(pageLabel(student)));
+        assertEquals("1/2", pageLabel(teacher));
+    }
+
+    @Test
+    public void theToolbarsDrawingSettingsReachThePages() throws Exception {
+        GroupClassActivity teacher = open("t1", 1);
+        addDocument(teacher);
+        ApiFixture.idleUntil(() -> page(decor(teacher), 0) != null);
+        assertEquals(LPConstants.PPTEditMode.Normal, page(decor(teacher), 0).getPPTEditMode());
+
+        teacher.findViewById(R.id.window_toolbar_pen).performClick();
+        View pen = GroupClassWindowsTest.latestPopup().getContentView();
+        ((ViewGroup) ((ViewGroup) pen).getChildAt(0)).getChildAt(1).performClick();
+        GroupClassWindowsTest.withText(pen, "粗").performClick();
+
+        WhiteboardView first = page(decor(teacher), 0);
+        assertEquals(0xFF1795FF, first.getShapeColor());
+        assertEquals(LPConstants.PPTEditMode.ShapeMode, first.getPPTEditMode());
+        assertEquals(8f, first.getShapeStrokeWidth(), 0f);
+        // A page made later draws with them too.
+        teacher.findViewById(R.id.window_titled_next_page).performClick();
+        ApiFixture.idleUntil(() -> page(decor(teacher), 1) != null);
+        assertEquals(0xFF1795FF, page(decor(teacher), 1).getShapeColor());
+    }
+}
