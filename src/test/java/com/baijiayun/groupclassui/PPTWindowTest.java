@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baijiayun.groupclassui.global.GroupClassActivity;
+import com.baijiayun.groupclassui.window.BaseFixedRatioTitledWindow;
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.models.LPDocumentModel;
 import com.baijiayun.livecore.ppt.whiteboard.WhiteboardView;
@@ -93,6 +94,15 @@ public class PPTWindowTest {
         return activity.getWindow().getDecorView();
     }
 
+    /** The PPT window's frame. */
+    static View window(GroupClassActivity activity) {
+        View view = activity.findViewById(R.id.window_center_pageNumber);
+        while (!(view instanceof BaseFixedRatioTitledWindow.DragScaleRelativeLayout)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     static String pageLabel(GroupClassActivity activity) {
         return ((TextView) activity.findViewById(R.id.window_center_pageNumber)).getText().toString();
     }
@@ -118,6 +128,27 @@ public class PPTWindowTest {
         teacher.findViewById(R.id.window_titled_prev_page).performClick();
         ApiFixture.idleUntil(() -> "1/2".equals(pageLabel(student)));
         assertEquals("1/2", pageLabel(teacher));
+    }
+
+    @Test
+    public void aStudentGivenPPTRightsTurnsThePagesAndTheTeacherClosesTheWindow() throws Exception {
+        GroupClassActivity teacher = open("t1", 1);
+        GroupClassActivity student = open("s1", 0);
+        teacher.getLiveRoom().getDocListVM().requestStudentPPTAuthChange(true, "s1");
+        ApiFixture.idleUntil(() -> student.getLiveRoom().getDocListVM().hasPPTAuth());
+        addDocument(teacher);
+        ApiFixture.idleUntil(() -> page(decor(teacher), 0) != null && page(decor(student), 0) != null);
+
+        assertEquals(View.VISIBLE, student.findViewById(R.id.window_titled_next_page).getVisibility());
+        student.findViewById(R.id.window_titled_next_page).performClick();
+        ApiFixture.idleUntil(() -> "2/2".equals(pageLabel(teacher)));
+        assertEquals("2/2", pageLabel(student));
+
+        // The close button is the teacher's; it closes the teacher's window only.
+        assertEquals(View.GONE, window(student).findViewById(R.id.ivClose).getVisibility());
+        window(teacher).findViewById(R.id.ivClose).performClick();
+        ApiFixture.idleUntil(() -> teacher.findViewById(R.id.window_center_pageNumber) == null);
+        assertNotNull(student.findViewById(R.id.window_center_pageNumber));
     }
 
     @Test
