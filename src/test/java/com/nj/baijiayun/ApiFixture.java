@@ -20,10 +20,17 @@ public final class ApiFixture {
 
     /**
      * Call from @BeforeClass, so that the app starts against it; the room engine that an earlier
-     * test class's rooms left running is released first.
+     * test class's rooms left running is released first, and what its requests still answered
+     * (a toast, say) is dropped rather than run while this class's app is being made.
      */
     public static void start() throws IOException {
         org.jaltavia.sdk.a_2.a();
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        org.robolectric.shadows.ShadowPausedLooper.resetLoopers();
         folder = Files.createTempDirectory("api-data").toFile();
         server = ApiServer.start(folder);
         System.setProperty("app.host", server.url());
