@@ -44,8 +44,9 @@ public class BRTCEngine extends a_2 implements RtcHost {
 
     static synchronized void releaseInstance() {
         if (instance != null) {
-            instance.adapter.destroy();
+            BaseAdapter adapter = instance.adapter;
             instance = null;
+            adapter.destroy();
         }
     }
 

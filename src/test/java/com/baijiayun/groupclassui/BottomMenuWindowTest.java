@@ -56,12 +56,12 @@ public class BottomMenuWindowTest {
     /** The engine is one per process: the next test gets a new one. */
     @After
     public void stop() throws Exception {
+        a_2.a();
         for (LiveRoom room : new LiveRoom[]{activity == null ? null : activity.getLiveRoom(), other}) {
             if (room != null) {
                 room.quitRoom();
             }
         }
-        a_2.a();
         roomServer.stop();
     }
 

@@ -69,11 +69,15 @@ public class GroupClassWindowsTest {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
     }
 
-    /** The media engine is one per process: the next test gets a new one. */
+    /**
+     * The media engine is one per process, shared here by both users: it is released first (its
+     * queued work done), so that one user's leaving doesn't run the other's orders on a closed
+     * room; the next test gets a new one.
+     */
     @After
     public void stop() throws Exception {
-        opened.forEach(activity -> activity.getLiveRoom().quitRoom());
         org.jaltavia.sdk.a_2.a();
+        opened.forEach(activity -> activity.getLiveRoom().quitRoom());
         RxJavaPlugins.setComputationSchedulerHandler(null);
         roomServer.stop();
     }

@@ -51,8 +51,8 @@ public class PPTWindowTest {
 
     @After
     public void stop() throws Exception {
-        opened.forEach(activity -> activity.getLiveRoom().quitRoom());
         org.jaltavia.sdk.a_2.a();
+        opened.forEach(activity -> activity.getLiveRoom().quitRoom());
         roomServer.stop();
     }
 

@@ -24,7 +24,11 @@ public final class ApiFixture {
      * (a toast, say) is dropped rather than run while this class's app is being made.
      */
     public static void start() throws IOException {
-        org.jaltavia.sdk.a_2.a();
+        try {
+            org.jaltavia.sdk.a_2.a();
+        } catch (IllegalStateException threadDiedWithAnEarlierClass) {
+            // its work thread is gone already; the engine is dropped all the same
+        }
         try {
             Thread.sleep(300);
         } catch (InterruptedException e) {

@@ -43,9 +43,9 @@ public class RoomMediaTest extends LiveRooms {
     /** The engine is one per process: the next test gets a new one. */
     @After
     public void releaseEngine() {
+        a_2.a();
         teacher.quitRoom();
         student.quitRoom();
-        a_2.a();
     }
 
     private void startClass() throws Exception {
