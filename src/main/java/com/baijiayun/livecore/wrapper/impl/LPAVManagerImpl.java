@@ -83,9 +83,12 @@ public class LPAVManagerImpl implements LPAVManager, BJYRtcEventObserver {
         return uid != null && uid.equals(sdkContext.getCurrentUser().getUserId());
     }
 
+    /** A join the engine answers after the room was left is not the recorder's any more. */
     @Override
     public void onJoinRoomResult(int result) {
-        recorder.onJoinRoomResult(result);
+        if (rtcEngine != null) {
+            recorder.onJoinRoomResult(result);
+        }
     }
 
     @Override
