@@ -15,11 +15,10 @@ import com.baijiayun.livecore.models.imodels.IMediaControlModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaControlModel;
 import com.baijiayun.livecore.viewmodels.LiveRooms;
 import com.nj.baijiayun.ApiFixture;
+import com.nj.baijiayun.OnRoomServer;
 
 import org.jaltavia.sdk.a_2;
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,29 +28,16 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import roomserver.RoomServer;
-
 /**
  * The bottom menu of a group class in room 5 (mute-all and the hands-up ban on), with a second
  * user of the room beside the app: the mic and camera, the student's raised hand and the teacher's
  * mute-all and ban.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BottomMenuWindowTest {
+public class BottomMenuWindowTest extends OnRoomServer {
     static final String PARTNER = ",\"enable_operate_all_mic\":true,\"enable_forbid_raise_hand\":true,\"live_raise_hand_timeout\":30";
-    RoomServer roomServer;
     GroupClassActivity activity;
     LiveRoom other;
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        ApiFixture.start();
-    }
-
-    @Before
-    public void start() throws Exception {
-        roomServer = RoomServer.start();
-    }
 
     /** The engine is one per process: the next test gets a new one. */
     @After
@@ -62,7 +48,6 @@ public class BottomMenuWindowTest {
                 room.quitRoom();
             }
         }
-        roomServer.stop();
     }
 
     GroupClassActivity open(String number, int role) throws Exception {

@@ -15,47 +15,25 @@ import androidx.core.content.ContextCompat;
 import com.baijiayun.groupclassui.global.EventKey;
 import com.baijiayun.groupclassui.global.GroupClassActivity;
 import com.nj.baijiayun.ApiFixture;
+import com.nj.baijiayun.OnRoomServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import roomserver.RoomServer;
-
 /**
  * A student opening the group class of room 5 on the room-server stand-in: the room entry and the
  * status bar.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GroupClassActivityTest {
-    RoomServer roomServer;
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        ApiFixture.start();
-    }
-
-    @Before
-    public void start() throws Exception {
-        roomServer = RoomServer.start();
-    }
-
-    @After
-    public void stop() throws Exception {
-        roomServer.stop();
-    }
+public class GroupClassActivityTest extends OnRoomServer {
 
     /** Opens the class whose scheduled start is the given number of seconds away. */
     GroupClassActivity open(long startsInSeconds) throws Exception {
         long start = System.currentTimeMillis() / 1000 + startsInSeconds;
-        ApiFixture.put("live/room/enter", "{\"code\":0,\"data\":{\"token\":\"tk\",\"class_data\":{\"id\":5,\"title\":\"Maths\",\"start_time\":" + start + "},"
-                + "\"user_data\":{\"user_number\":\"s1\",\"user_name\":\"Ns1\",\"user_role\":0},"
-                + "\"partner_config\":{\"ms\":{\"url\":\"" + roomServer.url() + "\"}}}}");
+        serveEntry(roomServer, "s1", 0, ",\"title\":\"Maths\",\"start_time\":" + start, "");
         return launch();
     }
 

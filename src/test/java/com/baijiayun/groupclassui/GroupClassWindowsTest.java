@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -25,6 +23,7 @@ import com.baijiayun.livecore.models.imodels.IMediaControlModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaControlModel;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 import com.nj.baijiayun.ApiFixture;
+import com.nj.baijiayun.OnRoomServer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,17 +32,14 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
-import roomserver.RoomServer;
 
 /**
  * The group class's windows on the room-server stand-in: the drawing popups, the toolbox popup,
@@ -51,21 +47,14 @@ import roomserver.RoomServer;
  * the tiles' menu. Timers tick on a test clock.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GroupClassWindowsTest {
+public class GroupClassWindowsTest extends OnRoomServer {
     private static final String ALL_TOOLS = ",\"enable_use_webpage\":true,\"enable_use_snippet\":true,"
             + "\"enable_use_answer\":true,\"enable_use_race_answer\":true,\"enable_use_timer\":true,\"enable_sign_in\":true";
-    RoomServer roomServer;
     TestScheduler clock = new TestScheduler();
     final List<GroupClassActivity> opened = new ArrayList<>();
 
-    @BeforeClass
-    public static void serve() throws Exception {
-        ApiFixture.start();
-    }
-
     @Before
     public void start() throws Exception {
-        roomServer = RoomServer.start();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
     }
 
@@ -79,7 +68,6 @@ public class GroupClassWindowsTest {
         org.jaltavia.sdk.a_2.a();
         opened.forEach(activity -> activity.getLiveRoom().quitRoom());
         RxJavaPlugins.setComputationSchedulerHandler(null);
-        roomServer.stop();
     }
 
     GroupClassActivity open(String number, int role, String partner) throws Exception {
@@ -88,12 +76,7 @@ public class GroupClassWindowsTest {
 
     /** Opens the class of room 5 as the user, with the extra class data and partner config members, once entered. */
     GroupClassActivity open(String number, int role, String classData, String partner) throws Exception {
-        ApiFixture.put("live/room/enter", "{\"code\":0,\"data\":{\"token\":\"tk\",\"class_data\":{\"id\":5,\"title\":\"Maths\"" + classData + "},"
-                + "\"user_data\":{\"user_number\":\"" + number + "\",\"user_name\":\"N" + number + "\",\"user_role\":" + role + "},"
-                + "\"partner_config\":{\"ms\":{\"url\":\"" + roomServer.url() + "\"}" + partner + "}}}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupClassActivity.class)
-                .setData(Uri.parse("x://?room_id=5&user_number=" + number + "&user_name=N&user_role=" + role + "&sign=s"));
-        GroupClassActivity activity = Robolectric.buildActivity(GroupClassActivity.class, intent).setup().get();
+        GroupClassActivity activity = GroupClasses.open(roomServer, number, role, classData, partner);
         opened.add(activity);
         ApiFixture.idleUntil(() -> activity.getLiveRoom().getCurrentUser() != null
                 && activity.getLiveRoom().getCurrentUser().getUserId() != null);

@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.baijiayun.groupclassui.global.GroupClassActivity;
 import com.nj.baijiayun.ApiFixture;
+import com.nj.baijiayun.OnRoomServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,9 +22,7 @@ final class GroupClasses {
      * "partner_config" members; its bottom menu is up once this returns.
      */
     static GroupClassActivity open(RoomServer roomServer, String number, int role, String classData, String partner) throws Exception {
-        ApiFixture.put("live/room/enter", "{\"code\":0,\"data\":{\"token\":\"tk\",\"class_data\":{\"id\":5,\"title\":\"Maths\"" + classData + "},"
-                + "\"user_data\":{\"user_number\":\"" + number + "\",\"user_name\":\"N" + number + "\",\"user_role\":" + role + "},"
-                + "\"partner_config\":{\"ms\":{\"url\":\"" + roomServer.url() + "\"}" + partner + "}}}");
+        OnRoomServer.serveEntry(roomServer, number, role, ",\"title\":\"Maths\"" + classData, partner);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupClassActivity.class)
                 .setData(Uri.parse("x://?room_id=5&user_number=" + number + "&user_name=N&user_role=" + role + "&sign=s"));
         GroupClassActivity activity = Robolectric.buildActivity(GroupClassActivity.class, intent).setup().get();

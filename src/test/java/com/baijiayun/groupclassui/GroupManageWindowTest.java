@@ -13,10 +13,9 @@ import com.baijiayun.groupclassui.global.EventKey;
 import com.baijiayun.groupclassui.global.GroupClassActivity;
 import com.baijiayun.livecore.viewmodels.LiveRooms;
 import com.nj.baijiayun.ApiFixture;
+import com.nj.baijiayun.OnRoomServer;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,31 +23,17 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import roomserver.RoomServer;
-
 /** The teacher of room 5 sorting its two students into a group card of the group manager. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupManageWindowTest {
-    RoomServer roomServer;
+public class GroupManageWindowTest extends OnRoomServer {
     GroupClassActivity activity;
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        ApiFixture.start();
-    }
 
     @Before
     public void start() throws Exception {
-        roomServer = RoomServer.start();
         activity = GroupClasses.open(roomServer, "t1", 1, "", "");
         LiveRooms.enter(roomServer, "s1", 0, "", "");
         LiveRooms.enter(roomServer, "s2", 0, "", "");
         ApiFixture.idleUntil(() -> activity.getLiveRoom().getOnlineUserVM().getStudentList().size() == 2);
-    }
-
-    @After
-    public void stop() throws Exception {
-        roomServer.stop();
     }
 
     /** Lays the screen out, so that lists and pagers make their items. */

@@ -13,9 +13,9 @@ import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.models.LPDocumentModel;
 import com.baijiayun.livecore.ppt.whiteboard.WhiteboardView;
 import com.nj.baijiayun.ApiFixture;
+import com.nj.baijiayun.OnRoomServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,35 +25,25 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
-import roomserver.RoomServer;
-
 /**
  * The PPT window of a document the teacher ("t1") adds to the group class: its pages from the
  * served images, page turns the student ("s1") follows over the room-server stand-in, and the
  * toolbar's drawing settings on its pages.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PPTWindowTest {
+public class PPTWindowTest extends OnRoomServer {
     private final List<GroupClassActivity> opened = new ArrayList<>();
-    private RoomServer roomServer;
 
     @BeforeClass
-    public static void serve() throws Exception {
-        ApiFixture.start();
+    public static void servePages() throws Exception {
         ApiFixture.putImage("ppt/7/0.png");
         ApiFixture.putImage("ppt/7/1.png");
-    }
-
-    @Before
-    public void start() throws Exception {
-        roomServer = RoomServer.start();
     }
 
     @After
     public void stop() throws Exception {
         org.jaltavia.sdk.a_2.a();
         opened.forEach(activity -> activity.getLiveRoom().quitRoom());
-        roomServer.stop();
     }
 
     private GroupClassActivity open(String number, int role) throws Exception {

@@ -18,10 +18,9 @@ import com.baijiahulian.common.cropperv2.BJCommonImageCropHelper;
 import com.baijiayun.groupclassui.global.EventKey;
 import com.baijiayun.groupclassui.global.GroupClassActivity;
 import com.nj.baijiayun.ApiFixture;
+import com.nj.baijiayun.OnRoomServer;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,32 +30,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import roomserver.RoomServer;
-
 /**
  * A student of the study room of room 5 asking through the bottom menu's question picker: a quick
  * question with images, the question record and an image of it previewed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class QuestionWindowsTest {
-    RoomServer roomServer;
+public class QuestionWindowsTest extends OnRoomServer {
     GroupClassActivity activity;
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        ApiFixture.start();
-    }
 
     @Before
     public void start() throws Exception {
-        roomServer = RoomServer.start();
         ApiFixture.put("live/study/question/unanswered", "{\"code\":0,\"data\":{\"id\":\"-1\"}}");
         activity = StudyRoomWindowsTest.openStudyRoom(roomServer, "s1", 0);
-    }
-
-    @After
-    public void stop() throws Exception {
-        roomServer.stop();
     }
 
     /** Picks the item of the bottom menu's question picker. */

@@ -16,43 +16,28 @@ import com.baijiayun.groupclassui.global.GroupClassActivity;
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 import com.nj.baijiayun.ApiFixture;
+import com.nj.baijiayun.OnRoomServer;
 
 import org.jaltavia.sdk.a_2;
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import roomserver.RoomServer;
 
 /**
  * The settings of a large-class group class in room 5 (720p supported, mirror switching on),
  * opened from the status bar's setting button: PPT definition, camera resolution and mirroring.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingWindowTest {
-    RoomServer roomServer;
+public class SettingWindowTest extends OnRoomServer {
     GroupClassActivity activity;
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        ApiFixture.start();
-    }
-
-    @Before
-    public void start() throws Exception {
-        roomServer = RoomServer.start();
-    }
 
     /** The engine is one per process: the next test gets a new one. */
     @After
     public void stop() throws Exception {
         activity.getLiveRoom().quitRoom();
         a_2.a();
-        roomServer.stop();
     }
 
     void openSettings(String number, int role) throws Exception {

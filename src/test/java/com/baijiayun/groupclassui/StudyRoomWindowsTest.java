@@ -20,15 +20,14 @@ import com.baijiayun.groupclassui.global.GroupClassActivity;
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.viewmodels.LiveRooms;
 import com.nj.baijiayun.ApiFixture;
+import com.nj.baijiayun.OnRoomServer;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -42,18 +41,11 @@ import roomserver.RoomServer;
  * console beside the app.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StudyRoomWindowsTest {
-    RoomServer roomServer;
+public class StudyRoomWindowsTest extends OnRoomServer {
     LiveRooms.Console console;
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        ApiFixture.start();
-    }
 
     @Before
     public void start() throws Exception {
-        roomServer = RoomServer.start();
         console = new LiveRooms.Console(roomServer);
     }
 
@@ -61,7 +53,6 @@ public class StudyRoomWindowsTest {
     public void stop() throws Exception {
         RxJavaPlugins.reset();
         console.socket.close(1000, null);
-        roomServer.stop();
     }
 
     /** Opens the study room (outside tutoring on) as the user of the role. */

@@ -12,28 +12,23 @@ import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.listener.LPLaunchListener;
 import com.nj.baijiayun.ApiFixture;
+import com.nj.baijiayun.OnRoomServer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import roomserver.RoomServer;
 
 /**
  * Entering a live room through LiveSDK: the enter-room request to the API stand-in, the room
  * server stand-in the room data names, and the room's getters afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LiveRoomTest {
+public class LiveRoomTest extends OnRoomServer {
     private final Application app = RuntimeEnvironment.getApplication();
-    private RoomServer roomServer;
 
     /** What the launch listener heard: "step n/t", "success" or "error code message". */
     static class Launch implements LPLaunchListener {
@@ -60,21 +55,6 @@ public class LiveRoomTest {
             String last = heard.isEmpty() ? "" : heard.get(heard.size() - 1);
             return last.equals("success") || last.startsWith("error");
         }
-    }
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        ApiFixture.start();
-    }
-
-    @Before
-    public void startRoomServer() throws Exception {
-        roomServer = RoomServer.start();
-    }
-
-    @After
-    public void stopRoomServer() throws Exception {
-        roomServer.stop();
     }
 
     private void serveRoom(String roomServerUrl, String user) throws Exception {

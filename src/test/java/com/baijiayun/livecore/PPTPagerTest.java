@@ -14,8 +14,8 @@ import com.baijiayun.livecore.ppt.PPTView;
 import com.baijiayun.livecore.ppt.whiteboard.WhiteboardView;
 import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
 import com.nj.baijiayun.ApiFixture;
+import com.nj.baijiayun.OnRoomServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,34 +27,26 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
-import roomserver.RoomServer;
-
 /**
  * A room's document pages in the PPT pager: page images from the room's image host, or from its
  * backup hosts in turn when that fails, and a larger image once a page is zoomed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PPTPagerTest {
-    private RoomServer roomServer;
+public class PPTPagerTest extends OnRoomServer {
     private PPTView pptView;
     private int port;
 
     @BeforeClass
-    public static void serve() throws Exception {
-        ApiFixture.start();
+    public static void servePages() throws Exception {
         ApiFixture.putImage("ppt/7/0.png");
         ApiFixture.putImage("ppt/7/1.png");
     }
 
     @Before
     public void enterRoomAndShowPPT() throws Exception {
-        roomServer = RoomServer.start();
         port = URI.create(ApiFixture.server.url()).getPort();
         // the room's own image host is down, so is its first backup; the second serves
-        ApiFixture.put("live/room/enter", "{\"code\":0,\"data\":{\"token\":\"tk\",\"class_data\":{\"id\":5},"
-                + "\"user_data\":{\"user_number\":\"s1\",\"user_name\":\"S\",\"user_role\":0},"
-                + "\"partner_config\":{\"ms\":{\"url\":\"" + roomServer.url() + "\"},"
-                + "\"cdn_host_default\":\"cdn.invalid\",\"cdn_host_fallbacks\":[\"down.invalid\",\"127.0.0.1\"]}}}");
+        serveEntry(roomServer, "s1", 0, "", ",\"cdn_host_default\":\"cdn.invalid\",\"cdn_host_fallbacks\":[\"down.invalid\",\"127.0.0.1\"]");
         LiveRoomTest.Launch launch = new LiveRoomTest.Launch();
         LiveRoom room = LiveSDK.enterRoom(Robolectric.setupActivity(Activity.class),
                 "x://?room_id=5&user_number=s1&user_name=S&sign=s", launch);
@@ -74,11 +66,6 @@ public class PPTPagerTest {
             pages.add(page);
         }
         pptView.setDocList(pages);
-    }
-
-    @After
-    public void stopRoomServer() throws Exception {
-        roomServer.stop();
     }
 
     private WhiteboardView page(int position) {

@@ -38,6 +38,18 @@ public class LPUserModel implements IUserModel {
         return this;
     }
 
+    /** Takes the given user's details. */
+    public void setUser(LPUserModel user) {
+        userId = user.userId;
+        number = user.number;
+        name = user.name;
+        avatar = user.avatar;
+        type = user.type;
+        groupId = user.groupId;
+        cameraCover = user.cameraCover;
+        replaceUserNumber = user.replaceUserNumber;
+    }
+
     @Override
     public LPConstants.LPEndType getEndType() {
         return endType;

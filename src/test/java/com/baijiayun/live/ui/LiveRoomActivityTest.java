@@ -41,15 +41,13 @@ import com.baijiayun.liveuibase.loading.LoadingWindow;
 import com.baijiayun.liveuibase.loading.OnLoadingCompleteListener;
 import com.baijiayun.liveuibase.loading.ProgressBarWithNumber;
 import com.nj.baijiayun.ApiFixture;
+import com.nj.baijiayun.OnRoomServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,37 +56,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import roomserver.RoomServer;
-
 /**
  * The live classroom of room 5 on the room-server stand-in, opened on a pad: its entry through
  * the loading window and its PPT menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp")
-public class LiveRoomActivityTest {
-    RoomServer roomServer;
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        ApiFixture.start();
-    }
-
-    @Before
-    public void start() throws Exception {
-        roomServer = RoomServer.start();
-    }
-
-    @After
-    public void stop() throws Exception {
-        roomServer.stop();
-    }
+public class LiveRoomActivityTest extends OnRoomServer {
 
     /** Serves the entry of room 5 for the given user, with extra partner config members. */
     void serveEntry(String number, int role, String partner) throws Exception {
-        ApiFixture.put("live/room/enter", "{\"code\":0,\"data\":{\"token\":\"tk\",\"class_data\":{\"id\":5,\"title\":\"Maths\"},"
-                + "\"user_data\":{\"user_number\":\"" + number + "\",\"user_name\":\"N" + number + "\",\"user_role\":" + role + "},"
-                + "\"partner_config\":{\"ms\":{\"url\":\"" + roomServer.url() + "\"},\"small_course_logo\":{}" + partner + "}}}");
+        serveEntry(roomServer, number, role, ",\"title\":\"Maths\"", ",\"small_course_logo\":{}" + partner);
     }
 
     static LiveRoomSingleActivity open(String query) {

@@ -7,14 +7,13 @@ import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.listener.LPLaunchListener;
 import com.nj.baijiayun.ApiFixture;
+import com.nj.baijiayun.OnRoomServer;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,27 +29,15 @@ import roomserver.RoomServer;
  * and the teacher's console beside the app.
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class LiveRooms {
-    RoomServer roomServer;
+public abstract class LiveRooms extends OnRoomServer {
     LiveRoom teacher;
     LiveRoom student;
 
-    @BeforeClass
-    public static void serve() throws Exception {
-        ApiFixture.start();
-    }
-
     @Before
     public void enterBoth() throws Exception {
-        roomServer = RoomServer.start();
         teacher = enter("t1", 1);
         student = enter("s1", 0);
         ApiFixture.await(() -> teacher.getOnlineUserVM().getUserById(idOf(student)) != null);
-    }
-
-    @After
-    public void stop() throws Exception {
-        roomServer.stop();
     }
 
     /** Enters room 5 as the test's room is set up. */
@@ -58,9 +45,7 @@ public abstract class LiveRooms {
 
     /** Enters room 5 with the given extra "class_data" and "partner_config" members. */
     public static LiveRoom enter(RoomServer roomServer, String number, int role, String classData, String partner) throws Exception {
-        ApiFixture.put("live/room/enter", "{\"code\":0,\"data\":{\"token\":\"tk\",\"class_data\":{\"id\":5" + classData + "},"
-                + "\"user_data\":{\"user_number\":\"" + number + "\",\"user_name\":\"N" + number + "\",\"user_role\":" + role + "},"
-                + "\"partner_config\":{\"ms\":{\"url\":\"" + roomServer.url() + "\"}" + partner + "}}}");
+        serveEntry(roomServer, number, role, classData, partner);
         List<String> heard = new ArrayList<>();
         LiveRoom room = LiveSDK.enterRoom(RuntimeEnvironment.getApplication(),
                 "x://?room_id=5&user_number=" + number + "&user_name=N&user_role=" + role + "&sign=s", new LPLaunchListener() {

@@ -21,10 +21,9 @@ import com.baijiayun.livecore.listener.LPLaunchListener;
 import com.baijiayun.liveshow.ui.base.LiveRoomBaseActivity;
 import com.baijiayun.liveshow.ui.base.RouterViewModel;
 import com.nj.baijiayun.ApiFixture;
+import com.nj.baijiayun.OnRoomServer;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,36 +34,20 @@ import org.robolectric.Shadows;
 import java.util.ArrayList;
 import java.util.List;
 
-import roomserver.RoomServer;
-
 /**
  * The live-show room of room 5 on the room-server stand-in, opened from its data url: a student's
  * and a teacher's view of likes, gifts, chat, the video and the shop, and the error screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LiveShowRoomTest {
-    RoomServer roomServer;
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        ApiFixture.start();
-    }
+public class LiveShowRoomTest extends OnRoomServer {
 
     @Before
     public void start() throws Exception {
-        roomServer = RoomServer.start();
         ApiFixture.put("live/show/like_count", "{\"code\":0,\"data\":{\"count\":10}}");
     }
 
-    @After
-    public void stop() throws Exception {
-        roomServer.stop();
-    }
-
     void answerEnter(String number, int role) throws Exception {
-        ApiFixture.put("live/room/enter", "{\"code\":0,\"data\":{\"token\":\"tk\",\"class_data\":{\"id\":5,\"title\":\"Show\"},"
-                + "\"user_data\":{\"user_number\":\"" + number + "\",\"user_name\":\"N" + number + "\",\"user_role\":" + role + "},"
-                + "\"partner_config\":{\"ms\":{\"url\":\"" + roomServer.url() + "\"},\"small_course_logo\":{}}}}");
+        serveEntry(roomServer, number, role, ",\"title\":\"Show\"", ",\"small_course_logo\":{}");
     }
 
     /** Opens the room's screen as the given user and waits until it is in. */

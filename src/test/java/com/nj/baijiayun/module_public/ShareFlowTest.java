@@ -22,6 +22,8 @@ import com.nj.baijiayun.module_common.widget.dialog.CommonShareDialog;
 import com.nj.baijiayun.module_public.bean.UserInfoBean;
 import com.nj.baijiayun.module_public.helper.AccountHelper;
 import com.nj.baijiayun.module_public.helper.ShareHelper2;
+import com.nj.baijiayun.module_public.helper.config.CacheManager;
+import com.nj.baijiayun.module_public.helper.config.task.ShareConfigTask;
 import com.nj.baijiayun.module_public.helper.share_login.ShareInfo;
 import com.nj.baijiayun.module_public.temple.BaseAppWebViewActivity;
 
@@ -63,7 +65,7 @@ public class ShareFlowTest {
         ShareTargets.clear();
         RuntimeEnvironment.getApplication().getSharedPreferences("user_config", 0).edit().putString("token", "t").commit();
         AccountHelper.getInstance().setUserInfo(new UserInfoBean());
-        CommonShareDialog.setPrimaryShareConfig(List.of("WX", "QQ"));
+        serveShareTargets();
         postUrl = ApiFixture.server.url() + "post-detail/42?id=42&u_id=9";
         ARouter.getInstance().build("/public/web_view").withString("url", postUrl)
                 .navigation(RuntimeEnvironment.getApplication());
@@ -72,6 +74,17 @@ public class ShareFlowTest {
         ViewGroup fragmentRoot = activity.findViewById(R.id.frameLayout);
         WebView page = (WebView) ((ViewGroup) fragmentRoot.getChildAt(0)).getChildAt(0);
         shadowOf(page).getWebViewClient().onPageFinished(page, postUrl);
+    }
+
+    /**
+     * The settings task caches WX and QQ and hands them to the dialog; a late retry of an earlier
+     * class's task then reapplies the same cached targets.
+     */
+    static void serveShareTargets() throws Exception {
+        ApiFixture.put("api/app/shareAvailable", "{\"code\":200,\"data\":{\"primary\":[\"WX\",\"QQ\"]}}");
+        new ShareConfigTask().execute();
+        ApiFixture.idleUntil(() -> CacheManager.getInstance().getPrimaryShareConfig().size() == 2
+                && CommonShareDialog.getShareBeans().size() == 2);
     }
 
     private void tapShareIcon() {

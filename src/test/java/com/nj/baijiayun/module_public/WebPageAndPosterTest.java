@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.nj.baijiayun.ApiFixture;
 import com.nj.baijiayun.basic.utils.LiveDataBus;
-import com.nj.baijiayun.module_common.widget.dialog.CommonShareDialog;
 import com.nj.baijiayun.module_public.helper.share_login.ShareInfo;
 import com.nj.baijiayun.module_public.temple.BaseAppWebViewActivity;
 import com.nj.baijiayun.module_public.ui.ClockInShareActivity;
@@ -144,7 +143,7 @@ public class WebPageAndPosterTest {
     @Test
     public void posterRendersItsTemplateAndSharesThePicture() throws Exception {
         ApiFixture.remove("api/app/clock/share/5");
-        CommonShareDialog.setPrimaryShareConfig(List.of("WX", "QQ"));
+        ShareFlowTest.serveShareTargets();
         ARouter.getInstance().build("/public/clock_in_share").withParcelable("shareInfo", new ShareInfo())
                 .withString("id", "5").navigation(RuntimeEnvironment.getApplication());
         Intent intent = ApiFixture.awaitStartedActivity();

@@ -33,30 +33,11 @@ public class LPResRoomActiveUserModel extends LPUserModel implements IMediaModel
     /** The one model that stands for the room's mixed stream. */
     public boolean isMixedStream;
 
-    /** Takes the given user's details. */
-    public void setUser(LPUserModel user) {
-        userId = user.userId;
-        number = user.number;
-        name = user.name;
-        avatar = user.avatar;
-        type = user.type;
-        groupId = user.groupId;
-        cameraCover = user.cameraCover;
-        replaceUserNumber = user.replaceUserNumber;
-    }
-
     /** This user's main stream as a stream model. */
     public LPMediaModel getMediaModel() {
         LPMediaModel mediaModel = new LPMediaModel();
         LPUserModel user = new LPUserModel();
-        user.userId = userId;
-        user.number = number;
-        user.name = name;
-        user.avatar = avatar;
-        user.type = type;
-        user.groupId = groupId;
-        user.cameraCover = cameraCover;
-        user.replaceUserNumber = replaceUserNumber;
+        user.setUser(this);
         mediaModel.user = user;
         mediaModel.userId = userId;
         mediaModel.mediaId = mediaId;

@@ -15,6 +15,7 @@ import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.listener.LPLaunchListener;
 import com.baijiayun.livecore.models.animppt.LPAnimPPTPageChangeEndModel;
 import com.nj.baijiayun.ApiFixture;
+import com.nj.baijiayun.OnRoomServer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -90,9 +91,7 @@ public class AnimPPTBridgeTest {
     }
 
     private LiveRoom enter(String number, int role) throws Exception {
-        ApiFixture.put("live/room/enter", "{\"code\":0,\"data\":{\"token\":\"tk\",\"class_data\":{\"id\":5},"
-                + "\"user_data\":{\"user_number\":\"" + number + "\",\"user_name\":\"U\",\"user_role\":" + role + "},"
-                + "\"partner_config\":{\"ms\":{\"url\":\"" + roomServer.url() + "\"}}}}");
+        OnRoomServer.serveEntry(roomServer, number, role, "", "");
         boolean[] done = {false};
         LiveRoom room = LiveSDK.enterRoom(activity, "x://?room_id=5&user_number=" + number + "&user_name=U&sign=s",
                 new LPLaunchListener() {
