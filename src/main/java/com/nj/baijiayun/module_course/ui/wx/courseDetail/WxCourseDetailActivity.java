@@ -1,6 +1,5 @@
 package com.nj.baijiayun.module_course.ui.wx.courseDetail;
 
-import android.app.ProgressDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.os.Bundle;
@@ -63,7 +62,6 @@ public class WxCourseDetailActivity extends BaseAppActivity<CourseDetailPresente
     private DetailBaseInfoHolder baseInfoHolder;
     private DetailJoinNumberHolder joinNumberHolder;
     private CertListHolder certListHolder;
-    private ProgressDialog loading;
 
     @Override
     protected void initParams() {
@@ -170,20 +168,6 @@ public class WxCourseDetailActivity extends BaseAppActivity<CourseDetailPresente
     @Override
     public void showErrorDataView() {
         showStatus(R.string.course_load_failed);
-    }
-
-    @Override
-    public void showLoadV() {
-        closeLoadV();
-        loading = ProgressDialog.show(this, null, getString(R.string.course_loading));
-    }
-
-    @Override
-    public void closeLoadV() {
-        if (loading != null) {
-            loading.dismiss();
-            loading = null;
-        }
     }
 
     @Override

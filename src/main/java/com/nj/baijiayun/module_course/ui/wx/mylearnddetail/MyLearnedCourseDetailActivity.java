@@ -1,6 +1,5 @@
 package com.nj.baijiayun.module_course.ui.wx.mylearnddetail;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -45,7 +44,6 @@ public class MyLearnedCourseDetailActivity extends BaseAppActivity<MyLearnedCour
     private boolean hidden;
     private RecyclerView list;
     private Module_courseLearneddetailAdapter adapter;
-    private ProgressDialog loading;
 
     @Override
     protected int bindLayout() {
@@ -123,20 +121,6 @@ public class MyLearnedCourseDetailActivity extends BaseAppActivity<MyLearnedCour
     public void showErrorDataView() {
         mPresenter.loadFailed = true;
         showStatus(R.string.course_load_failed);
-    }
-
-    @Override
-    public void showLoadV() {
-        closeLoadV();
-        loading = ProgressDialog.show(this, null, getString(R.string.course_loading));
-    }
-
-    @Override
-    public void closeLoadV() {
-        if (loading != null) {
-            loading.dismiss();
-            loading = null;
-        }
     }
 
     @Override
