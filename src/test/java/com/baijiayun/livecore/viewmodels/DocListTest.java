@@ -54,6 +54,7 @@ public class DocListTest extends LiveRooms {
         ApiFixture.await(() -> !deleted.isEmpty());
         assertEquals(List.of("7"), deleted);
         assertTrue(studentDocs.getDocumentList().isEmpty());
+        ApiFixture.await(() -> teacher.getDocListVM().getDocument("7") == null);
         assertEquals(-1, teacher.getDocListVM().deleteDocument("7").getCode());
     }
 
