@@ -155,9 +155,12 @@ public class BottomMenuWindowTest extends OnRoomServer {
 
         activity.getLiveRoom().requestClassStart();
         ApiFixture.idleUntil(() -> activity.getLiveRoom().isClassStarted());
+        // heard here after the menu's own subscription has queued the status for the main thread
+        List<Object> statuses = Collections.synchronizedList(new ArrayList<>());
+        activity.getLiveRoom().getObservableOfCloudRecord().subscribe(statuses::add);
         tap(R.id.window_bottom_menu_record);
         assertTrue(console.first("cloud_record_update").contains("\"status\":1"));
-        Thread.sleep(300);
+        ApiFixture.await(() -> !statuses.isEmpty());
         shadowOf(getMainLooper()).idle();
         assertEquals("the first recording status is told silently", "请先点击开始上课按钮", ShadowToast.getTextOfLatestToast());
         tap(R.id.window_bottom_menu_record);

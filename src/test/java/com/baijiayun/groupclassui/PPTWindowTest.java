@@ -110,8 +110,12 @@ public class PPTWindowTest extends OnRoomServer {
         assertEquals(View.VISIBLE, teacher.findViewById(R.id.window_titled_next_page).getVisibility());
         assertEquals(View.GONE, student.findViewById(R.id.window_titled_next_page).getVisibility());
 
+        // the teacher's own turn comes back too: it is queued for the teacher's window before it is heard here
+        List<Object> teacherTurns = java.util.Collections.synchronizedList(new ArrayList<>());
+        teacher.getLiveRoom().getDocListVM().getObservableOfPCDocPageChange().subscribe(teacherTurns::add);
         teacher.findViewById(R.id.window_titled_next_page).performClick();
-        ApiFixture.idleUntil(() -> "2/2".equals(pageLabel(student)) && page(decor(student), 1) != null);
+        ApiFixture.idleUntil(() -> "2/2".equals(pageLabel(student)) && page(decor(student), 1) != null && !teacherTurns.isEmpty());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("2/2", pageLabel(teacher));
         assertNotNull(page(decor(student), 1));
 

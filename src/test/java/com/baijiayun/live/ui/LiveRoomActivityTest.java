@@ -286,8 +286,12 @@ public class LiveRoomActivityTest extends OnRoomServer {
         JsonObject answer = new JsonObject();
         answer.addProperty("message_type", "roll_call_res_req");
         answer.add("user", LPJsonUtils.toJsonObject(answering.getCurrentUser()));
+        // heard here after the screen's own subscription has queued the answer for the main thread
+        List<String> answers = Collections.synchronizedList(new ArrayList<>());
+        ((LiveRoomImpl) activity.getLiveRoom()).getObservableOfRoomServerMessage()
+                .filter(message -> message.contains("\"roll_call_res\"")).subscribe(answers::add);
         ((LiveRoomImpl) answering).sendJSCommonRoomRequest(answer.toString());
-        Thread.sleep(300);
+        ApiFixture.await(() -> !answers.isEmpty());
         tick(1);
         assertEquals("9秒后结束点名", text(dialog, com.baijiayun.liveuibase.R.id.tv_countdown_tip));
         tick(9);

@@ -59,7 +59,7 @@ public class ChatTest extends LiveRooms {
             teacher.getChatVM().sendMessage(text);
         }
         ApiFixture.await(() -> teacher.getChatVM().getMessageCount() == 3);
-        ApiFixture.await(() -> "c".equals(studentChat.getMessage(studentChat.getMessageCount() - 1).getContent()));
+        ApiFixture.await(() -> studentChat.getMessageCount() == 2 && "c".equals(studentChat.getMessage(1).getContent()));
         assertEquals(2, studentChat.getMessageCount());
         assertEquals("b", studentChat.getMessage(0).getContent());
     }

@@ -82,7 +82,8 @@ public class DocListTest extends LiveRooms {
                 + "{\"id\":\"0\",\"page_info\":{\"page_ids\":[0,3]}},"
                 + "{\"id\":\"9\",\"page_info\":{\"url_prefix\":\"http://cdn.invalid/9/\",\"total_pages\":2}}]}");
         DocListVM studentDocs = student.getDocListVM();
-        ApiFixture.await(() -> studentDocs.getDocumentList().size() == 2);
+        // the list comes first, the page it opens at last
+        ApiFixture.await(() -> studentDocs.getDocumentList().size() == 2 && studentDocs.getDocPageIndex() == 3);
         List<LPDocListViewModel.DocModel> pages = studentDocs.getDocList();
         assertEquals(4, pages.size());
         assertEquals(3, pages.get(1).pageId);

@@ -35,6 +35,7 @@ public class LiveShowTest extends LiveRooms {
         student.getLiveShowVM().requestSendLiveLike(3);
         ApiFixture.idleUntil(() -> teacherShow.getLiveLikeCount() == 13);
         assertEquals(List.of(10, 13), counts);
+        ApiFixture.idleUntil(() -> student.getLiveShowVM().getLiveLikeCount() == 3);
         assertEquals(3, student.getLiveShowVM().getLiveLikeCount());
     }
 

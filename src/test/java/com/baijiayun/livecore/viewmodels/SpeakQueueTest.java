@@ -173,6 +173,7 @@ public class SpeakQueueTest extends LiveRooms {
         teacher.getSpeakQueueVM().requestMirrorModeSwitch("s1", null, true, false);
         ApiFixture.idleUntil(() -> !modes.isEmpty());
         assertEquals(BJYRtcCommon.VideoMirrorMode.HORIZONTAL_MIRROR, modes.get(0));
+        ApiFixture.idleUntil(() -> teacher.getSpeakQueueVM().getHorizontalMirrorModeSet().contains("s1"));
         assertTrue(teacher.getSpeakQueueVM().getHorizontalMirrorModeSet().contains("s1"));
 
         teacher.getSpeakQueueVM().requestMirrorModeAllSwitch(false, true);
@@ -187,6 +188,7 @@ public class SpeakQueueTest extends LiveRooms {
         teacher.getSpeakQueueVM().requestSwitchPresenter(idOf(student));
         ApiFixture.idleUntil(() -> !presenters.isEmpty());
         assertEquals(List.of(idOf(student)), presenters);
+        ApiFixture.idleUntil(() -> idOf(student).equals(teacher.getSpeakQueueVM().getPresenter()));
         assertEquals(idOf(student), teacher.getSpeakQueueVM().getPresenter());
     }
 }
