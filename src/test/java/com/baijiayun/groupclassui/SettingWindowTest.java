@@ -71,9 +71,11 @@ public class SettingWindowTest extends OnRoomServer {
         assertEquals(LPConstants.LPResolutionType.LOW, recorder.getVideoDefinition());
         assertNull(activity.findViewById(R.id.tv_resolution_720).getBackground());
 
-        tap(R.id.setting_horizontal_mirror_tv);
+        // the buttons switch at the tap, before the room's echo of the change comes back
+        activity.findViewById(R.id.setting_horizontal_mirror_tv).performClick();
         assertFalse(activity.findViewById(R.id.setting_horizontal_mirror_tv).isEnabled());
         assertTrue(activity.findViewById(R.id.setting_cancel_horizontal_mirror_tv).isEnabled());
+        shadowOf(getMainLooper()).idle();
         assertEquals("已开启水平镜像", ShadowToast.getTextOfLatestToast());
         ApiFixture.idleUntil(() -> recorder.getEncodeVideoMirrorMode() == BJYRtcCommon.VideoMirrorMode.HORIZONTAL_MIRROR);
         assertEquals(BJYRtcCommon.VideoMirrorMode.HORIZONTAL_MIRROR, recorder.getEncodeVideoMirrorMode());
