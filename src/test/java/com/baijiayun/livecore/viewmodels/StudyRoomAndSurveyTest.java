@@ -166,7 +166,13 @@ public class StudyRoomAndSurveyTest extends LiveRooms {
         assertTrue(answer, answer.contains("\"question_id\":\"q1\"") && answer.contains("\"options\":[\"A\"]")
                 && answer.contains("\"spend_time\":12"));
 
-        assertEquals("sv0", ((LPResRoomPreviousSurveyModel) survey.requestPreviousSurvey("sv0").blockingFirst()).surveyId);
+        // the answers come on one stream, which the first request hands out: the answer to that
+        // request may come before it is listened to, the answer to the next one can't
+        List<Object> previous = Collections.synchronizedList(new ArrayList<>());
+        survey.requestPreviousSurvey("sv0").subscribe(previous::add);
+        survey.requestPreviousSurvey("sv0");
+        ApiFixture.await(() -> !previous.isEmpty());
+        assertEquals("sv0", ((LPResRoomPreviousSurveyModel) previous.get(0)).surveyId);
 
         console.socket.send("{\"message_type\":\"survey_close_req\"}");
         ApiFixture.await(() -> !closes.isEmpty());
