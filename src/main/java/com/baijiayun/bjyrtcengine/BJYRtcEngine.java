@@ -187,7 +187,7 @@ public class BJYRtcEngine {
 
         public BJYVideoCanvas(Context context, boolean isSurfaceView, BJYRtcCommon.BJYEngineType engineType) {
             mCanvas = new FrameLayout(context);
-            mBRTCCanvas = new CanvasView(context);
+            mBRTCCanvas = new CanvasView(context, mCanvas);
         }
 
         public View getCanvas() {

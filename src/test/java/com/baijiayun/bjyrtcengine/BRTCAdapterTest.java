@@ -175,8 +175,16 @@ public class BRTCAdapterTest {
         assertFalse(BJYRtmpEngine.getInstance(app).isStopped());
 
         engine = joinedEngine(6);
+        // the backend's users in its order: 7, the local 42, then 12
+        TRTCCloud.sharedInstance(app).remoteUserEnters("7");
+        TRTCCloud.sharedInstance(app).remoteUserEnters("12");
+        int before = VloudDataChannel.sent().size();
         engine.phoneStateChanged(true);
         assertTrue(BJYRtmpEngine.getInstance(app).isStopped());
+        ApiFixture.await(() -> Collections.frequency(actionsSince(before), "unsubscribe") == 2);
+        assertEquals("each remote user is no longer heard", Arrays.asList("7", "12"), reportsSince(before).stream()
+                .filter(report -> report.get("action").getAsString().equals("unsubscribe"))
+                .map(report -> report.getAsJsonObject("content").get("user").getAsString()).collect(Collectors.toList()));
         engine.phoneStateChanged(false);
         assertFalse(BJYRtmpEngine.getInstance(app).isStopped());
     }

@@ -1,6 +1,7 @@
 package org.jaltavia.sdk.adapter;
 
 import android.content.Context;
+import android.widget.FrameLayout;
 
 import org.jaltavia.sdk.BRTCCanvas;
 import org.jaltavia.sdk.StatsListener;
@@ -8,13 +9,15 @@ import org.jaltavia.sdk.StatsListener;
 /**
  * The canvas handed to the engine before a backend draws into it: it keeps mirror and render mode,
  * which are its config for the backend's own canvas, and passes later changes on to that canvas
- * once one is set, whose view it then shows.
+ * once one is set, whose view it then shows in the app's frame (on the main thread).
  */
 public class CanvasView extends BRTCCanvas {
+    private final FrameLayout frame;
     private BRTCCanvas canvas;
 
-    public CanvasView(Context context) {
+    public CanvasView(Context context, FrameLayout frame) {
         super(context);
+        this.frame = frame;
     }
 
     public Context getContext() {
@@ -32,6 +35,8 @@ public class CanvasView extends BRTCCanvas {
     public void setCanvas(BRTCCanvas canvas) {
         this.canvas = canvas;
         this.view = canvas.getView();
+        frame.removeAllViews();
+        frame.addView(view);
     }
 
     @Override

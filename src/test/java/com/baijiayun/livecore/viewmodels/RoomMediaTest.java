@@ -19,6 +19,7 @@ import com.baijiayun.livecore.wrapper.impl.LPVideoView;
 import com.baijiayun.livecore.wrapper.listener.LPPlayerListener;
 import com.nj.baijiayun.ApiFixture;
 import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCStatistics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,6 +29,7 @@ import org.jaltavia.sdk.a_2;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * A teacher and a student in one large-class room (no 720p) with the room's media on the engine
@@ -153,6 +155,25 @@ public class RoomMediaTest extends LiveRooms {
         assertNull(smallGroupRecorder.setCaptureVideoDefinition(LPConstants.LPResolutionType._1080));
         assertEquals(LPConstants.LPResolutionType._1080, smallGroupRecorder.getVideoDefinition());
         smallGroup.quitRoom();
+    }
+
+    @Test
+    public void aRoomJudgesItsSentStreamFrozenByThePartnersBlockConfig() throws Exception {
+        // a window of two samples, not the engine's six
+        LiveRoom room = enter(roomServer, "t2", 1, ",\"type\":2", ",\"media_block_config\":[{\"webrtcType\":2,\"streamType\":1,"
+                + "\"videoLossRate\":20,\"audioLossRate\":30,\"pubFps\":5,\"subFps\":5,\"win\":2}]");
+        startClass();
+        ApiFixture.idleUntil(room::isClassStarted);
+        room.getRecorder().publish();
+        ApiFixture.idleUntil(() -> room.getRecorder().isPublishing());
+        for (int i = 0; i < 2; i++) {
+            TRTCStatistics stats = new TRTCStatistics();
+            stats.upLoss = 40;
+            stats.localArray.add(new TRTCStatistics.TRTCLocalStatistics());
+            TRTCCloud.sharedInstance(RuntimeEnvironment.getApplication()).reportStatistics(stats);
+        }
+        assertTrue(ShadowLog.getLogsForTag("LPAVManagerImpl").stream().anyMatch(log -> log.msg.equals("publish freeze BRTCAdapter up")));
+        room.quitRoom();
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -22,6 +23,7 @@ import com.baijiayun.liveshow.ui.base.LiveRoomBaseActivity;
 import com.baijiayun.liveshow.ui.base.RouterViewModel;
 import com.nj.baijiayun.ApiFixture;
 import com.nj.baijiayun.OnRoomServer;
+import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -178,6 +180,18 @@ public class LiveShowRoomTest extends OnRoomServer {
         // The player lays the teacher's stream out in the video view, loading until its first frame.
         assertNotNull(((com.baijiayun.livecore.wrapper.impl.LPVideoView) student.findViewById(R.id.videoView)).getHolderView());
         assertEquals(View.VISIBLE, student.findViewById(R.id.loadingVideoContainer).getVisibility());
+        // the engine's views, in the preview and the played video, fill them
+        for (View view : new View[]{teacher.findViewById(R.id.cameraView), student.findViewById(R.id.videoView)}) {
+            ApiFixture.idleUntil(() -> engineView(view) != null && engineView(view).getWidth() > 0);
+            assertNotNull("the engine's view", engineView(view));
+            assertEquals(view.getWidth() + "x" + view.getHeight(), engineView(view).getWidth() + "x" + engineView(view).getHeight());
+        }
+    }
+
+    /** The engine's video view in the frame that an LPVideoView holds, or null. */
+    static View engineView(View videoView) {
+        ViewGroup frame = (ViewGroup) ((com.baijiayun.livecore.wrapper.impl.LPVideoView) videoView).getHolderView();
+        return frame.getChildCount() == 1 && frame.getChildAt(0) instanceof TXCloudVideoView ? frame.getChildAt(0) : null;
     }
 
     /** Taps the view and runs what the tap posts. */

@@ -38,6 +38,10 @@ public class LPAVManagerImpl implements LPAVManager, BJYRtcEventObserver {
         Map<String, Object> parameters = new HashMap<>();
         parameters.put("token", sdkContext.getRoomToken());
         rtcEngine.initEngine(parameters);
+        // the room's freeze thresholds, when its partner config gives them
+        if (sdkContext.getPartnerConfig().lpMediaBlockConfig != null) {
+            rtcEngine.setBlockConfig(sdkContext.getPartnerConfig().lpMediaBlockConfig);
+        }
         rtcEngine.setRtcEngineObserver(this);
         player = new LPRTCPlayerImpl(rtcEngine);
         recorder = new LPRTCRecorderImpl(rtcEngine, sdkContext);

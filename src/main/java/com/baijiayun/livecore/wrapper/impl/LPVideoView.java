@@ -19,6 +19,8 @@ public class LPVideoView extends FrameLayout {
     private LPConstants.LPAspectRatio mixModeAspectRatio = LPConstants.LPAspectRatio.Fit;
     /** The room's water mark over the video; the rooms here set none, so only its visibility is kept. */
     private int waterMarkVisibility = VISIBLE;
+    /** The overlay order asked for, or null before any. */
+    private Boolean zOrderMediaOverlay;
 
     public LPVideoView(Context context) {
         super(context);
@@ -56,10 +58,28 @@ public class LPVideoView extends FrameLayout {
         this.aspectRatio = aspectRatio;
     }
 
-    /** Whether the video is drawn over other video views; only a surface held has an order. */
+    /**
+     * Whether the video is drawn over other video views: the engine's surface takes it, also when
+     * the engine puts it in the held view later (the innermost first view, seen at layout).
+     */
     public void setZOrderMediaOverlay(boolean overlay) {
-        if (holderView instanceof SurfaceView) {
-            ((SurfaceView) holderView).setZOrderMediaOverlay(overlay);
+        zOrderMediaOverlay = overlay;
+        applyZOrder();
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        applyZOrder();
+    }
+
+    private void applyZOrder() {
+        View view = holderView;
+        while (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) {
+            view = ((ViewGroup) view).getChildAt(0);
+        }
+        if (zOrderMediaOverlay != null && view instanceof SurfaceView) {
+            ((SurfaceView) view).setZOrderMediaOverlay(zOrderMediaOverlay);
         }
     }
 

@@ -18,14 +18,13 @@ class MuteAllStreamsTask implements Runnable {
     public void run() {
         this.owner.allRemoteAudioMuted = this.muted;
         this.owner.engine.setAllRemoteAudioMuted(this.muted);
-        // The iteration returns on meeting the local user, so entries after it get neither the
-        // mute flag nor a notification.
+        // The local user gets the mute flag but no notification; every remote user gets both.
         for (Map.Entry<Integer, StreamView> pair : this.owner.remoteStreams.entrySet()) {
 
             pair.getValue().getStream().setAudioMuted(this.muted);
             String userId = pair.getValue().getStream().getUserId();
             if (userId.equals(this.owner.toStringUserId(this.owner.params.getUserId()))) {
-                return;
+                continue;
             }
 
             // The audio flag passed is the mute value itself, unlike the negated flags in the
