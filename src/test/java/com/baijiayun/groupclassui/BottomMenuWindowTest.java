@@ -125,6 +125,28 @@ public class BottomMenuWindowTest extends OnRoomServer {
     }
 
     @Test
+    public void theStudentsMicTurnsOnWithAnAgreedHandAndFollowsTheTeachersOrders() throws Exception {
+        other = LiveRooms.enter(roomServer, "t1", 1, "", PARTNER);
+        activity = open("s1", 0);
+        LiveRoom student = activity.getLiveRoom();
+        startClassWithOnStage(other, student);
+        View mic = activity.findViewById(R.id.window_bottom_mic);
+        View camera = activity.findViewById(R.id.window_bottom_camera);
+        tap(R.id.window_bottom_speak_wrapper);
+        ApiFixture.idleUntil(() -> other.getSpeakQueueVM().getApplyList().size() == 1);
+
+        other.getSpeakQueueVM().agreeSpeakApply(student.getCurrentUser().getUserId());
+        ApiFixture.idleUntil(() -> !mic.isSelected());
+        assertTrue(student.getRecorder().isAudioAttached());
+
+        // The room's order (a mute-all, a switch of the video menu) takes the mic and gives the camera.
+        other.getSpeakQueueVM().controlRemoteSpeak(student.getCurrentUser().getUserId(), true, false);
+        ApiFixture.idleUntil(() -> mic.isSelected() && !camera.isSelected());
+        assertFalse(student.getRecorder().isAudioAttached());
+        assertTrue(student.getRecorder().isVideoAttached());
+    }
+
+    @Test
     public void theTeacherMutesEveryStudentOnStageAndBansHands() throws Exception {
         activity = open("t1", 1);
         other = LiveRooms.enter(roomServer, "s1", 0, "", PARTNER);

@@ -27,8 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * A student of the study room of room 5 asking through the bottom menu's question picker: a quick
@@ -95,7 +98,11 @@ public class QuestionWindowsTest extends OnRoomServer {
         assertEquals(postedBefore, ApiFixture.server.posted().size());
 
         question.setText("How much is 2+2 and why?");
-        BJCommonImageCropHelper.give("/sdcard/a.png", "/sdcard/b.png");
+        File a = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.png");
+        File b = new File(RuntimeEnvironment.getApplication().getCacheDir(), "b.png");
+        Files.write(a.toPath(), "image-a".getBytes());
+        Files.write(b.toPath(), "image-b".getBytes());
+        BJCommonImageCropHelper.give(a.getPath(), b.getPath());
         RecyclerView images = activity.findViewById(R.id.recycler_view);
         images.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         images.layout(0, 0, 800, 200);
@@ -103,6 +110,7 @@ public class QuestionWindowsTest extends OnRoomServer {
         images.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_add).performClick();
         assertEquals("two images and the add tile", 3, images.getAdapter().getItemCount());
 
+        ApiFixture.put("live/study/question/upload_image", "{\"code\":0,\"data\":{\"url\":\"http://x/up.png\"}}");
         ApiFixture.put("live/study/question/submit", "{\"code\":0}");
         ApiFixture.put("live/study/question/unanswered", "{\"code\":0,\"data\":{\"id\":\"q1\","
                 + "\"question_content\":\"How much is 2+2 and why?\",\"question_pic\":[\"http://x/a.png\"]}}");
@@ -111,7 +119,10 @@ public class QuestionWindowsTest extends OnRoomServer {
         assertFalse("the window closed as the question went", activity.findViewById(R.id.tv_publish).isShown());
         String submit = lastPosted("live/study/question/submit");
         assertTrue(submit, submit.contains("question=How+much+is+2%2B2+and+why%3F") || submit.contains("question=How%20much"));
-        assertTrue(submit, submit.contains("%2Fsdcard%2Fa.png") && submit.contains("%2Fsdcard%2Fb.png"));
+        List<String> uploads = ApiFixture.server.posted().stream()
+                .filter(post -> post.startsWith("POST /live/study/question/upload_image ")).collect(Collectors.toList());
+        assertTrue(uploads.toString(), uploads.size() == 2 && uploads.get(0).contains("image-a") && uploads.get(1).contains("image-b"));
+        assertTrue(submit, submit.contains("answers=%5B%22http%3A%2F%2Fx%2Fup.png%22%2C%22http%3A%2F%2Fx%2Fup.png%22%5D"));
         assertEquals("提问成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_question_wait_reply).getVisibility());
         assertFalse(activity.findViewById(R.id.et_question).isEnabled());
@@ -127,7 +138,7 @@ public class QuestionWindowsTest extends OnRoomServer {
     @Test
     public void theRecordShowsEachQuestionWithItsAnswer() throws Exception {
         ApiFixture.put("live/study/question/list", "{\"code\":0,\"data\":["
-                + "{\"question_content\":\"2+2?\",\"answer_content\":\"4\",\"answer_assistant_name\":\"Wang\",\"question_pic\":[\"http://x/q.png\"]},"
+                + "{\"question_content\":\"2+2?\",\"answer_content\":\"4\",\"answer_assistant_name\":\"Wang\",\"question_pic\":[\"http://x/q.png\"],\"create_time\":1765700000},"
                 + "{\"question_content\":\"3+3?\",\"answer_content\":\"6\",\"answer_assistant_name\":\"Li\"}]}");
         pick(R.id.tv_question_record);
         View record = activity.findViewById(R.id.ll_container);
@@ -135,6 +146,7 @@ public class QuestionWindowsTest extends OnRoomServer {
         List<View> texts = all(record, R.id.tv_question);
         assertEquals(List.of("2+2?", "4", "3+3?", "6"), List.of(text(texts.get(0)), text(texts.get(1)), text(texts.get(2)), text(texts.get(3))));
         List<View> titles = all(record, R.id.tv_title);
+        assertTrue(text(titles.get(0)), text(titles.get(0)).matches("提问 2025-12-1[345] \\d\\d:\\d\\d"));
         assertEquals("Wang 回复", text(titles.get(1)));
         assertEquals(View.VISIBLE, all(record, R.id.tv_title_new).get(1).getVisibility());
         assertEquals(View.GONE, all(record, R.id.tv_title_new).get(3).getVisibility());

@@ -28,6 +28,7 @@ import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.listener.LPLaunchListener;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaControlModel;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 import com.baijiayun.liveuibase.toolbox.rollcall.RollCallStatus;
 
@@ -192,8 +193,27 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
         return null;
     }
 
-    /** Turns this user's mic and camera on and off on the router's orders. */
+    /**
+     * Turns this user's mic and camera on and off on the router's orders; the room's orders (a
+     * teacher's remote switches, mute-all) and an agreed raised hand go out as such orders.
+     */
     private void subscribeMedia() {
+        disposables.add(liveRoom.getSpeakQueueVM().getObservableOfMediaControl().ofType(LPResRoomMediaControlModel.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(order -> {
+                    LPRecorder recorder = liveRoom.getRecorder();
+                    if (order.isAudioOn() != recorder.isAudioAttached()) {
+                        getPublishSubjectByKey(EventCode.AttachAudio).onNext(order.isAudioOn());
+                    }
+                    if (order.isVideoOn() != recorder.isVideoAttached()) {
+                        getPublishSubjectByKey(EventCode.AttachVideo).onNext(order.isVideoOn());
+                    }
+                }));
+        disposables.add(liveRoom.getSpeakQueueVM().getObservableOfSpeakResponse().ofType(LPResRoomMediaControlModel.class)
+                .filter(answer -> answer.speak_state == 0 && answer.isAudioOn()
+                        && answer.getUser().getUserId().equals(liveRoom.getCurrentUser().getUserId()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(answer -> getPublishSubjectByKey(EventCode.AttachAudio).onNext(true)));
         disposables.add(getPublishSubjectByKey(EventCode.AttachAudio).ofType(Boolean.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(on -> {

@@ -2,7 +2,10 @@ package com.baijiayun.livecore.models;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * A question asked in a study room and the assistant's answer to it, as the live API keeps them.
@@ -54,7 +57,8 @@ public class LPStudyRoomQuestionModel {
         return answerAssistantName;
     }
 
-    public long getCreateTime() {
-        return createTime;
+    /** When it was asked (create_time, in seconds), as a date and time. */
+    public String getCreateTime() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(createTime * 1000));
     }
 }

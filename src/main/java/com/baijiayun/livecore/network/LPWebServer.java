@@ -91,15 +91,24 @@ public class LPWebServer {
                 .map(data -> LPJsonUtils.parseJsonObject(data, LPStudyRoomQuestionModel.class));
     }
 
-    /** Asks a question: its pictures' codes, its text and the answers the user suggests; true once it is in. */
+    /**
+     * Asks a question: its pictures' codes, its text and the images the user picked, which are
+     * uploaded first (live/study/question/upload_image) and posted by their addresses; true once it is in.
+     */
     public Observable<Boolean> requestStudySubmitQuestion(String roomId, String token, String userName, String userNumber,
                                                           List<String> vcodes, String questionMsg, List<String> answerMsg) {
         Map<String, String> params = questionParams(roomId, token, userNumber);
         params.put("user_name", userName);
         params.put("vcodes", LPJsonUtils.gson.toJson(vcodes));
         params.put("question", questionMsg);
-        params.put("answers", LPJsonUtils.gson.toJson(answerMsg));
-        return request("live/study/question/submit", params).map(data -> true);
+        return Observable.fromIterable(answerMsg)
+                .concatMap(path -> upload("live/study/question/upload_image", questionParams(roomId, token, userNumber),
+                        new File(path), path).map(data -> data.getAsJsonObject().get("url").getAsString()))
+                .toList().toObservable()
+                .flatMap(urls -> {
+                    params.put("answers", LPJsonUtils.gson.toJson(urls));
+                    return request("live/study/question/submit", params);
+                }).map(data -> true);
     }
 
     /** Takes back the user's unanswered question; true once it is gone. */
@@ -135,6 +144,30 @@ public class LPWebServer {
                 AndroidSchedulers.mainThread().scheduleDirect(() -> callback.onFailure(e));
             }
         });
+    }
+
+    /** Uploads the file as upload(..) does and gives the data of the API's answer once. */
+    public Observable<JsonElement> upload(String path, Map<String, String> params, File file, Object tag) {
+        return Observable.create(emitter -> upload(path, params, file, tag, new BJProgressCallback() {
+            @Override
+            public void onProgress(long progress, long total) {
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                emitter.tryOnError(e);
+            }
+
+            @Override
+            public void onResponse(BJResponse response) {
+                try {
+                    emitter.onNext(LPJsonUtils.toJsonObject(response.getResponseString()).get("data"));
+                    emitter.onComplete();
+                } catch (IOException e) {
+                    emitter.tryOnError(e);
+                }
+            }
+        }));
     }
 
     /** Posts the form to the path on an IO thread; on the main thread the callback hears the answer or the failure. */

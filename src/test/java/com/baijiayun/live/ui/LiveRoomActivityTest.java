@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.baijiayun.live.ui.base.RouterViewModel;
 import com.baijiayun.live.ui.databinding.LayoutPptMenuBinding;
@@ -37,6 +38,7 @@ import com.baijiayun.liveuibase.toolbox.rollcall.RollCallStatus;
 import com.google.gson.JsonObject;
 import com.baijiayun.livecore.models.LPSignEnterRoomModel;
 import com.baijiayun.livecore.models.LPUserModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaControlModel;
 import com.baijiayun.liveuibase.loading.LoadingWindow;
 import com.baijiayun.liveuibase.loading.OnLoadingCompleteListener;
 import com.baijiayun.liveuibase.loading.ProgressBarWithNumber;
@@ -126,6 +128,45 @@ public class LiveRoomActivityTest extends OnRoomServer {
         start.performClick();
         ApiFixture.idleUntil(() -> start.getVisibility() == View.GONE);
         assertEquals(View.GONE, start.getVisibility());
+    }
+
+    @Test
+    public void theRaisedHandsButtonOpensTheListWhereTheTeacherAgreesAndRefusesEachHand() throws Exception {
+        serveEntry("t1", 1, "");
+        LiveRoomSingleActivity activity = open("room_id=5&user_number=t1&user_name=Nt1&user_role=1&sign=s");
+        ApiFixture.idleUntil(() -> menu(activity) != null);
+        LayoutPptMenuBinding menu = menu(activity);
+        List<LPResRoomMediaControlModel> answers = Collections.synchronizedList(new ArrayList<>());
+        activity.getLiveRoom().getSpeakQueueVM().getObservableOfSpeakResponse().subscribe(answer -> answers.add((LPResRoomMediaControlModel) answer));
+        List<LiveRoom> students = new ArrayList<>();
+        for (String number : new String[]{"s1", "s2"}) {
+            serveEntry(number, 0, ",\"live_raise_hand_timeout\":10");
+            LiveRoom student = enterStudent(number);
+            ApiFixture.idleUntil(() -> student.getSpeakQueueVM() != null);
+            student.getSpeakQueueVM().requestSpeakApply(null);
+            students.add(student);
+            ApiFixture.idleUntil(() -> String.valueOf(students.size()).equals(menu.tvHandsUpCount.getText().toString()));
+        }
+        assertEquals(View.VISIBLE, menu.tvHandsUpCount.getVisibility());
+
+        menu.ivHandsUpImg.performClick();
+        ApiFixture.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("handsup") != null
+                && activity.getSupportFragmentManager().findFragmentByTag("handsup").getView() != null);
+        RecyclerView list = (RecyclerView) activity.getSupportFragmentManager().findFragmentByTag("handsup").requireView();
+        ApiFixture.idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("read once the list is open", View.GONE, menu.tvHandsUpCount.getVisibility());
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Ns1", ((TextView) ((ViewGroup) first).getChildAt(0)).getText().toString());
+
+        first.findViewById(R.id.tvHandsupAgree).performClick();
+        ApiFixture.idleUntil(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvHandsupRefuse).performClick();
+        ApiFixture.idleUntil(() -> list.getAdapter().getItemCount() == 0 && answers.size() == 2);
+        assertEquals(students.get(0).getCurrentUser().getUserId(), answers.get(0).getUser().getUserId());
+        assertEquals("agreed", 0, answers.get(0).speak_state);
+        assertEquals(students.get(1).getCurrentUser().getUserId(), answers.get(1).getUser().getUserId());
+        assertEquals("refused", 1, answers.get(1).speak_state);
+        assertEquals(View.GONE, menu.ivHandsUpImg.getVisibility());
     }
 
     @Test

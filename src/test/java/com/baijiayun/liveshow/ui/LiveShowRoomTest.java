@@ -254,8 +254,16 @@ public class LiveShowRoomTest extends OnRoomServer {
 
     @Test
     public void theShareDialogListsTheHostsTargetsAndHandsItThePickedOne() throws Exception {
+        LiveRoomBaseActivity activity = open("s1", 0);
+        activity.findViewById(R.id.bjls_share).performClick();
+        ApiFixture.idleUntil(() -> dialog(activity, "share") != null && dialog(activity, "share").getView() != null);
+        RecyclerView none = dialog(activity, "share").requireView().findViewById(R.id.recyclerView);
+        assertEquals("no host listener: no targets", 0, none.getAdapter().getItemCount());
+        dialog(activity, "share").dismiss();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
         List<Integer> shared = new ArrayList<>();
-        LiveRoomBaseActivity.lpRoomShareClickListener = new com.baijiayun.liveuibase.listeners.share.LPShareListener() {
+        LiveRoomBaseActivity.setLpRoomShareClickListener(new com.baijiayun.liveuibase.listeners.share.LPShareListener() {
             @Override
             public List<com.baijiayun.liveuibase.listeners.share.LPShareModel> setShareList() {
                 return List.of(new com.baijiayun.liveuibase.listeners.share.LPShareModel(R.drawable.bjls_ic_gift_flower, "微信", 3));
@@ -265,8 +273,7 @@ public class LiveShowRoomTest extends OnRoomServer {
             public void onShareClicked(android.content.Context context, int shareType) {
                 shared.add(shareType);
             }
-        };
-        LiveRoomBaseActivity activity = open("s1", 0);
+        });
         activity.findViewById(R.id.bjls_share).performClick();
         ApiFixture.idleUntil(() -> dialog(activity, "share") != null && dialog(activity, "share").getView() != null);
         View target = row(dialog(activity, "share").requireView(), R.id.recyclerView, 0);

@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.baijiayun.live.ui.R;
 import com.baijiayun.live.ui.base.RouterViewModel;
 import com.baijiayun.live.ui.databinding.LayoutPptMenuBinding;
+import com.baijiayun.live.ui.pptpanel.HandsupListFragment;
 import com.baijiayun.live.ui.pptpanel.PPTViewModel;
 import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
@@ -77,6 +78,7 @@ public class LiveRoomBaseActivity extends AppCompatActivity implements RouterLis
                 pptMenuBinding.setPptviewmodel(pptViewModel);
                 disposables.add(QueryPlus.with(pptMenuBinding.getRoot()).id(R.id.ivToolBox).clicked()
                         .subscribe(click -> showRollCall()));
+                pptMenuBinding.ivHandsUpImg.setOnClickListener(v -> showHandsupList());
             }
             disposables.add(((LiveRoomImpl) liveRoom).getObservableOfRoomServerMessage()
                     .observeOn(AndroidSchedulers.mainThread())
@@ -147,6 +149,13 @@ public class LiveRoomBaseActivity extends AppCompatActivity implements RouterLis
         rollCallDialog.setDuration(rollCallCountDown);
         rollCallDialog.setLpRoomRollCallResultModel(rollCallResult);
         rollCallDialog.show(getSupportFragmentManager(), "rollCall");
+    }
+
+    /** The raised hands' list, where they are answered. */
+    private void showHandsupList() {
+        HandsupListFragment handsupList = new HandsupListFragment();
+        handsupList.setHandsupViewModel(pptViewModel);
+        handsupList.show(getSupportFragmentManager(), "handsup");
     }
 
     private void onRoomMessage(String json) {

@@ -15,8 +15,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * The PPT menu's model: the raised hands (unread until the list is looked at) and starting the
- * class.
+ * The PPT menu's model (and the raised hands' list's): the raised hands (unread until the list is
+ * looked at), answering them, and starting the class.
  */
 public class PPTViewModel extends ViewModel {
     private final RouterViewModel routerViewModel;
@@ -64,6 +64,16 @@ public class PPTViewModel extends ViewModel {
 
     public void startClass() {
         routerViewModel.getLiveRoom().requestClassStart();
+    }
+
+    /** Agrees to the user's raised hand, or refuses it, through the room's speak queue. */
+    public void answerHandsup(IUserModel user, boolean agree) {
+        SpeakQueueVM speakQueueVM = routerViewModel.getLiveRoom().getSpeakQueueVM();
+        if (agree) {
+            speakQueueVM.agreeSpeakApply(user.getUserId());
+        } else {
+            speakQueueVM.disagreeSpeakApply(user.getUserId());
+        }
     }
 
     @Override

@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import com.baijiahulian.common.networkv2.BJDownloadCallback;
 import com.baijiahulian.common.networkv2.BJNetCallback;
 import com.baijiahulian.common.networkv2.BJProgressCallback;
-import com.baijiahulian.common.networkv2.BJResponse;
 import com.baijiayun.livecore.R;
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LPError;
@@ -41,7 +40,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -215,27 +213,7 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
 
     /** Uploads the file and gives the data of the API's answer. */
     private Observable<JsonElement> upload(String path, Map<String, String> params, String filePath) {
-        return Observable.create(emitter -> getLPSDKContext().getWebServer().upload(path, params, new File(filePath),
-                tagOf(new File(filePath)), new BJProgressCallback() {
-                    @Override
-                    public void onProgress(long progress, long total) {
-                    }
-
-                    @Override
-                    public void onFailure(Exception e) {
-                        emitter.tryOnError(e);
-                    }
-
-                    @Override
-                    public void onResponse(BJResponse response) {
-                        try {
-                            emitter.onNext(LPJsonUtils.toJsonObject(response.getResponseString()).get("data"));
-                            emitter.onComplete();
-                        } catch (IOException e) {
-                            emitter.tryOnError(e);
-                        }
-                    }
-                }));
+        return getLPSDKContext().getWebServer().upload(path, params, new File(filePath), tagOf(new File(filePath)));
     }
 
     /** Calls of one file share its path as their tag, so that they can be cancelled by the file. */

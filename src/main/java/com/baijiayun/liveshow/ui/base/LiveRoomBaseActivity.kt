@@ -146,9 +146,13 @@ open class LiveRoomBaseActivity : AppCompatActivity(), RouterListener {
         @JvmStatic
         var lpRoomGiftClickListener: GiftClickListener? = null
 
-        /** The host app's share targets; the share dialog needs it set. */
+        /** The host app's share targets; none until the host sets its own. */
         @JvmStatic
-        lateinit var lpRoomShareClickListener: LPShareListener
+        var lpRoomShareClickListener: LPShareListener = object : LPShareListener {
+            override fun setShareList() = emptyList<com.baijiayun.liveuibase.listeners.share.LPShareModel>()
+
+            override fun onShareClicked(context: android.content.Context?, shareType: Int) {}
+        }
 
         private fun gift(type: Int, imgResId: Int, showBig: Boolean) = LPLiveGiftModel().apply {
             this.type = type
