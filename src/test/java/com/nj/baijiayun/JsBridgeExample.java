@@ -3,9 +3,13 @@ package com.nj.baijiayun;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactNativeHost;
@@ -17,11 +21,13 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.nj.baijiayun.module_main.MainActivity;
 import com.nj.baijiayun.module_main.ui.BaseAppReactActivity;
+import com.nj.baijiayun.module_public.helper.config.CacheManager;
 import com.nj.baijiayun.rn_interface.services.ReactNativeService;
 import com.nj.baijiyun.rnroot.RnActivityTracker;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
@@ -47,9 +54,11 @@ public class JsBridgeExample {
     private ReactInstanceManager manager;
     private int eventsSeen;
 
+    private static ApiServer server;
+
     @BeforeClass
     public static void serve() throws Exception {
-        ApiServer server = ApiServer.start(new File(System.getProperty("app.data", "api-data")));
+        server = ApiServer.start(new File(System.getProperty("app.data", "api-data")));
         System.setProperty("app.host", server.url());
     }
 
@@ -60,10 +69,9 @@ public class JsBridgeExample {
         System.out.println("The main screen is open; JS calls:");
 
         group("Page routing");
-        call("WLBaseActionModule", "toPage", "/course/detail", map("courseId", 12));
+        callAndWait("WLBaseActionModule", "toPage", "/course/detail", map("courseId", 12));
         call("WLBaseActionModule", "toRN", "CourseList", map("title", "课程"));
-        call("WLBaseActionModule", "toWeb", "https://m.example.com/news", map("id", 3));
-        System.out.println("   (no page: the app's web page screen is not in the build yet)");
+        callAndWait("WLBaseActionModule", "toWeb", "https://m.example.com/news", map("id", 3));
         call("WLBaseActionModule", "nativeBack");
 
         group("Info get/set");
@@ -93,6 +101,13 @@ public class JsBridgeExample {
         call("WLBaseActionModule", "nativeActionSync", "OTHER", null);
         call("WLBaseActionModule", "showToast", "已保存");
 
+        group("App actions");
+        callAndWait("WLBaseActionModule", "nativeAction", "CHECK_UPDATE", null);
+        callAndWait("WLBaseActionModule", "saveImage", "{\"url\":\"" + server.url() + "images/ad.png\"}");
+        call("WLBaseActionModule", "switchSchool", "12");
+        System.out.println("   the app's school: " + CacheManager.getInstance().getSchoolInfo());
+        callAndWait("WLBaseActionModule", "nativeAction", "HOME_PERSON_SERVER", null);
+
         group("Device id");
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5f2c9a0e41b7d3c8");
@@ -121,6 +136,20 @@ public class JsBridgeExample {
             values.put((String) entries[i], entries[i + 1]);
         }
         return Arguments.makeNativeMap(values);
+    }
+
+    /**
+     * Calls as call() does, half a second after the last call (the router drops a route that comes
+     * sooner), for a call whose effect comes later: a route, which the router lets by off the main
+     * thread, or an answer of the API. Waits for a page, a toast or a dialog.
+     */
+    private void callAndWait(String moduleName, String methodName, Object... args) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ShadowDialog.reset();
+        call(moduleName, methodName, args);
+        ApiFixture.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                || ShadowToast.getLatestToast() != null || ShadowDialog.getLatestDialog() != null);
+        printEffects(manager.getCurrentReactContext());
     }
 
     /**
@@ -169,6 +198,16 @@ public class JsBridgeExample {
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
             ShadowToast.reset();
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            ViewGroup content = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+            for (int i = 0; i < content.getChildCount(); i++) {
+                if (content.getChildAt(i).getVisibility() == View.VISIBLE) {
+                    System.out.println("   dialog: " + ((TextView) content.getChildAt(i)).getText());
+                }
+            }
+            dialog.dismiss();
         }
     }
 

@@ -86,7 +86,7 @@ public class CourseDetailTest {
     }
 
     private static String detail(String info) {
-        return "{\"code\":200,\"data\":{\"info\":" + info + ",\"teachers\":[{\"teacher_id\":1234,\"name\":\"王老师\"}],"
+        return "{\"code\":200,\"data\":{\"info\":" + info + ",\"teachers\":[{\"teacher_id\":1234,\"name\":\"王老师\"},{\"name\":\"李老师\"}],"
                 + "\"coupon\":[{\"title\":\"满100减10\"}],\"distribution\":{\"commission\":\"9.90\"}}}";
     }
 
@@ -162,7 +162,7 @@ public class CourseDetailTest {
         assertEquals("满100减10", text(activity, R.id.course_detail_coupons));
         assertEquals("分享赚 ¥9.90", text(activity, R.id.course_detail_share_profit));
         assertEquals(View.GONE, activity.findViewById(R.id.course_detail_reminder).getVisibility());
-        assertEquals(List.of("王老师"), rows(activity, R.id.rv));
+        assertEquals(List.of("王老师", "李老师"), rows(activity, R.id.rv));
         assertEquals("<p>微积分</p>", shadowOf(descriptionView(activity)).getLastLoadDataWithBaseURL().data);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.course_detail_buy).getVisibility());
     }

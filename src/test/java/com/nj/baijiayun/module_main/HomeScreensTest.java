@@ -13,6 +13,8 @@ import com.nj.baijiayun.ApiFixture;
 import com.nj.baijiayun.module_main.ui.SelectCourseActivity;
 import com.nj.baijiayun.module_public.bean.UserInfoBean;
 import com.nj.baijiayun.module_public.helper.config.CacheManager;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,6 +118,22 @@ public class HomeScreensTest {
         assertEquals("今日已签到", ((TextView) activity.findViewById(R.id.mine_sign)).getText().toString());
         assertEquals("积分 120", ((TextView) activity.findViewById(R.id.mine_points)).getText().toString());
         assertEquals("消息 4", ((TextView) activity.findViewById(R.id.mine_messages)).getText().toString());
+    }
+
+    @Test
+    public void aPushMessageReloadsTheOpenUserCentre() throws Exception {
+        signIn();
+        MainActivity activity = openMainWithTab("Person");
+        ApiFixture.idleUntil(() -> activity.findViewById(R.id.mine_messages) != null
+                && "消息 4".contentEquals(((TextView) activity.findViewById(R.id.mine_messages)).getText()));
+        ApiFixture.put("api/app/message/unread", "{\"code\":200,\"data\":{\"un_read_count\":7}}");
+        PushAgent agent = PushAgent.getInstance(activity);
+        ApiFixture.await(() -> agent.getNotificationClickHandler() != null);
+        agent.deliverMessage(activity, new UMessage());
+        TextView messages = activity.findViewById(R.id.mine_messages);
+        ApiFixture.idleUntil(() -> "消息 7".contentEquals(messages.getText()));
+        ApiFixture.put("api/app/message/unread", "{\"code\":200,\"data\":{\"un_read_count\":4}}");
+        assertEquals("消息 7", messages.getText().toString());
     }
 
     @Test

@@ -75,7 +75,7 @@ public class RouterInterceptorTest {
     }
 
     @Test
-    public void myCoursesAndCourseSelectionOpenTheirReactNativePages() throws Exception {
+    public void myCoursesCourseSelectionAndDistributionGoodsOpenTheirReactNativePages() throws Exception {
         open("/course/my_course", "any", true);
         Intent myCourses = ApiFixture.awaitStartedActivity();
         assertEquals(BaseAppReactActivity.class.getName(), myCourses.getComponent().getClassName());
@@ -86,6 +86,10 @@ public class RouterInterceptorTest {
         Intent selection = ApiFixture.awaitStartedActivity();
         assertEquals("SelectCourse", selection.getStringExtra("path"));
         assertEquals(true, selection.getBundleExtra("params").getBoolean("free"));
+
+        waitOutTheRepeatGuard();
+        open("/distribution/goods", "any", true);
+        assertEquals("Distribution", ApiFixture.awaitStartedActivity().getStringExtra("path"));
     }
 
     @Test

@@ -177,6 +177,17 @@ public class ShareFlowTest {
     }
 
     @Test
+    public void thePosterTargetShowsOnceWhenTheSettingsListItToo() throws Exception {
+        ApiFixture.put("api/app/shareAvailable", "{\"code\":200,\"data\":{\"primary\":[\"WX\",\"IMG\"]}}");
+        new ShareConfigTask().execute();
+        ApiFixture.idleUntil(() -> CacheManager.getInstance().getPrimaryShareConfig().contains("IMG")
+                && CommonShareDialog.getShareBeans().size() == 2);
+        new ShareHelper2().share(activity, () -> { }, new ShareInfo(), "");
+        assertEquals(List.of("微信", "生成海报"), targets(awaitDialog()).stream().map(ShareFlowTest::name)
+                .collect(java.util.stream.Collectors.toList()));
+    }
+
+    @Test
     public void aFailedShareInfoRequestShowsItsMessageAndNoDialog() throws Exception {
         ApiFixture.put("api/app/shareInfo", "{\"code\":500,\"message\":\"内容已删除\"}");
         tapShareIcon();

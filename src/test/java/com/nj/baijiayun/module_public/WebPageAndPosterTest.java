@@ -133,11 +133,16 @@ public class WebPageAndPosterTest {
         }
         assertEquals(2, ApiFixture.server.posted().stream().filter(post -> post.startsWith("POST /api/app/upload")).count());
 
-        // A failed upload tells why.
+        // A failed upload tells why, and so does one the API refuses.
         ApiFixture.remove("api/app/upload");
         js(page, "{\"action\":\"upload\"}");
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(a));
         ApiFixture.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        ApiFixture.put("api/app/upload", "{\"code\":413,\"message\":\"文件过大\"}");
+        js(page, "{\"action\":\"upload\"}");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(a));
+        ApiFixture.idleUntil(() -> "文件过大".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("文件过大", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -5,7 +5,8 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Receives one API answer: a successful one goes to {@link #onSuccess}, a failed one or an error
- * to {@link #onFail}. The hooks before the request and after the answer are there to be overridden.
+ * to {@link #onError(Exception)}, which hands it on to {@link #onFail} unless overridden. The
+ * hooks before the request and after the answer are there to be overridden.
  */
 public abstract class BaseObserver<T extends BaseResponse> implements Observer<T> {
 
@@ -21,18 +22,18 @@ public abstract class BaseObserver<T extends BaseResponse> implements Observer<T
         if (response.isSuccess()) {
             onSuccess(response);
         } else {
-            onFail(new Exception(response.getMsg()));
+            onError(new Exception(response.getMsg()));
         }
     }
 
     @Override
     public final void onError(Throwable e) {
         onError(e instanceof Exception ? (Exception) e : new Exception(e));
+        onFinish();
     }
 
     public void onError(Exception e) {
         onFail(e);
-        onFinish();
     }
 
     @Override

@@ -16,14 +16,20 @@ import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.nj.baijiayun.basic.activity.ActivityStack;
 import com.nj.baijiayun.logger.core.AppLogger;
 import com.nj.baijiayun.module_main.home.HomeTabHelper;
 import com.nj.baijiayun.module_main.ui.BaseAppReactActivity;
 import com.nj.baijiayun.module_public.config.AppConfig;
+import com.nj.baijiayun.module_public.helper.AlbumSaver;
 import com.nj.baijiayun.module_public.helper.RouteHelper;
 import com.nj.baijiayun.module_public.helper.SchoolDialogHelper;
+import com.nj.baijiayun.module_public.helper.config.CacheManager;
 import com.nj.baijiayun.module_public.helper.config.EyeProtectHelper;
+import com.nj.baijiayun.module_public.helper.update.UpdateHelper;
+import com.nj.baijiayun.module_public.ui.UpdateCheckCallback;
 import com.nj.baijiayun.rn_interface.services.IMainProvider;
 import com.nj.baijiayun.rn_interface.services.ReactNativeService;
 
@@ -144,9 +150,10 @@ public class MainRnProvider implements IMainProvider {
         }
     }
 
+    /** Checks as the about page does: the new version, the "latest" dialog or the failure toast. */
     @Override
     public void checkUpdate() {
-        AppLogger.log("RN checkUpdate not handled natively");
+        mainHandler.post(() -> UpdateHelper.check(new UpdateCheckCallback(ActivityStack.getInstance()::getTopActivity)));
     }
 
     @Override
@@ -154,9 +161,10 @@ public class MainRnProvider implements IMainProvider {
         EyeProtectHelper.setProtectEyes(on);
     }
 
+    /** Opens the customer-service link of the settings in the app's web page. */
     @Override
     public void onHomePersonServer() {
-        AppLogger.log("RN onHomePersonServer not handled natively");
+        RouteHelper.open(CacheManager.getInstance().getCsLink());
     }
 
     @Override
@@ -184,14 +192,19 @@ public class MainRnProvider implements IMainProvider {
         mainHandler.post(() -> HomeTabHelper.openRoute(route));
     }
 
+    /** Saves the image at the address of {"url": ..} into the album, as the image preview does. */
     @Override
     public void saveImage(String bitmapJson) {
-        AppLogger.log("RN saveImage not handled natively");
+        String url = JsonParser.parseString(bitmapJson).getAsJsonObject().get("url").getAsString();
+        mainHandler.post(() -> AlbumSaver.save(ActivityStack.getInstance().getTopActivity(), url));
     }
 
+    /** Stores the school as the app's school, in the form the launch task stores the first one. */
     @Override
     public void switchSchool(String schoolId) {
-        AppLogger.log("RN switchSchool not handled natively, schoolId=" + schoolId);
+        JsonObject school = new JsonObject();
+        school.addProperty("school_id", schoolId);
+        CacheManager.getInstance().saveString(school.toString());
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.nj.baijiayun.module_main.bean.NavBean;
 import com.nj.baijiayun.module_main.bean.NewBannerBean;
 import com.nj.baijiayun.module_main.mvp.contract.HomePresenter;
 import com.nj.baijiayun.module_main.mvp.contract.HomeView;
+import com.nj.baijiayun.module_public.manager.ModuleManager;
 import com.nj.baijiayun.processor.MainAdapterFactory;
 import com.nj.baijiayun.refresh.recycleview.BaseMultipleTypeRvAdapter;
 
@@ -47,6 +48,11 @@ public class HomeFragment extends BaseFragment implements HomeView {
         presenter.attachView(this);
         presenter.setLoading(true);
         presenter.loadData();
+        // Each time the modules reload (a push message, say), the page loads again in place.
+        ModuleManager.getInstance().observeUpdates(getViewLifecycleOwner(), () -> {
+            presenter.setLoading(false);
+            presenter.loadData();
+        });
         return view;
     }
 

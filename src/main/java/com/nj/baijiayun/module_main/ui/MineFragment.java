@@ -12,6 +12,7 @@ import com.nj.baijiayun.module_main.R;
 import com.nj.baijiayun.module_main.bean.wx.UserCenterBean;
 import com.nj.baijiayun.module_main.mvp.contract.MinePresenter;
 import com.nj.baijiayun.module_main.mvp.contract.UserCenterView;
+import com.nj.baijiayun.module_public.manager.ModuleManager;
 
 /**
  * The user centre tab: the user, today's sign status, points and unread messages.
@@ -32,10 +33,16 @@ public class MineFragment extends BaseFragment implements UserCenterView {
         messages = view.findViewById(R.id.mine_messages);
         presenter = (MinePresenter) ScreenInjector.inject(this);
         presenter.attachView(this);
+        load();
+        ModuleManager.getInstance().observeUpdates(getViewLifecycleOwner(), this::load);
+        return view;
+    }
+
+    /** Loads it all, at first and each time the modules reload (a push message, say). */
+    private void load() {
         presenter.loadUserInfo();
         presenter.loadStats();
         presenter.loadData();
-        return view;
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.nj.baijiayun.module_public.R;
 
 /**
  * The share dialog of {@link ShareHelper2}: above the targets, the poster once it is made; with
- * the poster target last.
+ * the poster target last, unless the settings' targets list it already.
  */
 class ShareCoverDialog extends CommonShareDialog {
     final ShareHelper2 helper;
@@ -22,6 +22,8 @@ class ShareCoverDialog extends CommonShareDialog {
         cover.setId(R.id.iv_share_cover);
         cover.setVisibility(View.GONE);
         getContainer().addView(cover, 0);
-        getAdapter().addItem(new ShareBean(0, ShareType.IMG.getLabel(), ShareType.IMG));
+        if (getShareBeans().stream().noneMatch(bean -> bean.getType() == ShareType.IMG)) {
+            getAdapter().addItem(new ShareBean(0, ShareType.IMG.getLabel(), ShareType.IMG));
+        }
     }
 }

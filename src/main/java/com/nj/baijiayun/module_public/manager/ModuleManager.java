@@ -1,7 +1,9 @@
 package com.nj.baijiayun.module_public.manager;
 
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.nj.baijiayun.module_public.bean.UserInfoBean;
 
@@ -27,6 +29,23 @@ public class ModuleManager {
         return updates;
     }
 
+    /**
+     * Runs reload, while owner is started, each time the modules reload from now on; an update
+     * that came before, which the caller's own first load follows, is not run again.
+     */
+    public void observeUpdates(LifecycleOwner owner, Runnable reload) {
+        boolean[] earlier = {false};
+        Observer<UserInfoBean> probe = user -> earlier[0] = true;
+        updates.observeForever(probe);
+        updates.removeObserver(probe);
+        updates.observe(owner, user -> {
+            if (!earlier[0]) {
+                reload.run();
+            }
+            earlier[0] = false;
+        });
+    }
+
     /** The app is back in the foreground: the modules reload. */
     public void refresh() {
         update();
@@ -38,8 +57,13 @@ public class ModuleManager {
     }
 
     /** The user's unread messages, as last counted, for the modules that show them. */
-    public void setUnreadCount(int count) {
+    public void setUnReadCount(int count) {
         unreadCount = count;
+    }
+
+    /** The home page's name for {@link #setUnReadCount}. */
+    public void setUnreadCount(int count) {
+        setUnReadCount(count);
     }
 
     public void update() {

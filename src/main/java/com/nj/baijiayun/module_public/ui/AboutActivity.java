@@ -12,7 +12,7 @@ import com.nj.baijiayun.module_public.widget.UserItemView;
 /**
  * About the app: rate it in the app market, or check for a newer version.
  */
-public class AboutActivity extends BaseAppActivity<BasePresenter> {
+public class AboutActivity extends BaseAppActivity<BasePresenter> implements UpdateCheckCallback.Host {
     private UserItemView scoreItem;
     private UserItemView updateItem;
 
@@ -38,6 +38,7 @@ public class AboutActivity extends BaseAppActivity<BasePresenter> {
     protected void processLogic(Bundle savedInstanceState) {
     }
 
+    @Override
     public Activity getActivity() {
         return this;
     }

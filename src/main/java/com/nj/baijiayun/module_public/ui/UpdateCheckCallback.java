@@ -1,5 +1,6 @@
 package com.nj.baijiayun.module_public.ui;
 
+import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import com.nj.baijiayun.basic.utils.ToastUtils;
@@ -14,10 +15,15 @@ import org.lzh.framework.updatepluginlib.model.Update;
 /**
  * Update-check result handler; only the "already latest" and "check failed" outcomes are acted on.
  */
-class UpdateCheckCallback implements c_2 {
-    final AboutActivity activity;
+public class UpdateCheckCallback implements c_2 {
+    final Host activity;
 
-    UpdateCheckCallback(AboutActivity activity) {
+    /** The screen the outcome shows over: the about page, or the one on top. */
+    public interface Host {
+        Activity getActivity();
+    }
+
+    public UpdateCheckCallback(Host activity) {
         this.activity = activity;
     }
 

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactNativeHost;
@@ -18,9 +21,13 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.nj.baijiayun.ApiFixture;
 import com.nj.baijiayun.module_course.ui.wx.courseDetail.WxCourseDetailActivity;
+import com.nj.baijiayun.module_main.MainActivity;
 import com.nj.baijiayun.module_main.ui.BaseAppReactActivity;
+import com.nj.baijiayun.module_public.helper.config.CacheManager;
+import com.nj.baijiayun.module_public.temple.BaseAppWebViewActivity;
 import com.nj.baijiayun.rn_interface.services.ReactNativeService;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -32,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -46,6 +54,10 @@ public class JsBridgeTest {
     @BeforeClass
     public static void serve() throws Exception {
         ApiFixture.start();
+        ApiFixture.put("api/app/getSchool", "{\"code\":200,\"data\":[{\"city\":[{\"schools\":[{\"school_id\":3}]}]}]}");
+        ApiFixture.put("api/app/config", "{\"code\":200,\"data\":{\"project_common_setting\":{},"
+                + "\"common_setting\":{\"cs_link\":\"https://cs.example/\"},\"course_setting\":{}}}");
+        ApiFixture.put("api/app/version/latest/2", "{\"code\":200,\"data\":{\"version_code\":1}}");
     }
 
     /** JS runs once a React Native screen is open. */
@@ -64,6 +76,14 @@ public class JsBridgeTest {
         }
         js = manager.getCurrentReactContext();
         action.logout();
+    }
+
+    /** The main screen, once it has cached the settings and run its own update check. */
+    private static void openMainScreen() throws InterruptedException {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ApiFixture.idleUntil(() -> CacheManager.getInstance().getCsLink() != null
+                && ApiFixture.server.headersOf("/api/app/version/latest/2") != null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ReadableMap map(String key, Object value) {
@@ -157,5 +177,42 @@ public class JsBridgeTest {
         ReadableMap urls = info.getBaseUrlConfig();
         assertEquals(host, urls.getString("baseUrl"));
         assertEquals(host, urls.getString("webUrl"));
+    }
+
+    @Test
+    public void checkUpdateRunsTheAppsUpdateCheck() throws Exception {
+        openMainScreen();
+        action.nativeAction("CHECK_UPDATE", null);
+        ApiFixture.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ViewGroup dialog = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("1.0当前版本为最新版本", ((TextView) dialog.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void saveImageSavesTheNamedImageToTheAlbum() throws Exception {
+        ApiFixture.putImage("images/poster.png");
+        action.saveImage("{\"url\":\"" + ApiFixture.server.url() + "images/poster.png\"}");
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "poster.png");
+        ApiFixture.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("保存至相册" + saved.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+        assertTrue(saved.isFile());
+    }
+
+    @Test
+    public void aSwitchedSchoolGoesWithTheFollowingRequests() throws Exception {
+        action.switchSchool("12");
+        openMainScreen();
+        assertEquals("12", ApiFixture.server.headersOf("/api/app/config").getFirst("schoolid"));
+    }
+
+    @Test
+    public void personServerOpensTheSettingsCustomerServiceLinkInTheWebPage() throws Exception {
+        openMainScreen();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        action.nativeAction("HOME_PERSON_SERVER", null);
+        Intent page = ApiFixture.awaitStartedActivity();
+        assertEquals(BaseAppWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://cs.example/", page.getStringExtra("url"));
     }
 }

@@ -31,7 +31,7 @@ class MessageCountObserver extends BaseObserver<MessageResponse> {
     public void onSuccess(MessageResponse model) {
         // The global count is updated before the view, so other modules see the new value even if
         // the view update throws.
-        ModuleManager.getInstance().setUnreadCount(model.getUnReadCount());
+        ModuleManager.getInstance().setUnReadCount(model.getUnReadCount());
         ((UserCenterView) presenter.view).showMessageCount(model.getUnReadCount());
     }
 

@@ -143,6 +143,10 @@ public class CacheManager {
         preferences().edit().putString(KEY_CS_LINK, link).apply();
     }
 
+    public String getCsLink() {
+        return preferences().getString(KEY_CS_LINK, null);
+    }
+
     /** Stores the course settings, given as JSON. */
     public void setCourseSetting(String settingJson) {
         preferences().edit().putString(KEY_COURSE_SETTING, settingJson).apply();
