@@ -136,7 +136,7 @@ public class StudyRoomAndSurveyTest extends LiveRooms {
         assertEquals("4", list.get(0).getAnswerContent());
 
         ApiFixture.put("live/study/question/submit", "{\"code\":0}");
-        assertTrue(student.getStudyRoomVM().getObservableOfSubmitQuestion(List.of("v1"), "3+3?", List.of("6")).blockingFirst());
+        assertTrue(student.getStudyRoomVM().getObservableOfSubmitQuestion(List.of("v1"), "3+3?", List.of()).blockingFirst());
         String posted = ApiFixture.server.posted().get(ApiFixture.server.posted().size() - 1);
         assertTrue(posted, posted.startsWith("POST /live/study/question/submit "));
         for (String param : new String[]{"room_id=5", "token=tk", "user_number=s1", "question=3%2B3%3F"}) {
