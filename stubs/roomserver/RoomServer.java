@@ -6,8 +6,13 @@
 // "<name>_trigger") goes back to everyone in the sender's room as "<name>", so that one user's
 // request reaches the others.
 // "class_start_req" also marks the room's class as started. Text frames only.
+// Two requests are answered to their sender alone, from what the server was told: "user_more_req"
+// with "user_more", the "user_list" of the users let into the room (up to "count"), and
+// "user_active_req" with "user_active", the "user_list" of the users whose last "media_publish"
+// has video, audio or keep-alive on, and the room's last "presenter_id".
 package roomserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -22,6 +27,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -32,6 +38,7 @@ public class RoomServer {
     private final ServerSocket serverSocket;
     private final List<Client> clients = new ArrayList<>();
     private final Set<String> startedRooms = ConcurrentHashMap.newKeySet();
+    private final Map<String, String> presenters = new ConcurrentHashMap<>();
     private final AtomicInteger lastUserId = new AtomicInteger();
 
     private RoomServer() throws IOException {
@@ -85,21 +92,46 @@ public class RoomServer {
             answer.addProperty("message_type", "login_res");
             answer.addProperty("started", startedRooms.contains(sender.room));
             answer.addProperty("user_id", String.valueOf(lastUserId.incrementAndGet()));
+            if (message.has("user")) {
+                sender.user = message.getAsJsonObject("user");
+                sender.user.addProperty("userId", answer.get("user_id").getAsString());
+            }
+            sender.send(answer.toString());
+        } else if (type.equals("user_more_req") && sender.room != null) {
+            JsonArray users = new JsonArray();
+            for (Client client : inRoom(sender.room)) {
+                if (client.user != null && users.size() < message.get("count").getAsInt()) {
+                    users.add(client.user);
+                }
+            }
+            sender.send(answer("user_more", users).toString());
+        } else if (type.equals("user_active_req") && sender.room != null) {
+            JsonArray speakers = new JsonArray();
+            for (Client client : inRoom(sender.room)) {
+                JsonObject media = client.media;
+                if (media != null && media.has("user") && (on(media, "video_on") || on(media, "audio_on") || on(media, "keep_alive"))) {
+                    JsonObject speaker = media.getAsJsonObject("user").deepCopy();
+                    for (String key : new String[]{"video_on", "audio_on", "media_id", "media_source_type"}) {
+                        if (media.has(key)) {
+                            speaker.add(key, media.get(key));
+                        }
+                    }
+                    speakers.add(speaker);
+                }
+            }
+            JsonObject answer = answer("user_active", speakers);
+            answer.addProperty("presenter_id", presenters.get(sender.room));
             sender.send(answer.toString());
         } else if ((type.endsWith("_req") || type.endsWith("_trigger")) && sender.room != null) {
             if (type.equals("class_start_req")) {
                 startedRooms.add(sender.room);
+            } else if (type.equals("media_publish_req")) {
+                sender.media = message;
+            } else if (type.equals("presenter_change_req") && message.has("presenter_id")) {
+                presenters.put(sender.room, message.get("presenter_id").getAsString());
             }
             message.addProperty("message_type", type.substring(0, type.lastIndexOf('_')));
-            List<Client> room = new ArrayList<>();
-            synchronized (clients) {
-                for (Client client : clients) {
-                    if (sender.room.equals(client.room)) {
-                        room.add(client);
-                    }
-                }
-            }
-            for (Client client : room) {
+            for (Client client : inRoom(sender.room)) {
                 try {
                     client.send(message.toString());
                 } catch (IOException gone) {
@@ -109,9 +141,35 @@ public class RoomServer {
         }
     }
 
+    private List<Client> inRoom(String room) {
+        List<Client> inRoom = new ArrayList<>();
+        synchronized (clients) {
+            for (Client client : clients) {
+                if (room.equals(client.room)) {
+                    inRoom.add(client);
+                }
+            }
+        }
+        return inRoom;
+    }
+
+    private static boolean on(JsonObject message, String key) {
+        return message.has(key) && message.get(key).getAsBoolean();
+    }
+
+    private static JsonObject answer(String messageType, JsonArray userList) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("message_type", messageType);
+        answer.add("user_list", userList);
+        return answer;
+    }
+
     private class Client {
         final Socket socket;
         volatile String room;
+        /** The user the login named, with the id the server gave; and the last stream it published. */
+        volatile JsonObject user;
+        volatile JsonObject media;
 
         Client(Socket socket) {
             this.socket = socket;

@@ -22,8 +22,10 @@ import com.baijiayun.livecore.viewmodels.impl.LPStudyRoomViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPSurveyViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPMediaViewModel;
 import com.baijiayun.livecore.wrapper.impl.LPAVManagerImpl;
+import com.baijiayun.livecore.wrapper.impl.LPPlayerBase;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * One room's context: the servers and view models are made with it, the room data is set from the
@@ -39,6 +41,8 @@ public class LPSDKContextImpl implements LPSDKContext {
     private final MediaVM mediaVM = new LPMediaViewModel(this);
     /** The room's media, made once the user is in. */
     private LPAVManagerImpl avManager;
+    /** Keeps the player's streams as the room publishes them. */
+    private Disposable playerMedia;
     private boolean dualStreamModeEnabled;
     /** Made once the room data has come: their checks read the room. */
     private StudyRoomVM studyRoomVM;
@@ -74,6 +78,7 @@ public class LPSDKContextImpl implements LPSDKContext {
         releaseAVManager();
         avManager = new LPAVManagerImpl(this);
         avManager.start();
+        playerMedia = roomServer.getObservableOfMediaPublish().subscribe(((LPPlayerBase) avManager.getPlayer())::onMediaPublish);
         studyRoomVM = new LPStudyRoomViewModel(this);
         speakQueueVM = new LPSpeakQueueViewModel(this);
         speakQueueVM.start();
@@ -167,6 +172,7 @@ public class LPSDKContextImpl implements LPSDKContext {
     /** Releases the room's media. */
     void releaseAVManager() {
         if (avManager != null) {
+            playerMedia.dispose();
             avManager.release();
         }
     }

@@ -187,6 +187,14 @@ public class LPRoomServer {
         send("user_more_req", message);
     }
 
+    /** The room's users the server answers user_more_req with, as its "user_list". */
+    public Observable<List<LPUserModel>> getObservableOfUserMore() {
+        return jsonOf("user_more").filter(message -> message.data.has("user_list"))
+                .map(message -> LPJsonUtils.gson.<List<LPUserModel>>fromJson(message.data.get("user_list"),
+                        new TypeToken<List<LPUserModel>>() {
+                        }.getType()));
+    }
+
     public void requestGroupInfo() {
         send("group_info_req");
     }

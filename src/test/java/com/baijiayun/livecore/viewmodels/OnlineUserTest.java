@@ -11,12 +11,20 @@ import com.nj.baijiayun.ApiFixture;
 import org.junit.Test;
 
 /**
- * The online users: who comes in after one reaches the list, and the speakers among them.
+ * The online users: who is in already and who comes in after reach the list, and the speakers among them.
  */
 public class OnlineUserTest extends LiveRooms {
     @Override
     LiveRoom enter(String number, int role) throws Exception {
         return enter(roomServer, number, role, "", "");
+    }
+
+    @Test
+    public void aLaterUserLearnsWhoIsAlreadyInAndBothCountEveryone() throws Exception {
+        ApiFixture.await(() -> student.getOnlineUserVM().getUserByNumber("t1") != null);
+        assertEquals(idOf(teacher), student.getOnlineUserVM().getUserByNumber("t1").getUserId());
+        assertEquals(2, student.getOnlineUserVM().getUserCount());
+        assertEquals(2, teacher.getOnlineUserVM().getUserCount());
     }
 
     @Test

@@ -174,10 +174,17 @@ public class RoomMediaTest extends LiveRooms {
         assertTrue(told, told.contains("\"audio_on\":true") && told.contains("\"video_on\":true"));
         assertTrue("the order is the student's only", teacherOrders.isEmpty());
 
-        console.socket.send("{\"message_type\":\"user_active_req\",\"user_list\":[{\"userId\":\"" + idOf(student)
-                + "\",\"number\":\"s1\",\"type\":\"0\",\"video_on\":true,\"audio_on\":true}]}");
-        ApiFixture.idleUntil(() -> teacher.getPlayer().getChmUserMediaModel().containsKey(idOf(student)));
-        teacher.getSpeakQueueVM().closeOtherSpeak(idOf(student));
+        student.getRecorder().publish();
+        student.getRecorder().attachAudio();
+        SpeakQueueVM speakQueue = teacher.getSpeakQueueVM();
+        ApiFixture.idleUntil(() -> !speakQueue.getSpeakQueueList().isEmpty());
+        assertEquals(idOf(student), speakQueue.getSpeakQueueList().get(0).getUser().getUserId());
+        List<List<IMediaModel>> snapshots = Collections.synchronizedList(new ArrayList<>());
+        speakQueue.getObservableOfActiveUsers().subscribe(snapshots::add);
+        speakQueue.requestActiveUsers();
+        ApiFixture.idleUntil(() -> !snapshots.isEmpty());
+        assertEquals("the room's speakers, again when asked", idOf(student), speakQueue.getSpeakQueueList().get(0).getUser().getUserId());
+        speakQueue.closeOtherSpeak(idOf(student));
         ApiFixture.idleUntil(() -> orders.size() == 2);
         LPResRoomMediaControlModel close = (LPResRoomMediaControlModel) orders.get(1);
         assertEquals(1, close.speak_state);

@@ -43,6 +43,22 @@ public class LPOnlineUserViewModel extends LPBaseViewModel implements OnlineUser
     public LPOnlineUserViewModel(LPSDKContext sdkContext) {
         super(sdkContext);
         LPRoomServer roomServer = sdkContext.getRoomServer();
+        // On each login the room asks the server who is in, as one who enters later knows no one.
+        compositeDisposable.add(roomServer.getObservableOfLogin().subscribe(login -> {
+            synchronized (users) {
+                users.clear();
+                activeUserIds.clear();
+            }
+            loadMoreUser();
+        }));
+        compositeDisposable.add(roomServer.getObservableOfUserMore().subscribe(more -> {
+            synchronized (users) {
+                for (LPUserModel user : more) {
+                    users.put(user.userId, user);
+                }
+            }
+            onlineUsers.onNext(getActiveAndOtherUsers());
+        }));
         compositeDisposable.add(roomServer.getObservableOfUserIn().subscribe(in -> {
             synchronized (users) {
                 users.put(in.user.userId, in.user);

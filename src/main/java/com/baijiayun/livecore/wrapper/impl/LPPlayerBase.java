@@ -6,7 +6,7 @@ import com.baijiayun.livecore.wrapper.LPPlayer;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * What every player keeps: the remote streams by stream id. Playing them is the engine's.
+ * What every player keeps: the room's streams by stream id. Playing them is the engine's.
  */
 public abstract class LPPlayerBase implements LPPlayer {
     private final ConcurrentHashMap<String, LPMediaModel> userMediaModels = new ConcurrentHashMap<>();
@@ -19,6 +19,15 @@ public abstract class LPPlayerBase implements LPPlayer {
     /** Keeps a user's main stream. */
     public void putUserMediaModel(LPMediaModel mediaModel) {
         userMediaModels.put(mediaModel.getMediaId(), mediaModel);
+    }
+
+    /** Keeps a stream while the room says it is published (video, audio or kept alive), drops it once closed. */
+    public void onMediaPublish(LPMediaModel mediaModel) {
+        if (mediaModel.videoOn || mediaModel.audioOn || mediaModel.keepAlive) {
+            putUserMediaModel(mediaModel);
+        } else {
+            userMediaModels.remove(mediaModel.getMediaId());
+        }
     }
 
     /** Keeps a user's extra stream (a shared screen, a media file). */

@@ -153,9 +153,10 @@ public class AnimPPTBridgeTest {
         assertEquals(1, pageChanges(student).size());
     }
 
-    /** What the page heard, but other users coming into the room. */
+    /** What the page heard, but other users coming into the room and the users already in. */
     private static List<String> answers(Page page) {
-        return page.received.stream().filter(message -> !message.contains("\"user_in\"")).collect(Collectors.toList());
+        return page.received.stream().filter(message -> !message.contains("\"user_in\"") && !message.contains("\"user_more\""))
+                .collect(Collectors.toList());
     }
 
     /** What the page heard of page turns, leaving out the room's other messages (users coming in). */
