@@ -2,9 +2,11 @@ package com.baijiayun.groupclassui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.baijiayun.groupclassui.global.GroupClassActivity;
@@ -12,6 +14,7 @@ import com.baijiayun.groupclassui.window.BaseFixedRatioTitledWindow;
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.models.LPDocumentModel;
 import com.baijiayun.livecore.ppt.whiteboard.WhiteboardView;
+import com.baijiayun.livecore.ppt.whiteboard.animppt.LPAnimPPTView;
 import com.nj.baijiayun.ApiFixture;
 import com.nj.baijiayun.OnRoomServer;
 
@@ -20,6 +23,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -143,6 +148,47 @@ public class PPTWindowTest extends OnRoomServer {
         window(teacher).findViewById(R.id.ivClose).performClick();
         ApiFixture.idleUntil(() -> teacher.findViewById(R.id.window_center_pageNumber) == null);
         assertNotNull(student.findViewById(R.id.window_center_pageNumber));
+    }
+
+    /** The animated view under root, or null. */
+    static LPAnimPPTView animView(View root) {
+        if (root instanceof LPAnimPPTView) {
+            return (LPAnimPPTView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            LPAnimPPTView found = animView(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anH5DocumentRunsInTheAnimatedViewThatAnswersItsPage() throws Exception {
+        GroupClassActivity teacher = GroupClasses.open(roomServer, "t1", 1, "", ",\"live_ppt_webview_url_v3\":\"https://ppt.example/h5\"");
+        opened.add(teacher);
+        LPDocumentModel doc = new LPDocumentModel();
+        doc.id = "8";
+        doc.isH5 = true;
+        doc.pageInfoModel.isDoc = true;
+        doc.pageInfoModel.totalPages = 2;
+        doc.pageInfoModel.urlPrefix = "http://127.0.0.1:" + URI.create(ApiFixture.server.url()).getPort() + "/ppt/7/";
+        teacher.getLiveRoom().getDocListVM().addPictureDocument(doc);
+        ApiFixture.idleUntil(() -> animView(decor(teacher)) != null);
+        assertNotNull("an H5 document is more than its page images", animView(decor(teacher)));
+
+        LPAnimPPTView view = animView(decor(teacher));
+        assertEquals("the page images give way", View.GONE, ((ViewGroup) view.getParent()).getChildAt(0).getVisibility());
+        ShadowWebView page = Shadows.shadowOf((WebView) view.getChildAt(0));
+        assertEquals("https://ppt.example/h5", page.getLastLoadedUrl());
+        view.send("{\"name\":\"log\",\"data\":{}}");
+        view.send("{\"name\":\"rs_send\",\"data\":{\"message_type\":\"doc_all_req\"}}");
+        ApiFixture.idleUntil(() -> page.getLastLoadedUrl().contains("doc_all_res"));
+        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().contains("\"id\":\"8\""));
+        view.send("{\"name\":\"page_count_change\",\"data\":{\"doc_id\":\"8\",\"page_count\":3}}");
+        ApiFixture.idleUntil(() -> "1/3".equals(pageLabel(teacher)));
+        assertEquals("1/3", pageLabel(teacher));
     }
 
     @Test

@@ -18,6 +18,9 @@ import com.baijiayun.livecore.ppt.photoview.OnViewTapListener;
 import com.baijiayun.livecore.ppt.whiteboard.ShapeDispatcher;
 import com.baijiayun.livecore.ppt.whiteboard.Whiteboard;
 import com.baijiayun.livecore.ppt.whiteboard.WhiteboardView;
+import com.baijiayun.livecore.ppt.whiteboard.animppt.LPAnimPPTReceivePresenter;
+import com.baijiayun.livecore.ppt.whiteboard.animppt.LPAnimPPTRouterCallbackListener;
+import com.baijiayun.livecore.ppt.whiteboard.animppt.LPAnimPPTView;
 import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
 import com.baijiayun.livecore.viewmodels.impl.ShapeVM;
 
@@ -35,10 +38,11 @@ import io.reactivex.disposables.CompositeDisposable;
  * page images come from the room's image host, or its backup hosts when that fails. Given one
  * document (initPCParams), it shows that document's pages as the room's list has them, and turns
  * its pages with the room: a user who may turn pages sends the page turned to, and every user's
- * view follows the room's page changes of the document.
+ * view follows the room's page changes of the document. An H5 document runs instead in an animated
+ * view, the partner config's PPT page, which its presenter joins to the room.
  */
 public class PPTView extends FrameLayout implements WhiteboardView.ShapeSendListener,
-        WhiteboardView.OnPageSelectedListener, WhiteboardView.OnWindowSizeListener {
+        WhiteboardView.OnPageSelectedListener, WhiteboardView.OnWindowSizeListener, LPAnimPPTRouterCallbackListener {
     private final ViewPager viewPager;
     private final ShapeDispatcher shapeDispatcher = new ShapeDispatcher();
     private PPTPagerAdapter pagerAdapter;
@@ -55,6 +59,8 @@ public class PPTView extends FrameLayout implements WhiteboardView.ShapeSendList
     private PPTStatusListener pptStatusListener;
     private OnPPTErrorListener pptErrorListener;
     private Whiteboard.OnShapeSelectedListener onShapeSelectedListener;
+    private LPAnimPPTView animPPTView;
+    private LPAnimPPTReceivePresenter animPPTPresenter;
 
     /** Hears the document's page count (H5), the view being attached to the room and page turns. */
     public interface PPTStatusListener {
@@ -113,10 +119,77 @@ public class PPTView extends FrameLayout implements WhiteboardView.ShapeSendList
                     .filter(change -> docId.equals(change.docId))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(change -> viewPager.setCurrentItem(change.page)));
+            if (animPPTEnable && isH5PPT(docId)) {
+                showAnimPPT();
+            }
         }
         if (pptStatusListener != null) {
             pptStatusListener.onPPTViewAttached();
         }
+    }
+
+    /** Shows the document in the animated view, in place of its page images. */
+    private void showAnimPPT() {
+        animPPTView = new LPAnimPPTView(getContext(), liveRoom);
+        animPPTPresenter = new LPAnimPPTReceivePresenter(liveRoom);
+        animPPTPresenter.setView(animPPTView);
+        animPPTPresenter.setDocId(docId);
+        animPPTView.setPPTPresenter(animPPTPresenter);
+        animPPTView.setIsH5PPT(true);
+        animPPTView.setRouterListener(this);
+        animPPTPresenter.start();
+        viewPager.setVisibility(GONE);
+        addView(animPPTView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        animPPTView.loadUrl(liveRoom.getPartnerConfig().livePPTWebviewUrl);
+    }
+
+    @Override
+    public void onAnimPPPTLoadError(int code, String message) {
+        if (pptErrorListener != null) {
+            pptErrorListener.onAnimPPTLoadError(code, message);
+        }
+    }
+
+    @Override
+    public void onAnimPPTLoadStart() {
+        if (pptErrorListener != null) {
+            pptErrorListener.onAnimPPTLoadStart();
+        }
+    }
+
+    @Override
+    public void onAnimPageChangeStart(boolean sync) {
+    }
+
+    /** The page has turned, so it has loaded. */
+    @Override
+    public void onAnimPageChangeFinish(LPAnimPPTPageChangeEndModel endModel) {
+        if (pptErrorListener != null) {
+            pptErrorListener.onAnimPPTLoadFinish();
+        }
+        if (pptStatusListener != null) {
+            pptStatusListener.onPageChange(endModel, docId);
+        }
+    }
+
+    @Override
+    public void onPageCountChange(String docId, int pageCount) {
+        getDocListVM().updateH5DocPageCount(docId, pageCount);
+        if (pptStatusListener != null) {
+            pptStatusListener.onH5PageCountChange(docId, pageCount);
+        }
+    }
+
+    @Override
+    public void onAnimPageSize(int width, int height, boolean canGesture) {
+    }
+
+    @Override
+    public void onRecordsAllReq() {
+    }
+
+    @Override
+    public void onAnimMaxPageChanged(int pageNumber, boolean canpage, boolean authpage) {
     }
 
     /** The document this view shows, by its id. */
@@ -328,6 +401,10 @@ public class PPTView extends FrameLayout implements WhiteboardView.ShapeSendList
 
     public void destroy() {
         disposables.dispose();
+        if (animPPTView != null) {
+            animPPTView.destroy();
+            animPPTPresenter.onDestroy();
+        }
         if (pagerAdapter != null) {
             pagerAdapter.destroy();
         }
