@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URI;
@@ -148,6 +153,44 @@ public class PPTWindowTest extends OnRoomServer {
         window(teacher).findViewById(R.id.ivClose).performClick();
         ApiFixture.idleUntil(() -> teacher.findViewById(R.id.window_center_pageNumber) == null);
         assertNotNull(student.findViewById(R.id.window_center_pageNumber));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anArrowPickedInTheShapePopupIsDrawnByADragOnThePage() throws Exception {
+        GroupClassActivity teacher = open("t1", 1);
+        addDocument(teacher);
+        ApiFixture.idleUntil(() -> page(decor(teacher), 0) != null);
+        teacher.findViewById(R.id.window_toolbar_graph).performClick();
+        GroupClassWindowsTest.withText(GroupClassWindowsTest.latestPopup().getContentView(), "→").performClick();
+        WhiteboardView page = page(decor(teacher), 0);
+        assertEquals(0, pixels(page).getPixel(125, 50));
+
+        // the drag goes to the pager, which leaves it to the page
+        ViewGroup pager = (ViewGroup) page.getParent();
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        for (int x = 80; x <= 200; x += 30) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, 50, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 200, 50, 0));
+
+        assertEquals("1/2", pageLabel(teacher));
+        Bitmap drawn = pixels(page);
+        assertEquals("the shaft in the paint colour", 0xFFFF0000, drawn.getPixel(125, 50));
+        assertEquals("the head", 0xFFFF0000, drawn.getPixel(193, 52));
+        assertEquals("nothing before the touch-down point", 0, drawn.getPixel(45, 50));
+    }
+
+    /** The page as drawn on a clear bitmap, its image left out. */
+    private static Bitmap pixels(WhiteboardView page) {
+        Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        android.graphics.drawable.Drawable image = page.getDrawable();
+        page.setImageDrawable(null);
+        page.setBackground(null);
+        page.draw(new Canvas(bitmap));
+        page.setImageDrawable(image);
+        return bitmap;
     }
 
     /** The animated view under root, or null. */

@@ -140,9 +140,9 @@ public class LPConstants {
         @SerializedName("0") Lecture, @SerializedName("1") Practice
     }
 
-    /** What the pen draws: a free line, text, or a shape. */
+    /** What the pen draws: a free line, text, or a shape (an arrow with a head at one end or both). */
     public enum ShapeType {
-        Doodle, Text, Rect, Oval, Line, Arrow
+        Doodle, Text, Rect, Oval, Line, Arrow, DoubleArrow
     }
 
     public enum LPPPTShowWay {

@@ -26,8 +26,9 @@ public class ShapeDispatcher {
         this.animPPTEnabled = animPPTEnabled;
     }
 
-    /** Ends a drawing touch in progress; pages here draw no shapes of their own yet. */
+    /** Ends a drawing touch in progress on every page. */
     public void forceTouchEnd() {
+        whiteboards.forEach(Whiteboard::forceTouchEnd);
     }
 
     public void invalidateCurrentPage() {

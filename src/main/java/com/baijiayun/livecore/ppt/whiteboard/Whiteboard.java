@@ -1,6 +1,9 @@
 package com.baijiayun.livecore.ppt.whiteboard;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -11,10 +14,16 @@ import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.ppt.photoview.OnDoubleTapListener;
 import com.baijiayun.livecore.ppt.photoview.OnScaleChangedListener;
 import com.baijiayun.livecore.ppt.photoview.OnViewTapListener;
+import com.baijiayun.livecore.ppt.whiteboard.shape.Shape;
+import com.baijiayun.livecore.ppt.whiteboard.shape.SingleArrowShape;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One PPT page: its image, zoomed by a pinch between 1 and MAX_SCALE times about the fingers, a
- * tap and a double tap told to listeners, and the drawing settings the shape dispatcher gives it.
+ * tap and a double tap told to listeners, and the drawing settings the shape dispatcher gives it. In
+ * shape mode a touch draws the picked arrow on the page.
  */
 public class Whiteboard extends ImageView {
     static final float MAX_SCALE = 3f;
@@ -38,6 +47,9 @@ public class Whiteboard extends ImageView {
     private OnShapeSelectedListener onShapeSelectedListener;
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector tapDetector;
+    /** The shapes drawn on the page, and the one a touch is drawing. */
+    private final List<Shape> shapes = new ArrayList<>();
+    private Shape drawingShape;
 
     public Whiteboard(Context context) {
         super(context);
@@ -80,11 +92,57 @@ public class Whiteboard extends ImageView {
         if (!touchAble) {
             return false;
         }
+        if (pptEditMode == LPConstants.PPTEditMode.ShapeMode) {
+            drawShape(event);
+            return true;
+        }
         if (zoomable) {
             scaleDetector.onTouchEvent(event);
         }
         tapDetector.onTouchEvent(event);
         return true;
+    }
+
+    /** An arrow (one head or two) goes from the touch-down point to the last point; other shapes draw nothing here. */
+    private void drawShape(MotionEvent event) {
+        PointF point = new PointF(event.getX(), event.getY());
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && (customShapeType == LPConstants.ShapeType.Arrow
+                || customShapeType == LPConstants.ShapeType.DoubleArrow)) {
+            // the drag draws, and does not turn the page
+            if (getParent() != null) {
+                getParent().requestDisallowInterceptTouchEvent(true);
+            }
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(shapeColor);
+            drawingShape = new SingleArrowShape(paint, false, customShapeType == LPConstants.ShapeType.DoubleArrow);
+            drawingShape.setSourcePoint(point);
+        } else if (drawingShape != null) {
+            drawingShape.appendPoint(point);
+            if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                forceTouchEnd();
+            }
+        }
+        invalidate();
+    }
+
+    /** Ends a drawing touch in progress: what it has drawn stays on the page. */
+    public void forceTouchEnd() {
+        if (drawingShape != null && drawingShape.isValid()) {
+            shapes.add(drawingShape);
+        }
+        drawingShape = null;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        for (Shape shape : shapes) {
+            shape.onDraw(canvas, null);
+        }
+        if (drawingShape != null) {
+            drawingShape.onDraw(canvas, null);
+        }
     }
 
     public float getScale() {
@@ -135,6 +193,8 @@ public class Whiteboard extends ImageView {
         onDoubleTapListener = null;
         onScaleChangedListener = null;
         onShapeSelectedListener = null;
+        shapes.clear();
+        drawingShape = null;
         setImageDrawable(null);
     }
 

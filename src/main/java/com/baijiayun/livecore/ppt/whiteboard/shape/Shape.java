@@ -20,6 +20,11 @@ public abstract class Shape {
         mPaint = paint;
     }
 
+    /** Starts the shape at the touch-down point. */
+    public void setSourcePoint(PointF point) {
+        mSourcePoint = point;
+    }
+
     public abstract void appendPoint(PointF point);
 
     public abstract RectF getBoundary();
