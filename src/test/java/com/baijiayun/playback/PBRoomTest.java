@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.baijiayun.download.DownloadModel;
 import com.baijiayun.playback.context.LPError;
@@ -15,6 +20,7 @@ import com.baijiayun.playback.mocklive.PBRoomImpl;
 import com.baijiayun.videoplayer.BJYVideoPlayerImpl;
 import com.baijiayun.videoplayer.player.PlayerStatus;
 import com.baijiayun.videoplayer.player.PlayerType;
+import com.baijiayun.videoplayer.ui.R;
 import com.baijiayun.videoplayer.ui.activity.PBRoomActivity;
 import com.baijiayun.videoplayer.widget.BJYPlayerView;
 import com.nj.baijiayun.ApiFixture;
@@ -29,12 +35,14 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Playback rooms entered from the API stand-in's data, and their signals replayed with the video. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +77,8 @@ public class PBRoomTest {
                 + "{\"message_type\":\"media_publish\",\"offset_timestamp\":1,\"video_on\":true,\"user\":{\"id\":\"t1\",\"type\":1}},"
                 + "{\"message_type\":\"notice_change\",\"offset_timestamp\":60,\"content\":\"第二章\"}]");
         ApiFixture.put("appapi/playback/getExpressionInfo", "{\"code\":0,\"data\":{\"expression\":[{\"key\":\"[笑]\",\"url\":\"x.png\"}]}}");
-        ApiFixture.put("appapi/playback/getRoomOutline", "{\"code\":0,\"data\":{\"list\":[{\"fid\":\"d1\"}]}}");
+        ApiFixture.put("appapi/playback/getRoomOutline", "{\"code\":0,\"data\":{\"list\":[{\"fid\":\"d1\",\"name\":\"函数.ppt\","
+                + "\"pages\":[{\"text\":\"定义\",\"offset_timestamp_ms\":61000}]}]}}");
     }
 
     private static void serveRoom() throws Exception {
@@ -77,6 +86,23 @@ public class PBRoomTest {
         ApiFixture.put("appapi/playback/getPlayInfo", "{\"code\":0,\"data\":{\"video_id\":9,\"video_info\":{\"partner_id\":3,\"video_id\":9},"
                 + "\"partner_config\":{},\"play_info\":{\"high\":{\"cdn_list\":[{\"cdn\":\"a\",\"url\":\"" + host + "videos/class.mp4\"}]}},"
                 + "\"signal\":{\"all\":{\"url\":\"" + host + "signal/all\"}}}}");
+    }
+
+    /** The playback screens opened, closed after each test: their video views leave the container registry. */
+    private final List<ActivityController<PBRoomActivity>> screens = new ArrayList<>();
+
+    /** Opens the playback screen of the served room 5. */
+    private PBRoomActivity open() throws Exception {
+        serveRoom();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PBRoomActivity.class)
+                .putExtra("roomId", 5L).putExtra("token", "rt");
+        screens.add(Robolectric.buildActivity(PBRoomActivity.class, intent).setup());
+        return screens.get(screens.size() - 1).get();
+    }
+
+    @After
+    public void closeScreens() {
+        screens.forEach(ActivityController::destroy);
     }
 
     private PBRoomImpl enter(BJYVideoPlayerImpl player) throws Exception {
@@ -95,15 +121,29 @@ public class PBRoomTest {
 
     @Test
     public void thePlaybackEntryOpensTheRoomAndPlaysIt() throws Exception {
-        serveRoom();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PBRoomActivity.class)
-                .putExtra("roomId", 5L).putExtra("token", "rt");
-        PBRoomActivity screen = Robolectric.buildActivity(PBRoomActivity.class, intent).setup().get();
+        PBRoomActivity screen = open();
         ApiFixture.idleUntil(() -> screen.videoPlayer.getPlayerStatus() == PlayerStatus.STATE_STARTED);
         assertEquals(PlayerStatus.STATE_STARTED, screen.videoPlayer.getPlayerStatus());
         assertEquals(120, screen.videoPlayer.getDuration());
         String posted = ApiFixture.server.posted().stream().filter(p -> p.contains("getPlayInfo")).reduce((a, b) -> b).get();
         assertTrue(posted, posted.contains("class_id=5") && posted.contains("token=rt") && posted.contains("session_id=0"));
+    }
+
+    @Test
+    public void thePlaybackScreenAsksForTheOutlineOfTheDocumentsItReplaysAndShowsIt() throws Exception {
+        PBRoomActivity screen = open();
+        RecyclerView outline = screen.findViewById(R.id.bjplayer_rv_ppt_room_out_line);
+        ApiFixture.idleUntil(() -> outline.getAdapter() != null && outline.getAdapter().getItemCount() == 2);
+
+        String posted = ApiFixture.server.posted().stream().filter(p -> p.contains("fids=")).reduce((a, b) -> b).orElse("");
+        assertTrue(posted, posted.contains("fids=d1"));
+        assertEquals(View.VISIBLE, ((View) outline.getParent()).getVisibility());
+        outline.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        outline.layout(0, 0, 480, 800);
+        assertEquals("函数.ppt", ((TextView) outline.getChildAt(0)).getText().toString());
+        LinearLayout page = (LinearLayout) outline.getChildAt(1);
+        assertEquals("定义", ((TextView) page.getChildAt(0)).getText().toString());
+        assertEquals("01:01", ((TextView) page.getChildAt(1)).getText().toString());
     }
 
     @Test

@@ -387,7 +387,7 @@ public class PBRoomImpl implements PBRoom, OnLiveRoomListener {
     }
 
     private void onRoomOutlineList(List roomOutlineList) throws Exception {
-        docListVM.handleRoomOutlineList(roomOutlineList);
+        getDocListVM().handleRoomOutlineList(roomOutlineList);
     }
 
     private PBRoomData onExpressionsMerged(PBRoomData roomData, ExpressionBean bean) throws Exception {

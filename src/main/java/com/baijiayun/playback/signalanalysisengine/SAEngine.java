@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Set;
 
 import io.reactivex.Observable;
-import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * The signal analysis engine: replays a recorded room's messages (each with its offset_timestamp
@@ -25,7 +25,8 @@ public class SAEngine {
         void onSignal(LPJsonModel signal);
     }
 
-    private final PublishSubject<Boolean> outlineRequest = PublishSubject.create();
+    /** Keeps the latest request for the room, which listens only once the signals are in. */
+    private final BehaviorSubject<Boolean> outlineRequest = BehaviorSubject.create();
     private List<LPJsonModel> signals = new ArrayList<>();
     private SignalReceiver receiver;
     private int cursor;

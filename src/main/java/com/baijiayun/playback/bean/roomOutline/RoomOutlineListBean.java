@@ -21,6 +21,9 @@ public class RoomOutlineListBean {
     public static class RoomOutlineData {
         @SerializedName("fid")
         public String docId;
+        public String name;
+        /** The document's pages, each with its text and when it was shown. */
+        public List<Page> pages;
 
         public RoomOutlineData(String docId) {
             this.docId = docId;
@@ -29,5 +32,12 @@ public class RoomOutlineListBean {
         public String getDocId() {
             return docId;
         }
+    }
+
+    /** A page of a document's outline. */
+    public static class Page {
+        public String text;
+        @SerializedName("offset_timestamp_ms")
+        public long offsetTimestampMs;
     }
 }

@@ -11,27 +11,54 @@ import com.baijiayun.playback.mocklive.LPLaunchListener;
 import com.baijiayun.playback.mocklive.PBRoomImpl;
 import com.baijiayun.videoplayer.BJYVideoPlayerImpl;
 import com.baijiayun.videoplayer.player.PlayerType;
-import com.baijiayun.videoplayer.widget.BJYPlayerView;
+import com.baijiayun.videoplayer.ui.component.RoomOutlineComponent;
+import com.baijiayun.videoplayer.ui.widget.ComponentContainer;
+import com.nj.baijiayun.videoplayer.ui.widget.NBJYVideoView;
+
+import java.util.ArrayList;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
- * Enters the playback room its extras name ("roomId", "sessionId", "token") and plays it; a launch
- * error is shown and ends the screen.
+ * Enters the playback room its extras name ("roomId", "sessionId", "token") and plays it, with the
+ * room's outline over the video once it comes; a launch error is shown and ends the screen.
  */
 public class PBRoomActivity extends AppCompatActivity implements LPLaunchListener {
     public PBRoomImpl room;
     public BJYVideoPlayerImpl videoPlayer;
+    private Disposable outline;
+    private boolean outlineShown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BJYPlayerView playerView = new BJYPlayerView(this);
-        setContentView(playerView);
+        NBJYVideoView videoView = new NBJYVideoView(this);
+        setContentView(videoView);
         videoPlayer = new BJYVideoPlayerImpl(this, PlayerType.IJKPlayer);
-        videoPlayer.bindPlayerView(playerView);
+        videoView.initPlayer(videoPlayer);
+        ComponentContainer components = videoView.getComponentContainer();
+        components.addComponent(new RoomOutlineComponent(this));
         room = new PBRoomImpl(this, getIntent().getLongExtra("roomId", 0), getIntent().getLongExtra("sessionId", 0),
                 getIntent().getStringExtra("token"));
+        outline = room.getDocListVM().getObservableOfRoomOutline()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(rows -> showOutline(components, rows));
         room.bindPlayer(videoPlayer);
         room.enterRoom(this);
+    }
+
+    /** Hands the outline to its component, which is opened on the first. */
+    private void showOutline(ComponentContainer components, ArrayList<?> rows) {
+        Bundle data = new Bundle();
+        data.putSerializable("room_outline_data", rows);
+        components.dispatchCustomEvent(-80029, data);
+        if (!outlineShown) {
+            outlineShown = true;
+            Bundle open = new Bundle();
+            open.putInt("req_toggle_menu", -80030);
+            components.dispatchComponentEvent(-80023, open);
+        }
     }
 
     @Override
@@ -50,6 +77,7 @@ public class PBRoomActivity extends AppCompatActivity implements LPLaunchListene
 
     @Override
     protected void onDestroy() {
+        outline.dispose();
         room.quitRoom();
         super.onDestroy();
     }
