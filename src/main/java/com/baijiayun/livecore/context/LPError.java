@@ -5,6 +5,9 @@ package com.baijiayun.livecore.context;
  * otherwise) and a message.
  */
 public class LPError {
+    /** The room server's connection dropped after the user was let in: the room is to be entered again. */
+    public static final int CODE_ROOM_SERVER_LOST = -23;
+
     private final int code;
     private String message;
 

@@ -82,6 +82,10 @@ public class LiveRoomImpl implements LiveRoom {
         liveShowVM.start();
         toolBoxVM = new LPToolBoxViewModel(sdkContext);
         cloudFileVM = new LPCloudFileViewModel(sdkContext);
+        sdkContext.getRoomServer().getObservableOfConnectionLost()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(lost -> sdkContext.getRoomErrorListener().onError(
+                        new LPError(LPError.CODE_ROOM_SERVER_LOST, "与服务器的连接已断开")));
         // The room's layout, video rule and paint colours, as last announced.
         getObservableOfRoomServerMessage().map(LPJsonUtils::toJsonObject).subscribe(message -> {
             String type = message.has("message_type") ? message.get("message_type").getAsString() : "";

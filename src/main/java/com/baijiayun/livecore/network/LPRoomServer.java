@@ -29,6 +29,7 @@ import com.google.gson.reflect.TypeToken;
 import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.List;
 
 import io.reactivex.Observable;
@@ -54,7 +55,10 @@ public class LPRoomServer {
 
     private final OkHttpClient client = new OkHttpClient();
     private final Subject<LPJsonModel> received = PublishSubject.<LPJsonModel>create().toSerialized();
+    private final Subject<Throwable> connectionLost = PublishSubject.<Throwable>create().toSerialized();
     private WebSocket webSocket;
+    /** The connection a new login left, whose closing is no loss. */
+    private volatile WebSocket left;
     private volatile String userId;
 
     /**
@@ -65,6 +69,7 @@ public class LPRoomServer {
         loginRequest.addProperty(MESSAGE_TYPE, "login_req");
         // A new login (a reconnect) leaves the connection before it.
         if (webSocket != null) {
+            left = webSocket;
             webSocket.close(1000, null);
         }
         return Single.create(emitter -> webSocket = client.newWebSocket(new Request.Builder().url(url).build(),
@@ -88,10 +93,23 @@ public class LPRoomServer {
                     }
 
                     @Override
+                    public void onClosed(WebSocket socket, int code, String reason) {
+                        onFailure(socket, new IOException("the room server closed the connection (" + code + ")"), null);
+                    }
+
+                    /** Before the login's answer the login fails; after it, the room hears of the loss. */
+                    @Override
                     public void onFailure(WebSocket socket, Throwable t, Response response) {
-                        emitter.tryOnError(t);
+                        if (!emitter.tryOnError(t) && socket != left) {
+                            connectionLost.onNext(t);
+                        }
                     }
                 }));
+    }
+
+    /** The connection dropping after the login was answered. */
+    public Observable<Throwable> getObservableOfConnectionLost() {
+        return connectionLost;
     }
 
     public Observable<LPResRoomLoginModel> getObservableOfLogin() {

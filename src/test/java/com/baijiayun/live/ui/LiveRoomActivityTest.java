@@ -41,6 +41,7 @@ import com.baijiayun.liveuibase.loading.LoadingWindow;
 import com.baijiayun.liveuibase.loading.OnLoadingCompleteListener;
 import com.baijiayun.liveuibase.loading.ProgressBarWithNumber;
 import com.nj.baijiayun.ApiFixture;
+import com.baijiayun.livecore.viewmodels.LiveRooms;
 import com.nj.baijiayun.OnRoomServer;
 
 import java.time.Duration;
@@ -72,7 +73,7 @@ public class LiveRoomActivityTest extends OnRoomServer {
     static LiveRoomSingleActivity open(String query) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomSingleActivity.class)
                 .setData(Uri.parse("x://?" + query));
-        return Robolectric.buildActivity(LiveRoomSingleActivity.class, intent).setup().get();
+        return openScreen(LiveRoomSingleActivity.class, intent);
     }
 
     static ViewGroup container(LiveRoomSingleActivity activity) {
@@ -126,6 +127,37 @@ public class LiveRoomActivityTest extends OnRoomServer {
         start.performClick();
         ApiFixture.idleUntil(() -> start.getVisibility() == View.GONE);
         assertEquals(View.GONE, start.getVisibility());
+    }
+
+    /** Records each view shown over the parent, or gone from it. */
+    public static List<String> viewsComingAndGoing(ViewGroup parent) {
+        List<String> views = new ArrayList<>();
+        parent.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                views.add("shown");
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+                views.add("gone");
+            }
+        });
+        return views;
+    }
+
+    @Test
+    public void aDroppedRoomServerBringsTheLoadingWindowBackAndTheClassroomEntersAgain() throws Exception {
+        serveEntry("t1", 1, "");
+        LiveRoomSingleActivity activity = open("room_id=5&user_number=t1&user_name=Nt1&user_role=1&sign=s");
+        ApiFixture.idleUntil(() -> menu(activity) != null);
+        List<String> loading = viewsComingAndGoing(container(activity));
+        LiveRooms.Console console = dropRoomServer("t1", 1);
+        ApiFixture.idleUntil(() -> loading.contains("gone"));
+        assertEquals(List.of("shown", "gone"), loading);
+        String in = console.first("user_in");
+        assertTrue(in, in.contains("\"number\":\"t1\""));
+        console.socket.close(1000, null);
     }
 
     @Test

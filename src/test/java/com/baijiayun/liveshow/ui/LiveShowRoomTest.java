@@ -21,12 +21,13 @@ import com.baijiayun.livecore.listener.LPLaunchListener;
 import com.baijiayun.liveshow.ui.base.LiveRoomBaseActivity;
 import com.baijiayun.liveshow.ui.base.RouterViewModel;
 import com.nj.baijiayun.ApiFixture;
+import com.baijiayun.live.ui.LiveRoomActivityTest;
+import com.baijiayun.livecore.viewmodels.LiveRooms;
 import com.nj.baijiayun.OnRoomServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -61,7 +62,7 @@ public class LiveShowRoomTest extends OnRoomServer {
     static LiveRoomBaseActivity launch(String number, int role) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomBaseActivity.class)
                 .setData(Uri.parse("x://?room_id=5&user_number=" + number + "&user_name=N" + number + "&user_role=" + role + "&sign=s"));
-        return Robolectric.buildActivity(LiveRoomBaseActivity.class, intent).setup().get();
+        return openScreen(LiveRoomBaseActivity.class, intent);
     }
 
     /** Another user in the room, without a screen. */
@@ -305,5 +306,17 @@ public class LiveShowRoomTest extends OnRoomServer {
         ApiFixture.idleUntil(() -> text(shop, R.id.tv_count).equals("共1件商品"));
         assertEquals(View.GONE, shop.findViewById(R.id.live_show_product_empty_refresh).getVisibility());
         assertEquals("去购买", text(row(shop, R.id.recyclerView, 0), R.id.live_show_product_buy));
+    }
+
+    @Test
+    public void aDroppedRoomServerBringsTheLoadingWindowBackAndTheRoomEntersAgain() throws Exception {
+        LiveRoomBaseActivity activity = open("s1", 0);
+        List<String> loading = LiveRoomActivityTest.viewsComingAndGoing(activity.findViewById(android.R.id.content));
+        LiveRooms.Console console = dropRoomServer("s1", 0);
+        ApiFixture.idleUntil(() -> loading.contains("gone"));
+        assertEquals(List.of("shown", "gone"), loading);
+        String in = console.first("user_in");
+        assertTrue(in, in.contains("\"number\":\"s1\""));
+        console.socket.close(1000, null);
     }
 }

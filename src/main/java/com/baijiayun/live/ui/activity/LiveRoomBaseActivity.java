@@ -39,7 +39,7 @@ import io.reactivex.disposables.CompositeDisposable;
 /**
  * The live classroom: enters the room its intent's data url describes (a url with a join_code
  * enters by that code) through the loading window, then shows the PPT menu. A failed entry
- * closes it. A teacher's or assistant's toolbox button opens the roll call, which this screen
+ * closes it; a dropped room server enters again through the loading window. A teacher's or assistant's toolbox button opens the roll call, which this screen
  * runs: the room's "roll_call" starts its countdown, the students' "roll_call_res" answers are
  * gathered, and a cool-down follows before the next one.
  */
@@ -77,10 +77,17 @@ public class LiveRoomBaseActivity extends AppCompatActivity implements RouterLis
                 pptMenuBinding.setPptviewmodel(pptViewModel);
                 disposables.add(QueryPlus.with(pptMenuBinding.getRoot()).id(R.id.ivToolBox).clicked()
                         .subscribe(click -> showRollCall()));
+                disposables.add(((LiveRoomImpl) liveRoom).getObservableOfRoomServerMessage()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(LiveRoomBaseActivity.this::onRoomMessage));
+                // A dropped room server brings the loading window back, which enters the room again.
+                liveRoom.setOnLiveRoomListener(error -> {
+                    if (error.getCode() == LPError.CODE_ROOM_SERVER_LOST && !isDestroyed()) {
+                        container.addView(loadingWindow.getView());
+                        loadingWindow.reconnect(liveRoom, this);
+                    }
+                });
             }
-            disposables.add(((LiveRoomImpl) liveRoom).getObservableOfRoomServerMessage()
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(LiveRoomBaseActivity.this::onRoomMessage));
         }
 
         @Override

@@ -27,7 +27,7 @@ import com.baijiayun.liveuibase.loading.OnLoadingCompleteListener
 /**
  * The live-show room: enters the room its intent's data url describes (the query LiveSDK.enterRoom
  * reads) through the loading window, then shows the video, chat, likes, gifts, share and shop, or
- * the error screen.
+ * the error screen; a dropped room server enters again through the loading window.
  */
 open class LiveRoomBaseActivity : AppCompatActivity(), RouterListener {
     private val routerViewModel by lazy { getViewModel { RouterViewModel() } }
@@ -68,11 +68,14 @@ open class LiveRoomBaseActivity : AppCompatActivity(), RouterListener {
         })
     }
 
-    /** Enters through the loading window, shown over the room until the room is in or fails. */
-    private fun enterRoom() {
+    /**
+     * Enters through the loading window, shown over the room until the room is in or fails; given
+     * the room, whose room server dropped, enters it again.
+     */
+    private fun enterRoom(reconnecting: LiveRoom? = null) {
         val loading = LoadingWindow(this, false)
         findViewById<ViewGroup>(android.R.id.content).addView(loading.view)
-        room = loading.enterRoom(null, intent.data.toString(), object : OnLoadingCompleteListener {
+        val listener = object : OnLoadingCompleteListener {
             override fun onLoadingSteps(step: Int, totalStep: Int) {
             }
 
@@ -83,12 +86,23 @@ open class LiveRoomBaseActivity : AppCompatActivity(), RouterListener {
 
             override fun onLoadingComplete(liveRoom: LiveRoom) {
                 loading.getParentViewGroup()?.removeView(loading.view)
+                if (reconnecting != null) {
+                    return
+                }
                 room = liveRoom
                 routerViewModel.liveRoom = liveRoom
                 getViewModel { LiveRoomViewModel(routerViewModel) }.subscribe()
                 routerViewModel.actionNavigateToMain.value = true
+                liveRoom.setOnLiveRoomListener {
+                    if (it.code == LPError.CODE_ROOM_SERVER_LOST && !isDestroyed) enterRoom(liveRoom)
+                }
             }
-        })
+        }
+        if (reconnecting != null) {
+            loading.reconnect(reconnecting, listener)
+        } else {
+            room = loading.enterRoom(null, intent.data.toString(), listener)
+        }
     }
 
     /** The error screen's retry: leaves it and enters the room again. */
