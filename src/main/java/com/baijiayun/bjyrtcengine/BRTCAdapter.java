@@ -229,10 +229,13 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
     @Override
     public void publish(boolean enableAudio, boolean enableVideo) {
         if (mBRTCEngine != null) {
-            // The first publish always unmutes video, whatever enableVideo says. Only later calls
-            // honor the flag.
+            // The first publish applies the encoder settings; video is then muted again if
+            // enableVideo is false.
             if (!isStartLocalPreview) {
                 firstPublishVideo();
+                if (!enableVideo) {
+                    mBRTCEngine.muteLocalVideo(true);
+                }
             } else {
                 mBRTCEngine.muteLocalVideo(enableVideo?false:true);
             }
@@ -308,7 +311,9 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
         videoEncoderConfig.orientation = VideoConfig.Orientation.ORIENTATION_MODE_LANDSACPE;
         mBRTCEngine.setVideoEncoderConfig(videoEncoderConfig);
         //切换分辨率后需要重新设置一下镜像
-        setEncVideoMirrorMode(mVideoEncMirrorMode);
+        BJYRtcCommon.VideoMirrorMode mirrorMode = mVideoEncMirrorMode;
+        mVideoEncMirrorMode = null;
+        setEncVideoMirrorMode(mirrorMode);
     }
 
     @Override
