@@ -115,7 +115,7 @@ public class BRTCSdkEventHandler extends r {
     if (mBRTCAdapter != null) {
       // Freeze checking is turned on per uid only once a frame has actually rendered. The
       // available(false) callbacks turn it off again.
-      mBRTCAdapter.EnableCheckFreezed(true, String.valueOf(i));
+      mBRTCAdapter.EnableCheckFreezed(true, bjyUid);
     }
 
     LogUtil.i(TAG, "onFirstVideoFrameRendered, uid="+i);
@@ -316,7 +316,7 @@ public class BRTCSdkEventHandler extends r {
 
     if (mRtcEventObserver != null && b) {
       peer.setHasFiredPublishResult(true);
-      mRtcEventObserver.onRemoteAudioAvailable(String.valueOf(i), sessionType);
+      mRtcEventObserver.onRemoteAudioAvailable(bjyUid, sessionType);
     }
 
     // mBRTCAdapter has no null check here, unlike the lines above.
