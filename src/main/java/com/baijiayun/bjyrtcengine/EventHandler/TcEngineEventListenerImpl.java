@@ -72,8 +72,10 @@ public class TcEngineEventListenerImpl extends TRTCCloudListener {
         // The first frame is reported only for a peer already registered by an audio or video
         // availability callback; frames from unknown users are dropped.
         if (mObserver != null && peer != null) {
-            peer.setmHasFiredFirstVideoFrame(true);
-            mObserver.onFirstFrameAvailable(ff_uid, ff_sType);
+            if (!peer.hasFiredFirstVideoFrame()) {
+                peer.setmHasFiredFirstVideoFrame(true);
+                mObserver.onFirstFrameAvailable(ff_uid, ff_sType);
+            }
             if (mTcAdateper != null) {
                 // Freeze checking for this uid starts once its first frame has arrived, and
                 // onUserVideoAvailable turns it off when the video goes away.
