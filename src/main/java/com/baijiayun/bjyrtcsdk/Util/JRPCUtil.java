@@ -150,7 +150,9 @@ public class JRPCUtil {
                 userID = msgArgs.getString("feed");
             }else{
                 msgArgs = getParamsInResponse(msg);
-                userID = msgArgs.getString("feed");
+                if(msgArgs != null){
+                    userID = msgArgs.getString("feed");
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
