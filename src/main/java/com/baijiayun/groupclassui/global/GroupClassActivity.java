@@ -255,6 +255,9 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter, Ro
                 questionRecordWindow, previewImgWindow, groupManageWindow}) {
             close(window);
         }
+        if (liveRoom != null) {
+            liveRoom.quitRoom();
+        }
         super.onDestroy();
     }
 
