@@ -1076,7 +1076,11 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
 
         // Cancelling first lets a second tap reverse a running animation. The new animators start
         // from the current scaleX and alpha, so there is no jump.
-        animatorSet.cancel();
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+        animatorSet = new AnimatorSet();
+        animatorSet.addListener(new AnimationSetListener(containerView));
         ObjectAnimator scaleXAnimator;
         ObjectAnimator fadeAnimator;
         // The listener sets the container VISIBLE as soon as an expand starts, so a tap during an
@@ -1174,7 +1178,7 @@ public class BottomMenuWindow extends BaseWindow implements BottomMenuContract.V
 
     /**
      * Listeners are removed before the cancel so its callbacks cannot touch the view. animatorSet
-     * is nulled afterwards, so later toggles must not run.
+     * is nulled afterwards, so a later toggle builds a new set.
      */
     @Override
     public void onDestroy() {
