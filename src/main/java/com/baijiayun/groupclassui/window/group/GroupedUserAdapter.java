@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 /**
  * Adapter for the group cards in the group-manage window. Each card keeps its border color and
  * name in sparse arrays keyed by adapter position, plus one pager adapter in pagerAdapters,
- * appended in the order convert runs.
+ * stored at its adapter position.
  */
 public class GroupedUserAdapter extends BaseRecyclerAdapter<GroupedBean> {
 
@@ -143,9 +143,13 @@ public class GroupedUserAdapter extends BaseRecyclerAdapter<GroupedBean> {
         setInputFilter(holder);
         GroupManagePagerAdapter adapter = createViewPagerAndAdapter(holder, groupedBean);
         listenButton(holder, adapter);
-        // Appended on every bind, so pagerAdapters stays index-aligned with groups only while each
-        // position is bound once. updateViewPager and removeData rely on that alignment.
-        pagerAdapters.add(adapter);
+        // Stored at the card's position, so pagerAdapters stays index-aligned with groups across
+        // rebinds. updateViewPager and removeData rely on that alignment.
+        int position = holder.getAdapterPosition();
+        while (pagerAdapters.size() <= position) {
+            pagerAdapters.add(null);
+        }
+        pagerAdapters.set(position, adapter);
     }
 
     @Override
@@ -159,6 +163,7 @@ public class GroupedUserAdapter extends BaseRecyclerAdapter<GroupedBean> {
         GroupManagePagerAdapter adapter = new GroupManagePagerAdapter(mContext, groupedBean.getGroupUsers());
         adapter.setOnSelectedListener(iUserModels -> {
             groupedSelectedUsers = iUserModels;
+            holder.getView(R.id.group_manage_window_item_btn).setTag(R.id.group_manage_window_item_btn, iUserModels);
             // The button label doubles as mode state: "disjoint" when users in this group are
             // selected, otherwise "join group". listenButton branches on this text.
             holder.setText(R.id.group_manage_window_item_btn, iUserModels.size() > 0
@@ -189,9 +194,8 @@ public class GroupedUserAdapter extends BaseRecyclerAdapter<GroupedBean> {
 
     private void listenButton(BaseViewHolder holder, GroupManagePagerAdapter adapter) {
         holder.getView(R.id.group_manage_window_item_iv_close).setOnClickListener(v -> {
-            // removeAt takes an index into the sparse array, not a key. It matches the position
-            // only while the keys run 0..n-1 with no gaps.
-            groupColorSparseArray.removeAt(holder.getAdapterPosition());
+            // remove takes the key, which is the card's adapter position.
+            groupColorSparseArray.remove(holder.getAdapterPosition());
             if (onEventListener != null) {
                 onEventListener.closeGroup(holder.getAdapterPosition(), adapter.getGroupUsers());
             }
@@ -205,6 +209,7 @@ public class GroupedUserAdapter extends BaseRecyclerAdapter<GroupedBean> {
                     iRouter.getSubjectByKey(EventKey.JoiningGroupList).onNext(ungroupSelectedUsers);
                 }
             } else {
+                List<IUserModel> groupedSelectedUsers = (List<IUserModel>) holder.getView(R.id.group_manage_window_item_btn).getTag(R.id.group_manage_window_item_btn);
                 if (groupedSelectedUsers != null) {
                     if (onEventListener != null) {
                         onEventListener.onUserExitGroup(groupedSelectedUsers);
@@ -234,12 +239,16 @@ public class GroupedUserAdapter extends BaseRecyclerAdapter<GroupedBean> {
     }
 
     private void setInputFilter(BaseViewHolder holder) {
-        // The position is captured once. A watcher added on an earlier bind of this recycled
-        // EditText keeps writing under its own older position.
+        // The watcher from an earlier bind of this recycled EditText is removed first, and the new
+        // one reads the card's current position.
         int p = holder.getAdapterPosition();
         EditText editText = (EditText) holder.getView(R.id.group_manage_window_item_et);
         editText.setFilters(new InputFilter[]{charFilter, lengthFilter});
-        editText.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = editText.getTag(R.id.group_manage_window_item_et);
+        if (oldWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -249,18 +258,22 @@ public class GroupedUserAdapter extends BaseRecyclerAdapter<GroupedBean> {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Stores the name on every keystroke, so getGroupName reflects the current text
                 // without waiting for a commit.
-                groupNameSparseArray.put(p, s.toString());
+                groupNameSparseArray.put(holder.getAdapterPosition(), s.toString());
             }
 
             @Override
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.group_manage_window_item_et, watcher);
         // Restores a previously typed name. This goes after addTextChangedListener, so the restore
         // also flows back through the watcher.
         if (groupNameSparseArray.get(p) != null) {
             editText.setText(groupNameSparseArray.get(p));
+        } else {
+            editText.setText("");
         }
 
     }
@@ -296,8 +309,21 @@ public class GroupedUserAdapter extends BaseRecyclerAdapter<GroupedBean> {
     @Override
     public void removeData(int removePosition) {
         super.removeData(removePosition);
-        // Keeps pagerAdapters index-aligned with the data list after a group is removed.
+        // Keeps pagerAdapters, colors and names aligned with the data list after a group is removed.
         pagerAdapters.remove(removePosition);
+        groupColorSparseArray = shiftKeys(groupColorSparseArray, removePosition);
+        groupNameSparseArray = shiftKeys(groupNameSparseArray, removePosition);
+    }
+
+    private SparseArray<String> shiftKeys(SparseArray<String> array, int removePosition) {
+        SparseArray<String> shifted = new SparseArray<>();
+        for (int i = 0; i < array.size(); i++) {
+            int key = array.keyAt(i);
+            if (key != removePosition) {
+                shifted.put(key > removePosition ? key - 1 : key, array.valueAt(i));
+            }
+        }
+        return shifted;
     }
 
     public void setOnEventListener(OnEventListener onEventListener) {
