@@ -301,6 +301,7 @@ public class BrowserWindow extends BaseTitledWindow {
                     // For teachers, an open status loads the shared URL and hides the search bar
                     // and tips. A closed status stops loading and shows them again.
                     if(iRouter.getLiveRoom().getCurrentUser().getType()== LPConstants.LPUserType.Teacher) {
+                        isPublished = model.isOpenStatus();
                         //update button state
                         btnPublish.setText(context.getString(model.isOpenStatus()
                                 ? R.string.bjysc_browser_take_back : R.string.bjysc_browser_publish));
