@@ -70,6 +70,7 @@ public class VideoLayer {
         LPRecorder recorder = room.getRecorder();
         disposables.add(recorder.getObservableOfCameraOn().mergeWith(recorder.getObservableOfMicOn())
                 .observeOn(AndroidSchedulers.mainThread())
+                .filter(on -> room.isClassStarted())
                 .subscribe(on -> localWindow.publishLocalStream(recorder.isAudioAttached(), recorder.isVideoAttached())));
         disposables.add(room.getSpeakQueueVM().getObservableOfMediaPublish()
                 .filter(media -> !local.userId.equals(media.getUser().getUserId()))
