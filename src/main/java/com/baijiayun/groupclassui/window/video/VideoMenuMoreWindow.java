@@ -362,9 +362,9 @@ public class VideoMenuMoreWindow extends BaseWindow {
                 bufferList.remove(key);
             }
             if (bufferList.size() == 0) {
-                // This reuse path needs a non-empty cache, because the pick draws from the cache's
-                // keys.
-                List<String> sourceBufferList = new ArrayList<>(cacheMap.keySet());
+                // This reuse path draws from the cache's keys, or from the assigned colours when
+                // the cache is empty.
+                List<String> sourceBufferList = new ArrayList<>(cacheMap.isEmpty() ? liveBufferMap.keySet() : cacheMap.keySet());
                 color = sourceBufferList.get(random.nextInt(sourceBufferList.size()));
                 // The updated cache is stored again, so later allocations see that this colour has
                 // been taken back.
