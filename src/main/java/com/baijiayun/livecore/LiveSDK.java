@@ -95,18 +95,21 @@ public class LiveSDK {
             privateDomain = uri.getQueryParameter("privateDomain");
         }
         // The private domain is tried under four names, and the first non-empty one becomes the
-        // prefix; with none present the prefix ends up null or empty and overwrites any value set
-        // before.
+        // prefix; with none present the prefix keeps any value set before.
         if (TextUtils.isEmpty(privateDomain)) {
             privateDomain = uri.getQueryParameter("private_domain_prefix");
         }
-        customEnvironmentPrefix = TextUtils.isEmpty(privateDomain) ? uri.getQueryParameter("privateDomainPrefix")
-                : privateDomain;
+        if (TextUtils.isEmpty(privateDomain)) {
+            privateDomain = uri.getQueryParameter("privateDomainPrefix");
+        }
+        if (!TextUtils.isEmpty(privateDomain)) {
+            customEnvironmentPrefix = privateDomain;
+        }
         String privateDomainSuffix = uri.getQueryParameter("private_domain_suffix");
         if (TextUtils.isEmpty(privateDomainSuffix)) {
             privateDomainSuffix = uri.getQueryParameter("privateDomainSuffix");
         }
-        // The suffix and API prefix keep their earlier values when the url omits them, unlike
+        // The suffix and API prefix keep their earlier values when the url omits them, like
         // customEnvironmentPrefix.
         if (!TextUtils.isEmpty(privateDomainSuffix)) {
             customEnvironmentSuffix = privateDomainSuffix;
