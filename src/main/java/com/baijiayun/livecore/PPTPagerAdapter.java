@@ -263,12 +263,16 @@ public class PPTPagerAdapter extends PagerAdapter {
                                 }
                             }
 
+                            private int retryCount;
+
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 // The retry is posted to the view's thread. Each failed retry
                                 // calls onLoadFailed again, which schedules another attempt on the
-                                // next host.
-                                whiteboard.post(() -> retryLoad(whiteboard, container, url, this));
+                                // next host until every backup host has been tried once.
+                                if (backupPicHosts != null && retryCount++ < backupPicHosts.size()) {
+                                    whiteboard.post(() -> retryLoad(whiteboard, container, url, this));
+                                }
                             }
 
                             private void retryLoad(WhiteboardView whiteboardView, final ViewGroup container, String url, Target<Bitmap> target) {
@@ -324,10 +328,14 @@ public class PPTPagerAdapter extends PagerAdapter {
                 }
             }
 
+            private int retryCount;
+
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
-                whiteboard.post(() -> retryLoad(whiteboard, container, url, this));
+                if (backupPicHosts != null && retryCount++ < backupPicHosts.size()) {
+                    whiteboard.post(() -> retryLoad(whiteboard, container, url, this));
+                }
             }
 
             private void retryLoad(WhiteboardView whiteboardView, final ViewGroup container, String url, Target<Bitmap> target) {
