@@ -93,6 +93,11 @@ public class LPRoomServer {
                     }
 
                     @Override
+                    public void onClosing(WebSocket socket, int code, String reason) {
+                        socket.close(1000, null);
+                    }
+
+                    @Override
                     public void onClosed(WebSocket socket, int code, String reason) {
                         onFailure(socket, new IOException("the room server closed the connection (" + code + ")"), null);
                     }
