@@ -55,6 +55,7 @@ public class PPTView extends FrameLayout implements WhiteboardView.ShapeSendList
     private final CompositeDisposable disposables = new CompositeDisposable();
     private String docId;
     private boolean previewDoc, remarksEnable, showPaintOwnerEnable, animPPTEnable = true;
+    private boolean followingRoomPage;
     private LPConstants.H5PlayMode h5PlayMode;
     private PPTStatusListener pptStatusListener;
     private OnPPTErrorListener pptErrorListener;
@@ -118,8 +119,15 @@ public class PPTView extends FrameLayout implements WhiteboardView.ShapeSendList
             disposables.add(getDocListVM().getObservableOfPCDocPageChange()
                     .filter(change -> docId.equals(change.docId))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(change -> viewPager.setCurrentItem(change.page)));
-            if (animPPTEnable && isH5PPT(docId)) {
+                    .subscribe(change -> {
+                        followingRoomPage = true;
+                        try {
+                            viewPager.setCurrentItem(change.page);
+                        } finally {
+                            followingRoomPage = false;
+                        }
+                    }));
+            if (animPPTEnable && isH5PPT(docId) && config != null) {
                 showAnimPPT();
             }
         }
@@ -213,7 +221,7 @@ public class PPTView extends FrameLayout implements WhiteboardView.ShapeSendList
         if (docId == null) {
             return;
         }
-        if (getDocListVM().hasPPTAuth() && !previewDoc) {
+        if (getDocListVM().hasPPTAuth() && !previewDoc && !followingRoomPage) {
             JsonObject request = new JsonObject();
             request.addProperty("doc_id", docId);
             request.addProperty("page", page);
