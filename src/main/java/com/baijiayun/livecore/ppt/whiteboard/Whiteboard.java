@@ -115,6 +115,7 @@ public class Whiteboard extends ImageView {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(shapeColor);
             drawingShape = new SingleArrowShape(paint, false, customShapeType == LPConstants.ShapeType.DoubleArrow);
+            paint.setStrokeWidth(customShapeStrokeWidth);
             drawingShape.setSourcePoint(point);
         } else if (drawingShape != null) {
             drawingShape.appendPoint(point);
