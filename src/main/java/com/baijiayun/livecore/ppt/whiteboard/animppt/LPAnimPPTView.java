@@ -2,6 +2,7 @@ package com.baijiayun.livecore.ppt.whiteboard.animppt;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -143,14 +144,14 @@ public class LPAnimPPTView extends LollipopFixedWebView implements LPAnimPPTCont
     @Override
     public void destroy() {
         super.destroy();
-        presenter.destroy();
+        if (presenter != null) presenter.destroy();
         presenter = null;
         listener = null;
         openFileChooseListener = null;
         LPRxUtils.dispose(disposableOfAnimPPTWaitTimer);
         // callJSWaitData is created only in init, which only the LiveRoom constructor calls; the
         // XML constructors leave it and the presenter null.
-        callJSWaitData.clear();
+        if (callJSWaitData != null) callJSWaitData.clear();
     }
 
     @Override
@@ -253,7 +254,11 @@ public class LPAnimPPTView extends LollipopFixedWebView implements LPAnimPPTCont
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
                     intent.setSelector(null);
-                    getContext().startActivity(intent);
+                    try {
+                        getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
                 return false;
