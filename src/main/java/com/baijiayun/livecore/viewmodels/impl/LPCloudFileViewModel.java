@@ -37,6 +37,7 @@ public class LPCloudFileViewModel extends LPBaseViewModel implements CloudFileVM
     private final PublishSubject<List<LPCloudFileModel>> dirRecordChanged = PublishSubject.create();
     private int pageSize = 20;
     private int loadedPage;
+    private String loadedKey;
     private int total;
 
     public LPCloudFileViewModel(LPSDKContext sdkContext) {
@@ -75,6 +76,7 @@ public class LPCloudFileViewModel extends LPBaseViewModel implements CloudFileVM
                     }
                     files.addAll(list);
                     loadedPage = page;
+                    loadedKey = key;
                     total = result.get("total").getAsInt();
                     cloudListChanged.onNext(getCloudFileList());
                 }, error -> getLPSDKContext().getRoomErrorListener().onError(new LPError(ERROR_NO_MORE, error.getMessage()))));
@@ -197,7 +199,7 @@ public class LPCloudFileViewModel extends LPBaseViewModel implements CloudFileVM
         if (files.size() >= total) {
             return new LPError(ERROR_NO_MORE, "no more files");
         }
-        load(folderID, loadedPage + 1, null);
+        load(folderID, loadedPage + 1, loadedKey);
         return null;
     }
 }
