@@ -86,6 +86,7 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
     private LPResHomeworkAllModel homeworkList = new LPResHomeworkAllModel();
     private LPResHomeworkAllModel homeworkSearchList = new LPResHomeworkAllModel();
     private int homeworkPage;
+    private int homeworkSearchPage;
     private LPAllowUploadHomeworkModel allowUploadHomework;
     private WhiteboardView.DocPageInfo whiteboardPageInfo;
     private int pageIndex;
@@ -380,7 +381,11 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
 
     @Override
     public void requestHomeworkAllList(String filterLesson) {
-        homeworkPage = 0;
+        if (TextUtils.isEmpty(filterLesson)) {
+            homeworkPage = 0;
+        } else {
+            homeworkSearchPage = 0;
+        }
         requestNextPageHomework(filterLesson);
     }
 
@@ -388,7 +393,7 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
     @Override
     public void requestNextPageHomework(String filterLesson) {
         boolean search = !TextUtils.isEmpty(filterLesson);
-        int page = homeworkPage + 1;
+        int page = (search ? homeworkSearchPage : homeworkPage) + 1;
         Map<String, String> params = roomParams();
         params.put("lesson", filterLesson);
         params.put("page", String.valueOf(page));
@@ -396,7 +401,11 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
         compositeDisposable.add(request("live/homework/list", params)
                 .map(data -> LPJsonUtils.parseJsonObject(data, LPResHomeworkAllModel.class))
                 .subscribe(result -> {
-                    homeworkPage = page;
+                    if (search) {
+                        homeworkSearchPage = page;
+                    } else {
+                        homeworkPage = page;
+                    }
                     LPResHomeworkAllModel list = search ? homeworkSearchList : homeworkList;
                     if (page == 1) {
                         list.list.clear();
