@@ -1721,14 +1721,14 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
         } // :遍历所有申请用户
         for (Map.Entry<String, LPMediaModel> entry : player.getChmUserMediaModel().entrySet()) {
             // Keys are matched by userId prefix so that extra streams keyed from the user id are
-            // closed too. Removal from the map uses the sender id.
+            // closed too. Each matched entry is removed from the map by its own key.
             if (entry.getKey().startsWith(p3.userId)) {
                 LPMediaModel playerMediaModel = entry.getValue();
                 if (playerMediaModel == null) {
                     continue;
                 }
                 player.playAVClose(playerMediaModel.getUser().getUserId());
-                player.getChmUserMediaModel().remove(p3.getSenderUserId());
+                player.getChmUserMediaModel().remove(entry.getKey());
 
                 playerMediaModel.videoOn = false;
                 playerMediaModel.audioOn = false;
