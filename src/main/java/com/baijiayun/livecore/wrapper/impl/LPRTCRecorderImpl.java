@@ -790,6 +790,9 @@ public class LPRTCRecorderImpl extends LPRecorderImpl implements IDebugLink {
      */
     @Override
     public void stopPublishing() {
+        if (mainHandler != null) {
+            mainHandler.removeCallbacks(retryRunnable);
+        }
         publishInProgress = false;
         shouldAttachVideo = false;
         shouldAttachAudio = false;
