@@ -110,6 +110,7 @@ open class LiveRoomBaseActivity : AppCompatActivity(), RouterListener {
         supportFragmentManager.findFragmentById(R.id.bjls_error_container)?.let {
             supportFragmentManager.beginTransaction().remove(it).commitNow()
         }
+        room?.quitRoom()
         enterRoom()
     }
 
