@@ -35,6 +35,8 @@ public interface LPPlayer {
 
     void addPlayerListener(LPPlayerListener listener);
 
+    void removePlayerListener(LPPlayerListener listener);
+
     /** Whether streams are pulled over TCP (by ijkplayer) rather than over the media engine. */
     void setPlayTcpWitIjk(boolean playTcpWithIjk);
 }

@@ -110,6 +110,11 @@ public class LPRTCPlayerImpl extends LPPlayerBase {
         }
     }
 
+    @Override
+    public void removePlayerListener(LPPlayerListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Pulling streams over TCP is another player's; WebRTC has none. */
     @Override
     public void setPlayTcpWitIjk(boolean playTcpWithIjk) {

@@ -271,8 +271,10 @@ class MainVideoFragment :
         super.onDestroyView()
         // Drops the speaking-queue subscriptions with the view, since they touch views that no
         // longer exist.
-        LPRxUtils.dispose(disposes)
+        disposes.clear()
         routerViewModel.actionNavigateToMain.removeObserver(navigateToMainObserver)
+        player?.removePlayerListener(loadingListener)
+        loadingListener = null
     }
 
     override fun onResume() {
