@@ -32,11 +32,14 @@ public class ShopContainerFragment extends BasePadFragment {
             routerListener = (RouterListener) getContext();
             liveRoom = routerListener.getLiveRoom();
         }
-        // Reuses an existing instance when the view is recreated, but show is still called on
-        // every view creation.
+        // Reuses an existing instance when the view is recreated, and only shows it when it is not
+        // already added.
+        if (getChildFragmentManager().findFragmentByTag(ShopFragment.class.getSimpleName()) instanceof ShopFragment)
+            shopFragment = (ShopFragment) getChildFragmentManager().findFragmentByTag(ShopFragment.class.getSimpleName());
         if (shopFragment == null) shopFragment = new ShopFragment();
         shopFragment.setLiveRoom(liveRoom);
         shopFragment.setClickListener(()-> routerListener.removeShopFragment());
-        shopFragment.show(getChildFragmentManager(), ShopFragment.class.getSimpleName());
+        if (!shopFragment.isAdded())
+            shopFragment.show(getChildFragmentManager(), ShopFragment.class.getSimpleName());
     }
 }
