@@ -735,9 +735,9 @@ public class PBRoomImpl implements PBRoom, OnLiveRoomListener {
         if (roomData == null) {
             return -1;
         }
-        // Offline rooms take record type, partner config and template from the download model, and
-        // online rooms take them from the room response.
-        return isPlayBackOffline ? roomData.videoDownloadModel.recordType : roomData.recordType;
+        // Offline rooms with a download model take record type, partner config and template from
+        // that model, and other rooms take them from the room data.
+        return isPlayBackOffline && roomData.videoDownloadModel != null ? roomData.videoDownloadModel.recordType : roomData.recordType;
     }
 
     @Override
@@ -745,7 +745,7 @@ public class PBRoomImpl implements PBRoom, OnLiveRoomListener {
         if (roomData == null) {
             return null;
         }
-        return isPlayBackOffline ? roomData.videoDownloadModel.partnerConfig : roomData.partnerConfig;
+        return isPlayBackOffline && roomData.videoDownloadModel != null ? roomData.videoDownloadModel.partnerConfig : roomData.partnerConfig;
     }
 
     @Override
@@ -754,7 +754,7 @@ public class PBRoomImpl implements PBRoom, OnLiveRoomListener {
             // DOUBLE_CAMERA is the default template before room data exists.
             return PBConstants.TemplateType.DOUBLE_CAMERA;
         }
-        return isPlayBackOffline ? roomData.videoDownloadModel.templateName : roomData.templateName;
+        return isPlayBackOffline && roomData.videoDownloadModel != null ? roomData.videoDownloadModel.templateName : roomData.templateName;
     }
 
     @Override
