@@ -236,11 +236,11 @@ public class LogUtil {
 
     /**
      * Closes the writers and stops the pool. init runs fully again afterwards because isInit is
-     * cleared. The log file name is kept, so write does not open a fresh file until the size limit
-     * is reached.
+     * cleared. The log file name is cleared too, so write opens a fresh file on its next call.
      */
     public static void dispose() {
         clearFOS();
+        logFileName = null;
         if (null != mExecutor) {
             mExecutor.shutdown();
             mExecutor = null;
@@ -424,7 +424,8 @@ public class LogUtil {
      * Opens a new file when none has been chosen yet, or when the current one has reached 10 MiB
      * (10485760 bytes). When logFileName is empty the size check is never reached, which keeps
      * file.length() from running on a null file. A new stream is opened only when the file did not
-     * already exist, so a name collision within the same second keeps using the previous writer.
+     * already exist or no writer is open, so a name collision within the same second keeps using
+     * the previous writer.
      */
     private static void write(String tag, String msg, String class_name, Throwable tr) {
         if (!isInit) return;
@@ -434,15 +435,15 @@ public class LogUtil {
             }
             logFileName = sSp.format(new Date(System.currentTimeMillis())) + "_log" + ".txt";
             file = new File(sLogFileDirName + File.separator + logFileName);
-            if (!file.exists()) {
+            if (!file.exists() || bw == null) {
                 try {
                     file.createNewFile();
-                    fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file, true);
+                    osWritter = new OutputStreamWriter(fos);
+                    bw = new BufferedWriter(osWritter);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                osWritter = new OutputStreamWriter(fos);
-                bw = new BufferedWriter(osWritter);
             }
         }
         SimpleDateFormat sdf = new SimpleDateFormat(format_log);

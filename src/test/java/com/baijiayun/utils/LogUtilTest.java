@@ -51,10 +51,7 @@ public class LogUtilTest {
         return new String(Files.readAllBytes(file.toPath()));
     }
 
-    /**
-     * One test, as LogUtil's state is static: once disposed, it writes no file again until its
-     * last file has grown to the size limit.
-     */
+    /** One test, as LogUtil's state is static. */
     @Test
     public void writesAtItsLevelRotatesCleansAndZips() throws Exception {
         LogUtil.intializeLogUtil(app, LogLevel.DEBUG.val, false, true);
@@ -109,6 +106,13 @@ public class LogUtilTest {
         }
         entries.sort(null);
         assertEquals(List.of(logs[0].getName(), logs[1].getName()), entries);
+        LogUtil.dispose();
+
+        LogUtil.intializeLogUtil(app, LogLevel.DEBUG.val, false, true);
+        LogUtil.d("Room", "again");
+        logs = logDir.listFiles();
+        Arrays.sort(logs);
+        assertTrue(read(logs[logs.length - 1]).endsWith(" Debug/Room:again\n"));
         LogUtil.dispose();
     }
 }
