@@ -936,8 +936,9 @@ public class BJYVideoPlayerImpl implements IBJYVideoPlayer {
     public final void loadVideoItem(long videoId, String token, String partnerName) {
         BJLog.d("load video item");
         BJFileLog.d(BJYVideoPlayerImpl.class,"loadVideoItem videoId" + videoId);
-        // Each call replaces subscription without disposing the previous one. Results are
+        // Each call disposes the previous subscription before replacing it. Results are
         // delivered on the main thread.
+        LPRxUtils.dispose(subscription);
         subscription = roomDataLoader
                 .getVideoInfo(videoId, token, partnerName)
                 .subscribeOn(Schedulers.io())
@@ -961,7 +962,9 @@ public class BJYVideoPlayerImpl implements IBJYVideoPlayer {
         model.appBuildVersion = "release-" + model.appVersion;
         model.partnerId = String.valueOf(item.videoInfo.partnerId);
         model.videoId = String.valueOf(item.videoId);
-        ReportSender.getInstance().send(item.partnerConfig.reportSDKUrl + "/sdkreport", model, false);
+        if (item.partnerConfig != null) {
+            ReportSender.getInstance().send(item.partnerConfig.reportSDKUrl + "/sdkreport", model, false);
+        }
     }
 
     public final void notifyError(int code, String msg) {
