@@ -43,7 +43,7 @@ public class SignalUnzipper {
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipPath))) {
             for (ZipEntry item; (item = zip.getNextEntry()) != null; ) {
                 File target = new File(folder, item.getName());
-                if (!target.getCanonicalPath().startsWith(folder.getCanonicalPath())) {
+                if (!target.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
                     continue;
                 }
                 if (item.isDirectory()) {
