@@ -77,8 +77,9 @@ public class RoomOutlineComponent extends BaseComponent {
                 viewHolder.itemView.setSelected(data.get(position).isSelected());
                 viewHolder.itemView.setOnClickListener(v -> {
                     // Seek target in whole seconds, rounded up from the entry's millisecond
-                    // offset, e.g. 61001 ms gives 62 and 61000 ms gives 61.
-                    mSeekProgress = (int) Math.ceil(data.get(position).getOffsetTimeStampMs() / 1000d);
+                    // offset, e.g. 61001 ms gives 62 and 61000 ms gives 61; like the display, it
+                    // falls back to the other offset when the millisecond one is not positive.
+                    mSeekProgress = data.get(position).getOffsetTimeStampMs() > 0 ? (int) Math.ceil(data.get(position).getOffsetTimeStampMs() / 1000d) : (int) data.get(position).getOffsetTimeStamp();
                     rlPPTRvContainer.removeCallbacks(mSeekEventRunnable);
                     // Removing the pending runnable first means rapid taps within 300 ms send only
                     // one seek, carrying the progress of the last tap.
@@ -195,9 +196,10 @@ public class RoomOutlineComponent extends BaseComponent {
                 }
             }
         } else if (eventCode == -80029) {
-            // The list reference is replaced, not filled in; lastIndex still points into the old
-            // list and is not reset here.
+            // The list reference is replaced, not filled in; lastIndex pointed into the old
+            // list and is reset here.
             data = (List<RoomOutlineBean>) bundle.getSerializable("room_outline_data");
+            lastIndex = -1;
             if (pptListAdapter != null) {
                 pptListAdapter.notifyDataSetChanged();
             }
