@@ -115,6 +115,9 @@ public class AssembleJoinInfoAdapter extends BaseRecyclerAdapter<AssembleJoinInf
             joinInfoViewHolder.countDownTimer.start(leftTime, 1000);
 
         } else {
+            if (joinInfoViewHolder.countDownTimer != null) {
+                joinInfoViewHolder.countDownTimer.cancel();
+            }
             holder.setText(R.id.tv_left_time, "");
             holder.setText(R.id.tv_countdown, "已结束");
         }
