@@ -232,7 +232,7 @@ public class LearnCalendarTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         chooseMenuItem(openMenu(list), "评价课次");
         assertEquals(true, LiveDataBus.get().with("resumeRefresh").getValue());
-        assertEquals(AppConfig.getWebUrl() + "schedule-comment?fromSourse=study&id=77&role=&type=2",
+        assertEquals(AppConfig.getWebUrl() + "schedule-comment?fromSourse=study&id=77&role=student&type=2",
                 ApiFixture.awaitStartedActivity().getStringExtra("url"));
 
         ApiFixture.put("api/app/study/live/" + TODAY, "{\"code\":200,\"data\":[]}");

@@ -33,7 +33,7 @@ public class CalendarV2Holder extends CalendarHolder {
     }
 
     /**
-     * The role argument is never put into the URL; role is always sent empty. Types 1 and 2 map to
+     * The role argument is put into the URL as the role parameter. Types 1 and 2 map to
      * type=1, and every other type maps to type=2.
      */
     private void comment(CalendarCourseBean bean, String role) {
@@ -42,7 +42,7 @@ public class CalendarV2Holder extends CalendarHolder {
         LiveDataBus.get().with("resumeRefresh").postValue(true);
         RouteHelper.openH5(MessageFormat.format("/schedule-comment?fromSourse=study&id={0}&role={1}&type={2}",
                 String.valueOf(bean.getStudentTimesId()),
-                "",
+                role,
                 bean.getType() == 1 || bean.getType() == 2 ? "1" : "2"));
     }
 
