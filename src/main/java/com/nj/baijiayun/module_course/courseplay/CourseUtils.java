@@ -256,8 +256,12 @@ public class CourseUtils {
         String validTime = CourseUtils.buildValidityText(courseDetail);
         boolean isValidIng = ServerClock.getInstance().getTimeSeconds() <= courseDetail.getValidEndTime();
         if (isValidIng) {
-            // The end days string must parse as an integer, or parseInt throws. Its hint text is
-            // appended and then highlighted in red.
+            // Without end days only the validity text is shown. Otherwise the end days string must
+            // parse as an integer; its hint text is appended and then highlighted in red.
+            if (TextUtils.isEmpty(courseDetail.getValidEndDays())) {
+                tvLeftDays.setText(MessageFormat.format("学习有效期：{0}", validTime));
+                return;
+            }
             String[] validhint = CourseUtils.buildExpiryText(Integer.parseInt(courseDetail.getValidEndDays()));
             tvLeftDays.setText(MessageFormat.format("学习有效期：{0}{1}", validTime, validhint[0]));
             CourseUtils.highlightText(tvLeftDays, validhint[1]); // 到期显示 红色字
