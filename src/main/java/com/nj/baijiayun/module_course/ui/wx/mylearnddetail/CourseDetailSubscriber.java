@@ -35,9 +35,9 @@ class CourseDetailSubscriber extends BaseObserver<MyLearnedDetailResponse> {
      * by id.
      */
     private void rebuildSectionMap() {
-        // Only the map is cleared; sectionList keeps earlier entries, so each reload appends the
-        // sections again.
+        // Both the map and sectionList are cleared, so each reload starts from the new outline.
         presenter.sectionMap.clear();
+        presenter.sectionList.clear();
         for (int i = 0; i < presenter.dataList.size(); i++) {
             Object object = presenter.dataList.get(i);
             if (object instanceof SectionBean) {
