@@ -88,6 +88,9 @@ public class MyLearnedCourseDetailPresenter extends BasePresenter<MyLearnedCours
     }
 
     public void comment(int grade, String content) {
+        if (course == null) {
+            return;
+        }
         view.showLoadV();
         subscribe(courseApi.postCourseComment(grade, content, courseId, course.getCourseType()), new CommentSubscriber(this));
     }
