@@ -35,7 +35,7 @@ class HomeAdSubscriber extends ResponseObserver<DataResponse<List<AdBean>>> {
         // A school-switch response is treated like a success; any other failure skips the ad.
         if (dataResponse.isSuccess() || dataResponse.isNeedSwitchSchool()) {
             if (dataResponse.getData() != null) {
-                // An empty or null list returns without calling skip, so the view is left waiting.
+                // An empty or null list has no ad to show, so the ad is skipped.
                 if (dataResponse.getData().size() > 0) {
                     List arrayList = new ArrayList();
                     for (int i = 0; i < ((List) dataResponse.getData()).size(); i++) {
@@ -58,6 +58,7 @@ class HomeAdSubscriber extends ResponseObserver<DataResponse<List<AdBean>>> {
                     return;
                 }
             }
+            ((AdView) this.presenter.view).skip();
             return;
         }
         ((AdView) this.presenter.view).skip();
