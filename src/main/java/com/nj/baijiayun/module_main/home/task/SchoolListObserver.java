@@ -8,8 +8,8 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Caches the fetched school list, then continues the owning step's tasks. On error it shows only a
- * toast, so the owner never finishes.
+ * Caches the fetched school list, then continues the owning step's tasks. On error it shows a
+ * toast and still continues the owner's tasks, so the owner can finish.
  */
 class SchoolListObserver implements Observer<SchoolListResponse> {
 
@@ -35,6 +35,7 @@ class SchoolListObserver implements Observer<SchoolListResponse> {
     @Override
     public void onError(Throwable e) {
         ToastUtils.show(e.getMessage());
+        owner.startTasks();
     }
 
     @Override
