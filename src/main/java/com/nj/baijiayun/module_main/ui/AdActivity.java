@@ -156,7 +156,7 @@ public class AdActivity extends BaseAppActivity<AdPresenter> implements AdView {
         if (adBitmap != null)
             adBitmap.recycle();
         if (handler != null)
-            handler.removeMessages(-1);
+            handler.removeCallbacksAndMessages(null);
     }
 
     @Override
