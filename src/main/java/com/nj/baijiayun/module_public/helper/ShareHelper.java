@@ -149,10 +149,10 @@ public class ShareHelper {
             if (contentView.getTag() == null) {
                 View view = LayoutInflater.from(activity).inflate(R.layout.public_layout_top_share, null);
                 view.findViewById(R.id.iv_back).setOnClickListener(v -> ((BaseAppActivity) activity).onBackPressedSupport());
-                view.findViewById(R.id.iv_share).setOnClickListener(v -> share(activity, path));
                 contentView.addView(view);
                 contentView.setTag(view);
             }
+            ((View) contentView.getTag()).findViewById(R.id.iv_share).setOnClickListener(v -> share(activity, path));
             ((View) contentView.getTag()).setVisibility(View.VISIBLE);
 
             ((BaseAppActivity) activity).setTranslucentBar();
