@@ -29,6 +29,7 @@ public class ShareHelper2 {
     File imageFile;
     String imagePath;
     private Activity activity;
+    private ShareInfo sourceInfo;
 
     final ImageView getShareCover() {
         return shareDialog.findViewById(R.id.iv_share_cover);
@@ -44,9 +45,9 @@ public class ShareHelper2 {
         if (!TextUtils.isEmpty(url)) {
             withInvite = true;
         }
-        // A different activity resets all cached state, so the dialog and the cloned share info
-        // are rebuilt for it; the same activity reuses them.
-        if (this.activity != activity) {
+        // A different activity or ShareInfo resets all cached state, so the dialog and the cloned
+        // share info are rebuilt for it; the same activity and ShareInfo reuse them.
+        if (this.activity != activity || this.sourceInfo != info) {
             shareDialog = null;
             try {
                 // Works on a copy so invite parameters appended below never touch the caller's
@@ -60,6 +61,7 @@ public class ShareHelper2 {
             imagePath = "";
         }
         this.activity = activity;
+        this.sourceInfo = info;
         if (shareDialog == null) {
             shareDialog = new ShareCoverDialog(this, activity, withInvite);
             shareDialog.setShowCancel(false);
