@@ -9,6 +9,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.AbsoluteSizeSpan;
+import android.text.style.CharacterStyle;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.widget.TextView;
@@ -61,19 +62,22 @@ public class TextSpanHelper {
     }
 
     /**
-     * keyword is compiled as a regex, so characters such as "." or "(" act as pattern syntax. Each
-     * span object is set once per match and Android keeps a span object at only one range, so with
-     * several matches the same span ends up on the last one.
+     * keyword is compiled as a regex, so characters such as "." or "(" act as pattern syntax. Android
+     * keeps a span object at only one range, so later matches get CharacterStyle spans wrapped in new
+     * objects.
      */
     private static SpannableString applySpans(SpannableString spannableString, String string, String keyword, Object[] spans) {
         Pattern p = Pattern.compile(keyword);
         Matcher m = p.matcher(string);
+        boolean first = true;
         while (m.find()) {
             int start = m.start();
             int end = m.end();
             for (Object span : spans) {
-                spannableString.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                Object s = !first && span instanceof CharacterStyle ? CharacterStyle.wrap((CharacterStyle) span) : span;
+                spannableString.setSpan(s, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
+            first = false;
         }
         return spannableString;
     }
