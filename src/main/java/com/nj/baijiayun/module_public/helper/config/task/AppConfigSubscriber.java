@@ -22,9 +22,11 @@ class AppConfigSubscriber extends ResponseObserver<PublicAppConfigResponse> {
 
         @Override
         public void onNext(PublicAppConfigResponse response) {
-            // Unsuccessful responses are dropped here without reaching onFail.
+            // Unsuccessful responses are passed to onFail.
             if (response.isSuccess()) {
                 onSuccess(response);
+            } else {
+                onFail(new Exception("app config response unsuccessful"));
             }
         }
 
