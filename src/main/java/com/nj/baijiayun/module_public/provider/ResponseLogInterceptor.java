@@ -1,5 +1,6 @@
 package com.nj.baijiayun.module_public.provider;
 
+import com.google.gson.JsonParseException;
 import com.nj.baijiayun.logger.core.AppLogger;
 import com.nj.baijiayun.module_common.utils.GsonUtils;
 import com.nj.baijiayun.module_public.helper.SchoolDialogHelper;
@@ -85,8 +86,13 @@ public class ResponseLogInterceptor implements Interceptor {
                 Buffer clone = buffer.clone();
                 String body = clone.readString(charset);
 
-                // A body that is not valid JSON makes Gson throw here, which fails the call.
-                ResponseResult responseResult = GsonUtils.getGson().fromJson(body, ResponseResult.class);
+                // A body that is not valid JSON leaves responseResult null, so no dialog is shown.
+                ResponseResult responseResult = null;
+                try {
+                    responseResult = GsonUtils.getGson().fromJson(body, ResponseResult.class);
+                } catch (JsonParseException e) {
+                    responseResult = null;
+                }
                 if (responseResult != null && responseResult.isSuccess()) {
                     SchoolDialogHelper.showDialogForPath(response.request().url().encodedPath(), responseResult.message);
                 }
