@@ -54,9 +54,9 @@ public class BannerViewPager extends FrameLayout {
     public void setData(Adapter adapter) {
         removeAllViews();
         View page = adapter.createPage(this, 0);
+        addView(page);
         if (transformer != null) {
             transformer.transformPage(page, 0);
         }
-        addView(page);
     }
 }

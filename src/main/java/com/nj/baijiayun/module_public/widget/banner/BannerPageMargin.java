@@ -17,10 +17,15 @@ public class BannerPageMargin implements BannerViewPager.PageTransformer {
 
     @Override
     public void transformPage(View page, float position) {
-        ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        params.leftMargin = margin;
-        params.rightMargin = margin;
-        page.setLayoutParams(params);
+        ViewGroup.LayoutParams current = page.getLayoutParams();
+        if (!(current instanceof ViewGroup.MarginLayoutParams)) {
+            return;
+        }
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) current;
+        if (params.leftMargin != margin || params.rightMargin != margin) {
+            params.leftMargin = margin;
+            params.rightMargin = margin;
+            page.setLayoutParams(params);
+        }
     }
 }
