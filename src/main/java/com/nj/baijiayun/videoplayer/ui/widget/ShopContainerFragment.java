@@ -33,12 +33,19 @@ public class ShopContainerFragment extends BasePadFragment {
 
         // The dialog is kept across view recreation, so returning to this fragment reuses it
         // instead of building a new one.
-        if(productDialog == null) productDialog = new ShopProductDialog();
+        if(productDialog == null) {
+            String tag = ShopFragment.class.getSimpleName();
+            productDialog = getChildFragmentManager().findFragmentByTag(tag) instanceof ShopProductDialog
+                    ? (ShopProductDialog) getChildFragmentManager().findFragmentByTag(tag)
+                    : new ShopProductDialog();
+        }
 
         productDialog.setLiveRoom(liveRoom);
         // Closing the dialog asks the router to remove this fragment; if the context is not a
         // RouterListener this listener is null when invoked.
         productDialog.setClickListener(() -> routerListener.removeShopFragment());
-        productDialog.show(getChildFragmentManager(), ShopFragment.class.getSimpleName());
+        if (!productDialog.isAdded()) {
+            productDialog.show(getChildFragmentManager(), ShopFragment.class.getSimpleName());
+        }
     }
 }
