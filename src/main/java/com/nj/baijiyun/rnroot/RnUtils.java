@@ -41,7 +41,7 @@ public class RnUtils {
             queryBuilder.append("&").append(entry.getKey()).append("=");
             // JS numbers arrive as Double, so 5.0 is written as "5" rather than "5.0".
             if (entryValue instanceof Double && isWholeNumber((Double) entryValue)) {
-                queryBuilder.append(((Double) entryValue).intValue());
+                queryBuilder.append(((Double) entryValue).longValue());
             } else {
                 queryBuilder.append(entry.getValue());
             }
