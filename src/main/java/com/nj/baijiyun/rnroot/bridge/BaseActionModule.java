@@ -58,7 +58,7 @@ public class BaseActionModule extends ReactContextBaseJavaModule {
         RnActivityTracker.getInstance().getTopActivity().finish();
     }
 
-    @ReactMethod
+    @ReactMethod(isBlockingSynchronousMethod = true)
     public String getInfo(String key) {
         return (String) RnInfoStore.getInstance().getInfoMap().get(key);
     }
