@@ -41,6 +41,7 @@ public class RnPreloader {
                 if (parent != null) {
                     parent.removeView(view);
                 }
+                view.unmountReactApplication();
             }
             cache.remove(params.getModuleName());
         }catch (Throwable e){
