@@ -3,8 +3,6 @@ package com.facebook.react.uimanager;
 
 import android.view.View;
 
-import com.facebook.react.bridge.ReactContext;
-
 /**
  * Creates the native views that JS uses under {@link #getName()}.
  */
@@ -12,5 +10,5 @@ public abstract class ViewManager<T extends View> {
 
     public abstract String getName();
 
-    public abstract T createViewInstance(ReactContext context);
+    public abstract T createViewInstance(ThemedReactContext context);
 }
