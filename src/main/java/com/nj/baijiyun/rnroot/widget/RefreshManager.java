@@ -2,13 +2,13 @@ package com.nj.baijiyun.rnroot.widget;
 
 import android.widget.FrameLayout;
 
-import com.facebook.react.bridge.ReactContext;
-import com.facebook.react.uimanager.ViewManager;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewGroupManager;
 
 /**
  * Supplies the native container of JS's "WLRefreshView" component; JS lays out its content.
  */
-public class RefreshManager extends ViewManager<FrameLayout> {
+public class RefreshManager extends ViewGroupManager<FrameLayout> {
 
     @Override
     public String getName() {
@@ -16,7 +16,7 @@ public class RefreshManager extends ViewManager<FrameLayout> {
     }
 
     @Override
-    public FrameLayout createViewInstance(ReactContext context) {
+    public FrameLayout createViewInstance(ThemedReactContext context) {
         return new FrameLayout(context);
     }
 }
