@@ -27,9 +27,9 @@ class MuteAllStreamsTask implements Runnable {
                 continue;
             }
 
-            // The audio flag passed is the mute value itself, unlike the negated flags in the
+            // The audio flag passed is the negated mute value, as in the
             // per-user tasks.
-            JsonObject subscribe = this.owner.buildSubscribeJson(this.muted, false, userId);
+            JsonObject subscribe = this.owner.buildSubscribeJson(!this.muted, false, userId);
             JsonObject unsubscribe = this.owner.buildUnsubscribeJson(userId);
             this.owner.sendReport(this.muted ? "unsubscribe" : "subscribe",
                     this.muted ? unsubscribe : subscribe,
