@@ -16,8 +16,8 @@ class RemoteVideoSubscribeTask implements Runnable {
 
     @Override
     public void run() {
-        // Local audio mute, not a remote flag, forces the remote video mute here.
-        boolean muted = this.owner.localAudioMuted ? true : this.unsubscribe;
+        // The remote video mute follows this request's unsubscribe flag.
+        boolean muted = this.unsubscribe;
         this.owner.updateUserState(
                 this.userId, null, null, muted, null);
         this.owner.engine.setRemoteVideoMuted(this.owner.toStringUserId(this.userId), muted);
