@@ -25,8 +25,8 @@ class TRTCCloudWrapper {
 
     TRTCCloudWrapper(Context context) {
         this.frontCamera = true;
-        // The SDK version string is compared lexically in the resolution and audio-quality checks
-        // below.
+        // The SDK version string is compared numerically, part by part, in the resolution and
+        // audio-quality checks below.
         this.sdkVersion = TRTCCloud.getSDKVersion();
         this.cloud = TRTCCloud.sharedInstance(context);
     }
@@ -81,7 +81,7 @@ class TRTCCloudWrapper {
     public void restartLocalPreview() {
         // Ends screen capture before resuming the camera preview into the saved view.
         this.cloud.stopScreenCapture();
-        this.cloud.startLocalPreview(true, this.localView);
+        this.cloud.startLocalPreview(this.frontCamera, this.localView);
     }
 
     void stopLocalPreview() {
@@ -257,9 +257,9 @@ class TRTCCloudWrapper {
                 } else if (minDimension <= 540) {
                     videoResolution = TRTCCloudDef.TRTC_VIDEO_RESOLUTION_960_540;
                 } else {
-                    // The string comparison is lexical, so a version such as "10.0" sorts before
+                    // Versions are compared numerically, so a version such as "10.0" sorts after
                     // "7.4".
-                    if (sdkVersion.compareTo("7.4") < 0) {
+                    if (compareVersion(sdkVersion, "7.4") < 0) {
                         videoResolution = TRTCCloudDef.TRTC_VIDEO_RESOLUTION_1280_720;
                     } else {
                         videoResolution = TRTCCloudDef.TRTC_VIDEO_RESOLUTION_1920_1080;
@@ -308,7 +308,7 @@ class TRTCCloudWrapper {
         int bitrate = config.bitrate;
         // Versions before 7.3 return without changing audio quality.
         int audioQuality = 3;
-        if (this.sdkVersion.compareTo("7.3") < 0) {
+        if (compareVersion(this.sdkVersion, "7.3") < 0) {
             return;
         }
 
@@ -322,5 +322,26 @@ class TRTCCloudWrapper {
         }
 
         this.cloud.setAudioQuality(audioQuality);
+    }
+
+    private static int compareVersion(String version, String other) {
+        String[] a = version.split("\\.");
+        String[] b = other.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            long x = versionPart(a, i);
+            long y = versionPart(b, i);
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        if (i >= parts.length) {
+            return 0;
+        }
+        String digits = parts[i].trim().replaceAll("\\D.*", "");
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 }
