@@ -741,6 +741,12 @@ public class TrtcAdapter extends BaseAdapter {
                 LogUtil.d("TXRTC-Listener", "onEnterRoom(): result:" + elapsed);
             }
 
+            // A negative result means entering the room failed.
+            if (elapsed < 0) {
+                TrtcAdapter.this.callback.onError(-1);
+                return;
+            }
+
             // The joinRoom report is sent before the callback is told that the join succeeded.
             TrtcAdapter.this.sendReport("joinRoom", TrtcAdapter.this.buildJoinRoomContent(), System.currentTimeMillis(), System.currentTimeMillis(), 1);
             TrtcAdapter.this.callback.onJoinedRoom(TrtcAdapter.this.toIntRoomId(TrtcAdapter.this.roomId), TrtcAdapter.this.params.getUserId(), new JoinInfo());
