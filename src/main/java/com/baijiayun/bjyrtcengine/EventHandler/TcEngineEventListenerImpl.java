@@ -34,8 +34,8 @@ public class TcEngineEventListenerImpl extends TRTCCloudListener {
     @Override
     public void onEnterRoom(long result) {
         LogUtil.d(TAG, "onEnterRoomResult: status code is " + result);
-        if (mObserver != null) {
-            // The observer is always told 0 here; the engine's result code is only logged.
+        if (mObserver != null && result >= 0) {
+            // A negative result is a failed join and is only logged.
             mObserver.onJoinRoomResult(0);
         }
     }
