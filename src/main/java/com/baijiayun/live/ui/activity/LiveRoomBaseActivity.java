@@ -122,6 +122,9 @@ public class LiveRoomBaseActivity extends AppCompatActivity implements RouterLis
     protected void onDestroy() {
         disposables.dispose();
         handler.removeCallbacksAndMessages(null);
+        if (getLiveRoom() != null) {
+            getLiveRoom().quitRoom();
+        }
         super.onDestroy();
     }
 
