@@ -212,6 +212,19 @@ public class BRTCAdapterTest {
     }
 
     @Test
+    public void aFirstPublishWithTheCameraOffSendsNoVideo() throws Exception {
+        int before = VloudDataChannel.sent().size();
+        BJYRtcEngine engine = joinedEngine(6);
+        engine.publish(false, false);
+        engine.muteLocalMic(false);
+        ApiFixture.idleUntil(() -> actionsSince(before).contains("audioEnable"));
+
+        List<JsonObject> publishes = reportsSince(before).stream()
+                .filter(report -> report.has("action") && report.get("action").getAsString().equals("publish")).collect(Collectors.toList());
+        assertFalse(publishes.get(publishes.size() - 1).getAsJsonObject("content").get("video").getAsBoolean());
+    }
+
+    @Test
     public void aRemoteUsersVideoIsFittedIntoItsViewOrFillsIt() throws Exception {
         BJYRtcEngine engine = joinedEngine(6);
         TRTCCloud.sharedInstance(app).remoteUserEnters("7");
