@@ -144,9 +144,15 @@ public class PPTWindowTest extends OnRoomServer {
         ApiFixture.idleUntil(() -> page(decor(teacher), 0) != null && page(decor(student), 0) != null);
 
         assertEquals(View.VISIBLE, student.findViewById(R.id.window_titled_next_page).getVisibility());
+        List<Object> turns = java.util.Collections.synchronizedList(new ArrayList<>());
+        teacher.getLiveRoom().getDocListVM().getObservableOfPCDocPageChange().subscribe(turns::add);
         student.findViewById(R.id.window_titled_next_page).performClick();
         ApiFixture.idleUntil(() -> "2/2".equals(pageLabel(teacher)));
         assertEquals("2/2", pageLabel(student));
+        // the teacher's window follows the student's turn without sending it again as its own
+        Thread.sleep(500);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, turns.size());
 
         // The close button is the teacher's; it closes the teacher's window only.
         assertEquals(View.GONE, window(student).findViewById(R.id.ivClose).getVisibility());
