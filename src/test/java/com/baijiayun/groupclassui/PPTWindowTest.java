@@ -186,6 +186,8 @@ public class PPTWindowTest extends OnRoomServer {
         assertEquals("the shaft in the paint colour", 0xFFFF0000, drawn.getPixel(125, 50));
         assertEquals("the head", 0xFFFF0000, drawn.getPixel(193, 52));
         assertEquals("nothing before the touch-down point", 0, drawn.getPixel(45, 50));
+        // the toolbar's arrow width of 4 gives a shaft of 8, from y 46 to 54; a width of 2 would end it at 52
+        assertEquals("the shaft as wide as the chosen width", 0xFFFF0000, drawn.getPixel(125, 52));
     }
 
     /** The page as drawn on a clear bitmap, its image left out. */
