@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.baijiayun.groupclassui.global.EventKey;
 import com.baijiayun.groupclassui.global.GroupClassActivity;
+import com.baijiayun.livecore.context.LiveRoom;
 import com.nj.baijiayun.ApiFixture;
 import com.nj.baijiayun.OnRoomServer;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * A student opening the group class of room 5 on the room-server stand-in: the room entry and the
@@ -63,6 +65,25 @@ public class GroupClassActivityTest extends OnRoomServer {
         activity.findViewById(R.id.container_status_bar_close).performClick();
         ApiFixture.idleUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTeachersCameraStopsWhenTheClassIsClosed() throws Exception {
+        serveEntry(roomServer, "t1", 1, ",\"title\":\"Maths\"", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupClassActivity.class)
+                .setData(Uri.parse("x://?room_id=5&user_number=t1&user_name=Nt1&user_role=1&sign=s"));
+        ActivityController<GroupClassActivity> screen = Robolectric.buildActivity(GroupClassActivity.class, intent).setup();
+        ApiFixture.idleUntil(() -> screen.get().findViewById(R.id.window_bottom_menu_container) != null);
+        LiveRoom room = screen.get().getLiveRoom();
+        room.requestClassStart();
+        ApiFixture.idleUntil(room::isClassStarted);
+        room.getOnlineUserVM().requestAddActiveUser(room.getCurrentUser());
+        ApiFixture.idleUntil(() -> room.getRecorder().isPublishing());
+        assertTrue(room.getRecorder().isPublishing());
+
+        screen.destroy();
+        assertFalse("the room is quit with the screen", room.getRecorder().isPublishing());
+        org.jaltavia.sdk.a_2.a();
     }
 
     @Test
