@@ -57,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -129,6 +130,25 @@ public class LiveRoomActivityTest extends OnRoomServer {
         start.performClick();
         ApiFixture.idleUntil(() -> start.getVisibility() == View.GONE);
         assertEquals(View.GONE, start.getVisibility());
+    }
+
+    @Test
+    public void theTeachersPublishingStopsWhenTheClassroomIsClosed() throws Exception {
+        serveEntry("t1", 1, "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomSingleActivity.class)
+                .setData(Uri.parse("x://?room_id=5&user_number=t1&user_name=Nt1&user_role=1&sign=s"));
+        ActivityController<LiveRoomSingleActivity> screen = Robolectric.buildActivity(LiveRoomSingleActivity.class, intent).setup();
+        ApiFixture.idleUntil(() -> menu(screen.get()) != null);
+        LiveRoom room = screen.get().getLiveRoom();
+        ((ViewGroup) menu(screen.get()).getRoot()).getChildAt(2).performClick();
+        ApiFixture.idleUntil(room::isClassStarted);
+        room.getRecorder().publish();
+        ApiFixture.idleUntil(() -> room.getRecorder().isPublishing());
+        assertTrue(room.getRecorder().isPublishing());
+
+        screen.destroy();
+        assertFalse("the room is quit with the classroom", room.getRecorder().isPublishing());
+        org.jaltavia.sdk.a_2.a();
     }
 
     /** Records each view shown over the parent, or gone from it. */
