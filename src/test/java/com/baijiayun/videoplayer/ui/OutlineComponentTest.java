@@ -111,6 +111,15 @@ public class OutlineComponentTest {
         assertTrue("the page the playback turned to is selected instead", rows.get(3).isSelected());
         assertFalse(rows.get(2).isSelected());
 
+        ArrayList<RoomOutlineBean> newRows = new ArrayList<>(List.of(
+                new RoomOutlineBean(0, "d2", "数列.ppt", null, 0, 0),
+                new RoomOutlineBean(1, "d2", null, "通项", 2000, 2)));
+        view.getComponentContainer().dispatchCustomEvent(-80029, bundle("room_outline_data", newRows));
+        Bundle newPage = bundle("doc_id", "d2");
+        newPage.putInt("offset_timestamp_ms", 2000);
+        view.getComponentContainer().dispatchCustomEvent(-80031, newPage);
+        assertTrue("a new outline starts with no selection of the old one", newRows.get(1).isSelected());
+
         view.getComponentContainer().dispatchComponentEvent(-80023, bundle("req_toggle_menu", -80027));
         assertEquals(View.GONE, container.getVisibility());
     }
