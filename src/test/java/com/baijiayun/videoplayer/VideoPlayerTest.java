@@ -184,6 +184,17 @@ public class VideoPlayerTest {
     }
 
     @Test
+    public void aVideoServedWithoutPartnerConfigStillPlays() throws Exception {
+        ApiFixture.put("vod/video/getPlayUrl", "{\"code\":0,\"data\":{\"video_id\":18,\"video_info\":"
+                + "{\"partner_id\":3,\"video_id\":18},\"play_info\":{\"high\":{\"cdn_list\":[" + cdn("a", "20s.mp4") + "]}}}}");
+        BJYVideoPlayerImpl player = player();
+        player.setupOnlineVideoWithId(18, "tk");
+        awaitStart(player);
+        assertEquals(PlayerStatus.STATE_STARTED, player.getPlayerStatus());
+        assertEquals(List.of("started at 0"), heard);
+    }
+
+    @Test
     public void aLocalFilePlaysAndABadPathIsRefused() throws Exception {
         BJYVideoPlayerImpl player = player();
         player.setupLocalVideoWithFilePath("http://v/1.mp4");
