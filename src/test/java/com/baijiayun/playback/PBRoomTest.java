@@ -1,6 +1,7 @@
 package com.baijiayun.playback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -224,5 +225,16 @@ public class PBRoomTest {
         assertTrue("the oldest record's folder is gone", !old.exists());
         String record = activity.getSharedPreferences("playback_offline_record", 0).getString("playback_record", "");
         assertTrue(record, record.startsWith("[{\"key\":\"6\"") && !record.contains("\"4\""));
+
+        heard.clear();
+        PBRoomImpl byPaths = new PBRoomImpl(activity, downloads.getPath() + "/class.mp4", downloads.getPath() + "/signal.zip");
+        byPaths.bindPlayer(player());
+        byPaths.enterRoom(launch);
+        ApiFixture.idleUntil(() -> heard.contains("success"));
+        assertEquals(List.of("1/3", "2/3", "3/3", "success"), heard);
+        assertEquals("a room entered by file paths answers from its room data", 0, byPaths.getRecordType());
+        assertNull(byPaths.getPartnerConfig());
+        assertNull(byPaths.getTemplateType());
+        byPaths.quitRoom();
     }
 }
