@@ -96,4 +96,31 @@ public class GroupManageWindowTest extends OnRoomServer {
         assertEquals(List.of(), names(pager));
         assertEquals(List.of("Ns2", "Ns1"), names(ungrouped));
     }
+
+    @Test
+    public void eachGroupCardLetsGoOnlyTheStudentsSelectedInIt() throws Exception {
+        activity.getSubjectByKey(EventKey.GroupManageWindow).onNext(true);
+        shadowOf(getMainLooper()).idle();
+        View ungrouped = activity.findViewById(R.id.ll_container);
+        activity.findViewById(R.id.tv_add_group).performClick();
+        activity.findViewById(R.id.tv_add_group).performClick();
+        layout();
+        List<View> cards = QuestionWindowsTest.all(activity.getWindow().getDecorView(), R.id.group_manage_window_item_cl_border);
+        View pager1 = cards.get(0).findViewById(R.id.group_manage_window_item_vp);
+        View pager2 = cards.get(1).findViewById(R.id.group_manage_window_item_vp);
+        TextView button1 = cards.get(0).findViewById(R.id.group_manage_window_item_btn);
+        box(ungrouped, "Ns1").setChecked(true);
+        button1.performClick();
+        layout();
+        box(ungrouped, "Ns2").setChecked(true);
+        cards.get(1).findViewById(R.id.group_manage_window_item_btn).performClick();
+        layout();
+
+        box(pager1, "Ns1").setChecked(true);
+        box(pager2, "Ns2").setChecked(true);
+        button1.performClick();
+        layout();
+        assertEquals("the first card lets go the student selected in it", List.of("Ns1"), names(ungrouped));
+        assertEquals(List.of("Ns2"), names(pager2));
+    }
 }
