@@ -335,6 +335,17 @@ public class GroupClassWindowsTest extends OnRoomServer {
         tile(teacher, "Ns1").performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNotNull(withText(teacher.findViewById(R.id.window_video_menu_more_bg_container), "收回画笔"));
+        // With the palette's six colours held by six other students, the student granted again shares one.
+        String[] palette = teacher.getResources().getStringArray(R.array.toolbar_paint_color);
+        java.util.Map<String, String> held = new java.util.HashMap<>();
+        for (int i = 0; i < palette.length; i++) held.put(palette[i], "s" + (i + 2));
+        teacher.getLiveRoom().requestAuthPaintColor(held);
+        ApiFixture.idleUntil(() -> !teacher.getLiveRoom().getAuthPaintColor().containsValue("s1")
+                && !student.getLiveRoom().getAuthPaintColor().containsValue("s1"));
+        withText(teacher.findViewById(R.id.window_video_menu_more_bg_container), "收回画笔").performClick();
+        pickFromMenu(teacher, "Ns1", "授权画笔");
+        ApiFixture.idleUntil(() -> student.getLiveRoom().getAuthPaintColor().containsValue("s1"));
+        assertTrue(student.getLiveRoom().getAuthPaintColor().containsValue("s1"));
 
         // A student's tile of someone else opens no menu; the student's own menu has no mirror entries.
         tile(student, "Nt1").performClick();
