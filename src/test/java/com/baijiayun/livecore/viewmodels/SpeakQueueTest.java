@@ -10,6 +10,7 @@ import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.listener.OnSpeakApplyCountDownListener;
+import com.baijiayun.livecore.models.LPMediaModel;
 import com.baijiayun.livecore.models.LPUserModel;
 import com.baijiayun.livecore.models.imodels.IMediaControlModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
@@ -190,5 +191,23 @@ public class SpeakQueueTest extends LiveRooms {
         assertEquals(List.of(idOf(student)), presenters);
         ApiFixture.idleUntil(() -> idOf(student).equals(teacher.getSpeakQueueVM().getPresenter()));
         assertEquals(idOf(student), teacher.getSpeakQueueVM().getPresenter());
+    }
+
+    @Test
+    public void aUserLeavingTakesAllTheirStreamsOutOfThePlayer() throws Exception {
+        String id = idOf(student);
+        java.util.Map<String, LPMediaModel> playing = teacher.getPlayer().getChmUserMediaModel();
+        for (String mediaId : List.of(id, id + "_1")) {
+            LPMediaModel media = new LPMediaModel();
+            media.user = (LPUserModel) teacher.getOnlineUserVM().getUserById(id);
+            media.mediaId = mediaId;
+            playing.put(mediaId, media);
+        }
+        LiveRooms.Console console = new LiveRooms.Console(roomServer);
+        console.socket.send("{\"message_type\":\"user_out_req\",\"user_id\":\"" + id + "\"}");
+        console.first("user_out");
+        ApiFixture.idleUntil(() -> playing.isEmpty());
+        assertTrue("the main and the extra stream are both closed", playing.isEmpty());
+        console.socket.close(1000, null);
     }
 }
