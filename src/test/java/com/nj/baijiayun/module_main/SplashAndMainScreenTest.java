@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAndMainScreenTest {
+    private static final String SCHOOLS = "{\"code\":200,\"data\":[{\"city\":[{\"schools\":[{\"school_id\":3}]}]}]}";
 
     @BeforeClass
     public static void serve() throws Exception {
@@ -45,7 +46,7 @@ public class SplashAndMainScreenTest {
         ApiFixture.put("api/app/advert", "{\"code\":200,\"data\":[{\"cover_img\":\"images/closed.png\",\"is_open\":0},"
                 + "{\"cover_img\":\"images/ad.png\",\"is_open\":1,\"count_type\":1,\"link\":\"\"}]}");
         ApiFixture.putImage("images/ad.png");
-        ApiFixture.put("api/app/getSchool", "{\"code\":200,\"data\":[{\"city\":[{\"schools\":[{\"school_id\":3}]}]}]}");
+        ApiFixture.put("api/app/getSchool", SCHOOLS);
         ApiFixture.put("app/nav/bottom", "{\"code\":200,\"data\":{\"tabs\":["
                 + "{\"title\":\"首页\",\"router\":\"Index\",\"type\":1,\"is_rn\":true},"
                 + "{\"title\":\"学习\",\"router\":\"StudyCalendar\",\"type\":1},"
@@ -139,6 +140,18 @@ public class SplashAndMainScreenTest {
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("加载配置错误"));
         } finally {
             ApiFixture.remove("api/app/config");
+        }
+    }
+
+    @Test
+    public void mainScreenStillAsksForTheSettingsWhenTheSchoolListCannotBeHad() throws Exception {
+        ApiFixture.remove("api/app/getSchool");
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            ApiFixture.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("加载配置错误"));
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("加载配置错误"));
+        } finally {
+            ApiFixture.put("api/app/getSchool", SCHOOLS);
         }
     }
 
