@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,6 +100,13 @@ public class SplashAndMainScreenTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             assertEquals(MainActivity.class.getName(),
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+            // A splash closed before then starts nothing.
+            ActivityController<AdActivity> closed = Robolectric.buildActivity(AdActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            closed.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            assertNull(shadowOf(closed.get()).getNextStartedActivity());
         } finally {
             RxJavaPlugins.setIoSchedulerHandler(null);
         }
