@@ -112,6 +112,8 @@ public class HttpConfigTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         ApiFixture.put("api/app/systemSet", "{\"code\":205,\"message\":\"设置\"}");
         ApiFixture.put("api/app/message/unread", "{\"code\":205,\"message\":\"学校已停用\"}");
+        ApiFixture.put("api/app/plain", "not json");
+        send("api/app/plain");
         send("api/app/systemSet");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
