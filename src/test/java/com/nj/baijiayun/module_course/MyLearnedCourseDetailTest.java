@@ -135,6 +135,10 @@ public class MyLearnedCourseDetailTest {
         MyLearnedCourseDetailActivity failed = open();
         assertEquals("加载失败", text(failed, R.id.course_learned_status));
         assertEquals("HTTP 404 Not Found", ShadowToast.getTextOfLatestToast());
+        List<String> posted = ApiFixture.server.posted();
+        click(failed, R.id.course_learned_comment);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(posted, ApiFixture.server.posted());
 
         serveDetail(COURSE, CHAPTERS, 12);
         click(failed, R.id.course_learned_status);
