@@ -28,6 +28,7 @@ import com.nj.baijiayun.module_public.temple.BaseAppWebViewActivity;
 import com.nj.baijiayun.rn_interface.services.ReactNativeService;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -116,6 +117,9 @@ public class JsBridgeTest {
         Intent detail = ApiFixture.awaitStartedActivity();
         assertEquals(WxCourseDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("12", detail.getStringExtra("courseId"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        action.toPage("/course/detail", map("courseId", 3000000000.0));
+        assertEquals("3000000000", ApiFixture.awaitStartedActivity().getStringExtra("courseId"));
 
         Activity top = Robolectric.buildActivity(Activity.class).setup().get();
         action.nativeBack();
