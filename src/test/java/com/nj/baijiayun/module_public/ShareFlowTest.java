@@ -174,6 +174,12 @@ public class ShareFlowTest {
         assertEquals(1, ShareTargets.shared().size());
         targets(dialog).get(2).performClick();
         assertEquals(List.of("img", "http://x/poster.png"), List.of(ShareTargets.shared().get(1).target, ShareTargets.shared().get(1).url));
+
+        ShareInfo other = new ShareInfo();
+        other.setUrl("http://x/course?id=4");
+        helper.share(activity, () -> shared[0]++, other, "http://x/course?id=4");
+        targets(awaitDialog()).get(1).performClick();
+        assertEquals("http://x/course?id=4&invite_uid=0&join_from=4", ShareTargets.shared().get(2).url);
     }
 
     @Test
