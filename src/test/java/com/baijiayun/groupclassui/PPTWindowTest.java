@@ -144,9 +144,15 @@ public class PPTWindowTest extends OnRoomServer {
         ApiFixture.idleUntil(() -> page(decor(teacher), 0) != null && page(decor(student), 0) != null);
 
         assertEquals(View.VISIBLE, student.findViewById(R.id.window_titled_next_page).getVisibility());
+        List<Object> turns = java.util.Collections.synchronizedList(new ArrayList<>());
+        teacher.getLiveRoom().getDocListVM().getObservableOfPCDocPageChange().subscribe(turns::add);
         student.findViewById(R.id.window_titled_next_page).performClick();
         ApiFixture.idleUntil(() -> "2/2".equals(pageLabel(teacher)));
         assertEquals("2/2", pageLabel(student));
+        // the teacher's window follows the student's turn without sending it again as its own
+        Thread.sleep(500);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, turns.size());
 
         // The close button is the teacher's; it closes the teacher's window only.
         assertEquals(View.GONE, window(student).findViewById(R.id.ivClose).getVisibility());
@@ -180,6 +186,8 @@ public class PPTWindowTest extends OnRoomServer {
         assertEquals("the shaft in the paint colour", 0xFFFF0000, drawn.getPixel(125, 50));
         assertEquals("the head", 0xFFFF0000, drawn.getPixel(193, 52));
         assertEquals("nothing before the touch-down point", 0, drawn.getPixel(45, 50));
+        // the toolbar's arrow width of 4 gives a shaft of 8, from y 46 to 54; a width of 2 would end it at 52
+        assertEquals("the shaft as wide as the chosen width", 0xFFFF0000, drawn.getPixel(125, 52));
     }
 
     /** The page as drawn on a clear bitmap, its image left out. */

@@ -34,8 +34,8 @@ public class TcEngineEventListenerImpl extends TRTCCloudListener {
     @Override
     public void onEnterRoom(long result) {
         LogUtil.d(TAG, "onEnterRoomResult: status code is " + result);
-        if (mObserver != null) {
-            // The observer is always told 0 here; the engine's result code is only logged.
+        if (mObserver != null && result >= 0) {
+            // A negative result is a failed join and is only logged.
             mObserver.onJoinRoomResult(0);
         }
     }
@@ -72,8 +72,10 @@ public class TcEngineEventListenerImpl extends TRTCCloudListener {
         // The first frame is reported only for a peer already registered by an audio or video
         // availability callback; frames from unknown users are dropped.
         if (mObserver != null && peer != null) {
-            peer.setmHasFiredFirstVideoFrame(true);
-            mObserver.onFirstFrameAvailable(ff_uid, ff_sType);
+            if (!peer.hasFiredFirstVideoFrame()) {
+                peer.setmHasFiredFirstVideoFrame(true);
+                mObserver.onFirstFrameAvailable(ff_uid, ff_sType);
+            }
             if (mTcAdateper != null) {
                 // Freeze checking for this uid starts once its first frame has arrived, and
                 // onUserVideoAvailable turns it off when the video goes away.

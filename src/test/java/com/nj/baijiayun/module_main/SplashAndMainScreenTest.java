@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAndMainScreenTest {
+    private static final String SCHOOLS = "{\"code\":200,\"data\":[{\"city\":[{\"schools\":[{\"school_id\":3}]}]}]}";
 
     @BeforeClass
     public static void serve() throws Exception {
@@ -45,7 +47,7 @@ public class SplashAndMainScreenTest {
         ApiFixture.put("api/app/advert", "{\"code\":200,\"data\":[{\"cover_img\":\"images/closed.png\",\"is_open\":0},"
                 + "{\"cover_img\":\"images/ad.png\",\"is_open\":1,\"count_type\":1,\"link\":\"\"}]}");
         ApiFixture.putImage("images/ad.png");
-        ApiFixture.put("api/app/getSchool", "{\"code\":200,\"data\":[{\"city\":[{\"schools\":[{\"school_id\":3}]}]}]}");
+        ApiFixture.put("api/app/getSchool", SCHOOLS);
         ApiFixture.put("app/nav/bottom", "{\"code\":200,\"data\":{\"tabs\":["
                 + "{\"title\":\"首页\",\"router\":\"Index\",\"type\":1,\"is_rn\":true},"
                 + "{\"title\":\"学习\",\"router\":\"StudyCalendar\",\"type\":1},"
@@ -98,6 +100,13 @@ public class SplashAndMainScreenTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             assertEquals(MainActivity.class.getName(),
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+            // A splash closed before then starts nothing.
+            ActivityController<AdActivity> closed = Robolectric.buildActivity(AdActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            closed.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            assertNull(shadowOf(closed.get()).getNextStartedActivity());
         } finally {
             RxJavaPlugins.setIoSchedulerHandler(null);
         }
@@ -125,6 +134,33 @@ public class SplashAndMainScreenTest {
         }
         assertTrue(activity.isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("加载配置错误"));
+
+        // An answer that the settings are not to be had counts as a failed try too.
+        ApiFixture.put("api/app/config", "{\"code\":500,\"message\":\"busy\"}");
+        try {
+            ShadowToast.reset();
+            MainActivity busy = Robolectric.buildActivity(MainActivity.class).setup().get();
+            for (int i = 0; i < 300 && !busy.isFinishing(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            assertTrue(busy.isFinishing());
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("加载配置错误"));
+        } finally {
+            ApiFixture.remove("api/app/config");
+        }
+    }
+
+    @Test
+    public void mainScreenStillAsksForTheSettingsWhenTheSchoolListCannotBeHad() throws Exception {
+        ApiFixture.remove("api/app/getSchool");
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            ApiFixture.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("加载配置错误"));
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("加载配置错误"));
+        } finally {
+            ApiFixture.put("api/app/getSchool", SCHOOLS);
+        }
     }
 
     /**
