@@ -91,7 +91,6 @@ public class ResponseLogInterceptor implements Interceptor {
                 try {
                     responseResult = GsonUtils.getGson().fromJson(body, ResponseResult.class);
                 } catch (JsonParseException e) {
-                    responseResult = null;
                 }
                 if (responseResult != null && responseResult.isSuccess()) {
                     SchoolDialogHelper.showDialogForPath(response.request().url().encodedPath(), responseResult.message);
