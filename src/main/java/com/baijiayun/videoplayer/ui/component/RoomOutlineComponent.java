@@ -79,7 +79,7 @@ public class RoomOutlineComponent extends BaseComponent {
                     // Seek target in whole seconds, rounded up from the entry's millisecond
                     // offset, e.g. 61001 ms gives 62 and 61000 ms gives 61; like the display, it
                     // falls back to the other offset when the millisecond one is not positive.
-                    mSeekProgress = data.get(position).getOffsetTimeStampMs() > 0 ? (int) Math.ceil(data.get(position).getOffsetTimeStampMs() / 1000d) : (int) data.get(position).getOffsetTimeStamp();
+                    mSeekProgress = data.get(position).getOffsetTimeStampMs() > 0 ? (int) Math.ceil(data.get(position).getOffsetTimeStampMs() / 1000d) : data.get(position).getOffsetTimeStamp();
                     rlPPTRvContainer.removeCallbacks(mSeekEventRunnable);
                     // Removing the pending runnable first means rapid taps within 300 ms send only
                     // one seek, carrying the progress of the last tap.
