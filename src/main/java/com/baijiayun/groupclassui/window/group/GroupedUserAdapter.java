@@ -209,14 +209,14 @@ public class GroupedUserAdapter extends BaseRecyclerAdapter<GroupedBean> {
                     iRouter.getSubjectByKey(EventKey.JoiningGroupList).onNext(ungroupSelectedUsers);
                 }
             } else {
-                List<IUserModel> groupedSelectedUsers = (List<IUserModel>) holder.getView(R.id.group_manage_window_item_btn).getTag(R.id.group_manage_window_item_btn);
-                if (groupedSelectedUsers != null) {
+                List<IUserModel> selected = (List<IUserModel>) holder.getView(R.id.group_manage_window_item_btn).getTag(R.id.group_manage_window_item_btn);
+                if (selected != null) {
                     if (onEventListener != null) {
-                        onEventListener.onUserExitGroup(groupedSelectedUsers);
+                        onEventListener.onUserExitGroup(selected);
                     }
                     // The listener is told first, before the users are taken out of this group's
                     // pager.
-                    adapter.removeData(groupedSelectedUsers);
+                    adapter.removeData(selected);
                     holder.setText(R.id.group_manage_window_item_btn, R.string.bjysc_group_manage_join_group);
                 }
             }
