@@ -21,7 +21,7 @@ public abstract class RtcCallback {
     public void onFirstRemoteAudioFrame(int uid) {}
     public void onFirstVideoFrameRendered(int uid, int width, int height) {}
     public void onJoinedRoom(String roomId, int uid, a_2 joinInfo) {}
-    public void onLeaveRoom(j_2 reason) {}
+    public void onLeaveRoom(OfflineReason reason) {}
     public void onRecvSEIMsg(String userId, byte[] data) {}
     public void onRoomClosed(String roomId) {}
     public void onScreenCapturePaused() {}
@@ -34,7 +34,7 @@ public abstract class RtcCallback {
     public void onStreamConnectionChange(int uid, g_2 state) {}
     public void onUserAudioAvailable(int uid, boolean available) {}
     public void onUserJoined(String roomId, int uid) {}
-    public void onUserLeave(String roomId, int uid, j_2 reason) {}
+    public void onUserLeave(String roomId, int uid, OfflineReason reason) {}
     public void onUserSubStreamAvailable(int uid, boolean available) {}
     public void onUserVideoAvailable(int uid, boolean available) {}
     public void onUserVoiceVolume(ArrayList<? extends d_2> volumes, int totalVolume) {}
@@ -47,7 +47,7 @@ public abstract class RtcCallback {
         onUserJoined(String.valueOf(roomId), uid);
     }
 
-    public void onUserLeave(int roomId, int uid, j_2 reason) {
+    public void onUserLeave(int roomId, int uid, OfflineReason reason) {
         onUserLeave(String.valueOf(roomId), uid, reason);
     }
 

@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.jaltavia.sdk.b.b.b_2;
 import org.jaltavia.sdk.b.b.d_2;
 import org.jaltavia.sdk.g_2;
-import org.jaltavia.sdk.j_2;
+import org.jaltavia.sdk.OfflineReason;
 import org.jaltavia.sdk.r;
 
 /**
@@ -136,7 +136,7 @@ public class BRTCSdkEventHandler extends r {
   }
 
   @Override
-  public void onLeaveRoom(j_2 reason) {
+  public void onLeaveRoom(OfflineReason reason) {
     LogUtil.i(TAG, "onLeaveRoom, reason: " + reason);
     // Clearing the peers means that stats and availability callbacks after a leave start from an
     // empty map.
@@ -351,7 +351,7 @@ public class BRTCSdkEventHandler extends r {
   }
 
   @Override
-  public void onUserLeave(String s, int i, j_2 offlineReason) {
+  public void onUserLeave(String s, int i, OfflineReason offlineReason) {
     String userId = Enums.convertBRTCUidToBJYUid(i);
     LogUtil.i(TAG, "onUserLeave, uid: " + i+", bjyUid: "+userId);
 
