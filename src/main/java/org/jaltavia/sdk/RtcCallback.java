@@ -1,8 +1,8 @@
 package org.jaltavia.sdk;
 
-import org.jaltavia.sdk.b.b.a_2;
 import org.jaltavia.sdk.b.b.b_2;
 import org.jaltavia.sdk.b.b.d_2;
+import org.jaltavia.sdk.model.data.JoinInfo;
 import org.jaltavia.sdk.model.data.RtcStats;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public abstract class RtcCallback {
     public void onEvicted(String roomId, int uid) {}
     public void onFirstRemoteAudioFrame(int uid) {}
     public void onFirstVideoFrameRendered(int uid, int width, int height) {}
-    public void onJoinedRoom(String roomId, int uid, a_2 joinInfo) {}
+    public void onJoinedRoom(String roomId, int uid, JoinInfo joinInfo) {}
     public void onLeaveRoom(OfflineReason reason) {}
     public void onRecvSEIMsg(String userId, byte[] data) {}
     public void onRoomClosed(String roomId) {}
@@ -39,7 +39,7 @@ public abstract class RtcCallback {
     public void onUserVideoAvailable(int uid, boolean available) {}
     public void onUserVoiceVolume(ArrayList<? extends d_2> volumes, int totalVolume) {}
 
-    public void onJoinedRoom(int roomId, int uid, a_2 joinInfo) {
+    public void onJoinedRoom(int roomId, int uid, JoinInfo joinInfo) {
         onJoinedRoom(String.valueOf(roomId), uid, joinInfo);
     }
 

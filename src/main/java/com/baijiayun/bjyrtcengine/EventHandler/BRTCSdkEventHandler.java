@@ -125,7 +125,7 @@ public class BRTCSdkEventHandler extends r {
   }
 
   @Override
-  public void onJoinedRoom(String s, int i, org.jaltavia.sdk.b.b.a_2 joinInfo) {
+  public void onJoinedRoom(String s, int i, org.jaltavia.sdk.model.data.JoinInfo joinInfo) {
     if (mRtcEventObserver != null) {
       LogUtil.i(TAG, "onJoinedRoom, roomId: " + s);
       mRtcEventObserver.onJoinRoomResult(0);

@@ -1,9 +1,7 @@
 package org.jaltavia.sdk.model.data;
 
-import org.jaltavia.sdk.b.b.a_2;
-
 /**
- * What the engine tells of a room it joined, under its readable name.
+ * What the engine tells of a room it joined.
  */
-public class JoinInfo extends a_2 {
+public class JoinInfo {
 }
