@@ -1,9 +1,9 @@
 package org.jaltavia.sdk;
 
 import org.jaltavia.sdk.b.b.b_2;
-import org.jaltavia.sdk.b.b.d_2;
 import org.jaltavia.sdk.model.data.JoinInfo;
 import org.jaltavia.sdk.model.data.RtcStats;
+import org.jaltavia.sdk.model.data.VolumeInfo;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public abstract class RtcCallback {
     public void onUserLeave(String roomId, int uid, OfflineReason reason) {}
     public void onUserSubStreamAvailable(int uid, boolean available) {}
     public void onUserVideoAvailable(int uid, boolean available) {}
-    public void onUserVoiceVolume(ArrayList<? extends d_2> volumes, int totalVolume) {}
+    public void onUserVoiceVolume(ArrayList<? extends VolumeInfo> volumes, int totalVolume) {}
 
     public void onJoinedRoom(int roomId, int uid, JoinInfo joinInfo) {
         onJoinedRoom(String.valueOf(roomId), uid, joinInfo);

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.jaltavia.sdk.b.b.b_2;
-import org.jaltavia.sdk.b.b.d_2;
+import org.jaltavia.sdk.model.data.VolumeInfo;
 import org.jaltavia.sdk.g_2;
 import org.jaltavia.sdk.OfflineReason;
 import org.jaltavia.sdk.r;
@@ -403,7 +403,7 @@ public class BRTCSdkEventHandler extends r {
   }
 
   @Override
-  public void onUserVoiceVolume(ArrayList<? extends d_2> arrayList, int i) {
+  public void onUserVoiceVolume(ArrayList<? extends VolumeInfo> arrayList, int i) {
     super.onUserVoiceVolume(arrayList, i);
   }
 

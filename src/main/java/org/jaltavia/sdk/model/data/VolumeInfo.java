@@ -1,11 +1,9 @@
 package org.jaltavia.sdk.model.data;
 
-import org.jaltavia.sdk.b.b.d_2;
-
 /**
- * One user's voice volume, under its readable name.
+ * One user's voice volume.
  */
-public class VolumeInfo extends d_2 {
+public class VolumeInfo {
     public String userId;
     public int volume;
 
