@@ -25,7 +25,7 @@ public class BRTCEngine extends a_2 implements RtcHost {
 
     private final Context context;
     private final BaseAdapter adapter;
-    private r handler;
+    private RtcCallback handler;
     private boolean enableEvents;
     private String logPath;
 
@@ -55,7 +55,7 @@ public class BRTCEngine extends a_2 implements RtcHost {
         return context;
     }
 
-    public void setEventHandler(r handler) {
+    public void setEventHandler(RtcCallback handler) {
         this.handler = handler;
         setEnableEvents(enableEvents);
     }

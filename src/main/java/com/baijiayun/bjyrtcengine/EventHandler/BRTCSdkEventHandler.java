@@ -16,7 +16,7 @@ import org.jaltavia.sdk.b.b.b_2;
 import org.jaltavia.sdk.model.data.VolumeInfo;
 import org.jaltavia.sdk.g_2;
 import org.jaltavia.sdk.OfflineReason;
-import org.jaltavia.sdk.r;
+import org.jaltavia.sdk.RtcCallback;
 
 /**
  * Bridges callbacks from the BRTC engine to a BJYRtcEventObserver. It keeps a map of remote peers
@@ -24,7 +24,7 @@ import org.jaltavia.sdk.r;
  * onUserAudioAvailable, onUserVideoAvailable or onFirstRemoteAudioFrame arrives first for that
  * uid.
  */
-public class BRTCSdkEventHandler extends r {
+public class BRTCSdkEventHandler extends RtcCallback {
 
   private static final String TAG = "bjyrtc-BRTCEventHandler";
   private BJYRtcEventObserver mRtcEventObserver = null;
