@@ -31,7 +31,7 @@ public abstract class RtcCallback {
     public void onSendFirstLocalAudioFrame(int uid) {}
     public void onSendFirstLocalVideoFrame(int uid) {}
     public void onStatistics(b_2 stats) {}
-    public void onStreamConnectionChange(int uid, g_2 state) {}
+    public void onStreamConnectionChange(int uid, StreamConnectionState state) {}
     public void onUserAudioAvailable(int uid, boolean available) {}
     public void onUserJoined(String roomId, int uid) {}
     public void onUserLeave(String roomId, int uid, OfflineReason reason) {}

@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.jaltavia.sdk.b.b.b_2;
 import org.jaltavia.sdk.model.data.VolumeInfo;
-import org.jaltavia.sdk.g_2;
+import org.jaltavia.sdk.StreamConnectionState;
 import org.jaltavia.sdk.OfflineReason;
 import org.jaltavia.sdk.RtcCallback;
 
@@ -254,7 +254,7 @@ public class BRTCSdkEventHandler extends RtcCallback {
   }
 
   @Override
-  public void onStreamConnectionChange(int i, g_2 streamState) {
+  public void onStreamConnectionChange(int i, StreamConnectionState streamState) {
     if (mRtcEventObserver != null) {
       String uid = Enums.convertBRTCUidToBJYUid(i);
       int sessionType = Enums.UserIdToSessionIntegar(i);

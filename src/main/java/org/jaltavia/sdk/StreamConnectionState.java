@@ -1,8 +1,8 @@
 package org.jaltavia.sdk;
 
 /**
- * The state of one stream's connection (under the engine's short name).
+ * The state of one stream's connection.
  */
-public enum g_2 {
+public enum StreamConnectionState {
     Inited, Connecting, Failed, Disconnected, Connected, Closed
 }
