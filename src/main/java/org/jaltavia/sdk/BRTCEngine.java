@@ -17,7 +17,7 @@ import org.jaltavia.sdk.utils.LogLevelUtil;
  * room, the streams to send and receive and the handler its events go to, with users named by
  * integer ids.
  */
-public class BRTCEngine extends a_2 implements RtcHost {
+public class BRTCEngine implements RtcHost {
     private static BRTCEngine instance;
     /** What gets the events while they are off. */
     private static final RtcCallback SILENT = new RtcCallback() {
@@ -42,7 +42,7 @@ public class BRTCEngine extends a_2 implements RtcHost {
         return instance;
     }
 
-    static synchronized void releaseInstance() {
+    public static synchronized void releaseInstance() {
         if (instance != null) {
             BaseAdapter adapter = instance.adapter;
             instance = null;

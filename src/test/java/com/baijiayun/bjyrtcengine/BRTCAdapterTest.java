@@ -29,7 +29,7 @@ import com.baijiayun.utils.LogUtil;
 import com.nj.baijiayun.ApiFixture;
 
 import org.boom.webrtc.sdk.VloudDataChannel;
-import org.jaltavia.sdk.a_2;
+import org.jaltavia.sdk.BRTCEngine;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -62,7 +62,7 @@ public class BRTCAdapterTest {
     /** LogUtil's state is static: it is left as found, unset, for the next test. */
     @After
     public void release() throws Exception {
-        a_2.a();
+        BRTCEngine.releaseInstance();
         LogUtil.dispose();
         for (String path : new String[]{"absFile", "sZip2FatherFilePath", "sLogFileDirName"}) {
             Field field = LogUtil.class.getDeclaredField(path);

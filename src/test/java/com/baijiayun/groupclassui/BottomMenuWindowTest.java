@@ -17,7 +17,7 @@ import com.baijiayun.livecore.viewmodels.LiveRooms;
 import com.nj.baijiayun.ApiFixture;
 import com.nj.baijiayun.OnRoomServer;
 
-import org.jaltavia.sdk.a_2;
+import org.jaltavia.sdk.BRTCEngine;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +42,7 @@ public class BottomMenuWindowTest extends OnRoomServer {
     /** The engine is one per process: the next test gets a new one. */
     @After
     public void stop() throws Exception {
-        a_2.a();
+        BRTCEngine.releaseInstance();
         for (LiveRoom room : new LiveRoom[]{activity == null ? null : activity.getLiveRoom(), other}) {
             if (room != null) {
                 room.quitRoom();

@@ -83,7 +83,7 @@ public class GroupClassActivityTest extends OnRoomServer {
 
         screen.destroy();
         assertFalse("the room is quit with the screen", room.getRecorder().isPublishing());
-        org.jaltavia.sdk.a_2.a();
+        org.jaltavia.sdk.BRTCEngine.releaseInstance();
     }
 
     @Test

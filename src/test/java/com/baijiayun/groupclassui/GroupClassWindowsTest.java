@@ -65,7 +65,7 @@ public class GroupClassWindowsTest extends OnRoomServer {
      */
     @After
     public void stop() throws Exception {
-        org.jaltavia.sdk.a_2.a();
+        org.jaltavia.sdk.BRTCEngine.releaseInstance();
         opened.forEach(activity -> activity.getLiveRoom().quitRoom());
         RxJavaPlugins.setComputationSchedulerHandler(null);
     }

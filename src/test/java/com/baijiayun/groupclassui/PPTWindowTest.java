@@ -52,7 +52,7 @@ public class PPTWindowTest extends OnRoomServer {
 
     @After
     public void stop() throws Exception {
-        org.jaltavia.sdk.a_2.a();
+        org.jaltavia.sdk.BRTCEngine.releaseInstance();
         opened.forEach(activity -> activity.getLiveRoom().quitRoom());
     }
 

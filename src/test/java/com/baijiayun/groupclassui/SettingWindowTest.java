@@ -18,7 +18,7 @@ import com.baijiayun.livecore.wrapper.LPRecorder;
 import com.nj.baijiayun.ApiFixture;
 import com.nj.baijiayun.OnRoomServer;
 
-import org.jaltavia.sdk.a_2;
+import org.jaltavia.sdk.BRTCEngine;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +37,7 @@ public class SettingWindowTest extends OnRoomServer {
     @After
     public void stop() throws Exception {
         activity.getLiveRoom().quitRoom();
-        a_2.a();
+        BRTCEngine.releaseInstance();
     }
 
     void openSettings(String number, int role) throws Exception {

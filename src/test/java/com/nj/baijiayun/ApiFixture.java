@@ -25,7 +25,7 @@ public final class ApiFixture {
      */
     public static void start() throws IOException {
         try {
-            org.jaltavia.sdk.a_2.a();
+            org.jaltavia.sdk.BRTCEngine.releaseInstance();
         } catch (IllegalStateException threadDiedWithAnEarlierClass) {
             // its work thread is gone already; the engine is dropped all the same
         }

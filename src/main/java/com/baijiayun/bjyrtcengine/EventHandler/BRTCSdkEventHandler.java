@@ -38,7 +38,7 @@ public class BRTCSdkEventHandler extends RtcCallback {
   private ConcurrentHashMap<Integer, BRTCPeer> mAllPeers = new ConcurrentHashMap<>();
   private BRTCPeer mLocalUserPeer;
 
-  private org.jaltavia.sdk.a_2 mBRTCEngine;
+  private org.jaltavia.sdk.BRTCEngine mBRTCEngine;
   private boolean isJoined = false;
 
   public void setRtcEngineObserver(BJYRtcEventObserver observer) {
@@ -49,7 +49,7 @@ public class BRTCSdkEventHandler extends RtcCallback {
     this.mBRTCAdapter = brtcAdapter;
     // The engine handle is obtained here and released in onLeaveRoom. After a leave, this handler
     // no longer holds an engine, so the TRTC audio branch in onUserAudioAvailable does nothing.
-    this.mBRTCEngine = org.jaltavia.sdk.a_2.b(applicationContext);
+    this.mBRTCEngine = org.jaltavia.sdk.BRTCEngine.getInstance(applicationContext);
     LogUtil.i(TAG, "Ctor, BRTC instance:" + mBRTCEngine);
   }
 
@@ -144,7 +144,7 @@ public class BRTCSdkEventHandler extends RtcCallback {
       mAllPeers.clear();
     }
     if(mBRTCEngine != null){
-      org.jaltavia.sdk.a_2.a();
+      org.jaltavia.sdk.BRTCEngine.releaseInstance();
       mBRTCEngine = null;
     }
     isJoined = false;
@@ -324,7 +324,7 @@ public class BRTCSdkEventHandler extends RtcCallback {
       if (mBRTCEngine != null) {
         // Under the TRTC engine type, the remote audio is muted while it is unavailable and
         // unmuted when it returns.
-        mBRTCEngine.a(Integer.parseInt(brtcUid), !b);
+        mBRTCEngine.muteRemoteAudio(Integer.parseInt(brtcUid), !b);
       }
     }
   }

@@ -148,7 +148,7 @@ public class LiveRoomActivityTest extends OnRoomServer {
 
         screen.destroy();
         assertFalse("the room is quit with the classroom", room.getRecorder().isPublishing());
-        org.jaltavia.sdk.a_2.a();
+        org.jaltavia.sdk.BRTCEngine.releaseInstance();
     }
 
     /** Records each view shown over the parent, or gone from it. */

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.jaltavia.sdk.a_2;
+import org.jaltavia.sdk.BRTCEngine;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -45,7 +45,7 @@ public class RoomMediaTest extends LiveRooms {
     /** The engine is one per process: the next test gets a new one. */
     @After
     public void releaseEngine() {
-        a_2.a();
+        BRTCEngine.releaseInstance();
         teacher.quitRoom();
         student.quitRoom();
     }
