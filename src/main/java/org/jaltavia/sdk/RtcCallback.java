@@ -1,6 +1,5 @@
 package org.jaltavia.sdk;
 
-import org.jaltavia.sdk.b.b.b_2;
 import org.jaltavia.sdk.model.data.JoinInfo;
 import org.jaltavia.sdk.model.data.RtcStats;
 import org.jaltavia.sdk.model.data.VolumeInfo;
@@ -9,8 +8,7 @@ import java.util.ArrayList;
 
 /**
  * The engine's event handler; uids are the engine's integer user ids. Every event does nothing
- * unless overridden. A backend naming the room by its integer id, or giving its statistics
- * whole, reaches the forms below.
+ * unless overridden. A backend naming the room by its integer id reaches the forms below.
  */
 public abstract class RtcCallback {
     public void firstRemoteAudioFrameDecoded(int uid) {}
@@ -30,7 +28,7 @@ public abstract class RtcCallback {
     public void onScreenCaptureStopped(int reason) {}
     public void onSendFirstLocalAudioFrame(int uid) {}
     public void onSendFirstLocalVideoFrame(int uid) {}
-    public void onStatistics(b_2 stats) {}
+    public void onStatistics(RtcStats stats) {}
     public void onStreamConnectionChange(int uid, StreamConnectionState state) {}
     public void onUserAudioAvailable(int uid, boolean available) {}
     public void onUserJoined(String roomId, int uid) {}
@@ -49,9 +47,5 @@ public abstract class RtcCallback {
 
     public void onUserLeave(int roomId, int uid, OfflineReason reason) {
         onUserLeave(String.valueOf(roomId), uid, reason);
-    }
-
-    public void onStatistics(RtcStats stats) {
-        onStatistics(new b_2(stats));
     }
 }

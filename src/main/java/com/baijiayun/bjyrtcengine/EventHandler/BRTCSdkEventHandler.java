@@ -12,7 +12,7 @@ import com.baijiayun.bjyrtcsdk.Util.LogUtil;
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.jaltavia.sdk.b.b.b_2;
+import org.jaltavia.sdk.model.data.RtcStats;
 import org.jaltavia.sdk.model.data.VolumeInfo;
 import org.jaltavia.sdk.StreamConnectionState;
 import org.jaltavia.sdk.OfflineReason;
@@ -202,24 +202,24 @@ public class BRTCSdkEventHandler extends RtcCallback {
   }
 
   @Override
-  public void onStatistics(b_2 stats) {
-    ArrayList<b_2.a_2> localStatsList = stats.g;
+  public void onStatistics(RtcStats stats) {
+    ArrayList<RtcStats.LocalStats> localStatsList = stats.localArray;
 
-    for (b_2.b_3 remoteStats : stats.h) {
-      String uid = remoteStats.a;
+    for (RtcStats.RemoteStats remoteStats : stats.remoteArray) {
+      String uid = remoteStats.userId;
       // Remote stats uids are decimal strings of the BRTC uid. A non-numeric uid makes
       // Integer.valueOf throw and aborts the stats pass.
       BRTCPeer peer = mAllPeers.get(Integer.valueOf(uid));
       BJYRtcEventObserver.RemoteStreamStats rs = new BJYRtcEventObserver.RemoteStreamStats();
       rs.uid = uid;
-      rs.fps = remoteStats.e;
-      rs.height = remoteStats.d;
-      rs.receivedVideoBitrate = remoteStats.f;
-      rs.receivedAudioBitrate = remoteStats.h;
-      rs.width = remoteStats.c;
+      rs.fps = remoteStats.frameRate;
+      rs.height = remoteStats.height;
+      rs.receivedVideoBitrate = remoteStats.videoBitrate;
+      rs.receivedAudioBitrate = remoteStats.audioBitrate;
+      rs.width = remoteStats.width;
       // Every stream is reported as the master camera session regardless of its real session type.
       rs.sessType = BJYRtcCommon.BJYSessionType.BJY_SESSION_CAMERA_MASTER;
-      rs.receivedVideoLostRate = remoteStats.b;
+      rs.receivedVideoLostRate = remoteStats.finalLoss;
 
       if (mRtcEventObserver != null) {
         mRtcEventObserver.onRemoteStreamStats(uid, rs);
@@ -231,19 +231,19 @@ public class BRTCSdkEventHandler extends RtcCallback {
       }
     }
 
-    for (b_2.a_2 localStats : localStatsList) {
+    for (RtcStats.LocalStats localStats : localStatsList) {
       BJYRtcEventObserver.LocalStreamStats rs = new BJYRtcEventObserver.LocalStreamStats();
 
-      rs.audioBitrateSent = localStats.f;
-      rs.videoBitrateSent = localStats.d;
-      rs.fpsSent = localStats.c;
-      rs.width = localStats.a;
-      rs.height = localStats.b;
+      rs.audioBitrateSent = localStats.audioBitrate;
+      rs.videoBitrateSent = localStats.videoBitrate;
+      rs.fpsSent = localStats.frameRate;
+      rs.width = localStats.width;
+      rs.height = localStats.height;
       rs.sessionType = BJYRtcCommon.BJYSessionType.BJY_SESSION_CAMERA_MASTER;
       // Loss rates come from the overall stats object, so every local stream gets the same values.
-      rs.videoPacketsLostRateSent = stats.c;
-      rs.uploadLossRate = stats.c;
-      rs.downloadLossRate = stats.d;
+      rs.videoPacketsLostRateSent = stats.upLoss;
+      rs.uploadLossRate = stats.upLoss;
+      rs.downloadLossRate = stats.downLoss;
       if (mBRTCAdapter != null) {
         mBRTCAdapter.pushLocalStreamStats(rs);
       }
