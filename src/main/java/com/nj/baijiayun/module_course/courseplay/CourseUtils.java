@@ -141,7 +141,7 @@ public class CourseUtils {
      * status is 3 or 5.
      */
     public static boolean showLiveEndedIfFinished(int courseType, int status) {
-       if (CourseTypeHelper.f(courseType)) {
+       if (CourseTypeHelper.isLive(courseType)) {
             if (status == 3 || status == 5) {
                 ToastUtils.show("直播已结束");
                 return true;
@@ -152,29 +152,29 @@ public class CourseUtils {
 
 
     public static boolean isLiveNow(int courseType) {
-        return CourseTypeHelper.f(courseType);
+        return CourseTypeHelper.isLive(courseType);
     }
 
     public static boolean isLiveOrReplayStatus(int courseType) {
-        return CourseTypeHelper.f(courseType) || CourseTypeHelper.b(courseType) || CourseTypeHelper.k(courseType);
+        return CourseTypeHelper.isLive(courseType) || CourseTypeHelper.isLivePlayback(courseType) || CourseTypeHelper.isSmallClassPlayback(courseType);
     }
 
     public static boolean isPlaybackStatus(int courseType) {
-        return CourseTypeHelper.b(courseType) || CourseTypeHelper.k(courseType);
+        return CourseTypeHelper.isLivePlayback(courseType) || CourseTypeHelper.isSmallClassPlayback(courseType);
     }
 
     public static boolean isLiveOrPlayback(int courseType) {
-        return CourseTypeHelper.f(courseType) || CourseTypeHelper.b(courseType) || CourseTypeHelper.k(courseType);
+        return CourseTypeHelper.isLive(courseType) || CourseTypeHelper.isLivePlayback(courseType) || CourseTypeHelper.isSmallClassPlayback(courseType);
     }
 
     public static boolean isVodStatus(int courseType) {
-        return CourseTypeHelper.i(courseType) || CourseTypeHelper.d(courseType);
+        return CourseTypeHelper.isVideo(courseType) || CourseTypeHelper.isAudio(courseType);
     }
 
     public static int resolvePlayType(SectionBean section) {
         // The section's play type is mapped only when CourseTypeHelper.c accepts its course type;
         // otherwise the result is 1.
-        return CourseTypeHelper.c(section.getCourseType()) ? CourseUtils.toPlayType(section.getPlayType()) : 1;
+        return CourseTypeHelper.isLiveOrPlayback(section.getCourseType()) ? CourseUtils.toPlayType(section.getPlayType()) : 1;
     }
 
     /**

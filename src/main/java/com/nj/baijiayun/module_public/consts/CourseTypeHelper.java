@@ -1,8 +1,8 @@
 package com.nj.baijiayun.module_public.consts;
 
 /**
- * Tells course types apart. The one-letter names are the ones the app calls this helper by; the
- * type numbers are this build's, as no server list of them is at hand.
+ * Tells course types apart. The type numbers are this build's, as no server list of them is at
+ * hand.
  */
 public class CourseTypeHelper {
     public static final int LIVE = 1;
@@ -15,38 +15,38 @@ public class CourseTypeHelper {
     private static final String[] TYPE_NAMES = {"", "直播课", "录播课", "音频课", "直播回放", "小班课回放", "一对一", "双师课"};
 
     /** A live course. */
-    public static boolean f(int courseType) {
+    public static boolean isLive(int courseType) {
         return courseType == LIVE;
     }
 
     /** The playback of a live course. */
-    public static boolean b(int courseType) {
+    public static boolean isLivePlayback(int courseType) {
         return courseType == LIVE_PLAYBACK;
     }
 
     /** The playback of a small-class course. */
-    public static boolean k(int courseType) {
+    public static boolean isSmallClassPlayback(int courseType) {
         return courseType == SMALL_CLASS_PLAYBACK;
     }
 
     /** A recorded video course. */
-    public static boolean i(int courseType) {
+    public static boolean isVideo(int courseType) {
         return courseType == VIDEO;
     }
 
     /** A recorded audio course. */
-    public static boolean d(int courseType) {
+    public static boolean isAudio(int courseType) {
         return courseType == AUDIO;
     }
 
     /** A course whose sections say how they play: live ones and their playbacks. */
-    public static boolean c(int courseType) {
-        return f(courseType) || b(courseType) || k(courseType);
+    public static boolean isLiveOrPlayback(int courseType) {
+        return isLive(courseType) || isLivePlayback(courseType) || isSmallClassPlayback(courseType);
     }
 
     /** A course with no live class of its own: everything but live and double-teacher courses. */
     public static boolean isNonLiveType(int courseType) {
-        return !f(courseType) && !isDoubleTeacher(courseType);
+        return !isLive(courseType) && !isDoubleTeacher(courseType);
     }
 
     public static boolean isOneToOne(int courseType) {
