@@ -6,8 +6,6 @@ import com.baijiayun.zhongmujiaoyu.R;
 import com.nj.baijiayun.module_public.widget.refresh.NewClassicsFooter;
 import com.nj.baijiayun.module_public.widget.refresh.NewClassicsHeader;
 import com.nj.baijiayun.refresh.SmartRefreshLayout;
-import com.nj.baijiayun.refresh.api.RefreshFooter;
-import com.nj.baijiayun.refresh.api.RefreshHeader;
 import com.nj.baijiayun.refresh.smartrv.config.RefreshViewConfig;
 
 /**
@@ -32,10 +30,10 @@ class RefreshViewConfigurator extends RefreshViewConfig {
             SmartRefreshLayout layout = (SmartRefreshLayout) view;
             // Header and footer are set on each SmartRefreshLayout that is passed in; any other
             // view type is left unchanged.
-            layout.a((RefreshHeader) new NewClassicsHeader(view.getContext()).a(6.0F))
-                    .a((RefreshFooter) new NewClassicsFooter(view.getContext()));
+            layout.setRefreshHeader(new NewClassicsHeader(view.getContext()).setPaddingDp(6.0F))
+                    .setRefreshFooter(new NewClassicsFooter(view.getContext()));
             // The float arguments are passed straight through as numbers and are not checked here.
-            layout.d(60.0F).c(true).d(true).e(true).g(false).f(false).e(56.0F).b(R.color.design_system_bg_grey, R.color.design_text_support);
+            layout.setHeaderHeight(60.0F).setEnableRefresh(true).setEnableLoadMore(true).setEnableAutoLoadMore(true).setEnableFooterFollowWhenNoMoreData(false).setEnableOverScrollDrag(false).setFooterHeight(56.0F).setPrimaryColorsId(R.color.design_system_bg_grey, R.color.design_text_support);
         }
 
     }

@@ -11,8 +11,7 @@ import com.nj.baijiayun.refresh.api.RefreshFooter;
 import com.nj.baijiayun.refresh.api.RefreshHeader;
 
 /**
- * A list container with a refresh header on top and a load-more footer below; its setters keep
- * the short names the app calls them by.
+ * A list container with a refresh header on top and a load-more footer below.
  */
 public class SmartRefreshLayout extends FrameLayout {
     private View header;
@@ -32,13 +31,13 @@ public class SmartRefreshLayout extends FrameLayout {
     }
 
     /** Sets the refresh header. */
-    public SmartRefreshLayout a(RefreshHeader refreshHeader) {
+    public SmartRefreshLayout setRefreshHeader(RefreshHeader refreshHeader) {
         header = replace(header, (View) refreshHeader, Gravity.TOP);
         return this;
     }
 
     /** Sets the load-more footer. */
-    public SmartRefreshLayout a(RefreshFooter refreshFooter) {
+    public SmartRefreshLayout setRefreshFooter(RefreshFooter refreshFooter) {
         footer = replace(footer, (View) refreshFooter, Gravity.BOTTOM);
         return this;
     }
@@ -52,13 +51,13 @@ public class SmartRefreshLayout extends FrameLayout {
     }
 
     /** Header height in dp. */
-    public SmartRefreshLayout d(float heightDp) {
+    public SmartRefreshLayout setHeaderHeight(float heightDp) {
         setHeight(header, heightDp);
         return this;
     }
 
     /** Footer height in dp. */
-    public SmartRefreshLayout e(float heightDp) {
+    public SmartRefreshLayout setFooterHeight(float heightDp) {
         setHeight(footer, heightDp);
         return this;
     }
@@ -71,37 +70,37 @@ public class SmartRefreshLayout extends FrameLayout {
     }
 
     /** Whether pulling down refreshes. */
-    public SmartRefreshLayout c(boolean enabled) {
+    public SmartRefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
     }
 
     /** Whether pulling up loads more. */
-    public SmartRefreshLayout d(boolean enabled) {
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
     }
 
     /** Whether more loads by itself when the end of the list shows. */
-    public SmartRefreshLayout e(boolean enabled) {
+    public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
         enableAutoLoadMore = enabled;
         return this;
     }
 
     /** Whether the list can be dragged past its ends. */
-    public SmartRefreshLayout f(boolean enabled) {
+    public SmartRefreshLayout setEnableOverScrollDrag(boolean enabled) {
         enableOverScrollDrag = enabled;
         return this;
     }
 
     /** Whether the footer stays below the last item once there is no more to load. */
-    public SmartRefreshLayout g(boolean enabled) {
+    public SmartRefreshLayout setEnableFooterFollowWhenNoMoreData(boolean enabled) {
         enableFooterFollowWhenNoMoreData = enabled;
         return this;
     }
 
     /** Background and text colours of header and footer, as colour resource ids. */
-    public SmartRefreshLayout b(int backgroundColorId, int textColorId) {
+    public SmartRefreshLayout setPrimaryColorsId(int backgroundColorId, int textColorId) {
         for (View view : new View[]{header, footer}) {
             if (view instanceof TextView) {
                 view.setBackgroundColor(getContext().getColor(backgroundColorId));

@@ -18,7 +18,7 @@ public class NewClassicsHeader extends TextView implements RefreshHeader {
     }
 
     /** Space, in dp, between the text and the header's edges. */
-    public NewClassicsHeader a(float paddingDp) {
+    public NewClassicsHeader setPaddingDp(float paddingDp) {
         int padding = (int) (paddingDp * getResources().getDisplayMetrics().density);
         setPadding(padding, padding, padding, padding);
         return this;
