@@ -156,7 +156,7 @@ public class CourseUtils {
     }
 
     public static boolean isLiveOrReplayStatus(int courseType) {
-        return CourseTypeHelper.isLive(courseType) || CourseTypeHelper.isLivePlayback(courseType) || CourseTypeHelper.isSmallClassPlayback(courseType);
+        return CourseTypeHelper.isLiveOrPlayback(courseType);
     }
 
     public static boolean isPlaybackStatus(int courseType) {
@@ -164,7 +164,7 @@ public class CourseUtils {
     }
 
     public static boolean isLiveOrPlayback(int courseType) {
-        return CourseTypeHelper.isLive(courseType) || CourseTypeHelper.isLivePlayback(courseType) || CourseTypeHelper.isSmallClassPlayback(courseType);
+        return CourseTypeHelper.isLiveOrPlayback(courseType);
     }
 
     public static boolean isVodStatus(int courseType) {
@@ -172,8 +172,8 @@ public class CourseUtils {
     }
 
     public static int resolvePlayType(SectionBean section) {
-        // The section's play type is mapped only when CourseTypeHelper.c accepts its course type;
-        // otherwise the result is 1.
+        // The section's play type is mapped only when CourseTypeHelper.isLiveOrPlayback accepts its
+        // course type; otherwise the result is 1.
         return CourseTypeHelper.isLiveOrPlayback(section.getCourseType()) ? CourseUtils.toPlayType(section.getPlayType()) : 1;
     }
 
