@@ -127,28 +127,25 @@ public class SplashAndMainScreenTest {
 
     @Test
     public void mainScreenClosesWhenSettingsCannotBeLoadedAfterFiveTries() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertClosesWithConfigError(Robolectric.buildActivity(MainActivity.class).setup().get());
+
+        // An answer that the settings are not to be had counts as a failed try too.
+        ApiFixture.put("api/app/config", "{\"code\":500,\"message\":\"busy\"}");
+        try {
+            ShadowToast.reset();
+            assertClosesWithConfigError(Robolectric.buildActivity(MainActivity.class).setup().get());
+        } finally {
+            ApiFixture.remove("api/app/config");
+        }
+    }
+
+    private static void assertClosesWithConfigError(MainActivity activity) throws InterruptedException {
         for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         assertTrue(activity.isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("加载配置错误"));
-
-        // An answer that the settings are not to be had counts as a failed try too.
-        ApiFixture.put("api/app/config", "{\"code\":500,\"message\":\"busy\"}");
-        try {
-            ShadowToast.reset();
-            MainActivity busy = Robolectric.buildActivity(MainActivity.class).setup().get();
-            for (int i = 0; i < 300 && !busy.isFinishing(); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            }
-            assertTrue(busy.isFinishing());
-            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("加载配置错误"));
-        } finally {
-            ApiFixture.remove("api/app/config");
-        }
     }
 
     @Test
