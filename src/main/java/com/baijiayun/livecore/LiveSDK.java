@@ -27,8 +27,6 @@ import com.baijiayun.livecore.utils.CrashHandler;
 import com.baijiayun.livecore.utils.LPLogger;
 import com.tencent.smtt.sdk.QbSdk;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -122,19 +120,6 @@ public class LiveSDK {
             customAPIPrefix = apiDomainPrefix;
         }
         String customStr = uri.getQueryParameter("customStr");
-        // The avatar is decoded again after Uri has already decoded it once; if decoding fails the
-        // launch error is reported and an unentered room is returned.
-        if (!TextUtils.isEmpty(userAvatar)) {
-            try {
-                userAvatar = URLDecoder.decode(userAvatar, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-                if (listener != null) {
-                    listener.onLaunchError(new LPError(-6, "userAvatar UnsupportedEncodingException"));
-                }
-                return mLiveRoom;
-            }
-        }
         // Unparsable numbers fall back silently: group -1 means no group, room 0, and user type 0.
         int groupIdValue = -1;
         if (!TextUtils.isEmpty(groupId)) {

@@ -75,7 +75,7 @@ public class LiveRoomTest extends OnRoomServer {
         serveRoom(roomServer.url(), "{\"user_number\":\"t1\",\"user_name\":\"李老师\",\"user_role\":1}");
         Launch launch = new Launch();
         LiveRoom room = enter("https://school.example/live?room_id=5&user_number=t1&user_name=%E6%9D%8E"
-                + "&user_role=1&sign=s1", launch);
+                + "&user_role=1&sign=s1&user_avatar=https%3A%2F%2Fcdn.example%2Fa%2Bb.png", launch);
 
         assertEquals(List.of("step 1/3", "step 2/3", "step 3/3", "success"), launch.heard);
         assertEquals("李老师", room.getCurrentUser().getName());
@@ -86,7 +86,8 @@ public class LiveRoomTest extends OnRoomServer {
         assertFalse(room.isClassStarted());
         String posted = ApiFixture.server.posted().get(ApiFixture.server.posted().size() - 1);
         assertTrue(posted, posted.startsWith("POST /live/room/enter "));
-        for (String param : new String[]{"room_id=5", "user_number=t1", "user_role=1", "sign=s1", "group_id=-1"}) {
+        for (String param : new String[]{"room_id=5", "user_number=t1", "user_role=1", "sign=s1", "group_id=-1",
+                "user_avatar=https%3A%2F%2Fcdn.example%2Fa%2Bb.png"}) {
             assertTrue(posted, posted.contains(param));
         }
     }

@@ -187,17 +187,14 @@ public class StreamQualityPublisher extends StreamQualityBase {
                 if (packets_lostStr != null && !packets_lostStr.isEmpty()) {
                     packets_lost = Integer.parseInt(packets_lostStr);
                 }
-                // Video passes true to calcLostRate while audio passes false; any negative result
-                // is left out of the average.
+                // Video passes true to calcLostRate while audio passes false; a sample with a
+                // negative result is left out of both averages.
                 double lostRate = calcLostRate(packets_sent, packets_lost, true);
                 if (lostRate >= 0) {
                     fAverageLossRate += lostRate;
+                    fAverageDecodeFps += dFpsSent;
                     ++nCount;
                 }
-                // The fps sum includes samples whose loss rate was rejected, but it is divided by
-                // nCount, which only counts accepted samples. For example, fps 10, 10, 10 with two
-                // accepted samples averages 15.
-                fAverageDecodeFps += dFpsSent;
             }
 
             if (nCount == 0) {

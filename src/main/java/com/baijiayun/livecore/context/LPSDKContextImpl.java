@@ -15,6 +15,7 @@ import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.StudyRoomVM;
 import com.baijiayun.livecore.viewmodels.SurveyVM;
+import com.baijiayun.livecore.viewmodels.impl.LPBaseViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPGlobalViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPOnlineUserViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPSpeakQueueViewModel;
@@ -175,6 +176,17 @@ public class LPSDKContextImpl implements LPSDKContext {
             playerMedia.dispose();
             avManager.release();
         }
+    }
+
+    /** Leaves the room: its media are released, its view models stop and the room server's connection closes. */
+    void quitRoom() {
+        releaseAVManager();
+        for (Object viewModel : new Object[]{globalVM, surveyVM, onlineUserVM, mediaVM, studyRoomVM, speakQueueVM}) {
+            if (viewModel != null) {
+                ((LPBaseViewModel) viewModel).destroy();
+            }
+        }
+        roomServer.close();
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginModel;
 import com.baijiayun.livecore.network.LPRoomServer;
 import com.baijiayun.livecore.utils.LPJsonUtils;
+import com.baijiayun.livecore.viewmodels.impl.LPBaseViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPChatViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPCloudFileViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
@@ -45,6 +46,7 @@ import com.baijiayun.livecore.wrapper.LPRecorder;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -73,6 +75,8 @@ public class LiveRoomImpl implements LiveRoom {
     private volatile Map<String, String> authPaintColor = new HashMap<>();
     private LPResRoomLoginModel roomLoginModel;
     private boolean pptDefinitionOriginal;
+    /** The room's own listening to its room server, which quitRoom ends. */
+    private final CompositeDisposable subscriptions = new CompositeDisposable();
 
     public LiveRoomImpl(Context context) {
         sdkContext = new LPSDKContextImpl(context);
@@ -82,12 +86,12 @@ public class LiveRoomImpl implements LiveRoom {
         liveShowVM.start();
         toolBoxVM = new LPToolBoxViewModel(sdkContext);
         cloudFileVM = new LPCloudFileViewModel(sdkContext);
-        sdkContext.getRoomServer().getObservableOfConnectionLost()
+        subscriptions.add(sdkContext.getRoomServer().getObservableOfConnectionLost()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(lost -> sdkContext.getRoomErrorListener().onError(
-                        new LPError(LPError.CODE_ROOM_SERVER_LOST, "与服务器的连接已断开")));
+                        new LPError(LPError.CODE_ROOM_SERVER_LOST, "与服务器的连接已断开"))));
         // The room's layout, video rule and paint colours, as last announced.
-        getObservableOfRoomServerMessage().map(LPJsonUtils::toJsonObject).subscribe(message -> {
+        subscriptions.add(getObservableOfRoomServerMessage().map(LPJsonUtils::toJsonObject).subscribe(message -> {
             String type = message.has("message_type") ? message.get("message_type").getAsString() : "";
             if ("room_layout_switch".equals(type)) {
                 roomLayoutMode = LPJsonUtils.gson.fromJson(message.get("layout"), LPConstants.RoomLayoutMode.class);
@@ -97,7 +101,7 @@ public class LiveRoomImpl implements LiveRoom {
                 authPaintColor = LPJsonUtils.gson.fromJson(message.get("colors"),
                         new com.google.gson.reflect.TypeToken<HashMap<String, String>>() { }.getType());
             }
-        });
+        }));
     }
 
     @Override
@@ -305,7 +309,11 @@ public class LiveRoomImpl implements LiveRoom {
 
     @Override
     public void quitRoom() {
-        sdkContext.releaseAVManager();
+        subscriptions.dispose();
+        for (Object viewModel : new Object[]{docListVM, chatVM, liveShowVM, toolBoxVM, cloudFileVM}) {
+            ((LPBaseViewModel) viewModel).destroy();
+        }
+        sdkContext.quitRoom();
     }
 
     @Override

@@ -112,6 +112,14 @@ public class LPRoomServer {
                 }));
     }
 
+    /** Leaves the room: the connection closes, and its closing is no loss. */
+    public void close() {
+        if (webSocket != null) {
+            left = webSocket;
+            webSocket.close(1000, null);
+        }
+    }
+
     /** The connection dropping after the login was answered. */
     public Observable<Throwable> getObservableOfConnectionLost() {
         return connectionLost;

@@ -183,11 +183,11 @@ public class LPWebServer {
         });
     }
 
-    /** Downloads what the path with the query serves into the file, tagged with the file. */
-    public void download(String path, String query, File file, BJDownloadCallback callback) {
+    /** Downloads what the path with the query serves into the file; cancelCalls(tag) stops it. */
+    public void download(String path, String query, File file, Object tag, BJDownloadCallback callback) {
         Schedulers.io().scheduleDirect(() -> {
             try {
-                BJResponse response = calls.newDownloadCall(getHost() + path + "?" + query, file, null).executeSync(file);
+                BJResponse response = calls.newDownloadCall(getHost() + path + "?" + query, file, null).executeSync(tag);
                 if (!response.isSuccessful()) {
                     throw new IOException("HTTP " + response.code() + " for " + path);
                 }
@@ -203,7 +203,7 @@ public class LPWebServer {
         });
     }
 
-    /** Stops the uploads, calls and downloads of the tag (a download's tag is its file). */
+    /** Stops the uploads, calls and downloads of the tag. */
     public void cancelCalls(Object tag) {
         calls.cancelCalls(tag);
     }

@@ -75,6 +75,13 @@ public class StreamQualityPublisherTest {
             publisher.addStats(report(15, 100, 1), true, false);
         }
         assertFalse(publisher.isVideoFreezed());
+
+        // a report with nothing sent counts in neither average: (4 + 4) / 2 fps is below 5
+        publisher.reset();
+        publisher.addStats(report(10, 0, 0), true, false);
+        publisher.addStats(report(4, 100, 0), true, false);
+        publisher.addStats(report(4, 100, 0), true, false);
+        assertTrue(publisher.isVideoFreezed());
     }
 
     @Test

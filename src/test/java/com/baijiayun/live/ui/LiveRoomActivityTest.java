@@ -148,6 +148,16 @@ public class LiveRoomActivityTest extends OnRoomServer {
 
         screen.destroy();
         assertFalse("the room is quit with the classroom", room.getRecorder().isPublishing());
+        // and its room server's connection closes, so the server no longer counts the teacher in
+        LiveRooms.Console console = new LiveRooms.Console(roomServer);
+        String users = "\"t1\"";
+        for (int i = 0; i < 50 && users.contains("\"t1\""); i++) {
+            Thread.sleep(50);
+            console.heard.clear();
+            console.socket.send("{\"message_type\":\"user_more_req\",\"count\":9}");
+            users = console.first("user_more");
+        }
+        assertFalse(users, users.contains("\"t1\""));
         org.jaltavia.sdk.BRTCEngine.releaseInstance();
     }
 
@@ -185,7 +195,10 @@ public class LiveRoomActivityTest extends OnRoomServer {
     @Test
     public void theRaisedHandsButtonOpensTheListWhereTheTeacherAgreesAndRefusesEachHand() throws Exception {
         serveEntry("t1", 1, "");
-        LiveRoomSingleActivity activity = open("room_id=5&user_number=t1&user_name=Nt1&user_role=1&sign=s");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomSingleActivity.class)
+                .setData(Uri.parse("x://?room_id=5&user_number=t1&user_name=Nt1&user_role=1&sign=s"));
+        ActivityController<LiveRoomSingleActivity> screen = Robolectric.buildActivity(LiveRoomSingleActivity.class, intent).setup();
+        LiveRoomSingleActivity activity = screen.get();
         ApiFixture.idleUntil(() -> menu(activity) != null);
         LayoutPptMenuBinding menu = menu(activity);
         List<LPResRoomMediaControlModel> answers = Collections.synchronizedList(new ArrayList<>());
@@ -219,6 +232,11 @@ public class LiveRoomActivityTest extends OnRoomServer {
         assertEquals(students.get(1).getCurrentUser().getUserId(), answers.get(1).getUser().getUserId());
         assertEquals("refused", 1, answers.get(1).speak_state);
         assertEquals(View.GONE, menu.ivHandsUpImg.getVisibility());
+
+        // the open list comes back with the screen after a rotation, bound to the new screen's model
+        screen.recreate();
+        assertNotNull(screen.get().getSupportFragmentManager().findFragmentByTag("handsup").getView());
+        screen.destroy();
     }
 
     @Test

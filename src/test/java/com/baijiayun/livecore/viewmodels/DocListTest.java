@@ -5,17 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
+
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.models.LPDocumentModel;
 import com.baijiayun.livecore.models.LPUploadDocModel;
 import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
+import com.baijiahulian.common.networkv2.BJDownloadCallback;
+import com.baijiahulian.common.networkv2.BJResponse;
 import com.nj.baijiayun.ApiFixture;
 
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 
 /** A teacher's documents reaching a student in one room, and what a student may do with them. */
 public class DocListTest extends LiveRooms {
@@ -90,5 +99,41 @@ public class DocListTest extends LiveRooms {
         assertEquals("http://cdn.invalid/9/1.png", pages.get(3).url);
         assertEquals("9", student.getDocListVM().getInitPageModel().docId);
         assertEquals(3, studentDocs.getDocPageIndex());
+    }
+
+    @Test
+    public void aHomeworkDownloadStopsWhenCancelledByItsFile() throws Exception {
+        String apiHost = System.getProperty("app.host");
+        // an API that takes the request and never answers
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("app.host", "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + silent.getLocalPort());
+            File file = File.createTempFile("homework", ".pdf");
+            List<Exception> failures = Collections.synchronizedList(new ArrayList<>());
+            student.getDocListVM().downLoadHomework("9", file, new BJDownloadCallback() {
+                @Override
+                public void onProgress(long progress, long total) {
+                }
+
+                @Override
+                public void onDownloadFinish(BJResponse response, File downloaded) {
+                }
+
+                @Override
+                public void onFailure(Exception e) {
+                    failures.add(e);
+                }
+            });
+            try (Socket held = silent.accept()) {
+                student.getDocListVM().cancelDownloadHomework(file);
+                // well before the client's 10 s read timeout
+                for (int i = 0; i < 60 && failures.isEmpty(); i++) {
+                    Thread.sleep(50);
+                    Shadows.shadowOf(Looper.getMainLooper()).idle();
+                }
+                assertFalse("stopped while the API still holds the request", failures.isEmpty());
+            }
+        } finally {
+            System.setProperty("app.host", apiHost);
+        }
     }
 }

@@ -30,9 +30,11 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -251,20 +253,27 @@ public class LiveShowRoomTest extends OnRoomServer {
     @Test
     public void aFailedEntryShowsTheErrorScreenWhoseRetryEntersTheRoom() throws Exception {
         ApiFixture.put("live/room/enter", "{\"code\":3,\"msg\":\"room closed\"}");
-        LiveRoomBaseActivity activity = launch("s1", 0);
-        ApiFixture.idleUntil(() -> activity.findViewById(R.id.fragment_error_retry) != null);
+        ActivityController<LiveRoomBaseActivity> controller = Robolectric.buildActivity(LiveRoomBaseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LiveRoomBaseActivity.class)
+                        .setData(Uri.parse("x://?room_id=5&user_number=s1&user_name=Ns1&user_role=0&sign=s"))).setup();
+        ApiFixture.idleUntil(() -> controller.get().findViewById(R.id.fragment_error_retry) != null);
+        // after a rotation the error screen is back, saying the same, though the room is in meanwhile
+        answerEnter("s1", 0);
+        controller.recreate();
+        LiveRoomBaseActivity activity = controller.get();
+        int loading = com.baijiayun.liveuibase.R.id.window_loading_progressbar;
+        ApiFixture.idleUntil(() -> activity.findViewById(loading) == null);
         View screen = activity.getWindow().getDecorView();
         assertEquals("进入直播间失败", text(screen, R.id.fragment_error_title));
         assertEquals("重试", text(screen, R.id.fragment_error_retry));
 
-        answerEnter("s1", 0);
         activity.findViewById(R.id.fragment_error_retry).performClick();
-        int loading = com.baijiayun.liveuibase.R.id.window_loading_progressbar;
         assertNotNull("entering through the loading window", activity.findViewById(loading));
-        ApiFixture.idleUntil(() -> router(activity).getActionNavigateToMain().getValue() != null);
+        ApiFixture.idleUntil(() -> activity.findViewById(loading) == null);
         assertTrue(activity.findViewById(loading) == null);
         assertEquals(Boolean.TRUE, router(activity).getActionNavigateToMain().getValue());
         assertTrue(activity.findViewById(R.id.fragment_error_retry) == null);
+        controller.destroy();
     }
 
     @Test

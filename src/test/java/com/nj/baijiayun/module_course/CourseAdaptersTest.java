@@ -77,6 +77,14 @@ public class CourseAdaptersTest {
         assertEquals(ContextCompat.getColor(context, R.color.common_646464), spans[0].getForegroundColor());
         Spanned second = (Spanned) ((TextView) list.getChildAt(1).findViewById(R.id.textview)).getText();
         assertEquals(0, second.getSpans(0, second.length(), ForegroundColorSpan.class).length);
+
+        // the keyword is matched as typed, its "+" and "(" no pattern syntax
+        CourseSearchAdapter symbols = new CourseSearchAdapter(context);
+        symbols.setKeyword("c++(");
+        symbols.addAll(List.of("C++(入门)"));
+        Spanned typed = (Spanned) ((TextView) show(context, symbols).getChildAt(0).findViewById(R.id.textview)).getText();
+        ForegroundColorSpan span = typed.getSpans(0, typed.length(), ForegroundColorSpan.class)[0];
+        assertEquals(List.of(0, 4), List.of(typed.getSpanStart(span), typed.getSpanEnd(span)));
     }
 
     @Test

@@ -106,6 +106,11 @@ public class LiveRoomBaseActivity extends AppCompatActivity implements RouterLis
         setContentView(container);
         routerViewModel = new ViewModelProvider(this).get(RouterViewModel.class);
         pptViewModel = new PPTViewModel(routerViewModel);
+        // A raised hands' list that the system brings back, after a rotation say, gets the new model.
+        HandsupListFragment handsupList = (HandsupListFragment) getSupportFragmentManager().findFragmentByTag("handsup");
+        if (handsupList != null) {
+            handsupList.setHandsupViewModel(pptViewModel);
+        }
         loadingWindow = new LoadingWindow(this, false);
         container.addView(loadingWindow.getView());
         Uri data = Precondition.checkNotNull(getIntent().getData(), "the room's url");

@@ -644,7 +644,7 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
 
     @Override
     public void downLoadHomework(String fileId, File file, BJDownloadCallback callback) {
-        getLPSDKContext().getWebServer().download("live/homework/download", "fid=" + fileId, file, callback);
+        getLPSDKContext().getWebServer().download("live/homework/download", "fid=" + fileId, file, tagOf(file), callback);
     }
 
     @Override

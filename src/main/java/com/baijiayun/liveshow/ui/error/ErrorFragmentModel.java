@@ -1,7 +1,9 @@
 package com.baijiayun.liveshow.ui.error;
 
+import java.io.Serializable;
+
 /** What the error screen says, and whether its button only closes the room. */
-public class ErrorFragmentModel {
+public class ErrorFragmentModel implements Serializable {
     private final String title;
     private final String content;
     private final boolean finish;

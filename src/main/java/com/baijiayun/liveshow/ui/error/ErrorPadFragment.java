@@ -1,5 +1,6 @@
 package com.baijiayun.liveshow.ui.error;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.baijiayun.liveshow.ui.R;
@@ -13,7 +14,10 @@ public class ErrorPadFragment extends BasePadFragment {
 
     public static ErrorPadFragment newInstance(ErrorFragmentModel model) {
         ErrorPadFragment fragment = new ErrorPadFragment();
-        fragment.model = model;
+        // In the arguments, the model outlives the screen's recreation.
+        Bundle args = new Bundle();
+        args.putSerializable("model", model);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -24,6 +28,7 @@ public class ErrorPadFragment extends BasePadFragment {
 
     @Override
     protected void init(View view) {
+        model = (ErrorFragmentModel) requireArguments().getSerializable("model");
         BjlsFragmentPadErrorBindingImpl binding = new BjlsFragmentPadErrorBindingImpl(null, view);
         binding.setCheckUnique(true);
         binding.setErrorModel(model);

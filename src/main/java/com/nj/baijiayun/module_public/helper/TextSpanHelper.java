@@ -101,7 +101,7 @@ public class TextSpanHelper {
         // assumes lowercasing keeps the string length.
         String modifiedString = string.toLowerCase();
         String modifiedKeyword = keyword.toLowerCase();
-        Pattern p = Pattern.compile(modifiedKeyword);
+        Pattern p = Pattern.compile(Pattern.quote(modifiedKeyword));
         Matcher m = p.matcher(modifiedString);
         SpannableString spannableString = new SpannableString(string);
         while (m.find()) {

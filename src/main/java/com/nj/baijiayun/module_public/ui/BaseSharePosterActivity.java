@@ -124,12 +124,12 @@ public abstract class BaseSharePosterActivity extends BaseAppActivity {
         if (contentView.getWidth() == 0) {
             return;
         }
-        // render the poster view into PNG bytes
+        // The bitmap matches the view's current size, e.g. 720x1280 ARGB_8888 takes 720*1280*4
+        // = 3,686,400 bytes before PNG encoding. The view is drawn here, on the main thread.
+        Bitmap bitmap = Bitmap.createBitmap(contentView.getWidth(), contentView.getHeight(), Bitmap.Config.ARGB_8888);
+        contentView.draw(new Canvas(bitmap));
+        // encode the poster's bitmap into PNG bytes
         Observable.create(emitter -> {
-            // The bitmap matches the view's current size, e.g. 720x1280 ARGB_8888 takes 720*1280*4
-            // = 3,686,400 bytes before PNG encoding.
-            Bitmap bitmap = Bitmap.createBitmap(contentView.getWidth(), contentView.getHeight(), Bitmap.Config.ARGB_8888);
-            contentView.draw(new Canvas(bitmap));
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // PNG is lossless, so the quality of 100 has no effect on the output.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);

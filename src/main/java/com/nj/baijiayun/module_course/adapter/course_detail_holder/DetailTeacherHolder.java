@@ -42,9 +42,10 @@ public class DetailTeacherHolder extends BaseTypeViewHolder<List<PublicTeacherBe
         itemDecoration.setSpace(10);
         itemDecoration.setIncludeEdge(false);
         itemDecoration.setEdgeSpace(0);
-        // Added on every bind, so a recycled holder stacks one more decoration each time and the
-        // gap grows.
-        rv.addItemDecoration(itemDecoration);
+        // Only the first bind adds it, so a recycled holder keeps a single gap.
+        if (rv.getItemDecorationCount() == 0) {
+            rv.addItemDecoration(itemDecoration);
+        }
 
         // A new adapter on every bind replaces the old one, so addAll below never appends to an
         // earlier list.

@@ -18,7 +18,8 @@ public interface HomeView extends BaseListView {
     void showNavs(List<NavBean> list);
 
     /**
-     * index is the tab position to select.
+     * index is the unread message count that the home page shows; the presenter passes 0 for a
+     * logged-out user.
      */
     void setSelectedTab(int index);
 
