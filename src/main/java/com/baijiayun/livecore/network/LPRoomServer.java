@@ -68,10 +68,7 @@ public class LPRoomServer {
     public Single<LPResRoomLoginModel> login(String url, JsonObject loginRequest) {
         loginRequest.addProperty(MESSAGE_TYPE, "login_req");
         // A new login (a reconnect) leaves the connection before it.
-        if (webSocket != null) {
-            left = webSocket;
-            webSocket.close(1000, null);
-        }
+        close();
         return Single.create(emitter -> webSocket = client.newWebSocket(new Request.Builder().url(url).build(),
                 new WebSocketListener() {
                     @Override
@@ -112,7 +109,7 @@ public class LPRoomServer {
                 }));
     }
 
-    /** Leaves the room: the connection closes, and its closing is no loss. */
+    /** Leaves the room, or the connection a new login replaces: it closes, and its closing is no loss. */
     public void close() {
         if (webSocket != null) {
             left = webSocket;
